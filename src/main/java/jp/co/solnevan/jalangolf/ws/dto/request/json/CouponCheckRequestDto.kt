@@ -1,0 +1,6 @@
+package jp.co.solnevan.jalangolf.ws.dto.request.json
+
+class CouponCheckRequestDto : BaseJsonRequestDto() {
+    @JvmField
+    var couponId: String? = null
+}

@@ -1,0 +1,6 @@
+package jp.co.solnevan.jalangolf.ws.dto.request.json
+
+class CouponObtainRequestDto : BaseJsonRequestDto() {
+    @JvmField
+    var couponId: String? = null
+}

@@ -137,7 +137,9 @@ def run_aapt(base, target, res_dirs, packages, gen):
     assets = os.path.join(base, "src/main/assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
-    extra = [p for p in packages + ["jp.co.prilelor.ridsso"] if p != "jp.co.solnevan.jalangolf"]
+    # A package whose R.java stands in the sources (androidx.viewpager) keeps that one.
+    extra = [p for p in packages + ["jp.co.prilelor.ridsso"] if p != "jp.co.solnevan.jalangolf"
+             and not os.path.isfile(os.path.join(base, "src/main/java", p.replace(".", "/"), "R.java"))]
     for package in extra + ["jp.co.solnevan.jalangolf"]:
         os.makedirs(os.path.join(gen, package.replace(".", "/")), exist_ok=True)
     cmd += ["--extra-packages", ":".join(extra)]

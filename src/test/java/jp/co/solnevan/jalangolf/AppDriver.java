@@ -1,0 +1,528 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Plays the part of Android's activity manager for the app under Robolectric: launches the
+ * manifest's launcher activity, starts each activity the app's own code starts, finishes them,
+ * hands results back, and lets the user's steps (click, type, back, wait) act on the screen shown.
+ * Used by the start command (AppHost) and by the job tests.
+ */
+public class AppDriver {
+
+    /** One activity on the stack, with who started it for a result. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Entry caller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, Entry caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
+    private final List<String> toasts = new ArrayList<>();
+    private int shotCount;
+
+    public Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the launcher activity as the home screen does, and lets the app's code run on. */
+    public AppDriver launch() {
+        Context context = context();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent, null, -1);
+        settle();
+        return this;
+    }
+
+    /** Starts an activity from outside the app, such as a push notification or a link does. */
+    public AppDriver launch(Intent intent) {
+        start(intent, null, -1);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        Activity activity = current();
+        if (!type.isInstance(activity)) {
+            throw new AssertionError("shown: " + (activity == null ? "nothing" : activity.getClass().getName())
+                    + ", expected " + type.getName());
+        }
+        return (T) activity;
+    }
+
+    /** Intents the app sent outside itself (browser, mail, store, share). */
+    public List<Intent> outsideIntents() {
+        return outside;
+    }
+
+    // ---- user steps ---------------------------------------------------------------------
+
+    /** Clicks a view found by its id name (as in R.id.name) or, failing that, by its text. */
+    public AppDriver click(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new AssertionError("no view '" + idOrText + "' on " + describe());
+        }
+        clickView(view);
+        settle();
+        return this;
+    }
+
+    /** Types text into an editable view found by id name (or by its hint/text). */
+    public AppDriver type(String idOrText, String text) {
+        View view = find(idOrText);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("no editable view '" + idOrText + "' on " + describe());
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+        return this;
+    }
+
+    /** The back key: closes a shown dialog first, else goes back from the current activity. */
+    public AppDriver back() {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            Activity activity = current();
+            if (activity instanceof androidx.activity.ComponentActivity) {
+                ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+            } else if (activity != null) {
+                activity.onBackPressed();
+            }
+        }
+        settle();
+        return this;
+    }
+
+    /** Lets the given time pass on the app's clock and in real time (for background work). */
+    public AppDriver waitFor(long millis) {
+        long step = 50;
+        for (long passed = 0; passed < millis; passed += step) {
+            sleep(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            follow();
+        }
+        settle();
+        return this;
+    }
+
+    // ---- what is shown ------------------------------------------------------------------
+
+    /** Visible texts of the current screen, dialogs and popups included, in drawing order. */
+    public List<String> texts() {
+        Set<String> out = new LinkedHashSet<>();
+        for (View root : roots()) {
+            collectTexts(root, out);
+        }
+        return new ArrayList<>(out);
+    }
+
+    public boolean shows(String text) {
+        for (String shown : texts()) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public List<String> toasts() {
+        return toasts;
+    }
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity activity = current();
+        sb.append("Screen: ").append(activity == null ? "(none)" : activity.getClass().getName());
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            sb.append(" + dialog ").append(dialog.getClass().getSimpleName());
+        }
+        sb.append('\n');
+        for (String text : texts()) {
+            sb.append("  ").append(text.replace('\n', ' ')).append('\n');
+        }
+        for (String toast : toasts) {
+            sb.append("  [toast] ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Draws the current screen (and a shown dialog over it) into a PNG file. */
+    public File screenshot(File dir) throws IOException {
+        Activity activity = current();
+        if (activity == null) {
+            return null;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = shownDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate(Math.max(0, (width - dialogView.getWidth()) / 2f),
+                    Math.max(0, (height - dialogView.getHeight()) / 2f));
+            dialogView.draw(canvas);
+            canvas.restore();
+        }
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shotCount, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Finds a view by id name or, failing that, by visible text, in dialogs first. */
+    public View find(String idOrText) {
+        List<View> roots = roots();
+        int id = context().getResources().getIdentifier(idOrText, "id", context().getPackageName());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (id != 0) {
+                View byId = root.findViewById(id);
+                if (byId != null && byId.isShown()) {
+                    return byId;
+                }
+            }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View byText = findByText(roots.get(i), idOrText);
+            if (byText != null) {
+                return byText;
+            }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View byId = id != 0 ? roots.get(i).findViewById(id) : null;
+            if (byId != null) {
+                return byId;
+            }
+        }
+        return null;
+    }
+
+    // ---- the activity manager's part ---------------------------------------------------
+
+    /** Runs the main looper and follows the app's starts and finishes until all is quiet. */
+    public void settle() {
+        long quietSince = -1;
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = follow();
+            boolean busy = moved || !shadowOf(Looper.getMainLooper()).isIdle();
+            if (busy) {
+                quietSince = -1;
+            } else if (quietSince < 0) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                break;
+            }
+            sleep(20);
+        }
+        collectToasts();
+    }
+
+    private boolean follow() {
+        boolean moved = false;
+        ShadowApplication app = shadowOf(application());
+        while (true) {
+            Activity top = current();
+            ShadowActivity.IntentForResult started = null;
+            if (top != null) {
+                started = shadowOf(top).getNextStartedActivityForResult();
+            }
+            Intent intent = started != null ? started.intent : app.getNextStartedActivity();
+            if (intent == null) {
+                break;
+            }
+            int requestCode = started != null ? started.requestCode : -1;
+            start(intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), requestCode);
+            moved = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.controller.get().isFinishing()) {
+                finish(entry);
+                moved = true;
+            }
+        }
+        return moved;
+    }
+
+    private android.app.Application application() {
+        return (android.app.Application) context();
+    }
+
+    private void start(Intent intent, Entry caller, int requestCode) {
+        Class<? extends Activity> type = resolve(intent);
+        if (type == null) {
+            outside.add(intent);
+            if (caller != null && requestCode >= 0) {
+                shadowOf(caller.controller.get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    Entry existing = stack.get(i);
+                    while (stack.get(stack.size() - 1) != existing) {
+                        destroy(stack.remove(stack.size() - 1));
+                    }
+                    existing.controller.get().setIntent(intent);
+                    existing.controller.newIntent(intent);
+                    existing.controller.resume();
+                    return;
+                }
+            }
+        }
+        if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK)) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        Entry entry = new Entry(controller, intent, requestCode >= 0 ? caller : null, requestCode);
+        stack.add(entry);
+        controller.setup();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    private void finish(Entry entry) {
+        boolean wasTop = stack.get(stack.size() - 1) == entry;
+        stack.remove(entry);
+        Activity activity = entry.controller.get();
+        ShadowActivity shadow = shadowOf(activity);
+        destroy(entry);
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (wasTop && top != null) {
+            top.controller.restart();
+            if (entry.caller == top) {
+                shadowOf(top.controller.get()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            top.controller.resume();
+        }
+    }
+
+    private void destroy(Entry entry) {
+        ActivityController<? extends Activity> controller = entry.controller;
+        try {
+            controller.pause();
+        } catch (RuntimeException ignored) {
+            // already paused
+        }
+        try {
+            controller.stop();
+        } catch (RuntimeException ignored) {
+            // already stopped
+        }
+        controller.destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> resolve(Intent intent) {
+        Context context = context();
+        ComponentName component = intent.getComponent();
+        String name = null;
+        if (component != null) {
+            if (!context.getPackageName().equals(component.getPackageName())) {
+                return null;
+            }
+            name = component.getClassName();
+        } else {
+            ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null
+                    && context.getPackageName().equals(info.activityInfo.packageName)) {
+                name = info.activityInfo.name;
+            }
+        }
+        if (name == null) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the app starts " + name + ", which is not built", e);
+        }
+    }
+
+    // ---- views ----------------------------------------------------------------------------
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity activity = current();
+        if (activity != null) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView());
+        }
+        return roots;
+    }
+
+    private Dialog shownDialog() {
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown = dialog;
+            }
+        }
+        return shown;
+    }
+
+    private static void collectTexts(View view, Set<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown != null && shown.toString().trim().equals(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickView(View view) {
+        View target = view;
+        while (target != null && !target.isClickable() && !(target.getParent() instanceof AdapterView)) {
+            ViewParent parent = target.getParent();
+            target = parent instanceof View ? (View) parent : null;
+        }
+        if (target == null) {
+            target = view;
+        }
+        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            return;
+        }
+        if (target instanceof Checkable && !target.hasOnClickListeners()) {
+            ((Checkable) target).toggle();
+            return;
+        }
+        target.performClick();
+    }
+
+    private void collectToasts() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && (toasts.isEmpty() || !toasts.get(toasts.size() - 1).equals(text))) {
+            toasts.add(text);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        SystemClock.uptimeMillis();
+    }
+}

@@ -1,0 +1,67 @@
+package jp.co.solnevan.jalangolf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (see README): Robolectric is the host. It launches the manifest's launcher
+ * activity, lets the app's own code navigate on, then takes the user's steps from the system
+ * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, back, wait:MILLIS.
+ * After the start and after each step it prints the screen shown (activity and visible texts)
+ * and saves a PNG of it under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        File shots = new File(System.getProperty("shots", "target/screens"));
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        show(driver, "start", shots);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split("\\|")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            int colon = step.indexOf(':');
+            String verb = colon < 0 ? step : step.substring(0, colon);
+            String arg = colon < 0 ? "" : step.substring(colon + 1);
+            switch (verb) {
+                case "click":
+                    driver.click(arg);
+                    break;
+                case "type":
+                    int eq = arg.indexOf('=');
+                    driver.type(arg.substring(0, eq), arg.substring(eq + 1));
+                    break;
+                case "back":
+                    driver.back();
+                    break;
+                case "wait":
+                    driver.waitFor(Long.parseLong(arg));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            show(driver, step, shots);
+        }
+    }
+
+    private static void show(AppDriver driver, String step, File shots) throws Exception {
+        System.out.println("== after " + step);
+        System.out.print(driver.describe());
+        File png = driver.screenshot(shots);
+        if (png != null) {
+            System.out.println("  PNG: " + png.getPath());
+        }
+    }
+}

@@ -138,7 +138,7 @@ def run_aapt(base, target, res_dirs, packages, gen):
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     # A package whose R.java stands in the sources (androidx.viewpager) keeps that one.
-    extra = [p for p in packages + ["jp.co.prilelor.ridsso"] if p != "jp.co.solnevan.jalangolf"
+    extra = [p for p in packages + ["jp.co.prilelor.ridsso", "calvizo.pusna.rs"] if p != "jp.co.solnevan.jalangolf"
              and not os.path.isfile(os.path.join(base, "src/main/java", p.replace(".", "/"), "R.java"))]
     for package in extra + ["jp.co.solnevan.jalangolf"]:
         os.makedirs(os.path.join(gen, package.replace(".", "/")), exist_ok=True)

@@ -82,7 +82,8 @@ public class FileCache implements Cache<FileCache.BitmapCacheEntry> {
 	 */
 	public synchronized BitmapCacheEntry get(String key, boolean usePreferredConfig) {
 		String name = fileName(key);
-		if (!mFiles.containsKey(name)) {
+		// get (not containsKey) so that this read makes the file the most recently used
+		if (mFiles.get(name) == null) {
 			return null;
 		}
 		Bitmap bitmap = null;

@@ -27,6 +27,11 @@ public class DefaultGcmIntentService extends JobIntentService {
 
     private NotificationManager notificationManager;
 
+    /**
+     * The extras of the message being handled, passed on to the Activity the notification opens.
+     */
+    private Bundle pushExtras;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -70,6 +75,7 @@ public class DefaultGcmIntentService extends JobIntentService {
 
                     // A missing "message" extra passes null as the body.
                     String messageBody = extras.getString("message");
+                    pushExtras = extras;
                     sendNotification(messageBody);
                 }
             }
@@ -85,13 +91,20 @@ public class DefaultGcmIntentService extends JobIntentService {
         ApplicationInfo app = getApplicationInfo();
 
         Intent launchIntent = pm.getLaunchIntentForPackage(app.packageName);
+        // The launcher gets the message's extras (data, type, ...) and the mark ActivityCallbacks
+        // counts as a launch from a push.
+        if (pushExtras != null) {
+            launchIntent.putExtras(pushExtras);
+        }
+        launchIntent.putExtra(ActivityCallbacks.EXTRA_PUSH_LAUNCH, true);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(app.icon)
                         .setContentTitle(app.loadLabel(pm))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
                         .setContentText(messageBody)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, 0))
+                        .setContentIntent(PendingIntent.getActivity(this, 0, launchIntent,
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setAutoCancel(true);
         notificationBuilder = setChannelId(notificationBuilder);
 

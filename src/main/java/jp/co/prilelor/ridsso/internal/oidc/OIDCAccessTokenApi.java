@@ -265,7 +265,7 @@ public class OIDCAccessTokenApi {
                 }
 
                 Success build() {
-                    return new Success(this);
+                    return new Response.Success(this);
                 }
             }
         }

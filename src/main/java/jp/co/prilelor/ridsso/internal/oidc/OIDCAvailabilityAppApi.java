@@ -127,7 +127,7 @@ public class OIDCAvailabilityAppApi {
                 }
 
                 Success build() {
-                    return new Success(this);
+                    return new Response.Success(this);
                 }
             }
         }

@@ -66,7 +66,7 @@ public class OIDCCertKeysApi {
                 }
 
                 Success build() {
-                    return new Success(this);
+                    return new Response.Success(this);
                 }
             }
         }

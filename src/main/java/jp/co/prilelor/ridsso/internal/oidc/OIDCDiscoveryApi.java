@@ -60,7 +60,7 @@ public class OIDCDiscoveryApi {
                 }
 
                 Success build() {
-                    return new Success(this);
+                    return new Response.Success(this);
                 }
             }
         }

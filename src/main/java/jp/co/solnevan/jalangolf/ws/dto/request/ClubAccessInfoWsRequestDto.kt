@@ -6,7 +6,7 @@ import jp.co.solnevan.jalangolf.annotations.SuppressSonar
 
 data class ClubAccessInfoWsRequestDto (
         @field:SuppressSonar
-        var clubId: String? = null
+        @JvmField var clubId: String? = null
 ): WsRequestDto(), Parcelable {
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {

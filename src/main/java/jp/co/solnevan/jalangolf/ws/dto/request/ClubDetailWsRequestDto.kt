@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class ClubDetailWsRequestDto(
-        var urlCd: String? = null,
-        var photoSize: String? = null,
-        var apiVersion: String? = null
+        @JvmField var urlCd: String? = null,
+        @JvmField var photoSize: String? = null,
+        @JvmField var apiVersion: String? = null
 ) : WsRequestDto(), Parcelable {
     /**
      * 0 means no file descriptors are carried.

@@ -3,7 +3,7 @@ package jp.co.solnevan.jalangolf.ws.dto.request
 import android.os.Parcel
 import android.os.Parcelable
 
-data class CourseInfoWsRequestDto (var club: String? = null) : WsRequestDto(), Parcelable {
+data class CourseInfoWsRequestDto (@JvmField var club: String? = null) : WsRequestDto(), Parcelable {
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(club)

@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class DirectoryClubWsRequestDto(
-    var directoryArea: String? = null,
-    var prefecture: String? = null,
-    var clubName: String? = null,
-    var urlCd: ArrayList<String> = ArrayList(),
-    var page: String? = null,
-    var count: String? = null,
-    var latitude: String? = null,
-    var longitude: String? = null
+    @JvmField var directoryArea: String? = null,
+    @JvmField var prefecture: String? = null,
+    @JvmField var clubName: String? = null,
+    @JvmField var urlCd: ArrayList<String> = ArrayList(),
+    @JvmField var page: String? = null,
+    @JvmField var count: String? = null,
+    @JvmField var latitude: String? = null,
+    @JvmField var longitude: String? = null
 ) : WsRequestDto(), Parcelable {
     override fun describeContents(): Int {
         return 0

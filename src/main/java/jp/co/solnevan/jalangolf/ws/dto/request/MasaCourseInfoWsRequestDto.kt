@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class MasaCourseInfoWsRequestDto(
-        var urlCd : String? = null
+        @JvmField var urlCd : String? = null
 ) : WsRequestDto(), Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -7,47 +7,47 @@ import jp.co.solnevan.jalangolf.annotations.SuppressSonar
 
 data class MinPriceWsRequestDto(
         @SuppressSonar
-        var club: String? = null,
+        @JvmField var club: String? = null,
         @SuppressSonar
-        var date: String? = null,
+        @JvmField var date: String? = null,
         @SuppressSonar
-        var playAroundDays: String? = null,
+        @JvmField var playAroundDays: String? = null,
         @SuppressSonar
-        var searchYmdType: String? = null,
+        @JvmField var searchYmdType: String? = null,
         @SuppressSonar
-        var minimumPrice: String? = null,
+        @JvmField var minimumPrice: String? = null,
         @SuppressSonar
-        var maxPrice: String? = null,
+        @JvmField var maxPrice: String? = null,
         @SuppressSonar
-        var startTime: ArrayList<String>? = null,
+        @JvmField var startTime: ArrayList<String>? = null,
         @SuppressSonar
-        var option: List<String>? = null,
+        @JvmField var option: List<String>? = null,
         @SuppressSonar
-        var format: String? = null,
+        @JvmField var format: String? = null,
         @SuppressSonar
-        var calendarType: String? = null,
+        @JvmField var calendarType: String? = null,
         @SuppressSonar
-        var featureId: String? = null,
+        @JvmField var featureId: String? = null,
         @SuppressSonar
-        var startYmd: String? = null,
+        @JvmField var startYmd: String? = null,
         @SuppressSonar
-        var endYmd: String? = null,
+        @JvmField var endYmd: String? = null,
         @SuppressSonar
-        var page: String? = null,
+        @JvmField var page: String? = null,
         @SuppressSonar
-        var count: String? = null,
+        @JvmField var count: String? = null,
         @SuppressSonar
-        var searchSortType: String? = null,
+        @JvmField var searchSortType: String? = null,
         @SuppressSonar
-        var accessToken: String? = null,
+        @JvmField var accessToken: String? = null,
         @SuppressSonar
-        var apiVersion: String? = null,
+        @JvmField var apiVersion: String? = null,
         @SuppressSonar
-        var discount: List<String>? = null,
+        @JvmField var discount: List<String>? = null,
         @SuppressSonar
-        var afterPoint: String? = null,
+        @JvmField var afterPoint: String? = null,
         @SuppressSonar
-        var amountType: String? = null
+        @JvmField var amountType: String? = null
 ) : WsRequestDto(), Parcelable {
 
     /**

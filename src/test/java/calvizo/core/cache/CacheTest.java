@@ -7,11 +7,10 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 

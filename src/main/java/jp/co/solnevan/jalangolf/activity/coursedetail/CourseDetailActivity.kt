@@ -770,18 +770,18 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         mRatingController.destroy()
 
         mClubDetailLinearLayout.destroy()
-        // These jobs are lateinit and may never have been launched, so each one is cancelled only
-        // after the isInitialized check; reading an unset one would throw.
+        // A job may never have been launched: the lateinit ones are cancelled only after the
+        // isInitialized check (reading an unset one would throw), the nullable ones through ?..
         if (::mClubAccessInfoRequestJob.isInitialized) mClubAccessInfoRequestJob.cancel()
-        if (::mClubDetailRequestJob.isInitialized) mClubDetailRequestJob.cancel()
-        if (::mCourseInfoRequestJob.isInitialized) mCourseInfoRequestJob.cancel()
+        mClubDetailRequestJob?.cancel()
+        mCourseInfoRequestJob?.cancel()
         mHandlerCourseLinearLayout = null
         mUpAnimatorSet?.cancel()
         mUpAnimatorSet = null
         mDownAnimatorSet?.cancel()
         mDownAnimatorSet = null
-        if (::mMinPriceRequestJob.isInitialized) mMinPriceRequestJob.cancel()
-        if (::mFloatingCouponRequestJob.isInitialized) mFloatingCouponRequestJob.cancel()
+        mMinPriceRequestJob?.cancel()
+        mFloatingCouponRequestJob?.cancel()
         if (::mCouponCheckRequestJob.isInitialized) mCouponCheckRequestJob.cancel()
         // The base class onDestroy runs last, after the controllers, layouts, jobs and animators
         // have been released.
@@ -1452,7 +1452,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
      *
      * @param afterPoint
      */
-    private fun refinePlan(afterPoint: String) {
+    private fun refinePlan(afterPoint: String?) {
         mClubSearchDto!!.afterPoint = afterPoint
 
         if (mRadioButtonClickNo != 1) {

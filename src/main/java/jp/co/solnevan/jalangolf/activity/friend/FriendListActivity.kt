@@ -2371,14 +2371,14 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
             val groupList = groupSelectListMap[friendNum]!!
 
             //　アダプタ作成
-            mAddFriendGroupTagSelectRecyclerAdapterForRegister[friendNum] = AddFriendGroupTagSelectRecyclerAdapter(
+            mAddFriendGroupTagSelectRecyclerAdapterForRegister!![friendNum] = AddFriendGroupTagSelectRecyclerAdapter(
                 applicationContext, groupList, friendNum, null
             )
-            val adapterForRegister: AddFriendGroupTagSelectRecyclerAdapter = mAddFriendGroupTagSelectRecyclerAdapterForRegister[friendNum]!!
+            val adapterForRegister: AddFriendGroupTagSelectRecyclerAdapter = mAddFriendGroupTagSelectRecyclerAdapterForRegister!![friendNum]!!
             val itemClickListener: AddFriendGroupTagSelectRecyclerAdapter.OnItemClickListener = this
             adapterForRegister.setOnItemClickListener(itemClickListener)
             //　RecyclerViewにアダプター設定
-            addGroupRecyclerView.adapter = mAddFriendGroupTagSelectRecyclerAdapterForRegister[friendNum]
+            addGroupRecyclerView.adapter = mAddFriendGroupTagSelectRecyclerAdapterForRegister!![friendNum]
 
         } else {
             // 編集画面用のグループリスト

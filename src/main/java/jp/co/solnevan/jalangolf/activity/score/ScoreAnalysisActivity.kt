@@ -981,7 +981,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
         resumeAnimation(roundAnalysis)
     }
 
-    private fun scoreTrend(value: Array<String>, lanelNumber: Int, trandType: Boolean, isOdd: Boolean): LinearLayout {
+    private fun scoreTrend(value: Array<String?>, lanelNumber: Int, trandType: Boolean, isOdd: Boolean): LinearLayout {
         // mInflater must be set before any row is built or this throws. Inflating with a null
         // parent means the root's XML layout params are not applied until the row is attached.
         val scoreTrend = mInflater!!.inflate(R.layout.parts_score_trend, null) as LinearLayout
@@ -2041,7 +2041,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
      * @param isTitle タイトル行か否か
      * @param isOdd 奇数か否か
      */
-    private fun scoreRemained(value: Array<String>, isTitle: Boolean, isOdd: Boolean): LinearLayout {
+    private fun scoreRemained(value: Array<String?>, isTitle: Boolean, isOdd: Boolean): LinearLayout {
 
         // mInflater must be set before this is called, or the !! throws. The row is inflated with
         // no parent, so the caller has to attach it to a layout.

@@ -680,10 +680,10 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         mScoreMap = null
         mBattingOrderMap?.clear()
         mBattingOrderMap = null
-        mScoreSaveJob?.cancel()
+        if (::mScoreSaveJob.isInitialized) mScoreSaveJob.cancel()
         mRoundRegisterRequestJob?.cancel()
         mRoundUpdateRequestJob?.cancel()
-        mOnetimeTokenRequestJob?.cancel()
+        if (::mOnetimeTokenRequestJob.isInitialized) mOnetimeTokenRequestJob.cancel()
         super.onDestroy()
     }
 

@@ -1824,6 +1824,8 @@ class SearchConditionActivity : AbstractActionEntryActivity()
      * 検索履歴の検索条件をセット
      */
     private fun setDefaultSearchConditionFromHistory() {
+        val mClubSearchDto = mClubSearchDto!!
+        val mClubSearchHistoryDto = mClubSearchHistoryDto!!
         // Each list is emptied and refilled rather than reassigned. mClubSearchDto therefore keeps
         // its own list instances, and later edits to the conditions leave the history entry
         // unchanged. A missing history list leaves an empty list here, never null.

@@ -1114,8 +1114,8 @@ class ScoreCardLayout {
         linearLayoutGoesUp!!.addView(llPlayers3 as View, params)
     }
 
-// The methods below build the NET score rows of the
-// scorecard from the round data and add the four rows to the four row containers.
+    // The methods below build the NET score rows of the
+    // scorecard from the round data and add the four rows to the four row containers.
 
     /**
      * NETレイアウトの設定

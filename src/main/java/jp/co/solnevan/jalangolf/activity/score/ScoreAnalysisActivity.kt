@@ -1279,9 +1279,9 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
         return value!!
     }
 
-// The code below builds the
-// hole trend and score trend sections, wires their pagers and tabs, and
-// sets up the first pie chart when the tabs come into view.
+    // The code below builds the
+    // hole trend and score trend sections, wires their pagers and tabs, and
+    // sets up the first pie chart when the tabs come into view.
 
     /**
      * ホール傾向レイアウト設定

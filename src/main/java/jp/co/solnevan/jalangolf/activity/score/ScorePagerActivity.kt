@@ -2169,8 +2169,8 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         }
     }
 
-// Sends a round's score data to the server, either updating an existing round or
-// registering a new one, and logs what was sent.
+    // Sends a round's score data to the server, either updating an existing round or
+    // registering a new one, and logs what was sent.
 
     //=====================================================
     // local method

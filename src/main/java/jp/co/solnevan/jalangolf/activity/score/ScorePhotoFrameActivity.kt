@@ -695,8 +695,8 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
         super.onDestroy()
     }
 
-// Handles clicks on the frame and colour thumbnails and the OK button, opens the colour picker,
-// and returns the chosen settings when the back button is pressed.
+    // Handles clicks on the frame and colour thumbnails and the OK button, opens the colour picker,
+    // and returns the chosen settings when the back button is pressed.
 
     /**
      * Each frame and colour has a plain and an Active view. Clicking either one selects the same
@@ -920,7 +920,7 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
         finish()
     }
 
-// スコアフレーム選択画面
+    // スコアフレーム選択画面
 
     /**
      * This method binds the views of all twelve frame layouts plus the tab and colour controls. It

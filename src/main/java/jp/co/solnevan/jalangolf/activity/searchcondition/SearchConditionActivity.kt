@@ -337,8 +337,6 @@ class SearchConditionActivity : AbstractActionEntryActivity()
 	//
 	// ///////////////////////////////////////////////////////////////////////////
 	/** 変更されたClubSearchDto  */
-	// ÂÆöÊï∞
-	// region „É°„É≥„Éê
 	/**
 	 * The DTO starts non-null, and the methods here rely on that through `!!`.
 	 *
@@ -3325,7 +3323,6 @@ class SearchConditionActivity : AbstractActionEntryActivity()
         mSearchHistoryDao.insert(mClubSearchDto!!)
     }
 
-    // endregion
 
     /**
      * Collects the checked option boxes into the search condition as option ids and display names.

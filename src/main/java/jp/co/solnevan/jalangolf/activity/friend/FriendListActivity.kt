@@ -1,10 +1,15 @@
 package jp.co.solnevan.jalangolf.activity.friend
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.InputFilter
 import android.text.Spannable
@@ -12,12 +17,6 @@ import android.text.SpannableStringBuilder
 import android.text.TextWatcher
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
-import rx.Observable
-import android.content.Context
-import android.content.Intent
-import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -107,6 +106,7 @@ import jp.co.solnevan.jalangolf.ws.task.util.WsTaskUtil
 import kotlin.math.sqrt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import rx.Observable
 
 class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
     DialogItemClickListenerInterface, FriendGroupTagRecyclerAdapter.OnItemClickListener,

@@ -33,9 +33,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import calvizo.core.util.DateUtil
-import calvizo.core.util.DisplayUtil
-import calvizo.core.util.StringUtil
 import com.adobe.marketing.mobile.MobileCore
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.android.gms.maps.model.LatLng
@@ -68,6 +65,9 @@ import jp.co.solnevan.jalangolf.util.FirebaseRemoteConfigUtil
 import jp.co.solnevan.jalangolf.util.JGFDateUtils
 import jp.co.solnevan.jalangolf.util.PlayDateUtils
 import jp.co.solnevan.jalangolf.util.SnackBarUtils
+import calvizo.core.util.DateUtil
+import calvizo.core.util.DisplayUtil
+import calvizo.core.util.StringUtil
 import java.util.Date
 import java.util.Locale
 import java.util.Objects

@@ -1,19 +1,17 @@
 package jp.co.solnevan.jalangolf.activity.score
 
 import android.content.Context
-import android.renderscript.Allocation
-import android.renderscript.Element
-import android.renderscript.RenderScript
-import android.renderscript.ScriptIntrinsicBlur
-import android.text.Layout
-import kotlin.math.roundToInt
-import org.apache.commons.lang3.ArrayUtils
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import android.text.Layout
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
@@ -36,6 +34,7 @@ import com.skydoves.colorpickerview.flag.BubbleFlag
 import com.skydoves.colorpickerview.flag.FlagMode
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
 import com.squareup.picasso.Transformation
+import org.apache.commons.lang3.ArrayUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -50,6 +49,7 @@ import jp.co.solnevan.jalangolf.util.JGFDateUtils
 import calvizo.core.util.DisplayUtil
 import calvizo.core.util.StringUtil
 import calvizo.core.view.EllipsizingTextView
+import kotlin.math.roundToInt
 
 /**
  * Holds a ScorePhotoDto, the cropped image Uri and four selection strings. On first start these

@@ -1,23 +1,16 @@
 package jp.co.solnevan.jalangolf.activity.searchcondition
 
 import android.app.Activity
-import android.graphics.Typeface
-import android.text.TextUtils
-import calvizo.core.util.DateUtil
-import calvizo.core.util.DisplayUtil
-import calvizo.core.util.StringUtil
-import com.adobe.marketing.mobile.MobileCore
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import calvizo.core.util.ToastUtil
-import org.apache.commons.lang3.StringUtils
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Parcel
 import android.os.Parcelable
+import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
@@ -35,6 +28,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import calvizo.core.util.DateUtil
+import calvizo.core.util.DisplayUtil
+import calvizo.core.util.StringUtil
+import calvizo.core.util.ToastUtil
+import com.adobe.marketing.mobile.MobileCore
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -62,6 +61,7 @@ import jp.co.solnevan.jalangolf.ws.task.MasterVersionRequestTask
 import kotlin.math.ceil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.apache.commons.lang3.StringUtils
 
 // Screen where the user sets the club search conditions. It keeps the constants and the view,
 // state and data fields used for those conditions.

@@ -1,5 +1,6 @@
 package jp.co.solnevan.jalangolf.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -132,7 +133,7 @@ data class NewPlanDto(
             if (parcel.readInt() == 0) {
                 null
             } else {
-                BlankFrameDto.CREATOR.createFromParcel(parcel)
+                parcelableCreator<BlankFrameDto>().createFromParcel(parcel)
             }
     )
 

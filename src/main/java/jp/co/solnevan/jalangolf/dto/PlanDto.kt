@@ -1,5 +1,6 @@
 package jp.co.solnevan.jalangolf.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -239,7 +240,7 @@ data class PlanDto(
             val clubTax = parcel.readString()
             val taxExemptExamole = parcel.readString()
             val remarkDto = if (parcel.readInt() == 0) null else RemarkDto.CREATOR.createFromParcel(parcel)
-            val blankFrameDto = if (parcel.readInt() == 0) null else BlankFrameDto.CREATOR.createFromParcel(parcel)
+            val blankFrameDto = if (parcel.readInt() == 0) null else parcelableCreator<BlankFrameDto>().createFromParcel(parcel)
             val couponId = parcel.readString()
             val couponCd = parcel.readString()
             val couponName = parcel.readString()

@@ -89,8 +89,8 @@ class DirectoryClubRequestTaskCoroutines(context: Context) {
      */
     internal fun insertDirectoryClub(response: DirectoryClubResponseResults) {
         if (response.results.mDirectoryClubWsDto != null
-                && response.results.mDirectoryClubWsDto.isNotEmpty()) {
-            for (directoryClubWsDto in response.results.mDirectoryClubWsDto) {
+                && response.results.mDirectoryClubWsDto!!.isNotEmpty()) {
+            for (directoryClubWsDto in response.results.mDirectoryClubWsDto!!) {
                 val directoryClubDto = DirectoryClubDto()
                 directoryClubDto.clubId = directoryClubWsDto.clubId
                 directoryClubDto.urlCd = directoryClubWsDto.urlCd

@@ -151,7 +151,7 @@ class PlanListRequestTask (
             if (planDto.mWeekCalendarDtoList != null) {
                 // Pages of seven days, rounded up: 14 entries give 2 pages and 15 give 3.
                 maxIndex = (planDto.mWeekCalendarDtoList!!.size / 7) + if (planDto.mWeekCalendarDtoList!!.size % 7 != 0) 1 else 0
-                courseListDto.calendar = arrayOfNulls(maxIndex)
+                courseListDto.calendar = arrayOfNulls<CalendarPagerDto>(maxIndex) as Array<CalendarPagerDto>
                 var currentIndex = 0
                 var pageIndex = 0
                 while (true) {
@@ -195,7 +195,7 @@ class PlanListRequestTask (
                 planDto.mWeekCalendarDtoList = null
             }
 
-            this.mPlanCassetteDao.insert(courseListDto, 1, courseListDto.plan!!.planDetailId)
+            this.mPlanCassetteDao.insert(courseListDto, 1, courseListDto.plan!!.planDetailId!!)
 
             // Overwritten for each plan, so it ends as the last plan's page count. A plan without
             // a week list counts as 1.

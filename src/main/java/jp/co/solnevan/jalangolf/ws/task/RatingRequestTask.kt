@@ -43,7 +43,7 @@ class RatingRequestTask(context: Context, private val callback: RatingWsResponse
     override fun doInBackground(vararg params: RatingWsRequestDto): RetroFitWsResponseDto? {
         if (isCancelled) return null
         val wsRequestDto: RatingWsRequestDto = params[0]
-        val map: Map<String, Any> = wsRequestDto.toHashMap()
+        val map: Map<String, Any>? = wsRequestDto.toHashMap()
         try {
             val api: JalanGolfRestClient.RatingApi = restAdapter.create(JalanGolfRestClient.RatingApi::class.java)
             val responseData: RatingResponseResults? = api.getRatingRequest(
@@ -88,30 +88,30 @@ class RatingRequestTask(context: Context, private val callback: RatingWsResponse
 
         if (response.results!!.mRatingDtoList != null && !response.results!!.mRatingDtoList!!.isEmpty()) {
             for (dto in response.results!!.mRatingDtoList!!) {
-                if (dto.getMClubRatingDto() != null) {
-                    dto.setTotal(dto.getMClubRatingDto()!!.total)
-                    dto.setPerformance(dto.getMClubRatingDto()!!.performance)
-                    dto.setFairway(dto.getMClubRatingDto()!!.fairway)
-                    dto.setEquipment(dto.getMClubRatingDto()!!.equipment)
-                    dto.setCondition(dto.getMClubRatingDto()!!.condition)
-                    dto.setService(dto.getMClubRatingDto()!!.service)
-                    dto.setMeal(dto.getMClubRatingDto()!!.meal)
-                    dto.setStrategically(dto.getMClubRatingDto()!!.strategically)
+                if (dto.mClubRatingDto != null) {
+                    dto.total = dto.mClubRatingDto!!.total
+                    dto.performance = dto.mClubRatingDto!!.performance
+                    dto.fairway = dto.mClubRatingDto!!.fairway
+                    dto.equipment = dto.mClubRatingDto!!.equipment
+                    dto.condition = dto.mClubRatingDto!!.condition
+                    dto.service = dto.mClubRatingDto!!.service
+                    dto.meal = dto.mClubRatingDto!!.meal
+                    dto.strategically = dto.mClubRatingDto!!.strategically
                 }
-                if (dto.getMPlayPurposeDto() != null) {
-                    if (dto.getMPlayPurposeDto()!!.purpose != null
-                        && !dto.getMPlayPurposeDto()!!.purpose.isEmpty()
+                if (dto.mPlayPurposeDto != null) {
+                    if (dto.mPlayPurposeDto!!.purpose != null
+                        && !dto.mPlayPurposeDto!!.purpose.isEmpty()
                     ) {
                         // Purposes are joined with "、", so the list [A, B] is stored as "A、B". A
                         // null or empty list leaves playPurpose unset.
-                        dto.setPlayPurpose(StringUtil.join(dto.getMPlayPurposeDto()!!
-                            .purpose, "、"))
+                        dto.playPurpose = StringUtil.join(dto.mPlayPurposeDto!!
+                            .purpose, "、")
                     }
                 }
-                if (dto.getMPersonDto() != null) {
-                    dto.setNickname(dto.getMPersonDto()!!.nickname)
-                    dto.setSex(dto.getMPersonDto()!!.sex)
-                    dto.setAge(dto.getMPersonDto()!!.age)
+                if (dto.mPersonDto != null) {
+                    dto.nickname = dto.mPersonDto!!.nickname
+                    dto.sex = dto.mPersonDto!!.sex
+                    dto.age = dto.mPersonDto!!.age
                 }
                 mRatingCassetteDao.insert(dto)
             }

@@ -33,7 +33,7 @@ class RatingSummaryRequestTask(context: Context, private val callback: RatingSum
     override fun doInBackground(vararg params: RatingSummaryWsRequestDto): RatingSummaryResponseType? {
         if (isCancelled) return null
         val wsRequestDto: RatingSummaryWsRequestDto = params[0]
-        val map: Map<String, Any> = wsRequestDto.toHashMap()
+        val map: Map<String, Any>? = wsRequestDto.toHashMap()
         try {
             val api: JalanGolfRestClient.RatingSummaryApi = restAdapter.create(JalanGolfRestClient.RatingSummaryApi::class.java)
             val responseData: RatingSummaryResponseResults? = api.getRatingSummaryRequest(

@@ -69,7 +69,7 @@ class RoundSearchRequestTask(context: Context, private val callback: RoundSearch
                     // Inserts run one at a time on the worker thread. If an exception occurs
                     // partway, the earlier rows stay stored, the exception is recorded, and the
                     // task returns null.
-                    for (roundSearchDto in list) {
+                    for (roundSearchDto in list!!) {
                         mRoundSearchCassetteDao.insert(roundSearchDto)
                     }
                 }

@@ -40,7 +40,7 @@ data class DirectoryClubWsRequestDto(
                 return DirectoryClubWsRequestDto(parcel.readString(),
                                                  parcel.readString(),
                                                  parcel.readString(),
-                                                 parcel.createStringArrayList(),
+                                                 parcel.createStringArrayList()!!,
                                                  parcel.readString(),
                                                  parcel.readString(),
                                                  parcel.readString(),

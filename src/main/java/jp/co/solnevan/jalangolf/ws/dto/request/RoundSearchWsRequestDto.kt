@@ -21,7 +21,7 @@ class RoundSearchWsRequestDto : AuthWsRequestDto, Parcelable {
     var page: String? = null
     var count: String? = null
 
-    override fun toHashMap(): HashMap<String, String> {
+    override fun toHashMap(): HashMap<String, String>? {
         val hash = super.toHashMap()
 
         // Fields that are null or "" are left out of the map, so the request omits those keys

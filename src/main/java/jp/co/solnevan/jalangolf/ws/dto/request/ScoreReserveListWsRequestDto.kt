@@ -18,7 +18,7 @@ class ScoreReserveListWsRequestDto : AuthWsRequestDto, Parcelable {
     @JvmField
     var count: String? = null
 
-    override fun toHashMap(): HashMap<String, String> {
+    override fun toHashMap(): HashMap<String, String>? {
         val hash = super.toHashMap()
         // A null or empty clubName adds no key rather than an empty value.
         if (StringUtil.isNotEmpty(clubName)) {

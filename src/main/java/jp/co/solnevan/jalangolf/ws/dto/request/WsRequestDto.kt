@@ -8,7 +8,7 @@ open class WsRequestDto {
     /**
      * Collects the non-empty public String and List fields as request parameters.
      */
-    open fun toHashMap(): Map<String, String> {
+    open fun toHashMap(): HashMap<String, String>? {
 
         val out = HashMap<String, String>()
         // Reflects public fields only, including inherited ones. Kotlin properties without

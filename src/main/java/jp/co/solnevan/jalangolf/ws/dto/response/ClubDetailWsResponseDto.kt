@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.co.solnevan.jalangolf.dto.ClubDto
 
-class ClubDetailWsResponseDto : RetroFitWsResponseDto(), Parcelable {
+class ClubDetailWsResponseDto() : RetroFitWsResponseDto(), Parcelable {
 
     @SerializedName("club")
     lateinit var club: ClubDto

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.co.solnevan.jalangolf.dto.ClubCourseDto
 
-class CourseInfoWsResponseDto : RetroFitWsResponseDto(), Parcelable {
+class CourseInfoWsResponseDto() : RetroFitWsResponseDto(), Parcelable {
 
     @SerializedName("clubCourse")
     lateinit var clubCourse: ClubCourseDto

@@ -116,7 +116,7 @@ class PlanListRequestCoroutines(context: Context) {
 
             // A plan without calendar days is stored as a single slot.
             if (courseListDto.plan!!.mWeekCalendarDtoList == null) {
-                mPlanCassetteDao.insert(courseListDto, 1, courseListDto.plan!!.planDetailId)
+                mPlanCassetteDao.insert(courseListDto, 1, courseListDto.plan!!.planDetailId!!)
                 response.results!!.maxSlot = 1
                 return@forEach
             }
@@ -124,7 +124,7 @@ class PlanListRequestCoroutines(context: Context) {
             // This is the number of days divided by 7, rounded up. For example, 15 days gives 2 +
             // 1 = 3 pages, and 0 days gives 0 pages with no loop pass.
             val weekPlanLength = courseListDto.plan!!.mWeekCalendarDtoList!!.size / 7 + (if (courseListDto.plan!!.mWeekCalendarDtoList!!.size % 7 != 0) 1 else 0)
-            courseListDto.calendar = arrayOfNulls<CalendarPagerDto>(weekPlanLength)
+            courseListDto.calendar = arrayOfNulls<CalendarPagerDto>(weekPlanLength) as Array<CalendarPagerDto>
 
             var ti = 0
             var ci = 0
@@ -155,7 +155,7 @@ class PlanListRequestCoroutines(context: Context) {
             planDto.mWeekCalendarDtoList = null
             // The plan is stored with its week list nulled, so its days exist only in the calendar
             // pages.
-            mPlanCassetteDao.insert(courseListDto, 1, courseListDto.plan!!.planDetailId)
+            mPlanCassetteDao.insert(courseListDto, 1, courseListDto.plan!!.planDetailId!!)
 
             // This is overwritten for every plan, so it ends as the page count of the last plan in
             // the list.

@@ -81,7 +81,7 @@ class RoundDetailRequestCoroutines(context: Context) {
         }
 
     // 同伴者ハンデキャップ変換
-    fun convertFriendHandicap(roundCourseList: Array<NewRoundCourseDto?>?): String {
+    fun convertFriendHandicap(roundCourseList: Array<NewRoundCourseDto>?): String {
         var friendsHandicap = ""
         // 同伴者のハンデキャップ
         // ハンデキャップ変換

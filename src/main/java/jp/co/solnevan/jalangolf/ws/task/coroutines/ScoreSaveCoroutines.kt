@@ -240,7 +240,7 @@ class ScoreSaveCoroutines(
             newScoreForm.show = "0"
             val scoreFormPlayerListSize = playersSize + 1
             val newScoreFormPlayerList = arrayOfNulls<NewScoreFormPlayerDto>(scoreFormPlayerListSize)
-            newScoreForm.scoreFormPlayerList = newScoreFormPlayerList
+            newScoreForm.scoreFormPlayerList = newScoreFormPlayerList as Array<NewScoreFormPlayerDto>
             //NewScoreFormPlayerを作成(自分)
             var newScoreFormPlayer = NewScoreFormPlayerDto()
             //スコア

@@ -1,15 +1,13 @@
 package jp.co.solnevan.jalangolf.util;
 
-import android.util.Log;
-
 import com.google.gson.Gson;
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,12 +24,12 @@ import retrofit.mime.TypedString;
  * <p>
  * Every request body holds the API key as "key", the request's own parameters, and the API
  * version as "apiVersion" when the caller names one. The first argument of getRestAdapter and
- * createOkClient is the debug tracking setting: "true" logs each request and response.
+ * createOkClient is the debug tracking address (R.string.jalangolf_debug_tracking): when it holds a
+ * proxy such as "http://host:port" or "host:port", every request goes through that HTTP proxy so
+ * the traffic can be followed; when it is empty the connection is direct.
  * </p>
  */
 public final class RetroFitUtils {
-
-    private static final String TAG = "RetroFitUtils";
 
     /** APIキーのパラメータ名 */
     private static final String KEY_API_KEY = "key";
@@ -50,7 +48,7 @@ public final class RetroFitUtils {
     /**
      * RestAdapterを作成する.
      *
-     * @param debugTracking デバッグトラッキング("true"で通信内容をログ出力)
+     * @param debugTracking デバッグトラッキング(経由するプロキシ、空の場合は直接接続)
      * @param endpoint      接続先(プロトコル+ドメイン)
      * @return RestAdapter
      */
@@ -59,14 +57,13 @@ public final class RetroFitUtils {
                 .setEndpoint(endpoint)
                 .setClient(new OkClient(createOkClient(debugTracking)))
                 .setConverter(new GsonConverter(new Gson()))
-                .setLogLevel(isTracking(debugTracking) ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .build();
     }
 
     /**
      * OkHttpClientを作成する.
      *
-     * @param debugTracking デバッグトラッキング("true"で通信をログ出力)
+     * @param debugTracking デバッグトラッキング(経由するプロキシ、空の場合は直接接続)
      * @return OkHttpClient
      */
     public static OkHttpClient createOkClient(String debugTracking) {
@@ -74,17 +71,9 @@ public final class RetroFitUtils {
         client.setConnectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         client.setReadTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         client.setWriteTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        if (isTracking(debugTracking)) {
-            client.networkInterceptors().add(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Request request = chain.request();
-                    Log.d(TAG, request.method() + " " + request.urlString());
-                    Response response = chain.proceed(request);
-                    Log.d(TAG, response.code() + " " + request.urlString());
-                    return response;
-                }
-            });
+        Proxy proxy = trackingProxy(debugTracking);
+        if (proxy != null) {
+            client.setProxy(proxy);
         }
         return client;
     }
@@ -160,7 +149,22 @@ public final class RetroFitUtils {
         }
     }
 
-    private static boolean isTracking(String debugTracking) {
-        return Boolean.parseBoolean(debugTracking);
+    /**
+     * デバッグトラッキングのプロキシ. 空、またはホストとポートが読めない場合はnull(直接接続).
+     */
+    private static Proxy trackingProxy(String debugTracking) {
+        if (StringUtil.isEmpty(debugTracking)) {
+            return null;
+        }
+        String address = debugTracking.contains("://") ? debugTracking : "http://" + debugTracking;
+        try {
+            URI uri = new URI(address);
+            if (uri.getHost() == null || uri.getPort() < 0) {
+                return null;
+            }
+            return new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(uri.getHost(), uri.getPort()));
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 }

@@ -10,9 +10,9 @@ import jp.co.solnevan.jalangolf.dto.StartTimeDto;
 /**
  * 予約状況取得API(/reserveSelect/)の予約1件.
  * <p>
- * The club and the plan come nested, as in the reservation detail: club holds clubId, urlCd and
- * clubName, plan holds planDetailId (JSON "id") and planType, and request holds the requested
- * start-time slots of a requested (not yet fixed) reservation. ymd is yyyyMMdd.
+ * The fields carry the names of ReserveSelectDto, which the reservation lists show. A fixed
+ * reservation has its start times in startTime; a requested one has requestStatus and its
+ * requested time slots in timeZoneFirst to timeZoneThird. ymd is yyyyMMdd.
  * </p>
  */
 public class ReserveContentsDto implements Parcelable {
@@ -33,6 +33,18 @@ public class ReserveContentsDto implements Parcelable {
     @SerializedName("requestStatus")
     public String requestStatus;
 
+    /** ゴルフ場ID */
+    @SerializedName("clubId")
+    public String clubId;
+
+    /** ゴルフ場URLコード */
+    @SerializedName("urlCd")
+    public String urlCd;
+
+    /** ゴルフ場名 */
+    @SerializedName("clubName")
+    public String clubName;
+
     /** プレー日(yyyyMMdd) */
     @SerializedName("ymd")
     public String ymd;
@@ -41,21 +53,29 @@ public class ReserveContentsDto implements Parcelable {
     @SerializedName("path")
     public String path;
 
-    /** ゴルフ場 */
-    @SerializedName("club")
-    public ClubResponseDto club;
+    /** プラン詳細ID */
+    @SerializedName("planDetailId")
+    public String planDetailId;
 
-    /** プラン */
-    @SerializedName("plan")
-    public PlanResponseDto plan;
+    /** プランタイプ */
+    @SerializedName("planType")
+    public String planType;
 
     /** スタート時間(確定予約) */
     @SerializedName("startTime")
     public StartTimeDto[] startTime;
 
-    /** 希望スタート時間(リクエスト予約) */
-    @SerializedName("request")
-    public RequestStartTimeDto request;
+    /** 第1希望時間帯(リクエスト予約) */
+    @SerializedName("timeZoneFirst")
+    public String timeZoneFirst;
+
+    /** 第2希望時間帯(リクエスト予約) */
+    @SerializedName("timeZoneSecond")
+    public String timeZoneSecond;
+
+    /** 第3希望時間帯(リクエスト予約) */
+    @SerializedName("timeZoneThird")
+    public String timeZoneThird;
 
     /** プレイ人数 */
     @SerializedName("players")
@@ -65,7 +85,7 @@ public class ReserveContentsDto implements Parcelable {
     @SerializedName("party")
     public String party;
 
-    /** 登録名 */
+    /** 登録済みの同伴者数 */
     @SerializedName("registeredPlayer")
     public String registeredPlayer;
 
@@ -132,12 +152,17 @@ public class ReserveContentsDto implements Parcelable {
         reserveNo = in.readString();
         reserveType = in.readString();
         requestStatus = in.readString();
+        clubId = in.readString();
+        urlCd = in.readString();
+        clubName = in.readString();
         ymd = in.readString();
         path = in.readString();
-        club = in.readParcelable(ClubResponseDto.class.getClassLoader());
-        plan = in.readParcelable(PlanResponseDto.class.getClassLoader());
+        planDetailId = in.readString();
+        planType = in.readString();
         startTime = in.createTypedArray(StartTimeDto.CREATOR);
-        request = in.readParcelable(RequestStartTimeDto.class.getClassLoader());
+        timeZoneFirst = in.readString();
+        timeZoneSecond = in.readString();
+        timeZoneThird = in.readString();
         players = in.readString();
         party = in.readString();
         registeredPlayer = in.readString();
@@ -164,12 +189,17 @@ public class ReserveContentsDto implements Parcelable {
         dest.writeString(reserveNo);
         dest.writeString(reserveType);
         dest.writeString(requestStatus);
+        dest.writeString(clubId);
+        dest.writeString(urlCd);
+        dest.writeString(clubName);
         dest.writeString(ymd);
         dest.writeString(path);
-        dest.writeParcelable(club, flags);
-        dest.writeParcelable(plan, flags);
+        dest.writeString(planDetailId);
+        dest.writeString(planType);
         dest.writeTypedArray(startTime, flags);
-        dest.writeParcelable(request, flags);
+        dest.writeString(timeZoneFirst);
+        dest.writeString(timeZoneSecond);
+        dest.writeString(timeZoneThird);
         dest.writeString(players);
         dest.writeString(party);
         dest.writeString(registeredPlayer);

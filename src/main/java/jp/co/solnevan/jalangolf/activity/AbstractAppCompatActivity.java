@@ -1,6 +1,7 @@
 package jp.co.solnevan.jalangolf.activity;
 
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,8 +13,9 @@ import androidx.core.content.ContextCompat;
  * レイアウトの Toolbar をアクションバーとして設定し、タイトルとナビゲーション(戻る・閉じる)
  * アイコンを表示する. ナビゲーションのタップは onOptionsItemSelected(android.R.id.home)
  * を経て homeButtonOnClick に届き、既定では画面を閉じる.
+ * クリックイベントは onClick で受ける(サブクラスは自身のViewを処理した後に呼ぶ).
  */
-public abstract class AbstractAppCompatActivity extends AppCompatActivity {
+public abstract class AbstractAppCompatActivity extends AppCompatActivity implements View.OnClickListener {
 
     /** 画面のツールバー. setToolbar系のメソッドで設定される */
     protected Toolbar mToolbar;
@@ -114,6 +116,13 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
      */
     public void homeButtonOnClick() {
         finish();
+    }
+
+    /**
+     * クリックイベント. 基底クラスで処理するViewはない.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     @Override

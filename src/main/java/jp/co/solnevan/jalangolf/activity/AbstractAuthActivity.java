@@ -1,5 +1,7 @@
 package jp.co.solnevan.jalangolf.activity;
 
+import android.content.Intent;
+import android.view.View;
 import android.webkit.CookieManager;
 
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings;
@@ -122,6 +124,50 @@ public abstract class AbstractAuthActivity extends AbstractActionEntryActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookies(null);
         cookieManager.flush();
+    }
+
+    /**
+     * スコア入力画面のツールバー(タイトル・ナビゲーションなし)を設定する. 戻る操作は画面が処理する.
+     * @param toolbarId ツールバーのID
+     */
+    public void setToolbarScore(int toolbarId) {
+        mToolbar = findViewById(toolbarId);
+        mToolbar.setTitle("");
+        setSupportActionBar(mToolbar);
+    }
+
+    /**
+     * スコア画面のツールバーを設定する. ナビゲーションのタップで画面を閉じ、スコアのトップへ戻る.
+     * @param toolbarId ツールバーのID
+     * @param titleId タイトルの文字列ID
+     * @param navigationIconId ナビゲーションアイコン
+     */
+    public void setToolbarScoreBackScoreTop(int toolbarId, int titleId, int navigationIconId) {
+        setToolbar(toolbarId, titleId, navigationIconId);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 予約確認から開いたスコア画面のツールバーを設定する. ナビゲーションのタップで、予約確認へ
+     * 戻ったことを結果("ACTION_ENTRY_RESULT")に設定して画面を閉じる.
+     * @param toolbarId ツールバーのID
+     * @param titleId タイトルの文字列ID
+     * @param navigationIconId ナビゲーションアイコン
+     */
+    public void setToolbarScoreBackReserveSetResult(int toolbarId, int titleId, int navigationIconId) {
+        setToolbar(toolbarId, titleId, navigationIconId);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK, new Intent().putExtra("ACTION_ENTRY_RESULT", "ACTION_ENTRY_RESULT_BACK_INQUIRY"));
+                finish();
+            }
+        });
     }
 
     /**

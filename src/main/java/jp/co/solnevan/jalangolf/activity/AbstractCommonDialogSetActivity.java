@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
@@ -32,7 +31,7 @@ import calvizo.core.util.ApplicationUtil;
  * </ul>
  */
 public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatActivity implements
-        CommonDialogListener, SubstituteDialogListener, ReviewDialogListener, View.OnClickListener {
+        CommonDialogListener, SubstituteDialogListener, ReviewDialogListener {
 
     /** DialogFragmentFactory のタグ */
     private static final String DIALOG_FRAGMENT_TAG = "DialogFragmentFactory";
@@ -133,13 +132,6 @@ public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatA
 
     @Override
     public void onDeleteSuspendScore() {
-    }
-
-    /**
-     * クリックイベント. サブクラスは自身のViewを処理した後に呼ぶ. 基底クラスで処理するViewはない.
-     */
-    @Override
-    public void onClick(View v) {
     }
 
     // ------------------------------------------------------------------

@@ -6,6 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import jp.co.solnevan.jalangolf.JalanGolfConstants;
 
+import calvizo.core.exception.R2SystemException;
 import calvizo.core.util.CipherUtil;
 import calvizo.core.util.StringUtil;
 
@@ -13,7 +14,7 @@ import calvizo.core.util.StringUtil;
  * アクセストークンを暗号化して保存・復号して取得する.<br>
  * 保存先は認証情報のプリファレンス(JalanGolfConstants.PREFS_AUTH_NAME)、
  * キーは JalanGolfConstants.PREFS_KEY_ACCSESS_TOKEN. ログアウト時は LogoutUtils が削除する.
- * CipherUtil.init 済みであること.
+ * 暗号鍵は CipherUtil.init で読み込む(未読み込みの場合はここで読み込む).
  */
 public final class CipherAccessTokenUtils {
 
@@ -32,10 +33,11 @@ public final class CipherAccessTokenUtils {
             return;
         }
         try {
+            CipherUtil.init(context);
             // commit() so that a request made right after login reads the new token.
             context.getSharedPreferences(JalanGolfConstants.PREFS_AUTH_NAME, Context.MODE_PRIVATE).edit()
                     .putString(JalanGolfConstants.PREFS_KEY_ACCSESS_TOKEN, CipherUtil.encrypt(accessToken)).commit();
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -52,8 +54,9 @@ public final class CipherAccessTokenUtils {
             return "";
         }
         try {
+            CipherUtil.init(context);
             return CipherUtil.decrypt(value);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }

@@ -8,6 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.dto.AccountDto;
 
+import calvizo.core.exception.R2SystemException;
 import calvizo.core.util.CipherUtil;
 import calvizo.core.util.StringUtil;
 
@@ -20,7 +21,7 @@ import calvizo.core.util.StringUtil;
  * <li>年齢: JalanGolfConstants.PREFS_KEY_AGE</li>
  * <li>都道府県: JalanGolfConstants.PREFS_KEY_USER_AREA</li>
  * </ul>
- * CipherUtil.init 済みであること.
+ * 暗号鍵は CipherUtil.init で読み込む(未読み込みの場合はここで読み込む).
  */
 public final class CipherAccountUtils {
 
@@ -36,11 +37,12 @@ public final class CipherAccountUtils {
         SharedPreferences.Editor editor = context.getSharedPreferences(JalanGolfConstants.PREFS_AUTH_NAME,
                 Context.MODE_PRIVATE).edit();
         try {
+            CipherUtil.init(context);
             putValue(editor, JalanGolfConstants.PREFS_KEY_NICKNAME, accountDto.nickname);
             putValue(editor, JalanGolfConstants.PREFS_KEY_SEX, accountDto.sex);
             putValue(editor, JalanGolfConstants.PREFS_KEY_AGE, accountDto.age);
             putValue(editor, JalanGolfConstants.PREFS_KEY_USER_AREA, accountDto.prefecture);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return;
         }
@@ -60,14 +62,15 @@ public final class CipherAccountUtils {
             return "";
         }
         try {
+            CipherUtil.init(context);
             return CipherUtil.decrypt(value);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }
     }
 
-    private static void putValue(SharedPreferences.Editor editor, String key, String value) throws Exception {
+    private static void putValue(SharedPreferences.Editor editor, String key, String value) throws R2SystemException {
         if (StringUtil.isEmpty(value)) {
             editor.remove(key);
         } else {

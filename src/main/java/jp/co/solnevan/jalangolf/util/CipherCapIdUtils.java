@@ -7,6 +7,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import jp.co.solnevan.jalangolf.JalanGolfConstants;
 
+import calvizo.core.exception.R2SystemException;
 import calvizo.core.util.CipherUtil;
 import calvizo.core.util.StringUtil;
 
@@ -17,7 +18,7 @@ import calvizo.core.util.StringUtil;
  * スコアフォトの持ち主の判定にそのまま使われる(ScorePhotoCassetteDao).</li>
  * <li>CAP ID そのもの: JalanGolfConstants.PREFS_KEY_CAP_MEMBER_ID_NO_HASH に暗号化して保存.</li>
  * </ul>
- * どちらもログアウト後も残り、次のログインで上書きされる. CipherUtil.init 済みであること.
+ * どちらもログアウト後も残り、次のログインで上書きされる.
  */
 public final class CipherCapIdUtils {
 
@@ -36,8 +37,9 @@ public final class CipherCapIdUtils {
         }
         String encrypted;
         try {
+            CipherUtil.init(context);
             encrypted = CipherUtil.encrypt(capId);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return;
         }
@@ -69,8 +71,9 @@ public final class CipherCapIdUtils {
             return "";
         }
         try {
+            CipherUtil.init(context);
             return CipherUtil.decrypt(value);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }

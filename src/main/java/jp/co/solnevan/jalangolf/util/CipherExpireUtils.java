@@ -6,13 +6,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import jp.co.solnevan.jalangolf.JalanGolfConstants;
 
+import calvizo.core.exception.R2SystemException;
 import calvizo.core.util.CipherUtil;
 import calvizo.core.util.StringUtil;
 
 /**
  * アクセストークンの保持時間(ログイン時にサイトから受け取るexpire)を暗号化して保存する.<br>
  * キーは JalanGolfConstants.PREFS_KEY_EXPIRE. ログアウト時は LogoutUtils が削除する.
- * CipherUtil.init 済みであること.
+ * 暗号鍵は CipherUtil.init で読み込む(未読み込みの場合はここで読み込む).
  */
 public final class CipherExpireUtils {
 
@@ -31,9 +32,10 @@ public final class CipherExpireUtils {
             return;
         }
         try {
+            CipherUtil.init(context);
             context.getSharedPreferences(JalanGolfConstants.PREFS_AUTH_NAME, Context.MODE_PRIVATE).edit()
                     .putString(JalanGolfConstants.PREFS_KEY_EXPIRE, CipherUtil.encrypt(expire)).commit();
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

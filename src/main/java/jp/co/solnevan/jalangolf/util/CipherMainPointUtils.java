@@ -8,6 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.dto.AccountDto;
 
+import calvizo.core.exception.R2SystemException;
 import calvizo.core.util.CipherUtil;
 import calvizo.core.util.StringUtil;
 
@@ -19,7 +20,7 @@ import calvizo.core.util.StringUtil;
  * <li>利用停止区分: JalanGolfConstants.PREFS_KEY_SUSPENSION_CATEGORY</li>
  * <li>docomo退会フラグ: JalanGolfConstants.PREFS_KEY_DOCOMO_WITHDRAWAL_FLG</li>
  * </ul>
- * CipherUtil.init 済みであること.
+ * 暗号鍵は CipherUtil.init で読み込む(未読み込みの場合はここで読み込む).
  */
 public final class CipherMainPointUtils {
 
@@ -35,10 +36,11 @@ public final class CipherMainPointUtils {
         SharedPreferences.Editor editor = context.getSharedPreferences(JalanGolfConstants.PREFS_AUTH_NAME,
                 Context.MODE_PRIVATE).edit();
         try {
+            CipherUtil.init(context);
             putValue(editor, JalanGolfConstants.PREFS_KEY_POINT_TYPE, accountDto.pointType);
             putValue(editor, JalanGolfConstants.PREFS_KEY_SUSPENSION_CATEGORY, accountDto.suspensionCategory);
             putValue(editor, JalanGolfConstants.PREFS_KEY_DOCOMO_WITHDRAWAL_FLG, accountDto.docomoWithdrawalFlg);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return;
         }
@@ -58,14 +60,15 @@ public final class CipherMainPointUtils {
             return "";
         }
         try {
+            CipherUtil.init(context);
             return CipherUtil.decrypt(value);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }
     }
 
-    private static void putValue(SharedPreferences.Editor editor, String key, String value) throws Exception {
+    private static void putValue(SharedPreferences.Editor editor, String key, String value) throws R2SystemException {
         if (StringUtil.isEmpty(value)) {
             editor.remove(key);
         } else {

@@ -6,13 +6,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import jp.co.solnevan.jalangolf.JalanGolfConstants;
 
+import calvizo.core.exception.R2SystemException;
 import calvizo.core.util.CipherUtil;
 import calvizo.core.util.StringUtil;
 
 /**
  * 会員の保有ポイントを暗号化して保存・復号して取得する.<br>
  * キーは JalanGolfConstants.PREFS_KEY_POINT. ログアウト時は LogoutUtils が削除する.
- * CipherUtil.init 済みであること.
+ * 暗号鍵は CipherUtil.init で読み込む(未読み込みの場合はここで読み込む).
  */
 public final class CipherPointUtils {
 
@@ -31,9 +32,10 @@ public final class CipherPointUtils {
             return;
         }
         try {
+            CipherUtil.init(context);
             context.getSharedPreferences(JalanGolfConstants.PREFS_AUTH_NAME, Context.MODE_PRIVATE).edit()
                     .putString(JalanGolfConstants.PREFS_KEY_POINT, CipherUtil.encrypt(point)).commit();
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -50,8 +52,9 @@ public final class CipherPointUtils {
             return "";
         }
         try {
+            CipherUtil.init(context);
             return CipherUtil.decrypt(value);
-        } catch (Exception e) {
+        } catch (R2SystemException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return "";
         }

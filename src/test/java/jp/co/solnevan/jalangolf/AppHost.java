@@ -10,7 +10,8 @@ import java.io.File;
 
 /**
  * The start command (see README): Robolectric is the host. It launches the manifest's launcher
- * activity, lets the app's own code navigate on, then takes the user's steps from the system
+ * activity against the stand-in servers (StandIns), lets the app's own code navigate on, then
+ * takes the user's steps from the system
  * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, back, wait:MILLIS.
  * After the start and after each step it prints the screen shown (activity and visible texts)
  * and saves a PNG of it under target/screens.
@@ -23,6 +24,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         File shots = new File(System.getProperty("shots", "target/screens"));
+        StandIns.start();
         AppDriver driver = new AppDriver();
         driver.launch();
         show(driver, "start", shots);

@@ -16,14 +16,14 @@ class ClubSearchHistoryDto : ClubSearchDto, Parcelable {
     /**
      * 保存済みフラグ
      */
-    var isSaved: String? = null
+    var saved: String? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The parent's fields go first, and the Parcel constructor reads them first through
         // super(parcel). The two strings here must stay after them and in the same order.
         super.writeToParcel(parcel, flags)
         parcel.writeString(searchExeDate)
-        parcel.writeString(isSaved)
+        parcel.writeString(saved)
     }
 
     override fun describeContents(): Int {
@@ -34,7 +34,7 @@ class ClubSearchHistoryDto : ClubSearchDto, Parcelable {
 
     constructor(parcel: Parcel) : super(parcel) {
         searchExeDate = parcel.readString()
-        isSaved = parcel.readString()
+        saved = parcel.readString()
     }
 
     /**

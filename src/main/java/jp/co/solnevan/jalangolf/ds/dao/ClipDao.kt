@@ -410,7 +410,7 @@ class ClipDao(context: Context) {
         clipDto.path = c.getString(6)
         clipDto.access = c.getString(7)
         clipDto.score = c.getString(8)
-        clipDto.checked = c.getString(9)
+        clipDto.isChecked = c.getString(9)
         clipDto.pointUsable = c.getString(10)
         clipDto.practice = c.getString(11)
         clipDto.createDate = c.getLong(12)

@@ -534,8 +534,8 @@ class SearchHistoryNewDao(context: Context) {
         search.searchDate = c.getString(c.getColumnIndex("PLAY_DATE"))
         search.playAroundDays = c.getString(c.getColumnIndex("PLAY_AROUND_DAYS"))
         search.searchYmdType = c.getString(c.getColumnIndex("SEARCH_YMD_TYPE"))
-        search.setSearchExeDate(c.getString(c.getColumnIndex("SEARCH_DATE_JPN")))
-        search.setSaved(c.getString(c.getColumnIndex("IS_SAVED")))
+        search.searchExeDate = c.getString(c.getColumnIndex("SEARCH_DATE_JPN"))
+        search.saved = c.getString(c.getColumnIndex("IS_SAVED"))
 
         search.startPlaceNameList = changeStringToStringList(c.getString(c.getColumnIndex("START_PLACE_NAME")))
         search.startPlaceLatLng1 = changeStringToLatLng(c.getString(c.getColumnIndex("START_PLACE_LAT_LNG_1")))

@@ -293,7 +293,7 @@ class PlanCassetteDao (context: Context){
         val bundle = parcel.readBundle(classLoader)
         val result = bundle!!.getParcelable<CourseListDto>(CourseListDto::class.java.getCanonicalName())
         parcel.recycle()
-        return result!!
+        return result
     }
 
     /**

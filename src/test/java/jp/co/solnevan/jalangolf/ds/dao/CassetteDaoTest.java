@@ -2,7 +2,6 @@ package jp.co.solnevan.jalangolf.ds.dao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -15,26 +14,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import jp.co.solnevan.jalangolf.ds.columns.CourseCassetteBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.DirectoryClubCassetteBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.RatingCassetteBaseColumns;
-import jp.co.solnevan.jalangolf.ds.columns.ReserveDetailCassetteBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.ReserveScoreCassetteBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.ScoreHomeCassetteBaseColumns;
-import jp.co.solnevan.jalangolf.ds.columns.ScoreRequestCassetteBaseColumns;
-import jp.co.solnevan.jalangolf.ds.provider.CourseCassetteContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.DirectoryClubCassetteContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.RatingCassetteContentProvider;
-import jp.co.solnevan.jalangolf.ds.provider.ReserveDetailCassetteContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.ReserveScoreCassetteContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.ScoreHomeCassetteContentProvider;
-import jp.co.solnevan.jalangolf.ds.provider.ScoreRequestCassetteContentProvider;
-import jp.co.solnevan.jalangolf.dto.CourseListDto;
 import jp.co.solnevan.jalangolf.dto.DirectoryClubDto;
 import jp.co.solnevan.jalangolf.dto.RatingDto;
-import jp.co.solnevan.jalangolf.dto.ReserveDetailDto;
 import jp.co.solnevan.jalangolf.dto.ReserveScoreDto;
-import jp.co.solnevan.jalangolf.ws.dto.request.RoundScoreDataWsRequestDto;
 
 /**
  * The cassette caches: each DAO through its real provider, including the provider's "_same" path
@@ -48,31 +38,10 @@ public class CassetteDaoTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(CourseCassetteContentProvider.class, CourseCassetteBaseColumns.AUTHORITY);
         Robolectric.setupContentProvider(DirectoryClubCassetteContentProvider.class, DirectoryClubCassetteBaseColumns.AUTHORITY);
-        Robolectric.setupContentProvider(ReserveDetailCassetteContentProvider.class, ReserveDetailCassetteBaseColumns.AUTHORITY);
         Robolectric.setupContentProvider(ReserveScoreCassetteContentProvider.class, ReserveScoreCassetteBaseColumns.AUTHORITY);
         Robolectric.setupContentProvider(ScoreHomeCassetteContentProvider.class, ScoreHomeCassetteBaseColumns.AUTHORITY);
-        Robolectric.setupContentProvider(ScoreRequestCassetteContentProvider.class, ScoreRequestCassetteBaseColumns.AUTHORITY);
         Robolectric.setupContentProvider(RatingCassetteContentProvider.class, RatingCassetteBaseColumns.AUTHORITY);
-    }
-
-    @Test
-    public void courseCassette_sameCodeAndKindIsUpdatedNotAdded() {
-        CourseCassetteDao dao = new CourseCassetteDao(context);
-        CourseListDto club = new CourseListDto();
-        club.clubName = "A";
-        dao.insert(club, CourseCassetteDao.CLUB_CASSETTE_STYLE_NORMAL, "100");
-        dao.insert(club, CourseCassetteDao.CLUB_CASSETTE_STYLE_NORMAL, "100");
-        dao.insert(club, CourseCassetteDao.PLAN_CASSETTE_STYLE_NORMAL, "100");
-
-        assertEquals(1, dao.findByClubCount());
-        assertEquals(1, count(dao.findByPlan()));
-        ContentValues same = new ContentValues();
-        same.put("CODE", "100");
-        same.put("KIND", CourseCassetteDao.PLAN_CASSETTE_STYLE_NORMAL);
-        assertEquals(1, dao.deleteId(dao.findBySame(same)));
-        assertEquals(1, dao.deleteAll());
     }
 
     @Test
@@ -85,23 +54,6 @@ public class CassetteDaoTest {
         dao.bulkInsert(Arrays.asList(directoryClub("200"), directoryClub("300")));
         assertEquals(3, dao.findByCount());
         assertEquals(3, dao.deleteAll());
-    }
-
-    @Test
-    public void reserveDetailCassette_keepsTheLatestCopyOfAReservation() {
-        ReserveDetailCassetteDao dao = new ReserveDetailCassetteDao(context);
-        ReserveDetailDto first = new ReserveDetailDto();
-        first.reserveId = "R1";
-        first.clubName = "A";
-        dao.insert(first);
-        ReserveDetailDto second = new ReserveDetailDto();
-        second.reserveId = "R1";
-        second.clubName = "B";
-        dao.insert(second);
-
-        assertEquals(1, count(dao.findByAll()));
-        assertEquals("B", dao.getReserveDetailDto().clubName);
-        assertEquals(1, dao.deleteAll());
     }
 
     @Test
@@ -129,21 +81,6 @@ public class CassetteDaoTest {
         assertEquals("R2", c.getString(c.getColumnIndex("CODE")));
         c.close();
         assertEquals(2, dao.deleteAll());
-    }
-
-    @Test
-    public void scoreRequestCassette_updateRewritesTheStoredRequest() {
-        ScoreRequestCassetteDao dao = new ScoreRequestCassetteDao(context, context.getClassLoader());
-        RoundScoreDataWsRequestDto request = new RoundScoreDataWsRequestDto();
-        request.clubName = "A";
-        dao.insert(request, "K1");
-        request.clubName = "B";
-        dao.update(request, "K1");
-
-        assertEquals("B", dao.findAll().get(0).clubName);
-        dao.insert(request, "K1");
-        assertEquals(1, dao.findByCount());
-        assertEquals(1, dao.deleteAll());
     }
 
     @Test
@@ -177,13 +114,5 @@ public class CassetteDaoTest {
         dto.reserveId = reserveId;
         dto.ymd = ymd;
         return dto;
-    }
-
-    private static int count(Cursor c) {
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
     }
 }

@@ -13,24 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import jp.co.solnevan.jalangolf.ds.columns.ClipDataBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.NotificationInfoBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.PushSettingDataBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.ScorePhotoCassetteBaseColumns;
-import jp.co.solnevan.jalangolf.ds.provider.ClipDataContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.NotificationInfoContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.PushSettingContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.ScorePhotoCassetteContentProvider;
-import jp.co.solnevan.jalangolf.dto.ClipDto;
-import jp.co.solnevan.jalangolf.dto.CourseListDto;
 import jp.co.solnevan.jalangolf.dto.NotificationInfoDto;
 import jp.co.solnevan.jalangolf.dto.PushSettingDto;
 import jp.co.solnevan.jalangolf.dto.ScorePhotoDto;
 
 /**
- * Favourites (clips), push settings, notices and score photos, each through its real provider.
+ * Push settings, notices and score photos, each through its real provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDaoTest {
@@ -40,31 +35,9 @@ public class SettingDaoTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ClipDataContentProvider.class, ClipDataBaseColumns.AUTHORITY);
         Robolectric.setupContentProvider(PushSettingContentProvider.class, PushSettingDataBaseColumns.AUTHORITY);
         Robolectric.setupContentProvider(NotificationInfoContentProvider.class, NotificationInfoBaseColumns.AUTHORITY);
         Robolectric.setupContentProvider(ScorePhotoCassetteContentProvider.class, ScorePhotoCassetteBaseColumns.AUTHORITY);
-    }
-
-    @Test
-    public void clip_clubPathsFindUpdateAndDeleteByClubId() {
-        ClipDao dao = new ClipDao(context);
-        CourseListDto club = new CourseListDto();
-        club.clubId = "100";
-        club.clubName = "Green Hills";
-        club.prefectureId = "13";
-        dao.insert(club, false);
-        dao.insert(club, false);
-        assertEquals(1, dao.findByClipClubId("100"));
-
-        assertEquals(1, dao.updateByClip("100", true));
-        assertEquals(1, dao.findDeleteClub().size());
-        List<ClipDto> pushed = dao.findByPushClubList();
-        assertEquals(1, pushed.size());
-        assertEquals("Green Hills", pushed.get(0).clubName);
-
-        assertEquals(1, dao.deleteByClubId(club));
-        assertEquals(0, dao.findByClipClubId("100"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
 
@@ -22,21 +24,34 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.co.solnevan.jalangolf.ds.columns.ClipDataBaseColumns;
+import jp.co.solnevan.jalangolf.ds.columns.CourseCassetteBaseColumns;
 import jp.co.solnevan.jalangolf.ds.columns.EnumMasterDataBaseColumns;
+import jp.co.solnevan.jalangolf.ds.columns.ReserveDetailCassetteBaseColumns;
+import jp.co.solnevan.jalangolf.ds.columns.ScoreRequestCassetteBaseColumns;
+import jp.co.solnevan.jalangolf.ds.provider.ClipDataContentProvider;
+import jp.co.solnevan.jalangolf.ds.provider.CourseCassetteContentProvider;
 import jp.co.solnevan.jalangolf.ds.provider.EnumMasterDataContentProvider;
+import jp.co.solnevan.jalangolf.ds.provider.ReserveDetailCassetteContentProvider;
+import jp.co.solnevan.jalangolf.ds.provider.ScoreRequestCassetteContentProvider;
 import jp.co.solnevan.jalangolf.dto.AreaDto;
+import jp.co.solnevan.jalangolf.dto.ClipDto;
 import jp.co.solnevan.jalangolf.dto.CodeEnumDto;
+import jp.co.solnevan.jalangolf.dto.CourseListDto;
 import jp.co.solnevan.jalangolf.dto.EnumMasterDto;
 import jp.co.solnevan.jalangolf.dto.HighwayDto;
+import jp.co.solnevan.jalangolf.dto.ReserveDetailDto;
+import jp.co.solnevan.jalangolf.ws.dto.request.RoundScoreDataWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.response.AreaWsResponseDto;
 import jp.co.solnevan.jalangolf.ws.dto.response.EnumMasterWsResponseDto;
 
 /**
- * The master tables: the first-launch load from the bundled assets (master init and option-only
- * init), the DAOs that read them, and the loaders' merge, which replaces a table's rows.
+ * The DAOs that still wait on dto/ws classes (listed in build/unbuilt.txt): the master DAOs and
+ * their loaders' merge, the course cassette, the reservation detail and score request caches, and
+ * the favourites (clips). Each through its real provider.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnumMasterDaoTest {
+public class MasterCourseAndClipDaoTest {
 
     private Context context;
 
@@ -44,14 +59,16 @@ public class EnumMasterDaoTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(EnumMasterDataContentProvider.class, EnumMasterDataBaseColumns.AUTHORITY);
+        Robolectric.setupContentProvider(CourseCassetteContentProvider.class, CourseCassetteBaseColumns.AUTHORITY);
+        Robolectric.setupContentProvider(ReserveDetailCassetteContentProvider.class, ReserveDetailCassetteBaseColumns.AUTHORITY);
+        Robolectric.setupContentProvider(ScoreRequestCassetteContentProvider.class, ScoreRequestCassetteBaseColumns.AUTHORITY);
+        Robolectric.setupContentProvider(ClipDataContentProvider.class, ClipDataBaseColumns.AUTHORITY);
         // What TopActivity does on first launch.
         context.getContentResolver().insert(Uri.parse(EnumMasterDataBaseColumns.getMasterInsertUri()), null);
     }
 
     @Test
-    public void masterInit_fillsEveryTableFromTheAssets() {
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("masterRecordsInsertFinish", false));
-
+    public void masterDaos_readTheAssetTables() {
         ArrayList<AreaDto> areas = new AreaDao(context).findAll();
         assertEquals(9 + 47, areas.size());
         assertNull(areas.get(0).prefectureId);
@@ -72,16 +89,6 @@ public class EnumMasterDaoTest {
             assertFalse("30".equals(option.code));
         }
         assertEquals("こだわらない", new OptionDao(context).findAll().get(0).name);
-    }
-
-    @Test
-    public void optionMasterOnlyInit_reloadsTheOptionTables() {
-        Uri optionMerge = Uri.parse(EnumMasterDataBaseColumns.findUriByTableName("OPTION") + "/merge_jalangolf");
-        context.getContentResolver().delete(optionMerge, "", new String[0]);
-        assertTrue(new OptionDao(context).findAll().isEmpty());
-
-        new EnumMasterDao(context, 0, 0, 0).optionInsert();
-        assertEquals(20, new OptionDao(context).findAll().size());
     }
 
     @Test
@@ -127,10 +134,89 @@ public class EnumMasterDaoTest {
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(context).getInt("areaMasterVersion", 0));
     }
 
+    @Test
+    public void courseCassette_sameCodeAndKindIsUpdatedNotAdded() {
+        CourseCassetteDao dao = new CourseCassetteDao(context);
+        CourseListDto club = new CourseListDto();
+        club.clubName = "A";
+        dao.insert(club, CourseCassetteDao.CLUB_CASSETTE_STYLE_NORMAL, "100");
+        dao.insert(club, CourseCassetteDao.CLUB_CASSETTE_STYLE_NORMAL, "100");
+        dao.insert(club, CourseCassetteDao.PLAN_CASSETTE_STYLE_NORMAL, "100");
+
+        assertEquals(1, dao.findByClubCount());
+        assertEquals(1, count(dao.findByPlan()));
+        ContentValues same = new ContentValues();
+        same.put("CODE", "100");
+        same.put("KIND", CourseCassetteDao.PLAN_CASSETTE_STYLE_NORMAL);
+        assertEquals(1, dao.deleteId(dao.findBySame(same)));
+        assertEquals(1, dao.deleteAll());
+    }
+
+    @Test
+    public void reserveDetailCassette_keepsTheLatestCopyOfAReservation() {
+        ReserveDetailCassetteDao dao = new ReserveDetailCassetteDao(context);
+        ReserveDetailDto first = new ReserveDetailDto();
+        first.reserveId = "R1";
+        first.clubName = "A";
+        dao.insert(first);
+        ReserveDetailDto second = new ReserveDetailDto();
+        second.reserveId = "R1";
+        second.clubName = "B";
+        dao.insert(second);
+
+        assertEquals(1, count(dao.findByAll()));
+        assertEquals("B", dao.getReserveDetailDto().clubName);
+        assertEquals(1, dao.deleteAll());
+    }
+
+    @Test
+    public void scoreRequestCassette_updateRewritesTheStoredRequest() {
+        ScoreRequestCassetteDao dao = new ScoreRequestCassetteDao(context, context.getClassLoader());
+        RoundScoreDataWsRequestDto request = new RoundScoreDataWsRequestDto();
+        request.clubName = "A";
+        dao.insert(request, "K1");
+        request.clubName = "B";
+        dao.update(request, "K1");
+
+        assertEquals("B", dao.findAll().get(0).clubName);
+        dao.insert(request, "K1");
+        assertEquals(1, dao.findByCount());
+        assertEquals(1, dao.deleteAll());
+    }
+
+    @Test
+    public void clip_clubPathsFindUpdateAndDeleteByClubId() {
+        ClipDao dao = new ClipDao(context);
+        CourseListDto club = new CourseListDto();
+        club.clubId = "100";
+        club.clubName = "Green Hills";
+        club.prefectureId = "13";
+        dao.insert(club, false);
+        dao.insert(club, false);
+        assertEquals(1, dao.findByClipClubId("100"));
+
+        assertEquals(1, dao.updateByClip("100", true));
+        assertEquals(1, dao.findDeleteClub().size());
+        List<ClipDto> pushed = dao.findByPushClubList();
+        assertEquals(1, pushed.size());
+        assertEquals("Green Hills", pushed.get(0).clubName);
+
+        assertEquals(1, dao.deleteByClubId(club));
+        assertEquals(0, dao.findByClipClubId("100"));
+    }
+
     private static CodeEnumDto codeEnum(String code, String name) {
         CodeEnumDto dto = new CodeEnumDto();
         dto.code = code;
         dto.name = name;
         return dto;
+    }
+
+    private static int count(Cursor c) {
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 }

@@ -9,10 +9,13 @@ import java.net.HttpURLConnection
 
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
+import jp.co.solnevan.jalangolf.dto.AreaDto
 import jp.co.solnevan.jalangolf.rest.JalanGolfRestClient
 import jp.co.solnevan.jalangolf.util.RetroFitUtils
 import jp.co.solnevan.jalangolf.ws.dto.request.AreaWsRequestDto
 import jp.co.solnevan.jalangolf.ws.dto.response.AreaWsResponseDto
+import jp.co.solnevan.jalangolf.ws.dto.response.results.element.AreaResponseDto
+import jp.co.solnevan.jalangolf.ws.dto.response.results.element.PrefectureResponseDto
 import jp.co.solnevan.jalangolf.ws.task.callback.AsyncTaskCallback
 import jp.co.solnevan.jalangolf.ws.task.util.WsTaskUtil
 
@@ -25,6 +28,9 @@ import rx.schedulers.Schedulers
  *
  * The callback is a master data loader: it gets the response only when the server answered
  * "OK" with results, and null otherwise, so a failed request leaves the stored master as it is.
+ * The areas arrive with their prefectures nested; areaDtoList gets one row per area and
+ * prefecture (an area without prefectures gets one row of its own), as the area table stores
+ * them.
  */
 class AreaRequestTask(context: Context,
                       private val callback: AsyncTaskCallback<AreaWsResponseDto>) : AsyncTask<AreaWsRequestDto, Int, AreaWsResponseDto?>() {
@@ -46,6 +52,7 @@ class AreaRequestTask(context: Context,
             val results = response?.results
             if (results != null && "OK" == results.status) {
                 results.statusCode = HttpURLConnection.HTTP_OK
+                results.areaDtoList = toAreaRows(results.areaResponseDtoList)
                 return results
             }
         } catch (e: Exception) {
@@ -56,5 +63,35 @@ class AreaRequestTask(context: Context,
 
     override fun onPostExecute(result: AreaWsResponseDto?) {
         callback.onFinishTask(result)
+    }
+
+    /**
+     * エリアと都道府県の組をエリア情報の行にする
+     */
+    private fun toAreaRows(areas: List<AreaResponseDto>?): ArrayList<AreaDto> {
+        val rows = ArrayList<AreaDto>()
+        if (areas == null) {
+            return rows
+        }
+        for (area in areas) {
+            val prefectures = area.prefectureList
+            if (prefectures.isNullOrEmpty()) {
+                rows.add(areaRow(area, null))
+            } else {
+                for (prefecture in prefectures) {
+                    rows.add(areaRow(area, prefecture))
+                }
+            }
+        }
+        return rows
+    }
+
+    private fun areaRow(area: AreaResponseDto, prefecture: PrefectureResponseDto?): AreaDto {
+        val row = AreaDto()
+        row.id = area.id
+        row.name = area.name
+        row.prefectureId = prefecture?.id
+        row.prefectureName = prefecture?.name
+        return row
     }
 }

@@ -315,9 +315,9 @@ public final class ApiServer {
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
             JsonObject json = null;
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if ((type != null && type.contains("json")) || body.trim().startsWith("{")) {
+            if (!body.isBlank() && ((type != null && type.contains("json")) || body.trim().startsWith("{"))) {
                 try {
-                    json = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                    json = JsonParser.parseString(body).getAsJsonObject();
                 } catch (RuntimeException e) {
                     throw badRequest("the body is not a JSON object");
                 }

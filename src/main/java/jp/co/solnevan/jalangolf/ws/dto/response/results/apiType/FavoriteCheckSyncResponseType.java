@@ -3,15 +3,22 @@ package jp.co.solnevan.jalangolf.ws.dto.response.results.apiType;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import jp.co.solnevan.jalangolf.ws.dto.response.RetroFitWsResponseDto;
 
 /**
  * お気に入り同期状況チェックAPIのレスポンス情報
  * <p>
- * The response carries only the common envelope: status, counts, status code and errors.
+ * Besides the common envelope, the server's process stamp of the member's favourite list, which
+ * FavoriteClubSyncService compares with the one saved at the last sync.
  * </p>
  */
 public class FavoriteCheckSyncResponseType extends RetroFitWsResponseDto implements Parcelable {
+
+    /** お気に入りの処理情報 */
+    @SerializedName("processInfo")
+    public String processInfo;
 
     public static final Creator<FavoriteCheckSyncResponseType> CREATOR = new Creator<FavoriteCheckSyncResponseType>() {
         @Override
@@ -37,6 +44,7 @@ public class FavoriteCheckSyncResponseType extends RetroFitWsResponseDto impleme
      */
     private FavoriteCheckSyncResponseType(Parcel in) {
         super(in);
+        processInfo = in.readString();
     }
 
     @Override
@@ -47,5 +55,6 @@ public class FavoriteCheckSyncResponseType extends RetroFitWsResponseDto impleme
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(processInfo);
     }
 }

@@ -63,7 +63,7 @@ class ConsiderListRecyclerAdapter(context: Context, private val mConsiderList: L
             val position = adapterPosition
             // The tapped cell reports its raw searchDate string, not the formatted text.
             if (v === cellConsider) {
-                mOnItemClickListener.onCellConsider(mConsiderList[position]!!.searchDate)
+                mOnItemClickListener.onCellConsider(mConsiderList[position]!!.searchDate!!)
             }
         }
 

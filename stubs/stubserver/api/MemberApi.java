@@ -54,6 +54,9 @@ final class MemberApi {
                 "considerList", List.copyOf(c.member().considerList)));
         s.route("/considerList/register/", Access.MEMBER_401, MemberApi::considerRegister);
         s.route("/favorite/unitSync/", Access.MEMBER_401, MemberApi::favouriteSync);
+        s.route("/favorite/checkSync/", Access.MEMBER_401, c -> o("auth", ApiServer.auth(c),
+                "processInfo", processInfo(c.member())));
+        s.route("/favorite/allSync/", Access.MEMBER_401, MemberApi::favouriteAllSync);
         s.route("/newplan/notificationRegister/", Access.OPEN, MemberApi::notificationRegister);
         s.route("/ticket/", Access.MEMBER, MemberApi::ticket);
         s.route("/setting/", Access.OPEN, MemberApi::setting);
@@ -352,7 +355,49 @@ final class MemberApi {
             }
             after = new ArrayList<>(m.favourites);
         }
-        return o("auth", ApiServer.auth(call), "beforeProcessInfo", before, "afterProcessInfo", after);
+        return o("auth", ApiServer.auth(call), "beforeProcessInfo", String.join(",", before),
+                "afterProcessInfo", String.join(",", after));
+    }
+
+    /** The member's favourites as one stamp: the club ids in the order they were added. */
+    private static String processInfo(Member m) {
+        synchronized (m.favourites) {
+            return String.join(",", m.favourites);
+        }
+    }
+
+    /**
+     * Merges the device's favourites (club: [{id, datetime, status}]) into the member's, up to the
+     * limit, and answers with the merged list as the device stores it.
+     */
+    private static JsonObject favouriteAllSync(Call call) {
+        Member m = call.member();
+        String before = processInfo(m);
+        if (call.json != null && call.json.get("club") != null && call.json.get("club").isJsonArray()) {
+            synchronized (m.favourites) {
+                for (var e : call.json.getAsJsonArray("club")) {
+                    JsonObject club = e.getAsJsonObject();
+                    String id = club.has("id") && !club.get("id").isJsonNull() ? club.get("id").getAsString() : null;
+                    if (id != null && Catalog.club(id) != null && m.favourites.size() < FAVOURITE_LIMIT) {
+                        m.favourites.add(id);
+                    }
+                }
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        long datetime = Long.parseLong(call.server.today().format(ApiServer.YMD) + "000000");
+        for (String id : processInfo(m).split(",")) {
+            Catalog.Club c = id.isEmpty() ? null : Catalog.club(id);
+            if (c == null) {
+                continue;
+            }
+            list.add(o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "path", c.photo(),
+                    "score", str(c.score()), "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(),
+                    "access", c.access(), "pointUsable", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
+                    "practice", c.practice() ? "有" : "無", "datetime", String.valueOf(datetime--), "isPush", "1"));
+        }
+        return o("auth", ApiServer.auth(call), "resultsAvailable", list.size(), "resultsReturned", list.size(),
+                "favorite", list, "beforeProcessInfo", before, "afterProcessInfo", processInfo(m));
     }
 
     /** Keeps the device's push settings (clubs and conditions) as sent. */

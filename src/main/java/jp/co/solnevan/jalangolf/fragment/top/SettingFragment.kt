@@ -1039,7 +1039,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener,
         // ブックマーク状態取得タスク起動
         mClipTask = ClipTaskCoroutines(context)
         mClipJob = lifecycleScope.launch {
-            val clubIdList = mClipTask.doInBackground(arrayOf("50")) as ArrayList<ClubDto>?
+            val clubIdList = mClipTask.doInBackground("50") as ArrayList<ClubDto>?
             setClipCassette(clubIdList)
         }
     }

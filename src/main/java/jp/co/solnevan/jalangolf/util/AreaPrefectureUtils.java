@@ -3,97 +3,79 @@ package jp.co.solnevan.jalangolf.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.preference.PreferenceManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.dto.ClubSearchDto;
 
 import calvizo.core.util.StringUtil;
 
 /**
- * 選択エリア・都道府県の保持ユーティリティ.<br>
- * 検索条件で選んだエリアと都道府県(コードと名称)をSharedPreferencesに保存し、次の検索条件に反映する.
+ * 検索条件のエリア・都道府県を保存・復元する.<br>
+ * 最後に検索したエリア・都道府県(コードと名称)をデフォルトのプリファレンスに保持し、
+ * 次の検索条件の初期値にする. 値はカンマ区切りで保存する.
+ * <ul>
+ * <li>エリアコード: JalanGolfConstants.PREFS_KEY_AREA</li>
+ * <li>エリア名称: JalanGolfConstants.PREFS_KEY_AREANAMELIST</li>
+ * <li>都道府県コード: JalanGolfConstants.PREFS_KEY_PREFECTURE</li>
+ * <li>都道府県名称: JalanGolfConstants.PREFS_KEY_PREFECTURENAMELIST</li>
+ * </ul>
  */
 public final class AreaPrefectureUtils {
 
-  private AreaPrefectureUtils() {
-    // ユーティリティクラスのため、インスタンス生成不可
-  }
+    private static final String SEPARATOR = ",";
 
-  /** 選択エリアを保持する共通プリファレンス名 */
-  private static final String PREF_NAME = "area_prefecture";
-
-  /** 共通プリファレンスのキー：エリアコード */
-  private static final String KEY_PREF_AREA = "area";
-
-  /** 共通プリファレンスのキー：エリア名称 */
-  private static final String KEY_PREF_AREA_NAME = "area_name";
-
-  /** 共通プリファレンスのキー：都道府県コード */
-  private static final String KEY_PREF_PREFECTURE = "prefecture";
-
-  /** 共通プリファレンスのキー：都道府県名称 */
-  private static final String KEY_PREF_PREFECTURE_NAME = "prefecture_name";
-
-  /** 保存時の区切り文字 */
-  private static final String SEPARATOR = ",";
-
-  /**
-   * 保存済みのエリア・都道府県を取得し反映する.<br>
-   * 保存されていない項目はdtoの値をそのまま残す.
-   */
-  public static void get(Context context, ClubSearchDto dto) {
-    if (!check(context, dto)) {
-      return;
+    private AreaPrefectureUtils() {
     }
-    SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-    // エリア
-    if (pref.contains(KEY_PREF_AREA)) {
-      dto.area = toList(pref.getString(KEY_PREF_AREA, null));
-      dto.areaNameList = toList(pref.getString(KEY_PREF_AREA_NAME, null));
-    }
-    // 都道府県
-    if (pref.contains(KEY_PREF_PREFECTURE)) {
-      dto.prefecture = toList(pref.getString(KEY_PREF_PREFECTURE, null));
-      dto.prefectureNameList = toList(pref.getString(KEY_PREF_PREFECTURE_NAME, null));
-    }
-  }
 
-  /**
-   * 選択エリア・都道府県をSharedPreferencesに保存する.<br>
-   * null・空のリストは「指定なし」として保存する.
-   */
-  public static void set(Context context, ClubSearchDto dto) {
-    if (!check(context, dto)) {
-      return;
+    /**
+     * 保存済みのエリア・都道府県を検索条件に設定する. 保存されていない項目はnull(名称は空のリスト).
+     * @param context Context
+     * @param clubSearchDto 設定先の検索条件
+     */
+    public static void get(Context context, ClubSearchDto clubSearchDto) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        clubSearchDto.area = toList(preferences.getString(JalanGolfConstants.PREFS_KEY_AREA, null));
+        clubSearchDto.prefecture = toList(preferences.getString(JalanGolfConstants.PREFS_KEY_PREFECTURE, null));
+        ArrayList<String> areaNameList = toList(preferences.getString(JalanGolfConstants.PREFS_KEY_AREANAMELIST, null));
+        clubSearchDto.areaNameList = areaNameList != null ? areaNameList : new ArrayList<String>();
+        ArrayList<String> prefectureNameList =
+                toList(preferences.getString(JalanGolfConstants.PREFS_KEY_PREFECTURENAMELIST, null));
+        clubSearchDto.prefectureNameList = prefectureNameList != null ? prefectureNameList : new ArrayList<String>();
     }
-    context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
-        .putString(KEY_PREF_AREA, join(dto.area))
-        .putString(KEY_PREF_AREA_NAME, join(dto.areaNameList))
-        .putString(KEY_PREF_PREFECTURE, join(dto.prefecture))
-        .putString(KEY_PREF_PREFECTURE_NAME, join(dto.prefectureNameList))
-        .commit();
-  }
 
-  /**
-   * 入力値チェック.
-   */
-  private static boolean check(Context context, ClubSearchDto dto) {
-    return dto != null && context != null;
-  }
-
-  private static String join(List<String> list) {
-    if (list == null || list.isEmpty()) {
-      return "";
+    /**
+     * 検索条件のエリア・都道府県を保存する. 条件がnullの場合は何もしない.
+     * @param context Context
+     * @param clubSearchDto 検索条件
+     */
+    public static void set(Context context, ClubSearchDto clubSearchDto) {
+        if (clubSearchDto == null) {
+            return;
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(JalanGolfConstants.PREFS_KEY_AREA, join(clubSearchDto.area))
+                .putString(JalanGolfConstants.PREFS_KEY_PREFECTURE, join(clubSearchDto.prefecture))
+                .putString(JalanGolfConstants.PREFS_KEY_AREANAMELIST, join(clubSearchDto.areaNameList))
+                .putString(JalanGolfConstants.PREFS_KEY_PREFECTURENAMELIST, join(clubSearchDto.prefectureNameList))
+                .apply();
     }
-    return StringUtil.join(list, SEPARATOR);
-  }
 
-  private static ArrayList<String> toList(String value) {
-    if (StringUtil.isEmpty(value)) {
-      return new ArrayList<>();
+    private static String join(List<String> list) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        return StringUtil.join(list, SEPARATOR);
     }
-    return new ArrayList<>(Arrays.asList(value.split(SEPARATOR)));
-  }
+
+    private static ArrayList<String> toList(String value) {
+        if (StringUtil.isEmpty(value)) {
+            return null;
+        }
+        return new ArrayList<>(Arrays.asList(value.split(SEPARATOR)));
+    }
 }

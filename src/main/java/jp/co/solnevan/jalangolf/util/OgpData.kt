@@ -1,27 +1,18 @@
 package jp.co.solnevan.jalangolf.util
 
 /**
- * Ogpで取得したOGPデータ
+ * Ogpが取得したページのOGPデータ.
  */
 class OgpData {
-
-    /**
-     * 取得対象のURL
-     */
+    /** ページのURL */
     var url: String? = null
 
-    /**
-     * og:title(無い場合はページのタイトル)
-     */
+    /** タイトル(og:title) */
     var title: String? = null
 
-    /**
-     * og:description(無い場合はdescription)
-     */
+    /** 説明(og:description) */
     var description: String? = null
 
-    /**
-     * 画像の絶対パス
-     */
+    /** 画像のURL(og:image) */
     var image: String? = null
 }

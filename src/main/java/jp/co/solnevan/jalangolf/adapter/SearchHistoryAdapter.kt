@@ -45,7 +45,7 @@ class SearchHistoryAdapter(
         bindSearchHistory(view, dto)
 
         val saved = view.findViewById<ImageView>(R.id.image_search_history_saved)
-        saved.isSelected = SAVED == dto.isSaved
+        saved.isSelected = SAVED == dto.saved
         saved.setTag(R.id.tag_search_history_position, position)
         saved.setOnClickListener(this)
         view.setTag(R.id.tag_search_history_position, position)
@@ -58,7 +58,7 @@ class SearchHistoryAdapter(
         val dto = mClubSearchHistoryList[position]
         if (v.id == R.id.image_search_history_saved) {
             // The star turns saving on or off; the fragment stores the new state.
-            if (SAVED == dto.isSaved) {
+            if (SAVED == dto.saved) {
                 mOnItemClickListener?.onSavedCancelSearchHistory(dto, position)
             } else {
                 mOnItemClickListener?.onSavedSearchHistory(dto, position)

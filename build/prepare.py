@@ -46,7 +46,9 @@ def unpack_classes(aars, classes):
                 continue
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
-                    if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/"):
+                    # Kotlin finds a library's top-level functions through its .kotlin_module.
+                    if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/") \
+                            and not entry.endswith(".kotlin_module"):
                         continue
                     if entry.endswith("/"):
                         continue

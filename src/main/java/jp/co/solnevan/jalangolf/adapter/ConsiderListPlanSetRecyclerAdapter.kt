@@ -128,7 +128,7 @@ class ConsiderListPlanSetRecyclerAdapter(
 
         // シェアボタンをタップした場合
         // レコードの変数をContext側に引き渡す
-        fun share(comparison: ComparisonInfoDto)
+        fun share(comparison: ComparisonInfoDto?)
         /**
          * Receives whether any remaining item still has a plan with a blankFrameDto.
          */
@@ -136,7 +136,7 @@ class ConsiderListPlanSetRecyclerAdapter(
         /**
          * number is the two-digit hour of the tapped cell, from "00" to "23".
          */
-        fun setBlankBubble(number: String, position: Int, frame: List<FrameDto?>?, layout: RelativeLayout)
+        fun setBlankBubble(number: String?, position: Int, frame: MutableList<FrameDto>?, layout: RelativeLayout?)
         /**
          * The return value is set as the memo text. Return null to leave the field unchanged.
          */
@@ -1191,7 +1191,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                         comparisonInfoDto.accessCar = ArrayList()
                         comparisonInfoDto.clubId = mComparisonList[recyclerPosition].clubId
                         comparisonInfoDto.clubName = mComparisonList[recyclerPosition].clubName
-                        comparisonInfoDto.accessCar!!.add(
+                        (comparisonInfoDto.accessCar as ArrayList<String>).add(
                             mComparisonList[recyclerPosition].accessHighway?.get(0) +
                                     "/" + mComparisonList[recyclerPosition].accessCar?.get(0)
                         )
@@ -1218,7 +1218,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                         val price = formatter.format(mComparisonList[recyclerPosition].plan?.price!!.toInt())
                         val totalPrice = formatter.format(mComparisonList[recyclerPosition].plan?.totalPrice!!.toInt())
                         // For example, 12000 and 13200 give "12,000円（税込 13,200円）".
-                        comparisonInfoDto.plan?.price = "$price円（税込 $totalPrice円）"
+                        comparisonInfoDto.plan?.price = "${price}円（税込 ${totalPrice}円）"
                         comparisonInfoDto.playDate = mComparisonList[recyclerPosition].playDate
                         mOnItemClickListener!!.share(comparisonInfoDto)
                     }

@@ -354,14 +354,14 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	override fun onNegativeClick(id: Int) {
 		if (122 == id) {
 			if (AuthUtil.isLogined(this)) {
-				val clubDtoListByDelete: MutableList<AllSyncClubDto> = dao.findAll2()
+				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findAll2()
 				// Topics are unsubscribed before the server call and are not restored if that call
 				// fails.
 				unsubscribeTopicList(clubDtoListByDelete)
 				// 本削除
 				syncFavoriteClub(clubDtoListByDelete, ALL_DELETE)
 			} else if (StringUtil.isNotEmpty(FirebaseAnalyticsUtils.getUuid(this))) {
-				val clubDtoListByDelete: MutableList<AllSyncClubDto> = dao.findAll2()
+				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findAll2()
 				// お気に入りのトピックを解除
 				unsubscribeTopicList(clubDtoListByDelete)
 				// FavoriteSyncUtilでの値もセットするためモデルにCourseListDtoを使用する
@@ -377,12 +377,12 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 			}
 		} else if (121 == id) {
 			if (AuthUtil.isLogined(this)) {
-				val clubDtoListByDelete: MutableList<AllSyncClubDto> = dao.findDeleteClub()
+				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findDeleteClub()
 				unsubscribeTopicList(clubDtoListByDelete)
 				// 削除
 				syncFavoriteClub(clubDtoListByDelete, UNIT_DELETE)
 			} else if (StringUtil.isNotEmpty(FirebaseAnalyticsUtils.getUuid(this))) {
-				val clubDtoListByDeleteType01: MutableList<AllSyncClubDto> = dao.findDeleteClub()
+				val clubDtoListByDeleteType01: List<AllSyncClubDto> = dao.findDeleteClub()
 				unsubscribeTopicList(clubDtoListByDeleteType01)
 				// FavoriteSyncUtilでの値もセットするためモデルにCourseListDtoを使用する
 				val courseListDto = CourseListDto()
@@ -539,7 +539,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	 * @param clubDtoList 施設リスト
 	 * @param executeType 0,1（0は全削除・1は選択削除）
 	 */
-	private fun syncFavoriteClub(clubDtoList: MutableList<AllSyncClubDto>, executeType: String) {
+	private fun syncFavoriteClub(clubDtoList: List<AllSyncClubDto>, executeType: String) {
 		// ネットワークチェック
 		if (!ApplicationUtil.isNetworkConnected(this)) {
 			ToastUtil.showToast(this, R.string.label_network_not_available)
@@ -574,7 +574,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 		// 非同期で API 呼び出し
 		mFavoriteUnitSyncRequestTask = FavoriteUnitSyncRequestTaskCoroutines(this)
 		mFavoriteUnitSyncRequestJob = lifecycleScope.launch {
-			val result: FavoriteUnitSyncResponseType? = async { mFavoriteUnitSyncRequestTask.doInBackground(requestDto) }.await()
+			val result: FavoriteUnitSyncResponseType? = async { mFavoriteUnitSyncRequestTask.doInBackground(arrayOf(requestDto)) }.await()
 			favoriteUnitSyncResponse(result, courseListDto)
 		}
 	}
@@ -679,7 +679,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 			// keeps its entries.
 			if (older > 0) {
 				// お気に入りDBから施設一覧を再取得
-				mClubDtoList = dao.findByClipClubList("50")
+				mClubDtoList = dao.findByClipClubList("50")!!
 				// 不足要素を補完
 				fillLackElementOfClub()
 				adapter.replaceClubCassette(mClubDtoList)
@@ -760,7 +760,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	 * @param clubDtoList
 	 * @param courseListDto
 	 */
-	private fun callNotificationRegisterApi(clubDtoList: MutableList<AllSyncClubDto>, courseListDto: CourseListDto?) {
+	private fun callNotificationRegisterApi(clubDtoList: List<AllSyncClubDto>, courseListDto: CourseListDto?) {
 		// ネットワークチェック
 		if (!ApplicationUtil.isNetworkConnected(this)) {
 			// Only a toast is shown here; the trash button keeps whatever enabled state it already
@@ -885,7 +885,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 				mDirectoryClubRequestJob = lifecycleScope.launch {
 					val result: DirectoryClubWsResponseDto? = async {
 						mDirectoryClubRequestTask.doInBackground(
-							requestDto
+							arrayOf(requestDto)
 						)
 					}.await()
 					clubSearchWsResponse(result)
@@ -1078,7 +1078,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	 * お気に入り削除する施設の通知トピック解除処理.
 	 * @param clubDtoList お気に入りのクラブdto
 	 */
-	private fun unsubscribeTopicList(clubDtoList: MutableList<AllSyncClubDto>) {
+	private fun unsubscribeTopicList(clubDtoList: List<AllSyncClubDto>) {
 		for (clubDto in clubDtoList) {
 			unsubscribeTopic(clubDto)
 		}

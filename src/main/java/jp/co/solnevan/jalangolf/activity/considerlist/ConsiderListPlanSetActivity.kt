@@ -345,7 +345,7 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
 
         mConsiderListTask = ConsiderListRequestTaskCoroutines(this)
         mConsiderListJob = lifecycleScope.launch {
-            val responseDto = mConsiderListTask.doInBackground(requestDto)
+            val responseDto = mConsiderListTask.doInBackground(arrayOf(requestDto))
             considerListResponse(responseDto)
         }
     }

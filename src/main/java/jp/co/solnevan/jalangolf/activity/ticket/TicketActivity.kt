@@ -161,7 +161,7 @@ class TicketActivity : AbstractAuthActivity() {
         params = RelativeLayout.LayoutParams(this.imageSizeWidth, this.imageSizeWidth / 3)
         params.setMargins(this.bannerPadding, 0, this.bannerPadding, 0)
         freeTicketImage.layoutParams = params
-        freeTicketImage.scaleType = ImageView.ScaleType.FIT_XY
+        freeTicketImage.setScaleType(ImageView.ScaleType.FIT_XY)
         freeTicketNoDataPanel = findViewById(R.id.free_ticket_no_data_panel)
         freeTicketNoDataText = findViewById(R.id.free_ticket_no_data_text)
 
@@ -171,7 +171,7 @@ class TicketActivity : AbstractAuthActivity() {
         params2 = RelativeLayout.LayoutParams(this.imageSizeWidth, this.imageSizeWidth / 3)
         params2.setMargins(this.bannerPadding, 0, this.bannerPadding, 0)
         ticketImage.layoutParams = params2
-        ticketImage.scaleType = ImageView.ScaleType.FIT_XY
+        ticketImage.setScaleType(ImageView.ScaleType.FIT_XY)
         ticketNoDataPanel = findViewById(R.id.ticket_no_data_panel)
         ticketNoDataText = findViewById(R.id.ticket_no_data_text)
 
@@ -307,7 +307,7 @@ class TicketActivity : AbstractAuthActivity() {
             // lifecycleScope runs this block on the main thread and cancels it when the activity
             // is destroyed, so the view updates after the request run on the UI thread and never
             // after destroy.
-            val result = ticketInfoRequestTask.doInBackground(ticketInfoRequestDto) as TiketResponseType?
+            val result = ticketInfoRequestTask.doInBackground(arrayOf(ticketInfoRequestDto)) as TiketResponseType?
 
             // プログレスバーを非表示
             progressPanel.visibility = View.GONE

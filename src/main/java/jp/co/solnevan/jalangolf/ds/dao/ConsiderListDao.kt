@@ -235,7 +235,7 @@ class ConsiderListDao(context: Context) {
         }
     }
 
-    fun findPlanDetailIdBySearchDate(searchDate: String?): ArrayList<String>? {
+    fun findPlanDetailIdBySearchDate(searchDate: String?): ArrayList<String> {
         var c: Cursor? = null
         try {
             val selectionArgs = arrayOf(searchDate)
@@ -389,7 +389,7 @@ class ConsiderListDao(context: Context) {
         }
     }
 
-    private fun changePlanDetailIdArrayListFromString(c: Cursor?): ArrayList<String>? {
+    private fun changePlanDetailIdArrayListFromString(c: Cursor?): ArrayList<String> {
         try {
             if (c == null) {
                 return ArrayList(0)

@@ -577,7 +577,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
         mConsiderListRequestJob = lifecycleScope.launch {
 
             val response = mConsiderListRequestCoroutines.doInBackground(
-                arrayOf(request)
+                request
             ) as ConsiderListResponseType?
 
             considerListResponse(response, check)
@@ -627,7 +627,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
         var maxCancelLength = 0
         var count = 0
         for (comparisonInfo in comparisonInfoList) {
-            val cancelNote = comparisonInfo.getCancelFeeInfo()?.cancelNote
+            val cancelNote = comparisonInfo.cancelFeeInfo?.cancelNote
             if (cancelNote != null) {
                 if (maxCancelLength < cancelNote.length) {
                     maxCancelLength = cancelNote.length
@@ -813,7 +813,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
      *
      * @param number show blank time string
      */
-    override fun setBlankBubble(number: String?, position: Int, frame: List<FrameDto>?, layout: RelativeLayout?) {
+    override fun setBlankBubble(number: String?, position: Int, frame: MutableList<FrameDto>?, layout: RelativeLayout?) {
         val bubbleLayout =
             LayoutInflater.from(mContext).inflate(R.layout.parts_bubble_layout_blank_frame, null) as BubbleLayout
         val bubblePopupWindow = BubblePopupHelper.create(mContext, bubbleLayout)
@@ -863,14 +863,14 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
                 // The arrow position is relative to the popup's left edge: the slot center minus
                 // offsetX, shifted left by a fifth of the slot width. For example, x 300, width
                 // 100 and offsetX 40 give 300 + 50 - 40 - 20 = 290.
-                bubbleLayout.setArrowPosition(location[0] + baseWidth / 2 - offsetX - baseWidth / 5)
+                bubbleLayout.setArrowPosition((location[0] + baseWidth / 2 - offsetX - baseWidth / 5).toFloat())
             } else {
                 // On the right half, the popup's right edge sits itemLocation[0] in from the
                 // screen edge, mirroring the left margin.
                 offsetX = width - xAxisWidth - itemLocation[0]
 
                 //右側
-                bubbleLayout.setArrowPosition(location[0] + baseWidth / 2 - offsetX - baseWidth / 5)
+                bubbleLayout.setArrowPosition((location[0] + baseWidth / 2 - offsetX - baseWidth / 5).toFloat())
             }
             offsetY = location[1] + layout.height
         } else {
@@ -879,11 +879,11 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
             //左側
             if (location[0] < width / 2) {
                 offsetX = itemLocation[0]
-                bubbleLayout.setArrowPosition(location[0] + baseWidth / 2 - offsetX - baseWidth / 5)
+                bubbleLayout.setArrowPosition((location[0] + baseWidth / 2 - offsetX - baseWidth / 5).toFloat())
             } else {
                 //右側
                 offsetX = width - xAxisWidth - itemLocation[0]
-                bubbleLayout.setArrowPosition(location[0] + baseWidth / 2 - offsetX - baseWidth / 5)
+                bubbleLayout.setArrowPosition((location[0] + baseWidth / 2 - offsetX - baseWidth / 5).toFloat())
             }
             // Places the bubble so its bottom touches the top of the slot, using the bubble's
             // measured height.
@@ -972,7 +972,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
     /**
      * メモ欄を登録し、保存済みのメモを返す
      */
-    override fun setMemo(planDetailId: String?, editTextMemo: EditText?, playDate: String?): String {
+    override fun setMemo(planDetailId: String?, editTextMemo: EditText?, playDate: String?): String? {
         // planDetailList and editTextList are parallel lists and must be appended together.
         // Entries are never cleared, so one id may be registered several times.
         planDetailList.add(planDetailId!!)
@@ -1000,7 +1000,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
         }
         // update
         for ((key, value) in result) {
-            mConsiderListDao.updateMemo(playDate, key, value)
+            mConsiderListDao.updateMemo(playDate, key!!, value)
         }
     }
 
@@ -1379,7 +1379,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
                     format,
                     WsSettings.getSiteDomain(mContext)
                 ) +
-                REQUEST_PARAM_CLUB_ID + clubData.getClubId() + REQUEST_PARAM_PLAN_DETAIL_ID +
+                REQUEST_PARAM_CLUB_ID + clubData.clubId + REQUEST_PARAM_PLAN_DETAIL_ID +
                 clubData.plan?.planDetailId + REQUEST_PARAM_DATE + clubData.playDate
     }
 

@@ -2,6 +2,9 @@ package jp.co.solnevan.jalangolf.ui
 
 import android.content.Context
 import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -2718,6 +2721,157 @@ class ScoreCardLayout {
     }
 
     /**
+     * スコアカード部分を作成する. 総合(POSITION_TOTAL)と、ラウンドしたコース(前半・後半・追加)ごとに
+     * レイアウトの枠(見出し列・1層目・2層目・3層目・タッチパネル)を探して行を入れる.
+     * 使わないコースの枠は非表示にする. 共有画像(mShareView 1〜3)は対応する層だけを表示する.
+     */
+    private fun setScoreCardLayout(context: Context, root: View) {
+        val sectionIds = arrayOf(
+            intArrayOf(R.id.frontScoreCardLinearLayout_head, R.id.frontScoreCardLinearLayout_first, R.id.frontScoreCardLinearLayout_second,
+                R.id.frontScoreCardLinearLayout_third, R.id.frontScoreCardLinearLayout_touch_panel),
+            intArrayOf(R.id.backScoreCardLinearLayout_head, R.id.backScoreCardLinearLayout_first, R.id.backScoreCardLinearLayout_second,
+                R.id.backScoreCardLinearLayout_third, R.id.backScoreCardLinearLayout_touch_panel),
+            intArrayOf(R.id.extraScoreCardLinearLayout_head, R.id.extraScoreCardLinearLayout_first, R.id.extraScoreCardLinearLayout_second,
+                R.id.extraScoreCardLinearLayout_third, R.id.extraScoreCardLinearLayout_touch_panel),
+            intArrayOf(R.id.totalScoreCardLinearLayout_head, R.id.totalScoreCardLinearLayout_first, R.id.totalScoreCardLinearLayout_second,
+                R.id.totalScoreCardLinearLayout_third)
+        )
+        val sections: Array<Array<LinearLayout?>> = Array(POSITION_MAX) { position ->
+            Array<LinearLayout?>(sectionIds[position].size) { root.findViewById(sectionIds[position][it]) }
+        }
+
+        // 総合
+        root.findViewById<LinearLayout>(R.id.totalScoreCardLinearLayout_title).addView(setTotalTitle())
+        val total = sections[POSITION_TOTAL]
+        setTotalScoreLayout(total, context)
+        setHandicapLayout(total, context)
+        setNetLayout(total, context)
+        setLayers(POSITION_TOTAL, total)
+
+        // コース
+        val titleIds = intArrayOf(R.id.frontScoreCardLinearLayout_title, R.id.backScoreCardLinearLayout_title, R.id.extraScoreCardLinearLayout_title)
+        val courseIds = intArrayOf(R.id.frontScoreCardLinearLayout, R.id.backScoreCardLinearLayout, R.id.extraScoreCardLinearLayout)
+        val roundCourseList = mNewRoundDetailDto?.roundCourseList
+        for (position in 0 until POSITION_TOTAL) {
+            val course = roundCourseList?.getOrNull(position)
+            if (course == null) {
+                root.findViewById<View>(courseIds[position]).visibility = View.GONE
+                continue
+            }
+            val title = mInflater!!.inflate(R.layout.parts_scorecard_title, null) as LinearLayout
+            (title.findViewById<View>(R.id.label1) as TextView).text =
+                if (StringUtil.isNotEmpty(course.courseName)) course.courseName else EMPTY_STRING
+            title.findViewById<View>(R.id.label2).visibility = View.GONE
+            // Slot 0 holds the total's toggle, so the courses take slots 1 to 3.
+            mSeeDetailsButtonAry[position + 1] = title.findViewById<View>(R.id.button) as CheckBox
+            root.findViewById<LinearLayout>(titleIds[position]).addView(title)
+
+            // The player's holes first, then each friend's, in the course's friend order.
+            val players = ArrayList<Array<ScoreCardDto>>()
+            players.add(course.scoreCardList)
+            course.userFriendList?.forEach { friend -> if (friend != null) players.add(friend.scoreCardList) }
+            val section = sections[position]
+            setScoreTopLayout(section, context, course.userFriendList)
+            setScoreLayout(section.requireNoNulls(), context, players, position)
+            setScoreBottomLayout(section, context, players, position)
+            setLayers(position, section)
+        }
+    }
+
+    /**
+     * 1〜3層目を保持し、表示する層を決める. 通常は1層目、共有画像は指定の層
+     */
+    private fun setLayers(position: Int, section: Array<LinearLayout?>) {
+        mLayoutFirstAry[position] = section[1]
+        mLayoutSecondAry[position] = section[2]
+        mLayoutThirdAry[position] = section[3]
+        val shown = if (mShareView in 1..3) mShareView else 1
+        for (layer in 1..3) {
+            section[layer]?.visibility = if (layer == shown) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
+     * スコアとパット数の表示. パット数があればスコアの後ろに小さく括弧付きで付ける. 例: 5(2)
+     */
+    private fun scorePutt(score: String, putt: String?): CharSequence {
+        val text = SpannableStringBuilder(score)
+        if (StringUtil.isNotEmpty(putt)) {
+            val start = text.length
+            text.append("(").append(putt).append(")")
+            text.setSpan(RelativeSizeSpan(0.7f), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return text
+    }
+
+    /**
+     * ティーショットクラブ名. コードはティーショットクラブ選択の番号(10〜34)で、それ以外は空文字
+     */
+    private fun teeOffClunName(teeOffClub: String): String {
+        val number = teeOffClub.toIntOrNull() ?: return ""
+        return TEE_OFF_CLUB_NAMES.getOrNull(number - 10) ?: ""
+    }
+
+    private fun getCourseName(newRoundDetailDto: NewRoundDetailDto): String {
+        val courseString = StringBuilder()
+        // roundCourseList and each of its entries must be non-null.
+        val roundCourseList = newRoundDetailDto.roundCourseList!!
+        for (i in roundCourseList.indices) {
+            val roundCourseDto = roundCourseList[i]
+            if (StringUtil.isNotEmpty(roundCourseDto.courseName)) {
+                courseString.append(roundCourseDto.courseName)
+            } else {
+                courseString.append(mContext!!.getString(R.string.ScoreAnalysis_empty_Label))
+            }
+            if (i < (roundCourseList.size - 1)) {
+                courseString.append("/")
+            }
+        }
+        return courseString.toString()
+    }
+
+    private fun getGreen(newRoundDetailDto: NewRoundDetailDto): String {
+        val greenString = StringBuilder()
+        val roundCourseList = newRoundDetailDto.roundCourseList!!
+        for (i in roundCourseList.indices) {
+            val roundCourseDto = roundCourseList[i]
+            if (StringUtil.isNotEmpty(roundCourseDto.courseGreenName)) {
+                greenString.append(roundCourseDto.courseGreenName)
+            } else if (StringUtil.isNotEmpty(roundCourseDto.courseGreenFreeCd)) {
+                // A free green code is shown by its green type name.
+                greenString.append(mGreenTypeEnumMap!![roundCourseDto.courseGreenFreeCd])
+                if (StringUtil.isEmpty(greenString)) {
+                    greenString.append(mContext!!.getString(R.string.ScoreAnalysis_empty_Label))
+                }
+            }
+            if (i < (roundCourseList.size - 1)) {
+                greenString.append("/")
+            }
+        }
+        return greenString.toString()
+    }
+
+    private fun getTee(newRoundDetailDto: NewRoundDetailDto): String {
+        val teeString = StringBuilder()
+        val roundCourseList = newRoundDetailDto.roundCourseList!!
+        for (i in roundCourseList.indices) {
+            val roundCourseDto = roundCourseList[i]
+            if (StringUtil.isNotEmpty(roundCourseDto.courseTeeName)) {
+                teeString.append(roundCourseDto.courseTeeName)
+            } else if (StringUtil.isNotEmpty(roundCourseDto.courseTeeFreeCd)) {
+                teeString.append(mTeeEnumMap!![roundCourseDto.courseTeeFreeCd])
+                if (StringUtil.isEmpty(teeString)) {
+                    teeString.append(mContext!!.getString(R.string.ScoreAnalysis_empty_Label))
+                }
+            }
+            if (i < (roundCourseList.size - 1)) {
+                teeString.append("/")
+            }
+        }
+        return teeString.toString()
+    }
+
+    /**
      * The course name, green and tee are joined with the Japanese comma "、".
      */
     private fun getCourse(newRoundDetailDto: NewRoundDetailDto): String {
@@ -2745,5 +2899,9 @@ class ScoreCardLayout {
          */
         private const val HEIGHT_ROW: Int = 38
         private const val SCORE_CARD_ROW_HEIGHT = 38
+
+        /** ティーショットクラブ名. 選択の番号10から順 */
+        private val TEE_OFF_CLUB_NAMES = arrayOf("1W", "3W", "4W", "5W", "7W", "9W", "11W", "U2", "U3", "U4", "U5",
+            "U6", "2i", "3i", "4i", "5i", "6i", "7i", "8i", "9i", "PA", "AW", "SW", "LW", "PT")
     }
 }

@@ -162,10 +162,11 @@ final class ScoreApi {
         return t;
     }
 
+    /** The app reads the score trend as long (PAR5 and over), middle (PAR4), short (PAR3), then all. */
     private static List<JsonObject> scoreTrend(List<Hole> holes) {
-        return List.of(trend("PAR3", holes.stream().filter(h -> h.par == 3).toList()),
+        return List.of(trend("PAR5以上", holes.stream().filter(h -> h.par >= 5).toList()),
                 trend("PAR4", holes.stream().filter(h -> h.par == 4).toList()),
-                trend("PAR5以上", holes.stream().filter(h -> h.par >= 5).toList()),
+                trend("PAR3", holes.stream().filter(h -> h.par == 3).toList()),
                 trend("トータル", holes));
     }
 

@@ -46,7 +46,7 @@ def unpack_classes(aars, classes):
                 continue
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
-                    if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/"):
+                    if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/") and not entry.endswith(".kotlin_module"):
                         continue
                     if entry.endswith("/"):
                         continue

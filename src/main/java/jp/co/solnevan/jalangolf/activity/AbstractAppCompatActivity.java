@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import jp.co.solnevan.jalangolf.activity.debug.DebugLogUtils;
+
 /**
  * ツールバーを持つ画面の基底クラス.<br>
  * レイアウトの Toolbar をアクションバーとして設定し、タイトルとナビゲーション(戻る・閉じる)
@@ -109,6 +111,15 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity implem
             mToolbar.setSubtitle(subTitle);
             mToolbar.setSubtitleTextColor(ContextCompat.getColor(this, android.R.color.black));
         }
+    }
+
+    /**
+     * デバッグログを出力する(デバッグ可能なビルドのみ).
+     * @param tag タグ
+     * @param msg メッセージ
+     */
+    protected void log(String tag, String msg) {
+        DebugLogUtils.print(this, tag, msg);
     }
 
     /**

@@ -18,7 +18,7 @@ class ScorePlayerFragmentStatePagerAdapter :
     FragmentStatePagerAdapter,
     View.OnClickListener {
 
-    private var coreFormList : ArrayList<NewScoreFormDto>? = null
+    private var coreFormList : ArrayList<NewScoreFormDto?>? = null
 
     /**
      * 　スコア入力プレイヤー用Viewpagerのアダプタコンストラクタ

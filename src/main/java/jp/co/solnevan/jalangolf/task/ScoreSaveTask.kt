@@ -296,7 +296,7 @@ class ScoreSaveTask : AsyncTask<RoundScoreDataWsRequestDto, Void, ScoreSaveRespo
 
             // プレイヤーに入れるデータが存在する場合
             // 友達の人数分だけ格納する
-            scoreForm.scoreFormPlayerList = playerArray
+            scoreForm.scoreFormPlayerList = playerArray as Array<NewScoreFormPlayerDto>
 
             // 入力の種類
             scoreForm.scoreInsertType = requestDto.scoreInsertType

@@ -592,7 +592,7 @@ class ScoreFreeActivity : AbstractAuthActivity(), View.OnClickListener,
             )
         ) {
             // Marks the DTO as a round change before it is handed back.
-            mRoundScoreDataWsRequestDto!!.setChangeRound("1")
+            mRoundScoreDataWsRequestDto!!.changeRound = "1"
             val intent = if (calvizo.core.util.StringUtil.equals(
                     mCallClassName,
                     ScorePagerActivity::class.java.name

@@ -110,14 +110,6 @@ public abstract class AbstractAuthActivity extends AbstractActionEntryActivity {
     }
 
     /**
-     * @param requestCode onActivityResult のリクエストコード
-     * @return ログイン画面からの結果ならtrue
-     */
-    public boolean isFromLoginActivity(int requestCode) {
-        return requestCode == mRequestCode;
-    }
-
-    /**
      * WebView のCookieを全て消す. 前回のログインのセッションを持ち越さないため login() の前に呼ぶ.
      */
     public void clearCookie() {

@@ -626,7 +626,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         mScoreCardJob = lifecycleScope.launch {
             scoreCardResponseCoroutines(
                 mScoreCardCoroutines.doInBackground(
-                    mScoreCardRequestDto
+                    arrayOf(mScoreCardRequestDto)
                 )
             )
         }
@@ -1319,7 +1319,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         mCourseInfoRequestJob = lifecycleScope.launch {
             courseInfoResponse(
                 mCourseInfoRequestCoroutines.doInBackground(
-                    mCourseInfoWsRequestDto
+                    arrayOf(mCourseInfoWsRequestDto)
                 )
             )
         }

@@ -19,7 +19,7 @@ internal class ScoreCardRequestSaveImageTask(
         val saveImageRequestDto = arrayOf(activity.mSaveImageRequestDto)
 
         // 保存画像情報取得
-        val res = saveImageCoroutines.doInBackground(saveImageRequestDto)
+        val res = saveImageCoroutines.doInBackground(*saveImageRequestDto)
 
         // 取得結果を画面に渡します。
         activity.saveImageResponseCoroutines(res)

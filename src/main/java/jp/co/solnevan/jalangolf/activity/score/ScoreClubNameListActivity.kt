@@ -417,7 +417,7 @@ class ScoreClubNameListActivity : AbstractAuthActivity(), View.OnClickListener,
 		}
 		// Only the page changes for paging; the token and count set by the first request stay in
 		// the shared DTO.
-		mRoundClubListWsRequestDto!!.setPage(mPage.toString()) // 参照ページ
+		mRoundClubListWsRequestDto!!.page = mPage.toString() // 参照ページ
 		mRoundClubListRequestCoroutines = RoundClubListRequestCoroutines(context)
 		mRoundClubListRequestJob = lifecycleScope.launch {
 			roundClubListResponse(mRoundClubListRequestCoroutines!!.doInBackground(mRoundClubListWsRequestDto))
@@ -438,8 +438,8 @@ class ScoreClubNameListActivity : AbstractAuthActivity(), View.OnClickListener,
 		mEmptyView!!.setVisibility(View.GONE)
 		// カセット取得リクエスト実行
 		mRoundClubListWsRequestDto!!.accessToken = this.mAuthWsResponseDto.accessToken
-		mRoundClubListWsRequestDto!!.setPage(mPage.toString()) // 参照ページ
-		mRoundClubListWsRequestDto!!.setCount(READCOUNT) // 取得件数の割り出し
+		mRoundClubListWsRequestDto!!.page = mPage.toString() // 参照ページ
+		mRoundClubListWsRequestDto!!.count = READCOUNT // 取得件数の割り出し
 
 		mRoundClubListRequestCoroutines = RoundClubListRequestCoroutines(this)
 		mRoundClubListRequestJob = lifecycleScope.launch {

@@ -480,7 +480,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
                     mDirectoryClubRequestCoroutines = DirectoryClubRequestCoroutines(this)
                     mDirectoryClubRequestJob = lifecycleScope.launch {
                         //API実施
-                        val result = mDirectoryClubRequestCoroutines.doInBackground(mDirectoryClubWsRequestDto)
+                        val result = mDirectoryClubRequestCoroutines.doInBackground(arrayOf(mDirectoryClubWsRequestDto))
                         clubSearchResponse(result)
                         // After a name search the near-me text is always hidden.
                         f0.nearTextVisible(false)
@@ -540,7 +540,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
                 mDirectoryClubWsRequestDto!!.page = mClubListPage.toString()
                 mDirectoryClubRequestCoroutines = DirectoryClubRequestCoroutines(this)
                 mDirectoryClubRequestJob = lifecycleScope.launch {
-                    val result = mDirectoryClubRequestCoroutines.doInBackground(mDirectoryClubWsRequestDto)
+                    val result = mDirectoryClubRequestCoroutines.doInBackground(arrayOf(mDirectoryClubWsRequestDto))
                     clubSearchResponse(result)
                 }
                 val fl = mScoreCrumbClubLayoutAdapter!!.getNowFragmentPosition(mScoreCrumbClubPager, 0) as ScoreCrumbClubNameFragment
@@ -1138,7 +1138,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
             mDirectoryClubWsRequestDto!!.longitude = lng.toString()
             mDirectoryClubRequestCoroutines = DirectoryClubRequestCoroutines(this)
             mDirectoryClubRequestJob = lifecycleScope.launch {
-                val result = mDirectoryClubRequestCoroutines.doInBackground(mDirectoryClubWsRequestDto)
+                val result = mDirectoryClubRequestCoroutines.doInBackground(arrayOf(mDirectoryClubWsRequestDto))
                 // This is set before clubSearchResponse so onPage receives true for a location
                 // search. clubSearchResponse resets it to false after an "OK" result.
                 checkSearchLatLon = true

@@ -19,7 +19,7 @@ internal class ScoreDetailRequestSaveImageTask(
         val saveImageRequestDto = arrayOf(activity.mSaveImageRequestDto)
 
         // 保存画像情報取得
-        val result = saveImageCoroutines.doInBackground(saveImageRequestDto)
+        val result = saveImageCoroutines.doInBackground(*saveImageRequestDto)
 
         // 取得結果を画面に渡します。
         activity.saveImageResponseCoroutines(result)

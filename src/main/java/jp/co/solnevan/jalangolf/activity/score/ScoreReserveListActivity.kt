@@ -347,7 +347,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
             mOneTimeTokenRequestJob?.cancel()
             mOneTimeTokenRequestCoroutines = OneTimeTokenRequestCoroutines(this@ScoreReserveListActivity)
             mOneTimeTokenRequestJob = lifecycleScope.launch {
-                val response: OnetimeTokenWsResponseDto? = mOneTimeTokenRequestCoroutines.doInBackground(dto)
+                val response: OnetimeTokenWsResponseDto? = mOneTimeTokenRequestCoroutines.doInBackground(arrayOf(dto))
                 onetimeTokenRequestCoroutines(response)
             }
         } else {
@@ -495,7 +495,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         mScoreReserveListRequestJob?.cancel()
         mScoreReserveListRequestCoroutines = ScoreReserveListRequestCoroutines(this)
         mScoreReserveListRequestJob = lifecycleScope.launch {
-            val response: ScoreReserveListResponseDto? = mScoreReserveListRequestCoroutines.doInBackground(mScoreReserveListWsRequestDto!!)
+            val response: ScoreReserveListResponseDto? = mScoreReserveListRequestCoroutines.doInBackground(arrayOf(mScoreReserveListWsRequestDto))
             scoreReserveListResponseCoroutines(response)
         }
 
@@ -525,7 +525,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         mScoreReserveListRequestJob?.cancel()
         mScoreReserveListRequestCoroutines = ScoreReserveListRequestCoroutines(this)
         mScoreReserveListRequestJob = lifecycleScope.launch {
-            val response: ScoreReserveListResponseDto? = mScoreReserveListRequestCoroutines.doInBackground(mScoreReserveListWsRequestDto!!)
+            val response: ScoreReserveListResponseDto? = mScoreReserveListRequestCoroutines.doInBackground(arrayOf(mScoreReserveListWsRequestDto))
             scoreReserveListResponseCoroutines(response)
         }
     }
@@ -723,7 +723,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
                 mScoreReserveDeleteRequestJob?.cancel()
                 mScoreReserveDeleteRequestCoroutines = ScoreReserveDeleteRequestCoroutines(this@ScoreReserveListActivity)
                 mScoreReserveDeleteRequestJob = lifecycleScope.launch {
-                    val response: ScoreReserveDeleteResponseDto? = mScoreReserveDeleteRequestCoroutines.doInBackground(scoreReserveDeleteDto)
+                    val response: ScoreReserveDeleteResponseDto? = mScoreReserveDeleteRequestCoroutines.doInBackground(arrayOf(scoreReserveDeleteDto))
                     scoreReserveDeleteResponseCoroutines(response)
                 }
             } else if ("AUTH_FAILED" == this.status) {

@@ -87,7 +87,7 @@ class RoundDetailCassetteDao(private val context: Context) {
         return resolver.query(CLUB_LIST_URI, COLUMNS, null, null, "CREATE_DATE ASC")
     }
 
-    fun getRoundDetailDto(): NewRoundDetailDto? {
+    val roundDetailDto: NewRoundDetailDto? get() {
         var roundDetailDto: NewRoundDetailDto? = null
 
         var cursor: Cursor? = null

@@ -225,7 +225,7 @@ class CustomCropActivity : AbstractAuthActivity() {
         // Starts at 1:1. The label colours and check marks below must match the 1:1 branch in
         // onClick.
         mCropImageView.setAspectRatio(1, 1)
-        mCropImageView.setGuidelines(com.canhub.cropper.CropImageView.Guidelines.ON)
+        mCropImageView.guidelines = com.canhub.cropper.CropImageView.Guidelines.ON
         // Loads the image for display in the background. The bitmap read below is a separate,
         // synchronous decode done only to get the dimensions.
         mCropImageView.setImageUriAsync(sourceUri)

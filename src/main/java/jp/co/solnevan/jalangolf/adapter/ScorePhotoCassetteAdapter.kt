@@ -78,7 +78,7 @@ class ScorePhotoCassetteAdapter(
         // With an empty image the image view is left untouched.
         if (StringUtil.isNotEmpty(dto.image)) {
             holder.scorePhotoImage!!.setUri(dto.image)
-            holder.scorePhotoImage!!.defaultImageId = R.drawable.score_photo_default_image
+            holder.scorePhotoImage!!.setDefaultImageId(R.drawable.score_photo_default_image)
             holder.scorePhotoImage!!.show(false, false)
         }
         if (StringUtil.isNotEmpty(dto.playDate)) {

@@ -571,30 +571,30 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
      */
     private fun headerText() {
         // ヘッダーテキスト
-        if (mScoreAnalysisDto!!.getScoreTerm() == null) {
+        if (mScoreAnalysisDto!!.scoreTerm == null) {
             mHeader.text = (getString(R.string.ScoreList_Menu1_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if (ORDER_COSE == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if (ORDER_COSE == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu1_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if ("7" == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if ("7" == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu2_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if ("8" == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if ("8" == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu3_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if ("9" == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if ("9" == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu4_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if ("10" == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if ("10" == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu5_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if (ORDER_PAR == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if (ORDER_PAR == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu6_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if (ORDER_RECENT == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if (ORDER_RECENT == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu7_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if (ORDER_PREVIOUS == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if (ORDER_PREVIOUS == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu8_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if ("11" == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if ("11" == mScoreAnalysisDto!!.scoreTerm) {
             mHeader.text = (getString(R.string.ScoreList_Menu9_Label) + " " + mScoreAnalysisDto!!.clubName)
-        } else if (ORDER_YEAR == mScoreAnalysisDto!!.getScoreTerm()) {
+        } else if (ORDER_YEAR == mScoreAnalysisDto!!.scoreTerm) {
             // With an empty year the header is left as it was, since there is no year to show.
-            if (StringUtil.isNotEmpty(mScoreAnalysisDto!!.getYear())){
-                mHeader.text = (mScoreAnalysisDto!!.getYear() + "年 " + mScoreAnalysisDto!!.clubName)
+            if (StringUtil.isNotEmpty(mScoreAnalysisDto!!.year)){
+                mHeader.text = (mScoreAnalysisDto!!.year + "年 " + mScoreAnalysisDto!!.clubName)
             }
         } else {
             mHeader.text = (getString(R.string.ScoreList_Menu1_Label) + " " + mScoreAnalysisDto!!.clubName)

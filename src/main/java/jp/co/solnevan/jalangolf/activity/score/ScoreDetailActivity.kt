@@ -963,7 +963,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
             layout.visibility = View.VISIBLE
             mScoreTrendPagerAdapter = ScoreTrendPagerAdapter(
                 supportFragmentManager,
-                mNewRoundDetailDto!!.scoreTrendList
+                mNewRoundDetailDto!!.scoreTrendList!!
             )
             mScoreTrendPager!!.adapter = mScoreTrendPagerAdapter
             mScoreTrendPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -1623,7 +1623,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
      * @param scrollY           int
      */
     private fun resumeAnimation(
-        roundSearchDto: RoundSearchDto, newRoundCourseDto: Array<NewRoundCourseDto?>?,
+        roundSearchDto: RoundSearchDto, newRoundCourseDto: Array<NewRoundCourseDto>?,
         scoreRemainedDto: ScoreRemainedDto, scrollY: Int
     ) {
         // Positions were captured in screen coordinates at first layout. Adding the scroll offset
@@ -1949,7 +1949,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
         mRoundDetailRequestJob = lifecycleScope.launch {
             val response: RetroFitWsResponseDto? =
                 mRoundDetailRequestCoroutines!!
-                    .doInBackground(mRoundDetailWsRequestDto)
+                    .doInBackground(arrayOf(mRoundDetailWsRequestDto))
             roundDetailResponse(response)
         }
     }
@@ -2019,7 +2019,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
         mOneTimeTokenRequestJob = lifecycleScope.launch {
             val response: OnetimeTokenWsResponseDto? =
                 mOneTimeTokenRequestCoroutines!!
-                    .doInBackground(mOnetimeTokenWsRequestDto)
+                    .doInBackground(arrayOf(mOnetimeTokenWsRequestDto!!))
             onetimeTokenCoroutinesRequest(response)
         }
     }
@@ -2126,7 +2126,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                 mCourseInfoRequestJob = lifecycleScope.launch {
                     val response: CourseInfoWsResponseDto? =
                         mCourseInfoRequestCoroutines!!
-                            .doInBackground(mCourseInfoWsRequestDto)
+                            .doInBackground(arrayOf(mCourseInfoWsRequestDto))
                     courseInfoResponse(response)
                 }
             } else {

@@ -120,7 +120,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
         mScoreRequestCassetteDao = ScoreRequestCassetteDao(this, classLoader)
         // Only the first stored score request is kept and passed to the adapter; it stays null
         // when none is stored.
-        val roundScoreList : List<RoundScoreDataWsRequestDto>? = mScoreRequestCassetteDao!!.findAll()
+        val roundScoreList : List<RoundScoreDataWsRequestDto?>? = mScoreRequestCassetteDao!!.findAll()
         if (!roundScoreList.isNullOrEmpty()){
             mRoundScore = roundScoreList[0]
         }
@@ -731,7 +731,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
         mRoundSearchWsRequestDto!!.page = mPage.toString()
         mRoundSearchRequestCoroutines = RoundSearchRequestCoroutines(this)
         mRoundSearchRequestJob = lifecycleScope.launch{
-            roundSearchResponse(mRoundSearchRequestCoroutines.doInBackground(mRoundSearchWsRequestDto) as RoundSearchResponseType?)
+            roundSearchResponse(mRoundSearchRequestCoroutines.doInBackground(arrayOf(mRoundSearchWsRequestDto)) as RoundSearchResponseType?)
         }
         mFooterView.setLoading(true)
         mEmptyView.setVisibility(View.GONE)
@@ -755,10 +755,10 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
         //ページ番号
         mRoundSearchWsRequestDto!!.page = mPage.toString()
         //表示数
-        mRoundSearchWsRequestDto!!.setCount((READCOUNT))
+        mRoundSearchWsRequestDto!!.count = (READCOUNT)
         mRoundSearchRequestCoroutines = RoundSearchRequestCoroutines(this)
         mRoundSearchRequestJob = lifecycleScope.launch{
-            roundSearchResponse(mRoundSearchRequestCoroutines.doInBackground(mRoundSearchWsRequestDto) as RoundSearchResponseType?)
+            roundSearchResponse(mRoundSearchRequestCoroutines.doInBackground(arrayOf(mRoundSearchWsRequestDto)) as RoundSearchResponseType?)
         }
     }
 
@@ -786,8 +786,8 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
                     setToolbarTitle(getString(R.string.ScoreList_Title_Label) + "　" + roundSearchResponseType.resultsAvailable + "件")
                     // An empty or missing year list on page 1 keeps the previous list rather than
                     // clearing it.
-                    if (!mRoundSearchResponseType!!.getYearList().isNullOrEmpty()) {
-                        mYearList = mRoundSearchResponseType!!.getYearList()
+                    if (!mRoundSearchResponseType!!.yearList.isNullOrEmpty()) {
+                        mYearList = mRoundSearchResponseType!!.yearList
                     }
                 }
                 mResultsAvailable = mRoundSearchResponseType!!.resultsAvailable
@@ -883,7 +883,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
                         mScoreHistoryAdapter!!.changeCursor(null)
                         mScoreHistoryAdapter = null
                     }
-                    val roundScoreList : List<RoundScoreDataWsRequestDto>? = mScoreRequestCassetteDao!!.findAll()
+                    val roundScoreList : List<RoundScoreDataWsRequestDto?>? = mScoreRequestCassetteDao!!.findAll()
                     mRoundScore = if (!roundScoreList.isNullOrEmpty()){
                         roundScoreList[0]
                     } else {
@@ -902,7 +902,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
                     mScoreHistoryAdapter!!.changeCursor(null)
                     mScoreHistoryAdapter = null
                 }
-                val roundScoreList : List<RoundScoreDataWsRequestDto>? = mScoreRequestCassetteDao!!.findAll()
+                val roundScoreList : List<RoundScoreDataWsRequestDto?>? = mScoreRequestCassetteDao!!.findAll()
                 mRoundScore = if (!roundScoreList.isNullOrEmpty()){
                     roundScoreList[0]
                 } else {
@@ -921,7 +921,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
                 mScoreHistoryAdapter!!.changeCursor(null)
                 mScoreHistoryAdapter = null
             }
-            val roundScoreList : List<RoundScoreDataWsRequestDto>? = mScoreRequestCassetteDao!!.findAll()
+            val roundScoreList : List<RoundScoreDataWsRequestDto?>? = mScoreRequestCassetteDao!!.findAll()
             mRoundScore = if (!roundScoreList.isNullOrEmpty()){
                 roundScoreList[0]
             } else {

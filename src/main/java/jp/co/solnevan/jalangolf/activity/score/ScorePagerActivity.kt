@@ -1716,7 +1716,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         // Only the first stored request is passed on. When none is stored, the extra is left out
         // entirely.
         if (!CollectionUtils.isEmpty(requestList)) {
-            val roundScoreDataWsRequestDto = requestList[0]
+            val roundScoreDataWsRequestDto = requestList!![0]
             intent.putExtra(RoundScoreDataWsRequestDto::class.java.canonicalName, roundScoreDataWsRequestDto)
         }
         intent.putExtra("ACTION_ENTRY","ACTION_ENTRY_SCORE_CHANGE_ROUND")
@@ -1765,19 +1765,19 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         if (textOrBtnVisible) {
             if (holeNo < 9) {
                 isCorrectRound = if ((mCourseLayoutList!![0].courseLayoutList != null)) {
-                    StringUtil.isNotEmpty(mCourseLayoutList!![0].courseLayoutList[holeNo].imagePath)
+                    StringUtil.isNotEmpty(mCourseLayoutList!![0].courseLayoutList!![holeNo]?.imagePath)
                 } else {
                     false
                 }
             } else if (holeNo < 18) {
                 isCorrectRound = if ((mCourseLayoutList!![1].courseLayoutList != null)) {
-                    StringUtil.isNotEmpty(mCourseLayoutList!![1].courseLayoutList[holeNo - 9].imagePath)
+                    StringUtil.isNotEmpty(mCourseLayoutList!![1].courseLayoutList!![holeNo - 9]?.imagePath)
                 } else {
                     false
                 }
             } else if (holeNo < 27) {
                 isCorrectRound = if ((mCourseLayoutList!![2].courseLayoutList != null)) {
-                    StringUtil.isNotEmpty(mCourseLayoutList!![2].courseLayoutList[holeNo - 18].imagePath)
+                    StringUtil.isNotEmpty(mCourseLayoutList!![2].courseLayoutList!![holeNo - 18]?.imagePath)
                 } else {
                     false
                 }
@@ -1829,11 +1829,11 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
             if (scoreFormDto?.scoreFormPlayerList == null) {
                 continue
             }
-            for (i in scoreFormDto.scoreFormPlayerList.indices) {
+            for (i in scoreFormDto.scoreFormPlayerList!!.indices) {
                 if (i >= 4) {
                     continue
                 }
-                val scoreFormPlayerDto = scoreFormDto.scoreFormPlayerList[i]
+                val scoreFormPlayerDto = scoreFormDto.scoreFormPlayerList!![i]
                 // A score of "-" means not entered and is skipped. Any other score must parse as
                 // an integer, or toInt throws.
                 if (scoreFormPlayerDto == null || StringUtil.equals("-", scoreFormPlayerDto.score)) {
@@ -1949,7 +1949,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         // Rebuild the hole list only once the adapter exists, reloading forms from the DAO so the
         // list matches the restored page.
         if (::mScoreHoleRecyclerAdapter.isInitialized) {
-            coreFormList = mScoreFormCassetteDao!!.findAll()
+            coreFormList = mScoreFormCassetteDao!!.findAll() as ArrayList<NewScoreFormDto>
             mScoreHoleRecyclerAdapter = ScoreHoleRecyclerAdapter(applicationContext,coreFormList).apply {
                 setOnItemClickListener(this@ScorePagerActivity)
             }
@@ -2164,7 +2164,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         // lifecycleScope cancels the request when the activity is destroyed, and the result is
         // handled on the main thread.
         mOnetimeTokenRequestJob = lifecycleScope.launch {
-            val result = mOnetimeTokenRequestCoroutines.doInBackground(dto)
+            val result = mOnetimeTokenRequestCoroutines.doInBackground(arrayOf(dto))
             onetimeTokenRequestCoroutines(result)
         }
     }
@@ -2285,7 +2285,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
                         // This reads the field, not a local copy. The field is reassigned only
                         // when this method runs again.
                         val response =
-                            mRoundUpdateRequestCoroutines!!.doInBackground(mRoundUpdateWsRequestDto)
+                            mRoundUpdateRequestCoroutines!!.doInBackground(arrayOf(mRoundUpdateWsRequestDto))
                         roundUpdateResponse(response)
                     }
 
@@ -2446,7 +2446,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
                     // roundRegisterResponse runs on the main thread.
                     mRoundRegisterRequestJob = lifecycleScope.launch {
                         val response =
-                            mRoundRegisterRequestCoroutines!!.doInBackground(mRoundRegisterWsRequestDto)
+                            mRoundRegisterRequestCoroutines!!.doInBackground(arrayOf(mRoundRegisterWsRequestDto))
                         roundRegisterResponse(response)
                     }
 
@@ -2997,7 +2997,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
             courseLoopNum++
         }
 
-        roundDetailInfoDto.roundCourseList = scoreRoundCourseArray // コースDTO
+        roundDetailInfoDto.roundCourseList = scoreRoundCourseArray as Array<NewRoundCourseDto> // コースDTO
 
         /* 内部ID */
         roundDetailInfoDto.id = "90000"
@@ -3638,7 +3638,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         }
         mAdapter!!.notifyDataSetChanged()
 
-        coreFormList = mScoreFormCassetteDao!!.findAll()
+        coreFormList = mScoreFormCassetteDao!!.findAll() as ArrayList<NewScoreFormDto>
         // The hole adapter is rebuilt from the freshly read list rather than refreshed in place.
         mScoreHoleRecyclerAdapter = ScoreHoleRecyclerAdapter(applicationContext,coreFormList)
         mScoreHoleRecyclerAdapter.setOnItemClickListener(this)
@@ -3778,6 +3778,13 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
     }
 
     override fun doRequest() {}
+
+    /**
+     * 連打抑止の解除. 結果を受けて戻った時にスコアカードボタンのタップを受け付け直す
+     */
+    private fun clickedOff() {
+        mScoreCardButton.setOnClickListener(this)
+    }
 
     override fun newtoralButtonPush(clickListenerId: Int) {}
 }

@@ -4277,7 +4277,7 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
     private fun shareResult(result: ActivityResult) {
         // Only a successful share closes this screen and passes RESULT_OK back; any other result
         // leaves the user here.
-        if (result.getResultCode() == RESULT_OK) {
+        if (result.resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
         }

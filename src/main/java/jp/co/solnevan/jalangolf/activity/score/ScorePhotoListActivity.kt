@@ -174,7 +174,7 @@ class ScorePhotoListActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
             mDustButton.visibility = View.GONE
             mButtonLayout.visibility = View.VISIBLE
             with(mAdapter) {
-                this?.setCheckBoxVisible(true)
+                this?.checkBoxVisible = true
                 this?.notifyDataSetChanged()
             }
         } else if (v === mDeleteButton) {
@@ -191,7 +191,7 @@ class ScorePhotoListActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
             checkedByDeleteArray.clear()
             with(mAdapter) {
                 this?.allClear()
-                this?.setCheckBoxVisible(false)
+                this?.checkBoxVisible = false
                 this?.notifyDataSetChanged()
             }
         }

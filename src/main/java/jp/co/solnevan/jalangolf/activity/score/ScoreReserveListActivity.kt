@@ -259,7 +259,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         super.onClick(view)
     }
 
-    public override fun onItemClickListener(reserveScoreDto: ReserveScoreDto?) {
+    public override fun onItemClickListener(reserveScoreDto: ReserveScoreDto) {
         if (mShowDialog) return
 
         // Saves the scroll position, which getScoreReserveFromDb restores if it has to create the
@@ -287,7 +287,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         }
     }
 
-    public override fun onReserveListItemCheckedChangeListener(reserveScoreDto: ReserveScoreDto?) {
+    public override fun onReserveListItemCheckedChangeListener(reserveScoreDto: ReserveScoreDto) {
         reserveScoreDto?.run {
             if ("1" == isChecked) {
                 checkedByDeleteArray[reserveId!!] = reserveId!!

@@ -201,7 +201,7 @@ class ScoreSearchViewActivity : AbstractAppCompatActivity(), EditHistoryAdapter.
         }
     }
 
-    override fun onItemClickListener(kind: Int, editText: CodeEnumDto?) {
+    override fun onItemClickListener(kind: Int, editText: CodeEnumDto) {
         when (kind) {
             // Only club items act; other kinds and null items are ignored.
             ORDER_CLUB -> if (editText != null) {

@@ -5,6 +5,8 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -13,133 +15,196 @@ import android.widget.ListAdapter;
 import java.util.ArrayList;
 
 /**
- * ヘッダーを追加できるGridView.<br>
- * ヘッダーは1行を占め、グリッドの幅いっぱいに表示する.
+ * Custom GridView
+ * <p>
+ * ListViewのようにヘッダーViewを先頭に置けるGridView.
+ * ヘッダーは1行を占め、グリッドの幅いっぱいに表示する(行の残りの列は空).
+ * </p>
  */
 public class HeaderGridView extends GridView {
 
-    /** ヘッダー(グリッド幅に広げる枠に入れて保持) */
-    private final ArrayList<FrameLayout> mHeaderFrames = new ArrayList<>();
+	private final ArrayList<View> mHeaderViews = new ArrayList<>();
 
-    public HeaderGridView(Context context) {
-        super(context);
-    }
+	/** 指定された列数. GridViewの列数はレイアウト後まで決まらないため保持する */
+	private int mRequestedColumns;
 
-    public HeaderGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	private HeaderAdapter mHeaderAdapter;
 
-    public HeaderGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
+	public HeaderGridView(Context context) {
+		super(context);
+	}
 
-    /**
-     * ヘッダーを追加する(setAdapterより前に呼ぶ).
-     *
-     * @param view ヘッダー
-     */
-    public void addHeaderView(View view) {
-        FrameLayout frame = new FrameLayout(getContext()) {
-            @Override
-            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                // セル幅ではなくグリッドの幅で測る
-                int width = HeaderGridView.this.getMeasuredWidth()
-                        - HeaderGridView.this.getPaddingLeft() - HeaderGridView.this.getPaddingRight();
-                super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
-            }
-        };
-        frame.addView(view);
-        mHeaderFrames.add(frame);
-    }
+	public HeaderGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
-    }
+	public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
 
-    /**
-     * Puts each header in the first cell of its own row; the row's other cells are empty spaces
-     * of the header's height.
-     */
-    private final class HeaderAdapter extends BaseAdapter {
+	@Override
+	public void setNumColumns(int numColumns) {
+		// Called from the GridView constructor too, before this class's fields are set up, so the
+		// field has no initializer.
+		mRequestedColumns = numColumns;
+		super.setNumColumns(numColumns);
+	}
 
-        private final ListAdapter mAdapter;
+	/**
+	 * ヘッダーViewを追加する. setAdapterの前に呼ぶ
+	 * @param v ヘッダーView
+	 */
+	public void addHeaderView(View v) {
+		mHeaderViews.add(v);
+	}
 
-        HeaderAdapter(ListAdapter adapter) {
-            mAdapter = adapter;
-        }
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		if (mHeaderAdapter != null) {
+			mHeaderAdapter.release();
+			mHeaderAdapter = null;
+		}
+		if (adapter != null && !mHeaderViews.isEmpty()) {
+			mHeaderAdapter = new HeaderAdapter(adapter);
+			super.setAdapter(mHeaderAdapter);
+		} else {
+			super.setAdapter(adapter);
+		}
+	}
 
-        private int columns() {
-            return Math.max(1, getNumColumns());
-        }
+	private int columns() {
+		if (mRequestedColumns > 0) {
+			return mRequestedColumns;
+		}
+		int columns = getNumColumns();
+		return columns > 0 ? columns : 1;
+	}
 
-        private int headerCells() {
-            return mHeaderFrames.size() * columns();
-        }
+	/**
+	 * ヘッダーの行を前に足すアダプタ. 各ヘッダーは1行(列数分の位置)を使う
+	 */
+	private class HeaderAdapter extends BaseAdapter {
 
-        @Override
-        public int getCount() {
-            return headerCells() + mAdapter.getCount();
-        }
+		private final ListAdapter mAdapter;
 
-        @Override
-        public Object getItem(int position) {
-            return position < headerCells() ? null : mAdapter.getItem(position - headerCells());
-        }
+		private final DataSetObserver mObserver = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
 
-        @Override
-        public long getItemId(int position) {
-            return position < headerCells() ? -1 : mAdapter.getItemId(position - headerCells());
-        }
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
 
-        @Override
-        public boolean isEnabled(int position) {
-            return position >= headerCells() && mAdapter.isEnabled(position - headerCells());
-        }
+		HeaderAdapter(ListAdapter adapter) {
+			mAdapter = adapter;
+			mAdapter.registerDataSetObserver(mObserver);
+		}
 
-        @Override
-        public int getViewTypeCount() {
-            // The two extra types keep header cells out of the wrapped adapter's recycling.
-            return mAdapter.getViewTypeCount() + 2;
-        }
+		void release() {
+			mAdapter.unregisterDataSetObserver(mObserver);
+		}
 
-        @Override
-        public int getItemViewType(int position) {
-            if (position < headerCells()) {
-                return mAdapter.getViewTypeCount() + (position % columns() == 0 ? 0 : 1);
-            }
-            return mAdapter.getItemViewType(position - headerCells());
-        }
+		private int headerPositions() {
+			return mHeaderViews.size() * columns();
+		}
 
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (position >= headerCells()) {
-                return mAdapter.getView(position - headerCells(), convertView, parent);
-            }
-            final FrameLayout frame = mHeaderFrames.get(position / columns());
-            if (position % columns() == 0) {
-                return frame;
-            }
-            View space = new View(getContext()) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), frame.getMeasuredHeight());
-                }
-            };
-            space.setVisibility(View.INVISIBLE);
-            return space;
-        }
+		@Override
+		public int getCount() {
+			return headerPositions() + mAdapter.getCount();
+		}
 
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            super.registerDataSetObserver(observer);
-            mAdapter.registerDataSetObserver(observer);
-        }
+		@Override
+		public Object getItem(int position) {
+			return position < headerPositions() ? null : mAdapter.getItem(position - headerPositions());
+		}
 
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            super.unregisterDataSetObserver(observer);
-            mAdapter.unregisterDataSetObserver(observer);
-        }
-    }
+		@Override
+		public long getItemId(int position) {
+			return position < headerPositions() ? -1 : mAdapter.getItemId(position - headerPositions());
+		}
+
+		@Override
+		public boolean hasStableIds() {
+			return mAdapter.hasStableIds();
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			return position >= headerPositions() && mAdapter.isEnabled(position - headerPositions());
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return mAdapter.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			// Header cells are never recycled into item cells.
+			return position < headerPositions() ? AdapterView.ITEM_VIEW_TYPE_IGNORE
+					: mAdapter.getItemViewType(position - headerPositions());
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (position >= headerPositions()) {
+				return mAdapter.getView(position - headerPositions(), convertView, parent);
+			}
+			View header = mHeaderViews.get(position / columns());
+			if (position % columns() != 0) {
+				// The rest of the header's row: empty cells as tall as the header.
+				return new RowFiller(getContext(), header);
+			}
+			ViewParent old = header.getParent();
+			if (old instanceof ViewGroup) {
+				((ViewGroup) old).removeView(header);
+			}
+			FullWidthFrame frame = new FullWidthFrame(getContext());
+			frame.addView(header);
+			return frame;
+		}
+	}
+
+	/**
+	 * グリッドの幅いっぱいに測るセル(ヘッダーの入れ物)
+	 */
+	private class FullWidthFrame extends FrameLayout {
+		FullWidthFrame(Context context) {
+			super(context);
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft()
+					- HeaderGridView.this.getPaddingRight();
+			super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY), heightMeasureSpec);
+		}
+	}
+
+	/**
+	 * ヘッダー行の残りの列を埋める空のセル
+	 */
+	private static class RowFiller extends View {
+		private final View mHeader;
+
+		RowFiller(Context context, View header) {
+			super(context);
+			mHeader = header;
+			setVisibility(INVISIBLE);
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mHeader.getMeasuredHeight());
+		}
+	}
 }

@@ -18,7 +18,7 @@ import jp.co.solnevan.jalangolf.ws.dto.response.PlayMember.FriendDto
 class FriendListRecyclerAdapter(
     context: Context,
     friendList: MutableList<FriendDto>,
-    deleteList: MutableList<String?>,
+    deleteList: MutableList<String>,
     isListCheckMode: Boolean
 ) : RecyclerView.Adapter<FriendListRecyclerAdapter.ViewHolder>() {
     /**
@@ -30,7 +30,7 @@ class FriendListRecyclerAdapter(
          *
          * @param friend 友達情報
          */
-        fun onSelectEditFriend(friend: FriendDto)
+        fun onSelectEditFriend(friend: FriendDto?)
 
         /**
          * リスト選択モードの時のアイテムクリック時処理
@@ -48,7 +48,7 @@ class FriendListRecyclerAdapter(
     private val mFriendList: MutableList<FriendDto>
 
     // 選択されているアイテムの削除用Stringリスト
-    private val mDeleteList: MutableList<String?>
+    private val mDeleteList: MutableList<String>
 
     // リスト選択モード
     private var mIsListCheckMode = false

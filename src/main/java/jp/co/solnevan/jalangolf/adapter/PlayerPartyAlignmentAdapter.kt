@@ -25,7 +25,7 @@ class PlayerPartyAlignmentAdapter(context: Context, private val mPlayerPartyList
     private lateinit var mOnItemClickListener: OnItemClickListener
 
     interface OnItemClickListener {
-        fun onAlignmentButtonClick(mFriendId: String,mFriendMailaddress: String)
+        fun onAlignmentButtonClick(mFriendId: String?,mFriendMailaddress: String?)
     }
 
     private val mLayoutInflater: LayoutInflater

@@ -125,7 +125,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
     private lateinit var mHelpRequestButton: View
 
     private lateinit var resultLauncherHowToUseForFriend: ActivityResultLauncher<Intent>
-    private lateinit var resultLauncherMailSend: ActivityResultLauncher<Intent?>
+    private lateinit var resultLauncherMailSend: ActivityResultLauncher<Intent>
     // インライン表示
     private lateinit var mFirstVisitLayout: View
     // 吹き出し
@@ -1233,7 +1233,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         // cancelled when the activity is destroyed.
         mFriendListRequestTask = FriendListRequestTask(this@FriendListActivity)
         mFriendListRequestJob = lifecycleScope.launch {
-            val response = mFriendListRequestTask.doInBackground(request) as FriendListResponseType
+            val response = mFriendListRequestTask.doInBackground(arrayOf(request)) as FriendListResponseType
             friendListWsResponse(response)
         }
     }
@@ -1424,7 +1424,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         // the response is handled on the main thread.
         mFriendDeleteRequestJob = lifecycleScope.launch {
             val result = mFriendDeleteRequestTask.doInBackground(
-                *arrayOf(
+                arrayOf(
                     dto
                 )
             )
@@ -1662,7 +1662,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         // lifecycleScope cancels this job when the activity is destroyed, so the response handler
         // never runs against a destroyed activity.
         mFriendUpdateRequestJob = lifecycleScope.launch {
-            val result = mFriendUpdateRequestTask.doInBackground(friendUpdateRequestDto)
+            val result = mFriendUpdateRequestTask.doInBackground(arrayOf(friendUpdateRequestDto))
             friendUpdateResponse(result)
         }
     }
@@ -1758,7 +1758,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         // Like the update call, a newer apply request cancels the pending one, and the job ends
         // with the activity's lifecycle.
         mFriendApplyRequestJob = lifecycleScope.launch {
-            val result = mFriendApplyRequestTask.doInBackground(friendApplyRequestDto)
+            val result = mFriendApplyRequestTask.doInBackground(arrayOf(friendApplyRequestDto))
             friendApplyRequestWsResponse(result)
         }
     }
@@ -1848,7 +1848,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
 
         mFriendIssueRequestTask = FriendIssueRequestTaskCoroutines(this)
         mFriendIssueRequestJob = lifecycleScope.launch {
-            val result = mFriendIssueRequestTask.doInBackground(friendIssueRequestDto)
+            val result = mFriendIssueRequestTask.doInBackground(arrayOf(friendIssueRequestDto))
             friendIssueRequestWsResponse(result)
         }
     }
@@ -1968,7 +1968,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         mFriendApplyRequestJob = lifecycleScope.launch {
             // Runs in lifecycleScope, so it is cancelled with the activity; the response is
             // handled in the same coroutine.
-            val result = mGroupPriorityRequestTask!!.doInBackground(request)
+            val result = mGroupPriorityRequestTask!!.doInBackground(arrayOf(request))
             groupPriorityResponse(result)
         }
     }
@@ -2050,7 +2050,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         }
         mGroupUpdateRequestTask = GroupUpdateRequestTask(this@FriendListActivity)
         mFriendApplyRequestJob = lifecycleScope.launch {
-            val result = mGroupUpdateRequestTask!!.doInBackground(request)
+            val result = mGroupUpdateRequestTask!!.doInBackground(arrayOf(request))
             groupUpdateResponse(result)
         }
     }

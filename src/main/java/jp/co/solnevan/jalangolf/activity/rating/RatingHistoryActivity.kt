@@ -128,7 +128,7 @@ class RatingHistoryActivity : AbstractAuthActivity() {
         // lifecycleScope cancels this job when the activity is destroyed, so the response handler
         // is not run afterwards.
         mRatingHistoryRequestJob = lifecycleScope.launch {
-            val ratingHistoryResponseType = mRatingHistoryRequestTask.doInBackground(dto)
+            val ratingHistoryResponseType = mRatingHistoryRequestTask.doInBackground(arrayOf(dto))
             ratingHistoryResponse(ratingHistoryResponseType)
         }
     }

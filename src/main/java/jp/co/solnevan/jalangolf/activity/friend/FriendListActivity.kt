@@ -2867,7 +2867,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         mEditTextGroupName.setText(groupInfoForEditGroup.groupName)
         // Filters run in array order on every edit. LengthFilter(30) trims input past 30
         // characters, keeping the counter at or below 30.
-        mEditTextGroupName.filters = arrayOf(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(30), InputNewLineFilter.filter[0])
+        mEditTextGroupName.filters = arrayOf(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(30), InputNewLineFilter.getFilter()[0])
         // Returning false leaves the default editor action handling in place. The keyboard is
         // hidden only for IME_ACTION_UNSPECIFIED.
         mEditTextGroupName.setOnEditorActionListener { view, actionId, event ->

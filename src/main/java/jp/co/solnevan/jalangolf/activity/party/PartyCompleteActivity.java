@@ -633,7 +633,7 @@ public class PartyCompleteActivity extends AbstractAuthActivity implements View.
         int[] helpLocation = new int[2];
         int[] toolLocation = new int[2];
         mHelpAlignmentButton.getLocationInWindow(helpLocation);
-        Objects.requireNonNull(findViewById(R.id.tool_bar)).getLocationInWindow(toolLocation);
+        Objects.requireNonNull((View) findViewById(R.id.tool_bar)).getLocationInWindow(toolLocation);
 
         int btnWenfoXLocation = helpLocation[0];
         int btnWenfoYLocation = helpLocation[1];

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.solnevan.jalangolf.R;
@@ -125,7 +126,7 @@ public final class CourseLayoutCassetteRecycleAdapter extends RecyclerView.Adapt
 
     // onClickイベントリスナ
     public interface OnItemClickListener {
-        void onCourseLayout(Integer position);
+        void onCourseLayout(@Nullable Integer position);
     }
 
     /**

@@ -185,18 +185,18 @@ class RatingAdapter(
             val ratingId = cursor.getString(cursor.getColumnIndex("RATING_ID"))
             // The cursor columns hold the current vote state written through the DAO, so they
             // replace whatever the blob carried.
-            nowDto.setVoteFlg(voteFlg)
-            nowDto.setVoteCount(voteCount)
-            nowDto.setRatingId(ratingId)
+            nowDto.voteFlg = voteFlg
+            nowDto.voteCount = voteCount
+            nowDto.ratingId = ratingId
 
             if (voteInfo.size < position+1) {
                 val tempRatingVote = RatingVoteDto()
-                tempRatingVote.ratingId = nowDto.getRatingId()
-                tempRatingVote.voteFlg = nowDto.getVoteFlg()
+                tempRatingVote.ratingId = nowDto.ratingId
+                tempRatingVote.voteFlg = nowDto.voteFlg
                 tempRatingVote.changeFlg = "0"
                 voteInfo.add(tempRatingVote)
                 // A null vote flag throws here and the row falls back to the empty layout.
-                voteStatusList.add(nowDto.getVoteFlg()!!)
+                voteStatusList.add(nowDto.voteFlg!!)
             }
 
             // ニックネームのないデータ以降はダミーのレイアウトを返す。
@@ -204,14 +204,14 @@ class RatingAdapter(
                 // The dummy layout carries no ViewHolder tag.
                 return inflater.inflate(R.layout.parts_ratinglist_dummy, null)
             }
-            if (nowDto.getNickname() == null) {
+            if (nowDto.nickname == null) {
                 isRatingDto = false
                 return inflater.inflate(R.layout.parts_ratinglist_dummy, null)
             }
 
             // ニックネーム＋単位
             val spannable = SpannableStringBuilder()
-            spannable.append(nowDto.getNickname())
+            spannable.append(nowDto.nickname)
             val unitStartIndex = spannable.length
             spannable.append(context.resources.getString(R.string.label_person_unit))
             // The span covers only the unit suffix appended after the nickname.
@@ -219,19 +219,19 @@ class RatingAdapter(
 
             viewHolder.nickname.text = spannable
             // A null total gives a zero rating and leaves the total text null.
-            viewHolder.ratingBar.rating = nowDto.getTotal()?.toInt()?.toFloat() ?: 0.toFloat()
-            viewHolder.total.text = nowDto.getTotal()?.let {
+            viewHolder.ratingBar.rating = nowDto.total?.toInt()?.toFloat() ?: 0.toFloat()
+            viewHolder.total.text = nowDto.total?.let {
                 context.getString(R.string.format_review_point).format(it.toFloat())
             }
             // Comment dates are expected as yyyyMMdd and shown with the weekday in parentheses.
-            viewHolder.commentDate.text = "投稿日：" + JGFDateUtils.format(JGFDateUtils.parse(nowDto.getCommentDate(), "yyyyMMdd"), "yyyy年M月d日(E)")
-            viewHolder.textProfile.text = context.getString(R.string.format_review_profile).format(nowDto.getSex(), nowDto.getAge(), nowDto.getAverageScore())
-            viewHolder.subject.text = nowDto.getSubject()
-            viewHolder.comment.text = nowDto.getComment()
-            viewHolder.playDate.text = context.getString(R.string.format_review_play_date).format(JGFDateUtils.format(JGFDateUtils.parse(nowDto.getPlayDate(), "yyyyMMdd"), "yyyy年M月d日(E)"))
+            viewHolder.commentDate.text = "投稿日：" + JGFDateUtils.format(JGFDateUtils.parse(nowDto.commentDate, "yyyyMMdd"), "yyyy年M月d日(E)")
+            viewHolder.textProfile.text = context.getString(R.string.format_review_profile).format(nowDto.sex, nowDto.age, nowDto.averageScore)
+            viewHolder.subject.text = nowDto.subject
+            viewHolder.comment.text = nowDto.comment
+            viewHolder.playDate.text = context.getString(R.string.format_review_play_date).format(JGFDateUtils.format(JGFDateUtils.parse(nowDto.playDate, "yyyyMMdd"), "yyyy年M月d日(E)"))
             // A type of "1" shows the weekday label. Any other value, including null, shows the
             // holiday label.
-            if ("1" == nowDto.getYmdType()) {
+            if ("1" == nowDto.ymdType) {
                 viewHolder.textWeekday.visibility = View.VISIBLE
                 viewHolder.textHoliday.visibility = View.GONE
             } else {
@@ -239,30 +239,30 @@ class RatingAdapter(
                 viewHolder.textHoliday.visibility = View.VISIBLE
             }
 
-            viewHolder.playPurpose.text = nowDto.getPlayPurpose()
-            viewHolder.playerType.text = nowDto.getPlayerType()
-            viewHolder.evaluation.text = context.getString(R.string.format_review_customer_service).format(nowDto.getService())
+            viewHolder.playPurpose.text = nowDto.playPurpose
+            viewHolder.playerType.text = nowDto.playerType
+            viewHolder.evaluation.text = context.getString(R.string.format_review_customer_service).format(nowDto.service)
 
             // 設備・食事は未選択の場合は「評価対象外」をつける。
-            nowDto.getEquipment()?.let {
+            nowDto.equipment?.let {
                 // Skipped when null, so the view keeps the text it had from a recycled row.
                 getNoTargetText(viewHolder.textEquipment, it, context.getString(R.string.format_review_equipment))
             }
-            nowDto.getMeal()?.let { getNoTargetText(viewHolder.textMeal, it, context.getString(R.string.format_review_meal)) }
+            nowDto.meal?.let { getNoTargetText(viewHolder.textMeal, it, context.getString(R.string.format_review_meal)) }
 
-            viewHolder.textTactics.text = context.getString(R.string.format_review_tactics).format(nowDto.getStrategically())
-            viewHolder.textWide.text = context.getString(R.string.format_review_wide).format(nowDto.getFairway())
-            viewHolder.textMaintenance.text = context.getString(R.string.format_review_maintenance).format(nowDto.getCondition())
-            viewHolder.textCostPerformance.text = context.getString(R.string.format_review_cost_performance).format(nowDto.getPerformance())
+            viewHolder.textTactics.text = context.getString(R.string.format_review_tactics).format(nowDto.strategically)
+            viewHolder.textWide.text = context.getString(R.string.format_review_wide).format(nowDto.fairway)
+            viewHolder.textMaintenance.text = context.getString(R.string.format_review_maintenance).format(nowDto.condition)
+            viewHolder.textCostPerformance.text = context.getString(R.string.format_review_cost_performance).format(nowDto.performance)
 
-            viewHolder.textReplyMessage.text = nowDto.getReplyComment()
+            viewHolder.textReplyMessage.text = nowDto.replyComment
 
             // 投票情報を反映する。
-            viewHolder.voteNumber.text = nowDto.getVoteCount()
-            viewHolder.voteNumberBottom.text = nowDto.getVoteCount()
+            viewHolder.voteNumber.text = nowDto.voteCount
+            viewHolder.voteNumberBottom.text = nowDto.voteCount
             // Only the exact string "0" is shown in the normal weight. Any other count, including
             // null, is bold.
-            if ("0" == nowDto.getVoteCount()) {
+            if ("0" == nowDto.voteCount) {
                 viewHolder.voteNumber.setTypeface(Typeface.DEFAULT) //　投票なしの場合は 太字ではないようにする。
                 viewHolder.voteNumberBottom.setTypeface(Typeface.DEFAULT) //　投票なしの場合は 太字ではないようにする。
             } else {
@@ -270,7 +270,7 @@ class RatingAdapter(
                 viewHolder.voteNumberBottom.setTypeface(Typeface.DEFAULT_BOLD)//　投票ありの場合は 太字にする。
             }
             // 投票フラグチェック
-            if ("1" == nowDto.getVoteFlg()) {
+            if ("1" == nowDto.voteFlg) {
                 // 選択
                 viewHolder.voteButton.isChecked = true
                 viewHolder.voteNumber.setTextColor(context.resources.getColor(R.color.golf_main_green, context.theme))
@@ -293,7 +293,7 @@ class RatingAdapter(
                 // レビュー詳細が閉じられている場合は、閉じた状態にする。
                 viewHolder.linearReviewDetail.visibility = View.GONE
                 viewHolder.linearReplyMessage.visibility = View.GONE //返信は無条件にGONE
-                if (StringUtil.isNotEmpty(nowDto.getReplyComment())) { // 返信があれば返信ありの文言にする
+                if (StringUtil.isNotEmpty(nowDto.replyComment)) { // 返信があれば返信ありの文言にする
                     // The detail layout was set to GONE just above, so the label is always
                     // replaced here.
                     changeTextPersonalReviewDetail(viewHolder.linearReviewDetail, viewHolder.textPersonalReviewDetail, context.getString(R.string.rate_detail_open_is_replay))
@@ -301,7 +301,7 @@ class RatingAdapter(
                     changeTextPersonalReviewDetail(viewHolder.linearReviewDetail, viewHolder.textPersonalReviewDetail, context.getString(R.string.rate_detail_open))
                 }
             } else {
-                if (StringUtil.isNotEmpty(nowDto.getReplyComment())) {
+                if (StringUtil.isNotEmpty(nowDto.replyComment)) {
                     viewHolder.linearReplyMessage.visibility = View.VISIBLE
                 } else {
                     viewHolder.linearReplyMessage.visibility = View.GONE
@@ -421,12 +421,12 @@ class RatingAdapter(
                 // !checked).
                 if (v.id == R.id.vote_button_layout && checked || v.id == R.id.vote_button&&!checked) {
                     // チェックを外す
-                    nowDto.setVoteCount((Integer.parseInt(nowDto.getVoteCount()!!) - 1).toString())
-                    nowDto.setVoteFlg("0")
+                    nowDto.voteCount = (Integer.parseInt(nowDto.voteCount!!) - 1).toString()
+                    nowDto.voteFlg = "0"
                 } else {
                     // チェックする
-                    nowDto.setVoteCount((Integer.parseInt(nowDto.getVoteCount()!!) + 1).toString())
-                    nowDto.setVoteFlg("1")
+                    nowDto.voteCount = (Integer.parseInt(nowDto.voteCount!!) + 1).toString()
+                    nowDto.voteFlg = "1"
                 }
                 // Clicking the layout does not toggle the CheckBox, so it is toggled here to match
                 // the DTO.
@@ -444,7 +444,7 @@ class RatingAdapter(
                     // count. For example, "3" becomes "2".
                     viewHolder.voteNumber.text = (Integer.parseInt(viewHolder.voteNumber.text.toString()) - 1).toString()
                     viewHolder.voteNumber.setTextColor(context.resources.getColor(R.color.black, context.theme))
-                    if ("0" == nowDto.getVoteCount()) {
+                    if ("0" == nowDto.voteCount) {
                         viewHolder.voteNumber.setTypeface(Typeface.DEFAULT) //　投票なしの場合は 太字ではないようにする。
                         viewHolder.voteNumberBottom.setTypeface(Typeface.DEFAULT) //　投票なしの場合は 太字ではないようにする。
                     } else {
@@ -469,12 +469,12 @@ class RatingAdapter(
                 // Same rule as the top controls, applied to the bottom CheckBox and its layout.
                 if (v.id == R.id.vote_button_layout_b && checked ||v.id == R.id.vote_button_b && !checked) {
                     // チェックを外す
-                    nowDto.setVoteCount((Integer.parseInt(nowDto.getVoteCount()!!) - 1).toString())
-                    nowDto.setVoteFlg("0")
+                    nowDto.voteCount = (Integer.parseInt(nowDto.voteCount!!) - 1).toString()
+                    nowDto.voteFlg = "0"
                 } else {
                     // チェックする
-                    nowDto.setVoteCount((Integer.parseInt(nowDto.getVoteCount()!!) + 1).toString())
-                    nowDto.setVoteFlg("1")
+                    nowDto.voteCount = (Integer.parseInt(nowDto.voteCount!!) + 1).toString()
+                    nowDto.voteFlg = "1"
                 }
                 if (v.id == R.id.vote_button_layout_b) {
                     viewHolder.voteButtonBottom.toggle()
@@ -488,7 +488,7 @@ class RatingAdapter(
                 if (v.id == R.id.vote_button_layout_b && checked || v.id == R.id.vote_button_b&&!checked) { // 投票を取り消した場合
                     viewHolder.voteNumberBottom.text = (Integer.parseInt(viewHolder.voteNumberBottom.text.toString()) - 1).toString()
                     viewHolder.voteNumberBottom.setTextColor(context.resources.getColor(R.color.black, context.theme))
-                    if ("0" == nowDto.getVoteCount()) {
+                    if ("0" == nowDto.voteCount) {
                         viewHolder.voteNumberBottom.setTypeface(Typeface.DEFAULT) //　投票なしの場合は 太字ではないようにする。
                         viewHolder.voteNumber.setTypeface(Typeface.DEFAULT) //　投票なしの場合は 太字ではないようにする。
                     } else {
@@ -507,8 +507,8 @@ class RatingAdapter(
         }
         // changeFlg is "1" only while the flag differs from the one first seen. For example, a
         // first-seen "0" voted to "1" gives "1", and cancelling back to "0" gives "0".
-        voteInfo[position].voteFlg = nowDto.getVoteFlg()
-        if (nowDto.getVoteFlg() == voteStatusList[position]) {
+        voteInfo[position].voteFlg = nowDto.voteFlg
+        if (nowDto.voteFlg == voteStatusList[position]) {
             voteInfo[position].changeFlg = "0"
         } else {
             voteInfo[position].changeFlg = "1"

@@ -285,7 +285,7 @@ class WeekCalendarForCouponPagerAdapter(
             // Fills the codes "0" to "7", meaning holiday plus every weekday. This changes
             // conditionInfoDto itself, and the check runs once per day but only fills the array
             // while it is empty.
-            conditionInfoDto!!.playWeekDays = arrayOfNulls(8)
+            conditionInfoDto!!.playWeekDays = Array(8) { "" }
             for (i in conditionInfoDto!!.playWeekDays!!.indices) {
                 conditionInfoDto!!.playWeekDays!![i] = i.toString()
             }

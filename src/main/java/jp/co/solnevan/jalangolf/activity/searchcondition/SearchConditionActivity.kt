@@ -1661,7 +1661,7 @@ class SearchConditionActivity : AbstractActionEntryActivity()
     }
 
     // Rクーポンのカレンダーの日付を選択したとき
-    override fun onItemClickCalendarSlotForCoupon(calendarDto: WeekCalendarDto?) {
+    override fun onItemClickCalendarSlotForCoupon(calendarDto: WeekCalendarDto) {
         // カレンダーの日付の位置を保持する
         var pos = 0
         var offsetX = 0

@@ -592,7 +592,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
                 } else {
                     mClubSearchDto!!.areaNameList.isEmpty()
                 }
-                if (fragment.onSearch(mClubSearchDto)) {
+                if (fragment.onSearch(mClubSearchDto!!)) {
                     changedAreaFlg = true
                 }
             }
@@ -627,7 +627,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
 
         if ("5" == mFromActionName && areaSelectCheck) {
             val fragment = fm.findFragmentById(R.id.fragment_area) as AreaFragment?
-            if (null != fragment && fragment.onSearch(mClubSearchDto)) {
+            if (null != fragment && fragment.onSearch(mClubSearchDto!!)) {
                 changedAreaFlg = true
             }
             AreaPrefectureUtils.set(this, mClubSearchDto)
@@ -697,7 +697,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
         val fragment = fm.findFragmentById(R.id.fragment_area) as AreaFragment?
         if (null != fragment) {
             // The Boolean from onSearch is ignored here.
-            fragment.onSearch(mClubSearchDto)
+            fragment.onSearch(mClubSearchDto!!)
         }
         AreaPrefectureUtils.set(this, mClubSearchDto)
         // DBに履歴保存
@@ -719,7 +719,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
         val fm = supportFragmentManager
         val fragment = fm.findFragmentById(R.id.fragment_move_time_search) as MoveTimeSearchFragment?
         if (null != fragment) {
-            fragment.onSearch(mClubSearchDto)
+            fragment.onSearch(mClubSearchDto!!)
         }
         // Opens the list directly and finishes without setting a result.
         val intent = Intent(this, ClubListActivity::class.java)
@@ -793,7 +793,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
     private fun setPlayDate(fm: FragmentManager) {
         // Non-null cast: throws if the play-date fragment is missing.
         mPlayDateFragment = fm.findFragmentById(R.id.fragment_play_date) as PlayDateFragment
-        mPlayDateFragment.onSearch(mClubSearchDto)
+        mPlayDateFragment.onSearch(mClubSearchDto!!)
         if (!mIsNotDateSave) {
             PlayDateUtils.set(this, mClubSearchDto)
         }
@@ -803,7 +803,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
     private fun setPlayDateFromMoveTime(fm: FragmentManager) {
         val moveTimeSearchFragment: MoveTimeSearchFragment? = fm.findFragmentById(
             R.id.fragment_move_time_search) as MoveTimeSearchFragment?
-        moveTimeSearchFragment?.onSearch(mClubSearchDto)
+        moveTimeSearchFragment?.onSearch(mClubSearchDto!!)
         if (!mIsNotDateSave) {
             PlayDateUtils.set(this, mClubSearchDto)
         }
@@ -816,7 +816,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
      * */
     private fun setPlayDateToMoveTime(fm: FragmentManager) {
         mPlayDateFragment = fm.findFragmentById(R.id.fragment_play_date) as PlayDateFragment
-        mPlayDateFragment.onSearch(mClubSearchDto)
+        mPlayDateFragment.onSearch(mClubSearchDto!!)
         if (!mIsNotDateSave) {
             PlayDateUtils.set(this, mClubSearchDto)
         }
@@ -828,7 +828,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
     private fun setFee(fm: FragmentManager): Boolean {
         // 料金画面で、下限と上限の比較を行う
         val fragment = fm.findFragmentById(R.id.fragment_fee) as FeeFragment?
-        if (null != fragment && !fragment.onSearch(mClubSearchDto)) {
+        if (null != fragment && !fragment.onSearch(mClubSearchDto!!)) {
             ToastUtil.showToast(baseContext, "下限金額が上限金額を超えての指定はできません。")
             return false
         }

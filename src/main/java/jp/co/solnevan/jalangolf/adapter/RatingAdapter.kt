@@ -74,7 +74,7 @@ class RatingAdapter(
         fun loginCheckListener(): Boolean
         fun loginListener()
         fun siteCatalystExe(check: Boolean)
-        fun voteInfoPass(voteInfo: ArrayList<RatingVoteDto>)
+        fun voteInfoPass(voteInfo: ArrayList<RatingVoteDto>?)
     }
 
     /**

@@ -45,6 +45,8 @@ public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatA
     protected int mReviewStartingCountShow;
     /** レビュー依頼の対象画面 JalanGolfConstants.REVIEW_TOP / REVIEW_SCORE / REVIEW_RESERVE */
     private int mReviewType;
+    /** 掲載漏れダイアログ(83)に表示する名称(ゴルフ場名・特集名) */
+    protected String mPrintingOmissionTitle;
 
     // ------------------------------------------------------------------
     // 共通ダイアログ
@@ -55,6 +57,10 @@ public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatA
      * @param dialogId ダイアログID(DialogFragmentFactory) 例.82 ネットワーク接続不可
      */
     public void showDialogFragment(int dialogId) {
+        if (83 == dialogId) {
+            addDialogFragment(DialogFragmentFactory.newInstance(dialogId, mPrintingOmissionTitle));
+            return;
+        }
         addDialogFragment(DialogFragmentFactory.newInstance(dialogId));
     }
 

@@ -32,7 +32,7 @@ class AutoCompleteAdapter(
      * Called with the tapped prediction; the adapter does not clear or change the list itself on
      * selection.
      */
-    interface OnPlaceSelectedListener {
+    fun interface OnPlaceSelectedListener {
         fun onPlaceSelected(prediction: AutocompletePrediction)
     }
 

@@ -465,19 +465,19 @@ class PlanCassetteAdapter(
     /**
      * Called after the user confirms saving when the date already has 10 or more entries.
      */
-    fun onItemClickMaxConsiderListButton(considerListDao: ConsiderListDao, date: String)
+    fun onItemClickMaxConsiderListButton(considerListDao: ConsiderListDao, date: String?)
 
     /**
      * Called after a normal save, and also when the DAO refuses the insert.
      */
-    fun onItemClickConsiderListButton(considerListDao: ConsiderListDao, date: String)
+    fun onItemClickConsiderListButton(considerListDao: ConsiderListDao?, date: String?)
 
     fun onItemClickConsiderListRemove(planDetailId: String)
 
     /** カレンダースロットの押下時
      * @param calendarDto 押下されたスロット
      */
-    fun onItemClickCalendarSlot(calendarDto: CalendarDto)
+    fun onItemClickCalendarSlot(calendarDto: CalendarDto?)
 
     /** 月トグルボタンの押下リスナ  */
     fun onItemClickMonthToggleButton()

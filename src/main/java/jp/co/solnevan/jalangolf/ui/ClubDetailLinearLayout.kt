@@ -846,7 +846,7 @@ class ClubDetailLinearLayout
     }
 
     private fun buildPhotoGallery(clubDto: ClubDto) {
-        if (clubDto.isExistPhotoGallery) { // フォトギャラリーが登録されている場合のみ表示
+        if (clubDto.isExistPhotoGallery()) { // フォトギャラリーが登録されている場合のみ表示
             mPhotoGalleryLayout.visibility = View.VISIBLE
             if (StringUtil.isNotEmpty(clubDto.photoCount)) {
                 mPhotoGalleryCount.text = "(" + clubDto.photoCount + "枚)"

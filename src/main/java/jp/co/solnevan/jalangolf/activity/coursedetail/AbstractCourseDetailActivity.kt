@@ -1466,7 +1466,7 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
 
             mFavoriteUnitSyncRequestJob = lifecycleScope.launch {
                 // バックグランド処理
-                val result = mFavoriteUnitSyncRequestCoroutines.doInBackground(arrayOf(request))
+                val result = mFavoriteUnitSyncRequestCoroutines.doInBackground(request)
                 // ui更新
                 favoriteUnitSyncResponseCoroutines(result, courseListDto)
             }

@@ -1051,7 +1051,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
                                         mRatingNoWriteBottomSheetDialog!!.dismiss()
                                         plansRadioBtn.isChecked = true
                                         mRadioButtonClickNo = 1
-                                        appIndexing = false
+                                        isAppIndexing = false
                                     }
                                 }
                             }
@@ -1551,7 +1551,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         mClubAccessInfoRequestJob = lifecycleScope.launch {
             val result =
                 this@CourseDetailActivity.mClubAccessInfoRequestCoroutines.doInBackground(
-                    reuestDto
+                    arrayOf(reuestDto)
                 )
             clubAccessInfoResponse(result)
         }
@@ -1630,7 +1630,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
             mClubDetailWsRequestDto.photoSize = "2"
             mClubDetailWsRequestDto.apiVersion = "1.74.0"
             val result = this@CourseDetailActivity.mClubDetailRequestCoroutines.doInBackground(
-                this@CourseDetailActivity.mClubDetailWsRequestDto
+                arrayOf(this@CourseDetailActivity.mClubDetailWsRequestDto)
             )
             clubDetailResponse(result)
             // This still runs when clubDetailResponse returned early, because the early returns
@@ -1663,7 +1663,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
             if (null != result.club) {
                 setClubBaseInfoCassette(result)
             }
-        } else if (!isAppIndexing()) {
+        } else if (!isAppIndexing) {
             showErrorPanel()
         }
     }
@@ -1689,7 +1689,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
             courseInfoRequestDto.club = mCourseListDto!!.clubId
             val result =
                 this@CourseDetailActivity.mCourseInfoRequestCoroutines.doInBackground(
-                    courseInfoRequestDto
+                    arrayOf(courseInfoRequestDto)
                 )
             courseInfoResponse(result)
             setRequestCount()
@@ -1714,12 +1714,12 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         // its dialog even if the status reads "OK".
         if (result != null && result.statusCode >= 400) {
             showDialogStatusCode(result.statusCode)
-            setAppIndexing(false)
+            isAppIndexing = false
         } else if (result != null && "OK" == result.status) {
             if (result.clubCourse == null) {
                 mCourseDetailLinearLayout!!.goneProgressReading()
 
-                setAppIndexing(false)
+                isAppIndexing = false
             } else {
                 mClubCourseDto = result.clubCourse
 
@@ -1727,17 +1727,17 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
 
                 // Tab 2 is selected only once per app-indexing launch; clearing the flag stops
                 // later responses from switching tabs again.
-                if (isAppIndexing() && getAppIndexingTab() == 2) {
-                    getCourseRadioBtn().isChecked = true
-                    setMRadioButtonClickNo(2)
+                if (isAppIndexing && appIndexingTab == 2) {
+                    courseRadioBtn.isChecked = true
+                    mRadioButtonClickNo = 2
                     courseLinearLayout()
-                    setAppIndexing(false)
+                    isAppIndexing = false
                 }
             }
         } else {
             // While app indexing is active, a failed response shows neither the error panel nor a
             // dismissal of the progress dialog.
-            if (!isAppIndexing()) {
+            if (!isAppIndexing) {
                 dismissProgressDialog()
 
                 showErrorPanel()
@@ -1856,7 +1856,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         // RequestCoroutines.
         mMinPriceRequestCoroutines = MinPriceRequestCoroutines(this@CourseDetailActivity)
         mMinPriceRequestJob = lifecycleScope.launch {
-            val result = mMinPriceRequestCoroutines?.doInBackground(dto)
+            val result = mMinPriceRequestCoroutines?.doInBackground(arrayOf(dto))
             minPriceResponse(result)
         }
     }
@@ -2207,7 +2207,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         // lifecycleScope cancels this request when the activity is destroyed, so the response
         // handler never runs after that.
         mCouponCheckRequestJob = lifecycleScope.launch {
-            mCouponCheckRequestCoroutines.doInBackground(mCouponCheckRequestDto)
+            mCouponCheckRequestCoroutines.doInBackground(arrayOf(mCouponCheckRequestDto))
                 .let { couponCheckCoroutinesResponse(it) }
         }
     }
@@ -2460,11 +2460,11 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         val courseLayoutListDto1 = CourseLayoutListDto()
 
         // Nine slots, one for each hole of a nine.
-        courseLayoutListDto1.setCourseLayoutList(arrayOfNulls<CourseLayoutPagerDto>(9))
+        courseLayoutListDto1.courseLayoutList = arrayOfNulls<CourseLayoutPagerDto>(9)
 
         val courseLayoutListDto2 = CourseLayoutListDto()
 
-        courseLayoutListDto2.setCourseLayoutList(arrayOfNulls<CourseLayoutPagerDto>(9))
+        courseLayoutListDto2.courseLayoutList = arrayOfNulls<CourseLayoutPagerDto>(9)
 
         //////////////////////////////////////////////////////////////////////////////
         // ゴルフ場各ホールの情報を表示
@@ -3276,7 +3276,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     /**
      * ログイン
      */
-    override fun login(loginCheck: String?) {
+    override fun login(loginCheck: String) {
         // When already logged in, nothing happens and mLoginCheck keeps its previous value.
         if (!loginStatus()) {
             mLoginCheck = loginCheck!!
@@ -3302,7 +3302,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     }
 
     //Rating Sort
-    override fun pushRatingSort(text : TextView?) {
+    override fun pushRatingSort(text : TextView) {
         // The sort text view is kept so that btnSortRatingList() can update it afterwards.
         sortText = text!!
         btnSortRatingList()
@@ -3420,7 +3420,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
      *
      * @param result レスポンスデータ
      */
-    private fun ratingPostResponse(result: RatingPostWsResponseDto) {
+    private fun ratingPostResponse(result: RatingPostWsResponseDto?) {
         // Both vote lists are cleared on every reply, whatever its status. requestVoteInfo must be
         // set before a post, or the !! throws NullPointerException.
         mVoteInfo.clear()
@@ -3433,7 +3433,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
      * @param dao 検討中リストDAO
      * @param date 検索日
      */
-    override fun onClickConsiderListButton(dao: ConsiderListDao, date: String?) {
+    fun onClickConsiderListButton(dao: ConsiderListDao, date: String?) {
         // The result of isAbleToInsert alone decides between the success snackbar and the error
         // snackbar.
         if (dao.isAbleToInsert(date)) {
@@ -4075,7 +4075,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
          */
         mRatingPastReserveJob = lifecycleScope.launch {
             val ratingPastReserveResponseType: RatingPastReserveResponseType? =
-                mRatingPastReserveCoroutines.doInBackground(apiRequestDto)
+                mRatingPastReserveCoroutines.doInBackground(arrayOf(apiRequestDto))
             ratingPastReserveResponse(ratingPastReserveResponseType)
         }
     }

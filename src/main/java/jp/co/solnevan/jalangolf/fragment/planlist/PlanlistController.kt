@@ -204,7 +204,7 @@ class PlanlistController(
         mPlanListRequestCoroutines = PlanListRequestCoroutines(mCourseDetailActivity)
         mPlanListRequestJob = MainScope().launch {
             try {
-                val planListResult = mPlanListRequestCoroutines.doInBackground(mPlanListWsRequestDto)
+                val planListResult = mPlanListRequestCoroutines.doInBackground(arrayOf(mPlanListWsRequestDto))
                 planListResponse(planListResult)
                 // This flag is set only after the response was handled without throwing. Any
                 // exception clears it and blocks scroll paging.
@@ -266,7 +266,7 @@ class PlanlistController(
                                 val planCassetteDto = listTempDao[0]
                                 if (planCassetteDto != null) {
                                     val plan = planCassetteDto!!.plan
-                                    tempDao.update(planCassetteDto, 1, plan!!.planDetailId)
+                                    tempDao.update(planCassetteDto, 1, plan!!.planDetailId!!)
                                 }
                             }
 

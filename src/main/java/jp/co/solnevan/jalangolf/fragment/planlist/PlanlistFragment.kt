@@ -280,7 +280,7 @@ class PlanlistFragment : AbstractLoaderFragment<PlanCassetteAdapter, PlanlistFra
 
     override fun onItemClickMaxConsiderListButton(
         dao: ConsiderListDao,
-        date: String
+        date: String?
     ) {
         if (mFragmentListener != null) {
             mFragmentListener!!.onClickConsiderListButton(dao, date)
@@ -318,7 +318,7 @@ class PlanlistFragment : AbstractLoaderFragment<PlanCassetteAdapter, PlanlistFra
             val activeMask: Int = event.action and MotionEvent.ACTION_MASK
             when (activeMask) {
                 MotionEvent.ACTION_MOVE -> mFragmentListener!!.onListChangePlanButton(
-                    mOffsetY
+                    mOffsetY.toFloat()
                 )
             }
         }

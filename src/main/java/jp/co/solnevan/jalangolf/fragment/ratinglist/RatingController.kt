@@ -174,7 +174,7 @@ class RatingController(private val mCourseDetailActivity: CourseDetailActivity, 
         mRatingRequestJob = MainScope().launch {
             var responseDto: RetroFitWsResponseDto? = null
             try {
-                val dtoArray = arrayOf(mRatingWsRequestDto)
+                val dtoArray = arrayOf<RatingWsRequestDto?>(mRatingWsRequestDto)
                 responseDto = mRatingRequestCoroutines.doInBackground(dtoArray)
                 mCourseDetailActivity.ratingResponse(responseDto)
                 mRatingCoroutinesCheck = true
@@ -370,7 +370,7 @@ class RatingController(private val mCourseDetailActivity: CourseDetailActivity, 
             mRatingSummaryWsRequestDto = RatingSummaryWsRequestDto()
             // clubId is read when the coroutine body runs, not when this method is called.
             mRatingSummaryWsRequestDto.club = courseListDto.clubId
-            var sampleForm = arrayOf(
+            var sampleForm = arrayOf<RatingSummaryWsRequestDto?>(
                 mRatingSummaryWsRequestDto
             )
             // サマリー情報取得

@@ -236,7 +236,7 @@ class RatinglistFragment : AbstractLoaderFragment<RatingAdapter, RatingFragmentL
         return if (mCursorAdapter == null) 0 else mCursorAdapter!!.count
     }
 
-    override fun setAdapter(adapter: RatingAdapter?) {
+    override fun setAdapter(adapter: RatingAdapter) {
         super.setAdapter(adapter)
         // The item click listener is attached again whenever the adapter is replaced.
         mCursorAdapter!!.setOnItemClickListener(this)
@@ -500,7 +500,7 @@ class RatinglistFragment : AbstractLoaderFragment<RatingAdapter, RatingFragmentL
         if (v === mListView) {
             // ACTION_MASK strips the pointer index, so moves with several fingers also match.
             if (event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_MOVE) {
-                (mFragmentListener as RatingFragmentListener?)!!.onListChangePlanButton(mOffsetY)
+                (mFragmentListener as RatingFragmentListener?)!!.onListChangePlanButton(mOffsetY.toFloat())
             }
         }
 

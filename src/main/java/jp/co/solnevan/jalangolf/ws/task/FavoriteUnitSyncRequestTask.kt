@@ -33,11 +33,11 @@ import rx.schedulers.Schedulers
 /**
  * お気に入り同期処理
  */
-class FavoriteUnitSyncRequestTask(context: Context, callback: FavoriteUnitSyncResponse<FavoriteUnitSyncResponseType, CourseListDto>, mCourseListDto: CourseListDto) : AsyncTask<UnitSyncRequestDto, Int, FavoriteUnitSyncResponseType>() {
+class FavoriteUnitSyncRequestTask(context: Context, callback: FavoriteUnitSyncResponse<FavoriteUnitSyncResponseType?, CourseListDto?>, mCourseListDto: CourseListDto) : AsyncTask<UnitSyncRequestDto, Int, FavoriteUnitSyncResponseType>() {
 
     private val mRestAdapter: RestAdapter
     private val mDeviceId: String
-    private val callback: FavoriteUnitSyncResponse<FavoriteUnitSyncResponseType, CourseListDto>
+    private val callback: FavoriteUnitSyncResponse<FavoriteUnitSyncResponseType?, CourseListDto?>
     private val mCourseListDto: CourseListDto
 
     /**

@@ -26,7 +26,7 @@ class ClubSearchSaveTask(
                 break
             }
             if (courseListDto != null) {
-                dao.insert(courseListDto, courseListDto.kindOfCassette, courseListDto.code)
+                dao.insert(courseListDto, courseListDto.kind, courseListDto.code)
             }
         }
         return response

@@ -103,6 +103,16 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity implem
     }
 
     /**
+     * ツールバーにサブタイトルを表示する.
+     * @param subTitle サブタイトル
+     */
+    public void setSubTitle(String subTitle) {
+        if (mToolbar != null) {
+            mToolbar.setSubtitle(subTitle);
+        }
+    }
+
+    /**
      * ツールバーに黒文字のサブタイトルを表示する.
      * @param subTitle サブタイトル 例."25件"
      */

@@ -145,7 +145,7 @@ class Ogp {
 
                 // Jsoup throws on error statuses by default, so those reach the generic catch; the
                 // check below sees only other non-200 answers. The timeout is 5000 ms.
-                val doc: Connection.Response = Jsoup.connect(aUrl).userAgent(_mUa).timeout(5000).execute()
+                val doc: Connection.Response = Jsoup.connect(aUrl!!).userAgent(_mUa).timeout(5000).execute()
                 val statusCode = doc.statusCode()
                 if (statusCode != HttpURLConnection.HTTP_OK) {
                     // HTTPレスポンスコードが失敗の場合

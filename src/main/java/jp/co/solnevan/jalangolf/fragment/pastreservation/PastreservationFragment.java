@@ -77,6 +77,10 @@ public class PastreservationFragment
          * 「すぐ書けるゴルフ場」へ
          */
         void onPastReservedWebLink();
+        /**
+         * 通信できない旨のダイアログを表示する
+         */
+        void showNetworkErrorDialog();
     }
 
     public static PastreservationFragment newInstance() {

@@ -756,7 +756,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
      *
      * @param comparison club & plan & park & distance info
      */
-    override fun share(comparison: ComparisonInfoDto) {
+    override fun share(comparison: ComparisonInfoDto?) {
         val instance =
             SiteCatalystWrapper.getInstance(requireActivity().application)
         instance.trackActionConsiderShare()
@@ -813,7 +813,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
      *
      * @param number show blank time string
      */
-    override fun setBlankBubble(number: String, position: Int, frame: List<FrameDto?>?, layout: RelativeLayout) {
+    override fun setBlankBubble(number: String?, position: Int, frame: MutableList<FrameDto>?, layout: RelativeLayout?) {
         val bubbleLayout =
             LayoutInflater.from(mContext).inflate(R.layout.parts_bubble_layout_blank_frame, null) as BubbleLayout
         val bubblePopupWindow = BubblePopupHelper.create(mContext, bubbleLayout)
@@ -896,7 +896,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
         blankFrameBubbleAddBase = bubbleLayout.findViewById(R.id.blank_gray)
         // blankFrameBubbleAddBase must be assigned before this call, because setCourseList adds
         // its rows to it. frame and number must be non-null.
-        setCourseList(frame!!.filterNotNull(), number!!)
+        setCourseList(frame!!, number!!)
 
         // A leading "0" is dropped for display, so "07" shows as "7" while "13" is unchanged. Such
         // a value needs at least 2 characters.

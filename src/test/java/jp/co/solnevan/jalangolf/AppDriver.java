@@ -36,6 +36,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -65,6 +67,8 @@ public class AppDriver {
 
     private final List<Entry> stack = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    /** Starts taken from an activity's list; Robolectric keeps them in the application's list too. */
+    private final Set<Intent> takenFromActivity = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> toasts = new ArrayList<>();
     private int shotCount;
 
@@ -297,7 +301,16 @@ public class AppDriver {
             if (top != null) {
                 started = shadowOf(top).getNextStartedActivityForResult();
             }
-            Intent intent = started != null ? started.intent : app.getNextStartedActivity();
+            Intent intent;
+            if (started != null) {
+                intent = started.intent;
+                takenFromActivity.add(intent);
+            } else {
+                intent = app.getNextStartedActivity();
+                while (intent != null && takenFromActivity.remove(intent)) {
+                    intent = app.getNextStartedActivity();
+                }
+            }
             if (intent == null) {
                 break;
             }
@@ -352,6 +365,10 @@ public class AppDriver {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null && requestCode >= 0) {
+            // As Android does for a start for a result: the started screen sees who started it.
+            shadowOf(controller.get()).setCallingActivity(caller.controller.get().getComponentName());
+        }
         Entry entry = new Entry(controller, intent, requestCode >= 0 ? caller : null, requestCode);
         stack.add(entry);
         controller.setup();

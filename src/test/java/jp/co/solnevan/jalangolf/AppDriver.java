@@ -68,6 +68,14 @@ public class AppDriver {
     private final List<String> toasts = new ArrayList<>();
     private int shotCount;
 
+    public AppDriver() {
+        // Robolectric would connect Firebase Sessions' lifecycle service with a null binder, on
+        // which its client fails and Crashlytics then ends the JVM: the service stays unbound,
+        // as when the system refuses the binding.
+        shadowOf(application()).declareComponentUnbindable(
+                new ComponentName(context(), "com.google.firebase.sessions.SessionLifecycleService"));
+    }
+
     public Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -296,6 +304,10 @@ public class AppDriver {
             ShadowActivity.IntentForResult started = null;
             if (top != null) {
                 started = shadowOf(top).getNextStartedActivityForResult();
+            }
+            // Robolectric logs a start for a result among all starts too: take it once.
+            if (started != null && app.peekNextStartedActivity() == started.intent) {
+                app.getNextStartedActivity();
             }
             Intent intent = started != null ? started.intent : app.getNextStartedActivity();
             if (intent == null) {

@@ -1,0 +1,100 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import jp.co.solnevan.jalangolf.activity.login.SsoLoginActivity;
+import jp.co.solnevan.jalangolf.activity.rating.RatingHistoryActivity;
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.util.AuthUtil;
+import jp.co.solnevan.jalangolf.util.CipherAccessTokenUtils;
+import stubserver.AccessTokens;
+
+/**
+ * Login and logout as a member meets them: a member screen (the rating history, from My page)
+ * refused for want of a login sends the user to the login screen, whose web login runs against
+ * the sign-in and site stand-ins; logout from My page. The login screen's WebView is played by
+ * WebViewPlayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private StandIns standIns;
+    private AppDriver app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        standIns = StandIns.start();
+        app = new AppDriver().launch();
+        app.current(TopActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    @Test
+    public void memberScreenLogsInThroughTheSiteAndReloads() throws Exception {
+        app.click("my_page_bottom_navigation").click("rating_history_layout");
+        WebViewPlayer web = loginScreen();
+
+        web.loadRequested();
+        web.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
+        waitUntil(() -> app.current() instanceof RatingHistoryActivity && app.shows("松林が美しい"));
+
+        assertTrue(AuthUtil.isLogined(context));
+        assertEquals(StandIns.MEMBER_ID, AccessTokens.memberId(CipherAccessTokenUtils.get(context)));
+    }
+
+    @Test
+    public void refusedLoginLeavesTheMemberScreenLoggedOut() throws Exception {
+        app.click("my_page_bottom_navigation").click("rating_history_layout");
+        WebViewPlayer web = loginScreen();
+
+        web.loadRequested();
+        web.submit("loginId", StandIns.MEMBER_ID, "password", "wrong-" + StandIns.MEMBER_PASSWORD);
+        assertTrue(web.page(), web.page().contains("IDまたはパスワードが違います"));
+        app.back();
+
+        app.current(TopActivity.class);
+        assertFalse(AuthUtil.isLogined(context));
+    }
+
+    @Test
+    public void logoutEndsTheLoginAndTheToken() {
+        String token = standIns.logIn();
+        app.click("my_page_bottom_navigation").click("logout_layout");
+        waitUntil(() -> !AuthUtil.isLogined(context));
+
+        assertFalse(AccessTokens.isValid(token));
+    }
+
+    /** The login screen the app opened, with its WebView handed to a player. */
+    private WebViewPlayer loginScreen() {
+        waitUntil(() -> app.current() instanceof SsoLoginActivity);
+        SsoLoginActivity login = app.current(SsoLoginActivity.class);
+        return new WebViewPlayer((WebView) login.findViewById(R.id.app_client_sso_webview));
+    }
+
+    private void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            app.waitFor(100);
+        }
+        assertTrue(app.describe(), condition.getAsBoolean());
+    }
+}

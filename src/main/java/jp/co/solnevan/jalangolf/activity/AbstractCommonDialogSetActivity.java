@@ -203,6 +203,7 @@ public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatA
         String key = reviewCountKey(mReviewType);
         if (key == null || mReviewStartingCount != mReviewStartingCountShow || mShowDialog
                 || isFinishing() || !ApplicationUtil.isNetworkConnected(this)) {
+            onFinishTaskByApplicationFlag(false);
             return;
         }
         // The shown (done) value is the show value plus one for every screen.
@@ -247,6 +248,14 @@ public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatA
                     }
                 })
                 .show();
+        onFinishTaskByApplicationFlag(true);
+    }
+
+    /**
+     * レビュー依頼の判定後に呼ばれる.
+     * @param applicationFlag レビュー依頼ダイアログを表示したか
+     */
+    public void onFinishTaskByApplicationFlag(boolean applicationFlag) {
     }
 
     /**

@@ -1080,13 +1080,13 @@ public class GolfCourseFragment extends Fragment implements View.OnClickListener
 		mTextCouponMain.setText(rCoupon.discountPrice);
 		mTextLabelYen.setVisibility(View.VISIBLE);
 		if ("0".equals(rCoupon.obtainStatus)) {
-			Date date = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddhhmm", rCoupon.obtainTermTo);
+			Date date = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", rCoupon.obtainTermTo);
 
 			mTextCouponSub.setText("分クーポン "+sdf.format(date)+ "まで！");
 
 		} else if ("1".equals(rCoupon.obtainStatus)) {
 
-			Date date = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddhhmm", rCoupon.reserveTermTo);
+			Date date = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", rCoupon.reserveTermTo);
 			mTextCouponSub.setText("分クーポン "+sdf.format(date)+ "まで！");
 
 		}

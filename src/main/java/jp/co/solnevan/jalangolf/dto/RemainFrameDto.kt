@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class RemainFrameDto (
     @SerializedName("sevenOclockFrame")
-    var sevenOclockFrame: String? = null,     // 7時台残枠数
+    @JvmField var sevenOclockFrame: String? = null,     // 7時台残枠数
     @SerializedName("eightOclockFrame")
-    var eightOclockFrame: String? = null,     // 8時台残枠数
+    @JvmField var eightOclockFrame: String? = null,     // 8時台残枠数
     @SerializedName("nineOclockFrame")
-    var nineOclockFrame: String? = null,      // 9時台残枠数
+    @JvmField var nineOclockFrame: String? = null,      // 9時台残枠数
     @SerializedName("otherOclockFrame")
-    var otherOclockFrame: String? = null,     // 10時台以降残枠数
+    @JvmField var otherOclockFrame: String? = null,     // 10時台以降残枠数
 ) : Parcelable {
 
     override fun describeContents(): Int {

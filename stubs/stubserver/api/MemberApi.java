@@ -98,7 +98,8 @@ final class MemberApi {
         }
     }
 
-    /** reserveKbn 1: confirmed bookings from today on; 2: requests not yet answered. */
+    /** reserveKbn 1: confirmed bookings from today on; 2: requests not yet answered. scoreKbn 1 or 2 keeps
+     * the bookings whose score is (not) entered; 3, which the reservation lists send, keeps both. */
     private static JsonObject reserveSelect(Call call) {
         String kbn = call.s("reserveKbn", "1");
         String name = call.s("clubName", "");
@@ -110,7 +111,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !r.reserveType.equals("2".equals(kbn) ? "2" : "1") || r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn)) {
+                    || !scoreKbn.isEmpty() && !"3".equals(scoreKbn) && !scoreKbn.equals(r.scoreKbn)) {
                 continue;
             }
             list.add(reserveContents(r, today));
@@ -220,7 +221,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !"1".equals(r.reserveType) || !r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn) || reviewableOnly && r.reviewPosted) {
+                    || !scoreKbn.isEmpty() && !"3".equals(scoreKbn) && !scoreKbn.equals(r.scoreKbn) || reviewableOnly && r.reviewPosted) {
                 continue;
             }
             Catalog.Club c = r.club();

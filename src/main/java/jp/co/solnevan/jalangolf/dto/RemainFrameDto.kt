@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  * Remaining frame counts for each start-hour band, held as nullable strings exactly as received.
  */
 data class RemainFrameDto (
-    @SerializedName("sevenOclockFrame")
+    @JvmField @SerializedName("sevenOclockFrame")
     var sevenOclockFrame: String? = null,     // 7時台残枠数
-    @SerializedName("eightOclockFrame")
+    @JvmField @SerializedName("eightOclockFrame")
     var eightOclockFrame: String? = null,     // 8時台残枠数
-    @SerializedName("nineOclockFrame")
+    @JvmField @SerializedName("nineOclockFrame")
     var nineOclockFrame: String? = null,      // 9時台残枠数
-    @SerializedName("otherOclockFrame")
+    @JvmField @SerializedName("otherOclockFrame")
     var otherOclockFrame: String? = null,     // 10時台以降残枠数
 ) : Parcelable {
 

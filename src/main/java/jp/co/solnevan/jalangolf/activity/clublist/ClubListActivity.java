@@ -4613,7 +4613,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
 
 
 	private void setPrefectureForRequestParam() {
-		String pref;
+		ArrayList<String> pref;
 		// An empty prefecture sends specialPrefectureList instead. A null prefecture takes the
 		// else branch and is copied as null.
 		if (mClubSearchDto.prefecture != null && mClubSearchDto.prefecture.isEmpty()) {

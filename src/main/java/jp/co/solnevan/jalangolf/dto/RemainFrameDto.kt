@@ -8,14 +8,14 @@ import com.google.gson.annotations.SerializedName
  * Remaining frame counts for each start-hour band, held as nullable strings exactly as received.
  */
 data class RemainFrameDto (
-    @JvmField @SerializedName("sevenOclockFrame")
-    var sevenOclockFrame: String? = null,     // 7時台残枠数
-    @JvmField @SerializedName("eightOclockFrame")
-    var eightOclockFrame: String? = null,     // 8時台残枠数
-    @JvmField @SerializedName("nineOclockFrame")
-    var nineOclockFrame: String? = null,      // 9時台残枠数
-    @JvmField @SerializedName("otherOclockFrame")
-    var otherOclockFrame: String? = null,     // 10時台以降残枠数
+    @SerializedName("sevenOclockFrame")
+    @JvmField var sevenOclockFrame: String? = null,     // 7時台残枠数
+    @SerializedName("eightOclockFrame")
+    @JvmField var eightOclockFrame: String? = null,     // 8時台残枠数
+    @SerializedName("nineOclockFrame")
+    @JvmField var nineOclockFrame: String? = null,      // 9時台残枠数
+    @SerializedName("otherOclockFrame")
+    @JvmField var otherOclockFrame: String? = null,     // 10時台以降残枠数
 ) : Parcelable {
 
     override fun describeContents(): Int {

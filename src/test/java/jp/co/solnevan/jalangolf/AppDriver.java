@@ -72,14 +72,6 @@ public class AppDriver {
     private final List<String> toasts = new ArrayList<>();
     private int shotCount;
 
-    public AppDriver() {
-        // Robolectric would connect Firebase Sessions' lifecycle service with a null binder, on
-        // which its client fails and Crashlytics then ends the JVM: the service stays unbound,
-        // as when the system refuses the binding.
-        shadowOf(application()).declareComponentUnbindable(
-                new ComponentName(context(), "com.google.firebase.sessions.SessionLifecycleService"));
-    }
-
     public Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -40,6 +40,8 @@ public class LoginJobsTest {
     public void setUp() {
         standIns = StandIns.start();
         app = new AppDriver().launch();
+        waitUntil(() -> app.shows("はじめる"));
+        app.click("はじめる").click("ログインせずにはじめる");
         app.current(TopActivity.class);
     }
 
@@ -82,6 +84,7 @@ public class LoginJobsTest {
         waitUntil(() -> !AuthUtil.isLogined(context));
 
         assertFalse(AccessTokens.isValid(token));
+        assertTrue(app.find("login_layout").isShown());
     }
 
     /** The login screen the app opened, with its WebView handed to a player. */

@@ -108,6 +108,15 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The activities on the stack, the bottom first. */
+    public List<Activity> activities() {
+        List<Activity> out = new ArrayList<>();
+        for (Entry entry : stack) {
+            out.add(entry.controller.get());
+        }
+        return out;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Activity> T current(Class<T> type) {
         Activity activity = current();

@@ -1,0 +1,46 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import jp.co.solnevan.jalangolf.activity.splash.SplashActivity;
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+
+/** The app's start: the launcher activity runs Splash's code, which hands on to the top screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() {
+        standIns = StandIns.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    @Test
+    public void launcherRunsSplashThenHandsOnToTop() {
+        AppDriver driver = new AppDriver().launch();
+        assertTrue(driver.current() instanceof SplashActivity);
+
+        driver.waitFor(3000);
+
+        List<Activity> shown = driver.activities();
+        assertTrue("Splash finishes", shown.stream().noneMatch(a -> a instanceof SplashActivity));
+        assertEquals(TopActivity.class, shown.get(0).getClass());
+    }
+}

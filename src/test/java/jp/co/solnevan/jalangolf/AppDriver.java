@@ -72,14 +72,6 @@ public class AppDriver {
     private final List<String> toasts = new ArrayList<>();
     private int shotCount;
 
-    public AppDriver() {
-        // Robolectric would connect Firebase Sessions' lifecycle service with a null binder, on
-        // which its client fails and Crashlytics then ends the JVM: the service stays unbound,
-        // as when the system refuses the binding.
-        shadowOf(application()).declareComponentUnbindable(
-                new ComponentName(context(), "com.google.firebase.sessions.SessionLifecycleService"));
-    }
-
     public Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -106,6 +98,15 @@ public class AppDriver {
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The activities on the stack, the bottom first. */
+    public List<Activity> activities() {
+        List<Activity> out = new ArrayList<>();
+        for (Entry entry : stack) {
+            out.add(entry.controller.get());
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")

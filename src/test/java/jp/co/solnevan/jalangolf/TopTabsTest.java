@@ -65,9 +65,8 @@ public class TopTabsTest {
 
     @Before
     public void setUp() {
-        // First, so that Firebase Sessions' service is declared unbindable before it is bound.
-        app = new AppDriver();
         standIns = StandIns.start();
+        app = new AppDriver();
     }
 
     @After

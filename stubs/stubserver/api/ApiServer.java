@@ -9,8 +9,9 @@
  * Every API answer is {"results": {...}} with status "OK" or an error status and an error list
  * [{code, message}]. A member endpoint refuses a missing or invalid access token with status
  * AUTH_FAILED: in an HTTP 200 answer for the endpoints whose callers read that status, in an HTTP
- * 401 answer for those whose callers look for 401 (the JSON-bodied ones and the friend list,
- * delete, request and issue calls). A request without the API key ("key") gets HTTP 400.
+ * 401 answer for those whose callers look for 401 (the JSON-bodied ones, the friend list,
+ * delete, request and issue calls and the party info call). A request without the API key
+ * ("key") gets HTTP 400.
  */
 package stubserver.api;
 

@@ -43,7 +43,7 @@ final class FriendApi {
         s.route("/group/update/", Access.MEMBER_401, FriendApi::groupUpdate);
         s.route("/group/priority/", Access.MEMBER_401, FriendApi::groupPriority);
         s.route("/party/", Access.MEMBER, c -> party(c, false));
-        s.route("/party/info/", Access.MEMBER, c -> party(c, true));
+        s.route("/party/info/", Access.MEMBER_401, c -> party(c, true));
         s.route("/party/register/", Access.MEMBER_401, FriendApi::partyRegister);
     }
 

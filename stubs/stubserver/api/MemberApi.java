@@ -58,7 +58,7 @@ final class MemberApi {
                 "processInfo", processInfo(c.member())));
         s.route("/favorite/allSync/", Access.MEMBER_401, MemberApi::favouriteAllSync);
         s.route("/newplan/notificationRegister/", Access.OPEN, MemberApi::notificationRegister);
-        s.route("/ticket/", Access.MEMBER, MemberApi::ticket);
+        s.route("/ticket/", Access.OPEN, MemberApi::ticket);
         s.route("/setting/", Access.OPEN, MemberApi::setting);
     }
 
@@ -98,6 +98,14 @@ final class MemberApi {
         }
     }
 
+    /**
+     * The app asks for scoreKbn 1 (score not entered) or 2 (entered); any other value it sends
+     * (3 from the top screen, 0 from the score club list) asks for both.
+     */
+    static boolean scoreKbnMatches(String asked, String scoreKbn) {
+        return !"1".equals(asked) && !"2".equals(asked) || asked.equals(scoreKbn);
+    }
+
     /** reserveKbn 1: confirmed bookings from today on; 2: requests not yet answered. */
     private static JsonObject reserveSelect(Call call) {
         String kbn = call.s("reserveKbn", "1");
@@ -110,7 +118,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !r.reserveType.equals("2".equals(kbn) ? "2" : "1") || r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn)) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn)) {
                 continue;
             }
             list.add(reserveContents(r, today));
@@ -220,7 +228,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !"1".equals(r.reserveType) || !r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn) || reviewableOnly && r.reviewPosted) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn) || reviewableOnly && r.reviewPosted) {
                 continue;
             }
             Catalog.Club c = r.club();
@@ -411,9 +419,13 @@ final class MemberApi {
 
     private static final Map<String, JsonObject> GUEST_DEVICES = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /**
+     * The app asks without an access token (top screen, ticket screen): the ticket on offer is
+     * then shown to every golfer; with a token it follows the member's upcoming bookings.
+     */
     private static JsonObject ticket(Call call) {
         LocalDate today = call.server.today();
-        boolean hasUpcoming = reservations(call.member()).stream()
+        boolean hasUpcoming = call.member() == null || reservations(call.member()).stream()
                 .anyMatch(r -> !r.canceled && !r.date.isBefore(today));
         return o("auth", ApiServer.auth(call), "ticketInfo", o("newFlg", flag(hasUpcoming),
                 "ticket", o("ticketExistFlg", flag(hasUpcoming), "ticketBannerUrl", "/img/ticket/banner.png",

@@ -410,7 +410,7 @@ final class ScoreApi {
         }
         list.removeIf(r -> r.canceled || r.hiddenFromScoreList || !"1".equals(r.reserveType) || r.date.isAfter(today)
                 || !name.isEmpty() && !r.club().name().contains(name)
-                || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn));
+                || !MemberApi.scoreKbnMatches(scoreKbn, r.scoreKbn));
         list.sort(Comparator.comparing((Reservation r) -> r.date).reversed());
         JsonObject results = new JsonObject();
         List<JsonObject> out = new ArrayList<>();

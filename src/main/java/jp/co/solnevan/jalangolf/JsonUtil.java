@@ -1,7 +1,9 @@
 package jp.co.solnevan.jalangolf;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
 import calvizo.core.util.StringUtil;
@@ -24,6 +26,7 @@ public final class JsonUtil {
 
         /**
          * APIの結果(JSON文字列)を指定クラスのオブジェクトへ変換する.<br>
+         * 変換するのはレスポンスの"results"部分(netWorkManagerがstatusCodeを埋め込む部分)。<br>
          * 受信できなかった(空)場合、JSONとして解釈できない場合はnullを返す.
          * 呼び出し元はnullを通信異常として扱う.
          *
@@ -36,7 +39,11 @@ public final class JsonUtil {
                 return null;
             }
             try {
-                return new Gson().fromJson(json, clazz);
+                JsonElement root = JsonParser.parseString(json);
+                if (root.isJsonObject() && root.getAsJsonObject().has("results")) {
+                    root = root.getAsJsonObject().get("results");
+                }
+                return new Gson().fromJson(root, clazz);
             } catch (JsonParseException e) {
                 return null;
             }

@@ -59,6 +59,8 @@ data class RatingDto(
         var sex: String? = null,
         @SuppressSonar
         var age: String? = null,
+        // Not read from the answer (its "playPurpose" is mPlayPurposeDto); the request task fills it.
+        @Transient
         @SuppressSonar
         var playPurpose: String? = null,
         @SerializedName("replyComment")

@@ -344,9 +344,18 @@ public class AppDriver {
     private void start(Intent intent, Entry caller, int requestCode) {
         Class<? extends Activity> type = resolve(intent);
         if (type == null) {
+            // Another app (browser, store, mailer) covers the screen; the user then comes back.
             outside.add(intent);
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            boolean covered = top != null && !top.controller.get().isFinishing();
+            if (covered) {
+                top.controller.pause().stop().restart();
+            }
             if (caller != null && requestCode >= 0) {
                 shadowOf(caller.controller.get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            if (covered) {
+                top.controller.resume();
             }
             return;
         }

@@ -63,10 +63,13 @@ public final class StandIns {
 
     /**
      * Saves an access token the stand-ins accept, as the login screen does once the site hands
-     * one over, so that a test can begin behind the login.
+     * one over, so that a test can begin behind the login. The app has started before (Splash's
+     * one-time logout has run), as it has for a member who logged in.
      */
     public String logIn() {
         Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(JalanGolfConstants.SharedPrefereceKey.IS_CENTER_AUTH_COMPLETED, true).commit();
         String token = AccessTokens.issue(MEMBER_ID);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));

@@ -69,10 +69,11 @@ public class HistoryDaoTest {
     }
 
     @Test
-    public void searchHistory_sameConditionIsStoredOnceAndUpdateMovesThePlayDate() {
+    public void searchHistory_sameConditionIsStoredOnceAndUpdateMovesThePlayDate() throws InterruptedException {
         SearchHistoryDao dao = new SearchHistoryDao(context);
         dao.insert(condition("13", "10000"));
         dao.insert(condition("13", "10000"));
+        Thread.sleep(5); // the newest is the one with the later CREATE_DATE (real milliseconds)
         dao.insert(condition("13", "15000"));
         assertEquals(2, dao.findByAll().size());
         assertEquals("15000", dao.findByRecentOne().maxPrice);

@@ -1,7 +1,10 @@
 package jp.co.solnevan.jalangolf.util;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -97,13 +100,17 @@ public final class DateFormatUtils {
 
     /**
      * 文字列を指定フォーマットで日付に変換する<br>
-     * 変換できない場合はJGFDateUtils.parseと同じくJalanGolfRuntimeExceptionを送出する.
+     * 範囲外の値は繰り上げて読む(クーポン期限は "yyyyMMddhhmm" で 23時台も届く). 変換できない場合はnull.
      * @param aFormat フォーマット 例.yyyyMMddHHmm
      * @param aDate 対象文字列 例.201505201345
      * @return 日付
      */
     public static Date parseDateFromDateFormatString(String aFormat, String aDate) {
-        return JGFDateUtils.parse(aDate, aFormat);
+        try {
+            return new SimpleDateFormat(aFormat, Locale.JAPAN).parse(aDate);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     /**

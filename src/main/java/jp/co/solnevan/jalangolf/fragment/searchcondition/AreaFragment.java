@@ -685,11 +685,8 @@ public class AreaFragment extends Fragment implements SearchConditionFromBasicAc
 			});
 		}
 
+		// The map fragment is declared in the layout, so the child manager already holds it.
 		mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-		// 地図フラグメントを追加
-		FragmentTransaction ft = getParentFragmentManager().beginTransaction();
-		ft.add(R.id.map, mMapFragment);
-		ft.commit();
 
 		mMapFragment.setRetainInstance(true);
 		// マップを描画

@@ -418,10 +418,8 @@ public class MoveTimeSearchFragment extends Fragment implements SearchConditionF
         // On a first view mMap is still null, so this only sets the label. The zoom flag it sets
         // is cleared by setMoveTimeCircle's finally block, and mapDrawing applies the zoom itself.
         setMoveTimeCondition();
+        // The map fragment is declared in the layout, so the child manager already holds it.
         mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-        transaction.add(R.id.map, mMapFragment);
-        transaction.commit();
         // Retained like this fragment.
         mMapFragment.setRetainInstance(true);
 

@@ -110,13 +110,18 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !r.reserveType.equals("2".equals(kbn) ? "2" : "1") || r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn)) {
+                    || isScoreKbn(scoreKbn) && !scoreKbn.equals(r.scoreKbn)) {
                 continue;
             }
             list.add(reserveContents(r, today));
         }
         return o("resultsAvailable", list.size(), "resultsReturned", list.size(), "auth", ApiServer.auth(call),
                 "reserve", list);
+    }
+
+    /** scoreKbn 1 or 2 keeps the bookings in that score state; the app's 3 asks for both. */
+    private static boolean isScoreKbn(String scoreKbn) {
+        return "1".equals(scoreKbn) || "2".equals(scoreKbn);
     }
 
     private static JsonObject reserveContents(Reservation r, LocalDate today) {
@@ -220,7 +225,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !"1".equals(r.reserveType) || !r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn) || reviewableOnly && r.reviewPosted) {
+                    || isScoreKbn(scoreKbn) && !scoreKbn.equals(r.scoreKbn) || reviewableOnly && r.reviewPosted) {
                 continue;
             }
             Catalog.Club c = r.club();

@@ -410,24 +410,27 @@ public final class ApiServer {
     }
 
     private void write(HttpExchange ex, int status, JsonObject body) throws IOException {
-        sendText(ex, status, "application/json; charset=UTF-8", GSON.toJson(absolute(body)));
+        // Reached under the site's domain (through a proxy), the site's URLs name that domain.
+        String host = ex.getRequestHeaders().getFirst("Host");
+        String base = host == null || host.isEmpty() ? baseUrl : "http://" + host;
+        sendText(ex, status, "application/json; charset=UTF-8", GSON.toJson(absolute(body, base)));
     }
 
     /** Site paths in an answer ("/img/...", "/my/...") become URLs on this server, as the site sends them. */
-    private JsonElement absolute(JsonElement e) {
+    private static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
-                m.setValue(absolute(m.getValue()));
+                m.setValue(absolute(m.getValue(), base));
             }
         } else if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
             for (int i = 0; i < a.size(); i++) {
-                a.set(i, absolute(a.get(i)));
+                a.set(i, absolute(a.get(i), base));
             }
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
             if (s.startsWith("/") && !s.startsWith("//")) {
-                return new JsonPrimitive(baseUrl + s);
+                return new JsonPrimitive(base + s);
             }
         }
         return e;

@@ -58,7 +58,7 @@ final class MemberApi {
                 "processInfo", processInfo(c.member())));
         s.route("/favorite/allSync/", Access.MEMBER_401, MemberApi::favouriteAllSync);
         s.route("/newplan/notificationRegister/", Access.OPEN, MemberApi::notificationRegister);
-        s.route("/ticket/", Access.MEMBER, MemberApi::ticket);
+        s.route("/ticket/", Access.OPEN, MemberApi::ticket);
         s.route("/setting/", Access.OPEN, MemberApi::setting);
     }
 
@@ -418,7 +418,8 @@ final class MemberApi {
 
     private static JsonObject ticket(Call call) {
         LocalDate today = call.server.today();
-        boolean hasUpcoming = reservations(call.member()).stream()
+        // The app asks without its access token: then the campaign's tickets are on offer.
+        boolean hasUpcoming = call.member() == null || reservations(call.member()).stream()
                 .anyMatch(r -> !r.canceled && !r.date.isBefore(today));
         return o("auth", ApiServer.auth(call), "ticketInfo", o("newFlg", flag(hasUpcoming),
                 "ticket", o("ticketExistFlg", flag(hasUpcoming), "ticketBannerUrl", "/img/ticket/banner.png",

@@ -98,6 +98,14 @@ final class MemberApi {
         }
     }
 
+    /**
+     * The app asks for scoreKbn 1 (score not entered) or 2 (entered); any other value it sends
+     * (3 from the top screen, 0 from the score club list) asks for both.
+     */
+    static boolean scoreKbnMatches(String asked, String scoreKbn) {
+        return !"1".equals(asked) && !"2".equals(asked) || asked.equals(scoreKbn);
+    }
+
     /** reserveKbn 1: confirmed bookings from today on; 2: requests not yet answered. */
     private static JsonObject reserveSelect(Call call) {
         String kbn = call.s("reserveKbn", "1");
@@ -110,18 +118,13 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !r.reserveType.equals("2".equals(kbn) ? "2" : "1") || r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || isScoreKbn(scoreKbn) && !scoreKbn.equals(r.scoreKbn)) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn)) {
                 continue;
             }
             list.add(reserveContents(r, today));
         }
         return o("resultsAvailable", list.size(), "resultsReturned", list.size(), "auth", ApiServer.auth(call),
                 "reserve", list);
-    }
-
-    /** scoreKbn 1 or 2 keeps the bookings in that score state; the app's 3 asks for both. */
-    private static boolean isScoreKbn(String scoreKbn) {
-        return "1".equals(scoreKbn) || "2".equals(scoreKbn);
     }
 
     private static JsonObject reserveContents(Reservation r, LocalDate today) {
@@ -225,7 +228,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !"1".equals(r.reserveType) || !r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || isScoreKbn(scoreKbn) && !scoreKbn.equals(r.scoreKbn) || reviewableOnly && r.reviewPosted) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn) || reviewableOnly && r.reviewPosted) {
                 continue;
             }
             Catalog.Club c = r.club();
@@ -416,9 +419,12 @@ final class MemberApi {
 
     private static final Map<String, JsonObject> GUEST_DEVICES = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /**
+     * The app asks without an access token (top screen, ticket screen): the ticket on offer is
+     * then shown to every golfer; with a token it follows the member's upcoming bookings.
+     */
     private static JsonObject ticket(Call call) {
         LocalDate today = call.server.today();
-        // The app asks without its access token: then the campaign's tickets are on offer.
         boolean hasUpcoming = call.member() == null || reservations(call.member()).stream()
                 .anyMatch(r -> !r.canceled && !r.date.isBefore(today));
         return o("auth", ApiServer.auth(call), "ticketInfo", o("newFlg", flag(hasUpcoming),

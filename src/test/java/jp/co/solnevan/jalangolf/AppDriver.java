@@ -37,9 +37,11 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -67,6 +69,7 @@ public class AppDriver {
 
     private final List<Entry> stack = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    private final Map<String, Intent> outsideAnswers = new HashMap<>();
     /** Starts taken from an activity's list; Robolectric keeps them in the application's list too. */
     private final Set<Intent> takenFromActivity = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> toasts = new ArrayList<>();
@@ -108,6 +111,15 @@ public class AppDriver {
                     + ", expected " + type.getName());
         }
         return (T) activity;
+    }
+
+    /**
+     * Sets what the next app outside this one started for a result with this action answers, as the
+     * user would pick there (a photo from the gallery, say). Unset, it answers cancelled.
+     */
+    public AppDriver answerOutside(String action, Intent data) {
+        outsideAnswers.put(action, data);
+        return this;
     }
 
     /** Intents the app sent outside itself (browser, mail, store, share). */
@@ -337,7 +349,9 @@ public class AppDriver {
         if (type == null) {
             outside.add(intent);
             if (caller != null && requestCode >= 0) {
-                shadowOf(caller.controller.get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                Intent answer = outsideAnswers.remove(intent.getAction());
+                shadowOf(caller.controller.get()).receiveResult(intent,
+                        answer != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
             }
             return;
         }

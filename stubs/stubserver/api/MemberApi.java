@@ -54,8 +54,11 @@ final class MemberApi {
                 "considerList", List.copyOf(c.member().considerList)));
         s.route("/considerList/register/", Access.MEMBER_401, MemberApi::considerRegister);
         s.route("/favorite/unitSync/", Access.MEMBER_401, MemberApi::favouriteSync);
+        s.route("/favorite/checkSync/", Access.MEMBER_401, c -> o("auth", ApiServer.auth(c),
+                "processInfo", processInfo(c.member())));
+        s.route("/favorite/allSync/", Access.MEMBER_401, MemberApi::favouriteAllSync);
         s.route("/newplan/notificationRegister/", Access.OPEN, MemberApi::notificationRegister);
-        s.route("/ticket/", Access.MEMBER, MemberApi::ticket);
+        s.route("/ticket/", Access.OPEN, MemberApi::ticket);
         s.route("/setting/", Access.OPEN, MemberApi::setting);
     }
 
@@ -95,6 +98,14 @@ final class MemberApi {
         }
     }
 
+    /**
+     * The app asks for scoreKbn 1 (score not entered) or 2 (entered); any other value it sends
+     * (3 from the top screen, 0 from the score club list) asks for both.
+     */
+    static boolean scoreKbnMatches(String asked, String scoreKbn) {
+        return !"1".equals(asked) && !"2".equals(asked) || asked.equals(scoreKbn);
+    }
+
     /** reserveKbn 1: confirmed bookings from today on; 2: requests not yet answered. */
     private static JsonObject reserveSelect(Call call) {
         String kbn = call.s("reserveKbn", "1");
@@ -107,7 +118,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !r.reserveType.equals("2".equals(kbn) ? "2" : "1") || r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn)) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn)) {
                 continue;
             }
             list.add(reserveContents(r, today));
@@ -217,7 +228,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !"1".equals(r.reserveType) || !r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbn.isEmpty() && !scoreKbn.equals(r.scoreKbn) || reviewableOnly && r.reviewPosted) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn) || reviewableOnly && r.reviewPosted) {
                 continue;
             }
             Catalog.Club c = r.club();
@@ -352,7 +363,49 @@ final class MemberApi {
             }
             after = new ArrayList<>(m.favourites);
         }
-        return o("auth", ApiServer.auth(call), "beforeProcessInfo", before, "afterProcessInfo", after);
+        return o("auth", ApiServer.auth(call), "beforeProcessInfo", String.join(",", before),
+                "afterProcessInfo", String.join(",", after));
+    }
+
+    /** The member's favourites as one stamp: the club ids in the order they were added. */
+    private static String processInfo(Member m) {
+        synchronized (m.favourites) {
+            return String.join(",", m.favourites);
+        }
+    }
+
+    /**
+     * Merges the device's favourites (club: [{id, datetime, status}]) into the member's, up to the
+     * limit, and answers with the merged list as the device stores it.
+     */
+    private static JsonObject favouriteAllSync(Call call) {
+        Member m = call.member();
+        String before = processInfo(m);
+        if (call.json != null && call.json.get("club") != null && call.json.get("club").isJsonArray()) {
+            synchronized (m.favourites) {
+                for (var e : call.json.getAsJsonArray("club")) {
+                    JsonObject club = e.getAsJsonObject();
+                    String id = club.has("id") && !club.get("id").isJsonNull() ? club.get("id").getAsString() : null;
+                    if (id != null && Catalog.club(id) != null && m.favourites.size() < FAVOURITE_LIMIT) {
+                        m.favourites.add(id);
+                    }
+                }
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        long datetime = Long.parseLong(call.server.today().format(ApiServer.YMD) + "000000");
+        for (String id : processInfo(m).split(",")) {
+            Catalog.Club c = id.isEmpty() ? null : Catalog.club(id);
+            if (c == null) {
+                continue;
+            }
+            list.add(o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "path", c.photo(),
+                    "score", str(c.score()), "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(),
+                    "access", c.access(), "pointUsable", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
+                    "practice", c.practice() ? "有" : "無", "datetime", String.valueOf(datetime--), "isPush", "1"));
+        }
+        return o("auth", ApiServer.auth(call), "resultsAvailable", list.size(), "resultsReturned", list.size(),
+                "favorite", list, "beforeProcessInfo", before, "afterProcessInfo", processInfo(m));
     }
 
     /** Keeps the device's push settings (clubs and conditions) as sent. */
@@ -366,9 +419,13 @@ final class MemberApi {
 
     private static final Map<String, JsonObject> GUEST_DEVICES = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /**
+     * The app asks without an access token (top screen, ticket screen): the ticket on offer is
+     * then shown to every golfer; with a token it follows the member's upcoming bookings.
+     */
     private static JsonObject ticket(Call call) {
         LocalDate today = call.server.today();
-        boolean hasUpcoming = reservations(call.member()).stream()
+        boolean hasUpcoming = call.member() == null || reservations(call.member()).stream()
                 .anyMatch(r -> !r.canceled && !r.date.isBefore(today));
         return o("auth", ApiServer.auth(call), "ticketInfo", o("newFlg", flag(hasUpcoming),
                 "ticket", o("ticketExistFlg", flag(hasUpcoming), "ticketBannerUrl", "/img/ticket/banner.png",

@@ -235,6 +235,7 @@ public final class ApiServer {
         if (signIn != null) {
             server.createContext("/my/oidcLogin/", new SiteLogin(signIn));
         }
+        server.createContext("/my/canceled/", new SitePages(members));
         SearchApi.register(this);
         MemberApi.register(this);
         CouponApi.register(this);

@@ -68,6 +68,17 @@ final class Members {
         return byId.computeIfAbsent(memberId, id -> new Member(id, server.today()));
     }
 
+    /** The booking with this id, whichever member holds it; null if none. */
+    Reservation reservationById(String reserveId) {
+        for (Member m : byId.values()) {
+            Reservation r = m.reservation(reserveId);
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- records
 
     static final class Review {

@@ -184,11 +184,11 @@ class WebPageActivity : AbstractAuthActivity(), View.OnClickListener {
         nr = "s_nr=" + ScVisitorUtils.get(application) + "; "
         fr = "s_fr=" + SiteCatalystWrapper.getInstance(application).getDaysFromFirst() + "; "
         rsid = "s_rsid=" + SiteCatalystWrapper.getInstance(application).getAccount() + "; "
-        domain = "domain=" + mSiteDomain + "; "
 
         // ドメインを設定する
         mSiteDomain = WsSettings.getSiteDomain(this)
         mRaftelDomain = WsSettings.getReqponFrontDomain(this)
+        domain = "domain=" + mSiteDomain + "; "
 
         // CookieManagerを取得する
         val cookieManager = CookieManager.getInstance()

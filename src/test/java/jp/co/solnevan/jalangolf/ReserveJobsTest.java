@@ -1,0 +1,377 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import jp.co.solnevan.jalangolf.activity.booking.BookingConfirmationActivity;
+import jp.co.solnevan.jalangolf.activity.bookmark.BookmarkActivity;
+import jp.co.solnevan.jalangolf.activity.browsehistory.BrowseHistoryActivity;
+import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListActivity;
+import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListPlanSetActivity;
+import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
+import jp.co.solnevan.jalangolf.activity.pastreservehistory.PastReserveHistoryActivity;
+import jp.co.solnevan.jalangolf.activity.plan.NewPlanListActivity;
+import jp.co.solnevan.jalangolf.activity.reserve.ReserveDetailActivity;
+import jp.co.solnevan.jalangolf.activity.setting.PlanPushSettingActivity;
+import jp.co.solnevan.jalangolf.activity.ticket.TicketActivity;
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
+import jp.co.solnevan.jalangolf.activity.webpage.WebPageActivity;
+import jp.co.solnevan.jalangolf.ds.dao.BrowseHistoryDao;
+import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
+import jp.co.solnevan.jalangolf.ds.dao.ConsiderListDao;
+import jp.co.solnevan.jalangolf.dto.ClubDto;
+import jp.co.solnevan.jalangolf.dto.ConsiderListDto;
+import jp.co.solnevan.jalangolf.dto.CourseListDto;
+
+/**
+ * Reservations, tickets, web pages, favourites, the consider list, new plans and the browse
+ * history, reached from the launcher as a user reaches them, against the API stand-in; then the
+ * rules these rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReserveJobsTest {
+
+    private static final Gson GSON = new Gson();
+
+    private StandIns standIns;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        standIns = StandIns.start();
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    /** A member who logged in on an earlier start. */
+    private void loggedInEarlier() {
+        standIns.logIn();
+        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
+                .putBoolean("isCenterAuthCompleted", true).commit();
+    }
+
+    /** From the launcher: Splash, the first launch's tutorial, then Top. */
+    private TopActivity toTop() {
+        app.launch().waitFor(2500);
+        app.current(TutorialActivity.class);
+        app.click("startButton").click("topButton");
+        return app.current(TopActivity.class);
+    }
+
+    private void toMyPage() {
+        app.click("my_page_bottom_navigation");
+    }
+
+    /** A favourite added on the device (as the course detail's star does). */
+    private void favourite() {
+        new ClipDao(app.context()).insert(GSON.fromJson("{clubId:'104001', urlCd:'104001', clubName:'玄海カントリークラブ',"
+                + " prefectureId:'40', prefectureName:'福岡県', path:'/img/club/104001/main.jpg'}", CourseListDto.class), false);
+    }
+
+    /**
+     * Taps the row showing clubName and takes the start of the course detail it asks for, without
+     * running that screen (another area's; it does not settle under Robolectric yet).
+     */
+    private void assertOpensCourseDetail(String clubName, String clubId) {
+        View row = app.find(clubName);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(app.current()).getNextStartedActivityForResult();
+        Intent started = shadowOf(app.current()).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), started.getComponent().getClassName());
+        CourseListDto club = started.getParcelableExtra(CourseListDto.class.getCanonicalName());
+        assertEquals(clubId, club.clubId);
+    }
+
+    private static WebView webViewOf(WebPageActivity page) {
+        return (WebView) ((ViewGroup) page.findViewById(R.id.web_FrameLayout)).getChildAt(0);
+    }
+
+    private static String day(int daysAhead) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.JAPAN)
+                .format(new Date(System.currentTimeMillis() + daysAhead * 24L * 60 * 60 * 1000));
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void bookingListOpensAReservationsDetail() {
+        loggedInEarlier();
+        toTop();
+        toMyPage();
+        app.click("text_booking_confirmation");
+        app.current(BookingConfirmationActivity.class);
+        assertTrue(app.shows("武蔵野台カントリー倶楽部"));
+
+        app.click("予約内容を確認する");
+        app.current(ReserveDetailActivity.class);
+        assertTrue(app.shows("武蔵野台カントリー倶楽部"));
+        assertTrue(app.shows("予約番号：JG"));
+        assertTrue(app.shows("2日前以降のキャンセルは1組につき1,000円"));
+    }
+
+    @Test
+    public void cancellingABookingOnTheSitesPageTakesItOffTheList() throws Exception {
+        loggedInEarlier();
+        toTop();
+        toMyPage();
+        app.click("text_booking_confirmation");
+        assertTrue(app.shows("房総オーシャンゴルフクラブ"));
+
+        app.click("予約をキャンセルする");
+        WebPageActivity page = app.current(WebPageActivity.class);
+        WebViewPlayer web = new WebViewPlayer(webViewOf(page)).loadRequested();
+        assertTrue(web.url(), web.url().contains("/my/canceled/confirm/"));
+        assertTrue(web.page(), web.page().contains("房総オーシャンゴルフクラブ"));
+        web.submit();
+        assertTrue(web.page(), web.page().contains("キャンセルしました"));
+
+        // The list is read again when the screen is opened again.
+        app.back().back();
+        toMyPage();
+        app.click("text_booking_confirmation");
+        app.current(BookingConfirmationActivity.class);
+        assertFalse(app.shows("房総オーシャンゴルフクラブ"));
+        assertTrue(app.shows("武蔵野台カントリー倶楽部"));
+    }
+
+    @Test
+    public void pastReserveHistoryListsThePlayedClubsAndOpensOne() {
+        loggedInEarlier();
+        toTop();
+        app.click("text_past_reserve_history_all_view");
+        app.current(PastReserveHistoryActivity.class);
+        assertTrue(app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
+        assertTrue(app.shows("伊豆スカイラインゴルフ倶楽部"));
+
+        assertOpensCourseDetail("霞ヶ浦レイクサイドゴルフクラブ", "100801");
+    }
+
+    @Test
+    public void ticketScreenShowsTheTicketAndOpensItsPageInTheApp() {
+        loggedInEarlier();
+        toTop();
+        app.click("frame_ticket");
+        app.current(TicketActivity.class);
+        assertTrue(app.shows("無料チケットはありません"));
+        assertEquals(View.VISIBLE, app.find("ticket_image").getVisibility());
+
+        app.click("ticket_image");
+        WebPageActivity page = app.current(WebPageActivity.class);
+        String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://" + StandIns.DOMAIN + "/my/ticket/?"));
+    }
+
+    @Test
+    public void bookmarksListTheFavouritesWithNewPlanMarksAndDeleteThemAll() {
+        loggedInEarlier();
+        favourite();
+        toTop();
+        toMyPage();
+        app.click("text_bookmark");
+        app.current(BookmarkActivity.class);
+        assertTrue(app.shows("玄海カントリークラブ"));
+        assertEquals(View.VISIBLE, app.find("text_new_plan").getVisibility());
+
+        app.click("parts_delete_button").click("all_delete").click("削除する").waitFor(500);
+        assertFalse(app.shows("玄海カントリークラブ"));
+        assertTrue(new ClipDao(app.context()).findAll().isEmpty());
+    }
+
+    @Test
+    public void browseHistoryListsTheViewedClubsAndOpensOne() {
+        loggedInEarlier();
+        new BrowseHistoryDao(app.context()).insert(GSON.fromJson(
+                "{clubId:'102801', urlCd:'102801', clubName:'六甲北ゴルフクラブ', prefectureName:'兵庫県', path:'/img/club/102801/main.jpg'}",
+                ClubDto.class));
+        toTop();
+        toMyPage();
+        app.click("text_browsing_history");
+        app.current(BrowseHistoryActivity.class);
+        assertOpensCourseDetail("六甲北ゴルフクラブ", "102801");
+    }
+
+    @Test
+    public void considerListComparesADatesPlansAndOpensTheBookingPage() {
+        loggedInEarlier();
+        String date = day(10);
+        ConsiderListDao dao = new ConsiderListDao(app.context());
+        dao.insert(GSON.fromJson("{clubId:'101401', searchDate:'" + date + "', planDetailId:'10140101'}", ConsiderListDto.class));
+        toTop();
+        toMyPage();
+        app.click("text_consider_list");
+        app.current(ConsiderListActivity.class);
+        app.click("cell_consider");
+        app.current(ConsiderListPlanSetActivity.class);
+        assertTrue(app.shows("湘南シーサイドカントリークラブ"));
+
+        app.click("reservation_layout");
+        WebPageActivity page = app.current(WebPageActivity.class);
+        String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
+        String site = "http://" + StandIns.DOMAIN;
+        assertTrue(loaded, loaded.startsWith(site + "/reserve/start/?") || loaded.startsWith(site + "/request/start/?"));
+        assertTrue(loaded, loaded.contains("10140101") && loaded.contains(date));
+    }
+
+    @Test
+    public void newPlansOfTheFavouritesAreListedAndTheirPushSettingsSaved() {
+        loggedInEarlier();
+        favourite();
+        toTop();
+        toMyPage();
+        app.click("text_new_plan_list");
+        app.current(NewPlanListActivity.class);
+        assertTrue(app.shows("玄海カントリークラブ"));
+        assertTrue(app.shows("【早朝】スループレー"));
+
+        app.click("linear_push_setting");
+        app.current(PlanPushSettingActivity.class);
+        assertTrue(app.shows("玄海カントリークラブ"));
+        app.click("id_new_plan_setting_club").click("linear_save").waitFor(500);
+        assertTrue(app.toasts().toString(), app.toasts().size() > 0);
+        assertTrue(new ClipDao(app.context()).findByPushClubList().isEmpty());
+
+        // The back key (the screen hands its result back from onKeyDown).
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.waitFor(300);
+        app.current(NewPlanListActivity.class);
+        assertFalse(app.shows("【早朝】スループレー"));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    /** The web page screen keeps the site's and its partners' hosts in the app; others go to the browser. */
+    @Test
+    public void webPageKeepsTheAllowedHostsInTheAppAndSendsOthersOut() {
+        toTop();
+        String[] inApp = {"http://" + StandIns.DOMAIN + "/my/", "https://www.solnevan.co.jp/terms/",
+                "https://docomo.ne.jp/", "https://sub." + StandIns.DOMAIN + "/x"};
+        for (String url : inApp) {
+            WebPageActivity page = open(url);
+            assertEquals(url, page, app.current());
+            assertTrue(url, shadowOf(webViewOf(page)).getLastLoadedUrl().startsWith(url));
+            app.back();
+        }
+        // The site's cookies name its domain.
+        assertTrue(CookieManager.getInstance().getCookie(inApp[0]).contains("domain=" + StandIns.DOMAIN));
+        String[] outside = {"https://example.com/", "https://solnevan.co.jp.example.com/", "https://notdocomo.ne.jp/"};
+        for (String url : outside) {
+            open(url);
+            assertFalse(url, app.current() instanceof WebPageActivity);
+            assertEquals(url, lastOutside().getDataString());
+        }
+
+        // Links followed inside a page: the allowed hosts load in place, a phone number dials.
+        WebPageActivity page = open("http://" + StandIns.DOMAIN + "/my/");
+        WebView web = webViewOf(page);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://point.solnevan.co.jp/p"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/"));
+        app.waitFor(100);
+        assertEquals(Intent.ACTION_VIEW, lastOutside().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:0300000000"));
+        app.waitFor(100);
+        assertEquals(Intent.ACTION_DIAL, lastOutside().getAction());
+    }
+
+    private Intent lastOutside() {
+        return app.outsideIntents().get(app.outsideIntents().size() - 1);
+    }
+
+    private WebPageActivity open(String url) {
+        WebPageActivity.Param param = new WebPageActivity.Param();
+        param.url = url;
+        Intent intent = new Intent(app.context(), WebPageActivity.class)
+                .putExtra(WebPageActivity.Param.class.getCanonicalName(), param);
+        app.current().startActivity(intent);
+        app.waitFor(100);
+        return app.current() instanceof WebPageActivity ? (WebPageActivity) app.current() : null;
+    }
+
+    /** Ten plans a play date, the oldest giving way; thirty dates, the earliest giving way. */
+    @Test
+    public void considerListKeepsTenPlansADateAndThirtyDates() {
+        ConsiderListDao dao = new ConsiderListDao(app.context());
+        String first = day(5);
+        for (int i = 1; i <= 11; i++) {
+            dao.insert(plan(first, i, String.format(Locale.ROOT, "2026010112%02d", i)));
+        }
+        assertEquals(10, dao.findCountBySearchDate(first));
+        assertNull(dao.findBySameConsiderList(plan(first, 1, null)));
+        assertTrue(dao.findBySameConsiderList(plan(first, 11, null)) != null);
+
+        for (int d = 6; d <= 34; d++) {
+            dao.insert(plan(day(d), 1, null));
+        }
+        assertEquals(30, dao.findDistinctSearchDateByLimit("100").size());
+        assertFalse(dao.isAbleToInsert(day(4)));
+        assertTrue(dao.isAbleToInsert(day(40)));
+        dao.insert(plan(day(40), 1, null));
+        assertEquals(30, dao.findDistinctSearchDateByLimit("100").size());
+        assertEquals(0, dao.findCountBySearchDate(first));
+
+        // Entering the same plan again takes it off.
+        dao.insert(plan(day(40), 1, null));
+        assertEquals(0, dao.findCountBySearchDate(day(40)));
+    }
+
+    private static ConsiderListDto plan(String date, int n, String createDate) {
+        ConsiderListDto dto = new ConsiderListDto();
+        dto.clubId = "101101";
+        dto.searchDate = date;
+        dto.planDetailId = "p" + n;
+        dto.createDate = createDate;
+        return dto;
+    }
+
+    /** Top's new-plan mark shows while the favourites have plans newer than those last listed. */
+    @Test
+    public void newPlanMarkShowsUntilTheNewPlansHaveBeenListed() {
+        loggedInEarlier();
+        favourite();
+        TopActivity top = toTop();
+        View mark = top.findViewById(R.id.relative_new_plan_circle);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+
+        toMyPage();
+        app.click("text_new_plan_list");
+        app.current(NewPlanListActivity.class);
+        app.back();
+        app.current(TopActivity.class);
+        app.waitFor(500);
+        assertEquals(View.GONE, mark.getVisibility());
+    }
+}

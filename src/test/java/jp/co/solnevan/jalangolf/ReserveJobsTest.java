@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -225,25 +226,38 @@ public class ReserveJobsTest {
     }
 
     @Test
-    public void considerListComparesADatesPlansAndOpensTheBookingPage() {
+    public void considerListComparesADatesPlansKeepsMemosAndOpensTheBookingPage() {
         loggedInEarlier();
         String date = day(10);
         ConsiderListDao dao = new ConsiderListDao(app.context());
         dao.insert(GSON.fromJson("{clubId:'101401', searchDate:'" + date + "', planDetailId:'10140101'}", ConsiderListDto.class));
+        dao.insert(GSON.fromJson("{clubId:'101101', searchDate:'" + date + "', planDetailId:'10110101'}", ConsiderListDto.class));
         toTop();
         toMyPage();
         app.click("text_consider_list");
         app.current(ConsiderListActivity.class);
         app.click("cell_consider");
-        app.current(ConsiderListPlanSetActivity.class);
-        assertTrue(app.shows("湘南シーサイドカントリークラブ"));
+        ConsiderListPlanSetActivity planSet = app.current(ConsiderListPlanSetActivity.class);
+        RecyclerView plans = planSet.findViewById(R.id.consider_list_recycler);
+        assertEquals(2, plans.getAdapter().getItemCount());
+        assertTrue(app.shows("湘南シーサイドカントリークラブ") || app.shows("武蔵野台カントリー倶楽部"));
+
+        app.type("memo_edit", "朝一スタート希望");
+        boolean kept = false;
+        for (ConsiderListDto plan : dao.findAll()) {
+            kept |= "朝一スタート希望".equals(plan.memo);
+        }
+        assertTrue(kept);
+        app.click("delete_img");
+        assertEquals(1, dao.findCountBySearchDate(date));
+        assertEquals(1, plans.getAdapter().getItemCount());
 
         app.click("reservation_layout");
         WebPageActivity page = app.current(WebPageActivity.class);
         String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
         String site = "http://" + StandIns.DOMAIN;
         assertTrue(loaded, loaded.startsWith(site + "/reserve/start/?") || loaded.startsWith(site + "/request/start/?"));
-        assertTrue(loaded, loaded.contains("10140101") && loaded.contains(date));
+        assertTrue(loaded, loaded.contains(dao.findPlanDetailIdBySearchDate(date).get(0)) && loaded.contains(date));
     }
 
     @Test

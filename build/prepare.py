@@ -4,9 +4,8 @@
 - unzips each AAR (copied by Maven to target/aar-files) and its classes.jar (and libs/*.jar) into target/classes, so that compile, tests and
   the host see them (Maven puts no AAR on a class path);
 - copies each AAR's res with the changes Debian's aapt (v1) needs, then runs aapt over the app's
-  res and theirs: R.java for the app and each library package, and target/resources.ap_;
-- copies the sources to build (src/main/java and stubs/, less those listed in
-  build/unbuilt.txt) into target/build-src;
+  res and theirs: R.java for the app and each library package (in target/generated-sources/r),
+  and target/resources.ap_;
 - writes com/android/tools/test_config.properties, which tells Robolectric where the
   resources and the manifest are.
 """
@@ -148,38 +147,6 @@ def run_aapt(base, target, res_dirs, packages, gen):
     subprocess.run(cmd, check=True)
 
 
-def unbuilt(base):
-    path = os.path.join(base, "build/unbuilt.txt")
-    names = set()
-    if os.path.isfile(path):
-        with open(path, encoding="utf-8") as f:
-            for line in f:
-                line = line.strip()
-                if line and not line.startswith("#"):
-                    names.add(line)
-    return names
-
-
-def copy_sources(base, out):
-    shutil.rmtree(out, ignore_errors=True)
-    skip = unbuilt(base)
-    for root_name in ("src/main/java", "stubs"):
-        root = os.path.join(base, root_name)
-        if not os.path.isdir(root):
-            continue
-        for folder, _, files in os.walk(root):
-            for name in files:
-                if not name.endswith((".java", ".kt")):
-                    continue
-                path = os.path.join(folder, name)
-                rel = os.path.relpath(path, base)
-                if rel in skip:
-                    continue
-                dst = os.path.join(out, os.path.relpath(path, root))
-                os.makedirs(os.path.dirname(dst), exist_ok=True)
-                shutil.copyfile(path, dst)
-
-
 def write_test_config(base, target):
     out = os.path.join(target, "test-classes/com/android/tools")
     os.makedirs(out, exist_ok=True)
@@ -195,14 +162,13 @@ def main():
     base, target = sys.argv[1], sys.argv[2]
     aars = os.path.join(target, "aars")
     classes = os.path.join(target, "classes")
-    src_out = os.path.join(target, "build-src")
+    gen = os.path.join(target, "generated-sources/r")
     os.makedirs(classes, exist_ok=True)
     unpack_aars(os.path.join(target, "aar-files"), aars)
     unpack_aars(os.path.join(target, "aar-test"), os.path.join(target, "aar-test"))
     unpack_classes(aars, classes)
-    copy_sources(base, src_out)
     res_dirs, packages = prepare_res(base, target, aars)
-    run_aapt(base, target, res_dirs, packages, src_out)
+    run_aapt(base, target, res_dirs, packages, gen)
     write_test_config(base, target)
 
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -396,7 +397,7 @@ public class AppDriver {
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, marshalled(intent));
         if (caller != null && requestCode >= 0) {
             // As Android does for a start for a result: the started screen sees who started it.
             shadowOf(controller.get()).setCallingActivity(caller.controller.get().getComponentName());
@@ -419,9 +420,30 @@ public class AppDriver {
         if (wasTop && top != null) {
             top.controller.restart();
             if (entry.caller == top) {
-                shadowOf(top.controller.get()).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(top.controller.get()).receiveResult(entry.intent, shadow.getResultCode(), marshalled(shadow.getResultIntent()));
             }
             top.controller.resume();
+        }
+    }
+
+    /**
+     * The intent as the started screen (or the caller, for a result) gets it: Android carries an
+     * intent through the system as a parcel, so its extras arrive as copies, never as the sender's
+     * own objects.
+     */
+    private Intent marshalled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(context().getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 

@@ -220,6 +220,7 @@ public final class ApiServer {
     private final String baseUrl;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Deque<Integer>> failures = new ConcurrentHashMap<>();
+    private final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     final Members members = new Members(this);
 
     private ApiServer(int port, SignInServer signIn) throws IOException {
@@ -288,6 +289,15 @@ public final class ApiServer {
         failures.computeIfAbsent(path, p -> new ArrayDeque<>()).add(httpStatus);
     }
 
+    /**
+     * What the last request to path (as the app writes it, e.g. "/clubSearch/") sent under name:
+     * its values (one for a single value, none if it sent none); null if path had no request.
+     */
+    public List<String> lastSent(String path, String name) {
+        Call call = lastCalls.get(path);
+        return call == null ? null : call.list(name);
+    }
+
     void route(String path, Access access, Endpoint endpoint) {
         routes.put(path, new Route(access, endpoint));
     }
@@ -331,6 +341,7 @@ public final class ApiServer {
                 params.putAll(parseForm(body));
             }
             Call call = new Call(this, path, params, json);
+            lastCalls.put(path, call);
             if (route.access != Access.RAW) {
                 String key = call.s("key");
                 if (key == null || key.isEmpty()) {

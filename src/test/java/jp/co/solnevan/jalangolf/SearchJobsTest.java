@@ -1,0 +1,408 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
+import jp.co.solnevan.jalangolf.activity.history.SearchHistoryActivity;
+import jp.co.solnevan.jalangolf.activity.multipleplacesearch.HowToUseForMultiplePlaceSearchActivity;
+import jp.co.solnevan.jalangolf.activity.multipleplacesearch.MultiplePlaceSearchActivity;
+import jp.co.solnevan.jalangolf.activity.searchcondition.FeePickerActivity;
+import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionActivity;
+import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionFromBasicActivity;
+import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionFromDetailActivity;
+import jp.co.solnevan.jalangolf.activity.top.SearchViewActivity;
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
+import jp.co.solnevan.jalangolf.ds.dao.SearchHistoryNewDao;
+import jp.co.solnevan.jalangolf.dto.ClubSearchDto;
+import jp.co.solnevan.jalangolf.fragment.searchcondition.PlayDateFragment;
+import jp.co.solnevan.jalangolf.fragment.searchhistory.SavedSearchHistoryFragment;
+import jp.co.solnevan.jalangolf.fragment.searchhistory.SearchHistoryFragment;
+
+/**
+ * Searching golf courses from the top screen's search tab, as a user reaches it from the launcher,
+ * against the API stand-in: each job ends on the club list, whose club search request carries the
+ * conditions chosen on the way. Then the rules the search rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchJobsTest {
+
+    private static final String CLUB_SEARCH = "/clubSearch/";
+    private static final String KANAGAWA = "\u3000\u3000神奈川県"; // a prefecture row, indented under its area
+
+    private StandIns standIns;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        standIns = StandIns.start();
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    // ---- jobs ------------------------------------------------------------------------------
+
+    @Test
+    public void keywordSearchSuggestsClubsAndKeepsTheWordInTheEditHistory() {
+        toTop();
+        tap("text_free_word");
+        app.current(SearchViewActivity.class);
+        app.type("ClubEditText", "湘南").waitFor(1000);
+        app.click("湘南シーサイドカントリークラブ").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("湘南シーサイドカントリークラブ"), sent("clubName"));
+        assertTrue(app.shows("神奈川県"));
+
+        app.back();
+        tap("text_free_word");
+        app.current(SearchViewActivity.class);
+        assertTrue(app.shows("湘南シーサイドカントリークラブ"));
+    }
+
+    @Test
+    public void areaSearchIsKeptInTheHistoryAndSavedToBeRepeated() {
+        toTop();
+        app.click("top_area_linear_layout");
+        app.current(SearchConditionFromBasicActivity.class);
+        pickListRow("fragment_search_area_listview", KANAGAWA);
+        app.click("search_condition_from_basic_layout");
+        app.current(TopActivity.class);
+        app.click("top_search_button").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("14"), sent("prefecture"));
+        assertTrue(app.shows("湘南シーサイドカントリークラブ"));
+
+        app.back();
+        app.click("button_search_history");
+        app.current(SearchHistoryActivity.class);
+        assertTrue(app.shows("神奈川県"));
+        app.click("image_search_history_saved");
+        assertTrue(app.toasts().contains("検索条件を保存しました"));
+        app.back();
+
+        app.click("button_save_search_conditions");
+        clickRowOf(SavedSearchHistoryFragment.class);
+        app.current(SearchConditionActivity.class);
+        app.click("search_condition_ok").waitFor(1000);
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("14"), sent("prefecture"));
+    }
+
+    @Test
+    public void playDateIsPickedOnTheCalendarWithTheDaysAround() {
+        toTop();
+        app.click("top_play_day_linear_layout").waitFor(1500);
+        app.current(SearchConditionFromBasicActivity.class);
+        Date day = daysFromToday(10);
+        dayCell(day).performClick();
+        app.settle();
+        app.click("search_ymd_type_around_days_button");
+        app.click("指定日の前後4日（9日間）");
+        app.click("search_condition_from_basic_layout");
+        app.current(TopActivity.class);
+        app.click("top_search_button").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of(ymd(day)), sent("searchDate"));
+        assertEquals(List.of("8"), sent("playAroundDays"));
+    }
+
+    @Test
+    public void detailedConditionsGoIntoTheClubSearch() {
+        toTop();
+        app.click("top_area_linear_layout");
+        pickListRow("fragment_search_area_listview", KANAGAWA);
+        app.click("search_condition_from_basic_layout");
+
+        app.click("top_favor_search_conditions_button");
+        app.current(SearchConditionActivity.class);
+        app.click("check_start_time_six_before");
+        app.click("check_start_time_seven");
+        app.click("search_condition_fee_linearlayout");
+        app.current(FeePickerActivity.class);
+        pick("picker_lowest_price", 2);   // 8,000円
+        pick("picker_highest_price", 4);  // 12,000円
+        app.click("frame_fee_ok");
+
+        app.click("search_condition_highway_linearlayout");
+        app.current(SearchConditionFromDetailActivity.class);
+        app.click("東名高速道路");
+        app.click("search_condition_from_basic_layout");
+        app.click("linear_other_option");
+        app.current(SearchConditionFromDetailActivity.class);
+        app.click("乗用カート");
+        app.click("search_condition_from_basic_layout");
+        app.current(SearchConditionActivity.class);
+        app.click("search_condition_ok").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("14"), sent("prefecture"));
+        // "up to 6 o'clock" stands for the hours 4, 5 and 6.
+        assertEquals(List.of("4", "5", "6", "7"), sent("startTime"));
+        assertEquals(List.of("8000"), sent("minimumPrice"));
+        assertEquals(List.of("12000"), sent("maxPrice"));
+        assertEquals(List.of("4"), sent("highway"));
+        assertFalse(sent("option").isEmpty());
+    }
+
+    @Test
+    public void moveTimeSearchSendsTheTimeLimitToTheClubSearch() {
+        toTop();
+        app.click("button_move_time_search_b_pattern");
+        app.current(SearchConditionFromBasicActivity.class);
+        assertTrue(app.shows("2時間以内"));
+        app.click("search_condition_from_basic_layout").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("120"), sent("moveTime"));
+    }
+
+    @Test
+    public void multiplePlaceSearchFromTwoStartingPointsWithItsHowTo() {
+        toTop();
+        app.click("button_multiple_place_search");
+        app.current(MultiplePlaceSearchActivity.class);
+        app.back(); // closes the first visit's guide
+        app.click("parts_help_button");
+        app.current(HowToUseForMultiplePlaceSearchActivity.class);
+        assertFalse(app.shows("候補から選びます"));
+        app.click("出発地の入力・削除");
+        assertTrue(app.shows("候補から選びます"));
+        app.click("ic_close");
+        app.current(MultiplePlaceSearchActivity.class);
+
+        tapIn("input_multiple_place_form_1", "edit_start_place");
+        app.type("test_edit", "横浜").waitFor(500);
+        app.click("横浜駅").waitFor(500);
+        tapIn("input_multiple_place_form_2", "edit_start_place");
+        app.type("test_edit", "大宮").waitFor(500);
+        app.click("大宮駅").waitFor(500);
+        assertTrue(app.find("multiple_place_search_button").isEnabled());
+        app.click("multiple_place_search_button").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("35.4657", "35.9064"), sent("multiplePointLat"));
+        assertEquals(List.of("139.6223", "139.6239"), sent("multiplePointLng"));
+        assertEquals(List.of("100"), sent("radius"));
+    }
+
+    // ---- rules -----------------------------------------------------------------------------
+
+    /** A club name must be 2 to 50 characters; a shorter one stays on Top with the reason. */
+    @Test
+    public void keywordOfOneCharacterIsNotSearched() {
+        toTop();
+        tap("text_free_word");
+        EditText field = (EditText) app.find("ClubEditText");
+        field.setText("湘");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+
+        app.current(TopActivity.class);
+        assertTrue(app.toasts().contains("ゴルフ場名は2文字以上で入力してください。"));
+        assertNull(standIns.api.lastSent(CLUB_SEARCH, "clubName"));
+    }
+
+    /** The fee's lower bound may equal the upper one but not exceed it. */
+    @Test
+    public void feeLowerBoundAboveTheUpperIsRefusedAndEqualBoundsAreKept() {
+        toTop();
+        app.click("top_favor_search_conditions_button");
+        app.click("search_condition_fee_linearlayout");
+        pick("picker_lowest_price", 5);   // 15,000円
+        pick("picker_highest_price", 3);  // 10,000円
+        app.click("frame_fee_ok");
+        app.current(FeePickerActivity.class);
+        assertTrue(app.toasts().contains("下限金額が上限金額を超えての指定はできません。"));
+
+        pick("picker_lowest_price", 3);   // 10,000円
+        app.click("frame_fee_ok");
+        app.current(SearchConditionActivity.class);
+        app.click("search_condition_ok").waitFor(1000);
+        assertEquals(List.of("10000"), sent("minimumPrice"));
+        assertEquals(List.of("10000"), sent("maxPrice"));
+    }
+
+    /**
+     * The play-date ranges: the chosen day alone sends no range; N days send N - 1 days around
+     * it, and the weekday or weekend-and-holiday choices name their kind of day.
+     */
+    @Test
+    public void playDateRangesGiveTheDaysAroundAndTheKindOfDay() {
+        toTop();
+        app.click("top_play_day_linear_layout").waitFor(1500);
+        String[][] choices = {
+                {"指定日のみ", null, null},
+                {"指定日の前後4日（9日間）の平日", "8", "1"},
+                {"指定日から16日間の土日祝", "15", "2"},
+        };
+        for (String[] choice : choices) {
+            app.click("search_ymd_type_around_days_button");
+            app.click(choice[0]);
+            ClubSearchDto condition = new ClubSearchDto();
+            playDateFragment().onSearch(condition);
+            assertEquals(choice[0], choice[1], condition.playAroundDays);
+            assertEquals(choice[0], choice[2], condition.searchYmdType);
+        }
+    }
+
+    /** A history entry whose play date has passed is repeated with the play date now set. */
+    @Test
+    public void historyEntryWithAPastPlayDateIsRepeatedForTheCurrentPlayDate() {
+        ClubSearchDto past = new ClubSearchDto();
+        past.searchDate = ymd(daysFromToday(-3));
+        past.prefecture = new ArrayList<>(List.of("14"));
+        past.prefectureNameList = new ArrayList<>(List.of("神奈川県"));
+        new SearchHistoryNewDao(app.context()).insert(past);
+        toTop();
+
+        app.click("button_search_history");
+        clickRowOf(SearchHistoryFragment.class);
+        app.current(SearchConditionActivity.class);
+        app.click("search_condition_ok").waitFor(1000);
+
+        assertEquals(List.of(ymd(daysFromToday(1))), sent("searchDate"));
+        assertEquals(List.of("14"), sent("prefecture"));
+    }
+
+    // ---- steps -----------------------------------------------------------------------------
+
+    /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top. */
+    private TopActivity toTop() {
+        app.launch().waitFor(2500);
+        app.current(TutorialActivity.class);
+        app.click("startButton").click("topButton");
+        return app.current(TopActivity.class);
+    }
+
+    /** What the last club search request sent under name. */
+    private List<String> sent(String name) {
+        return standIns.api.lastSent(CLUB_SEARCH, name);
+    }
+
+    /** Clicks the first entry of a search history page. */
+    private void clickRowOf(Class<? extends Fragment> page) {
+        for (Fragment fragment : app.current(SearchHistoryActivity.class).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                View row = fragment.requireView().findViewById(R.id.text_search_history_condition);
+                while (!row.isClickable()) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    private PlayDateFragment playDateFragment() {
+        return (PlayDateFragment) app.current(SearchConditionFromBasicActivity.class)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_play_date);
+    }
+
+    /** Scrolls a list until the row showing text is laid out, and clicks it. */
+    private void pickListRow(String listId, String text) {
+        ListView list = (ListView) app.find(listId);
+        for (int i = 0; i < list.getAdapter().getCount() && app.find(text) == null; i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        app.click(text);
+    }
+
+    /** A finger's tap (down and up), for views that answer touches rather than clicks. */
+    private void tap(String idName) {
+        tap(app.find(idName));
+    }
+
+    private void tapIn(String parentId, String idName) {
+        tap(app.find(parentId).findViewById(
+                app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName())));
+    }
+
+    private void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.waitFor(1000);
+    }
+
+    /** Turns a wheel to the given row, as the user's fling leaves it. */
+    private void pick(String pickerId, int index) {
+        ((NumberPicker) app.find(pickerId)).setValue(index);
+    }
+
+    private static Date daysFromToday(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
+    }
+
+    private static String ymd(Date day) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(day);
+    }
+
+    /** The calendar's cell for the day (id CalendarDayCell, tagged with its date). */
+    private View dayCell(Date day) {
+        View found = findCell(app.current().getWindow().getDecorView(), ymd(day));
+        if (found == null) {
+            throw new AssertionError("no cell for " + ymd(day));
+        }
+        return found;
+    }
+
+    private static View findCell(View view, String ymd) {
+        if (view.getId() == R.id.CalendarDayCell && view.getTag(R.id.tag_calendar_date) instanceof Date
+                && ymd.equals(ymd((Date) view.getTag(R.id.tag_calendar_date)))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findCell(group.getChildAt(i), ymd);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

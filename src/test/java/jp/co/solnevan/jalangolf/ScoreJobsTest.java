@@ -1,0 +1,389 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
+import jp.co.solnevan.jalangolf.fragment.HoleTrendPagerFragment;
+import jp.co.solnevan.jalangolf.fragment.ScoreTrendPagerFragment;
+import stubserver.api.ScoreSeeds;
+
+/**
+ * The score jobs as a member meets them, from the score tab of Top, against the API stand-in:
+ * choosing the club and course of a round and entering and registering it, the history, the
+ * detail and deleting a round, the score card and its image, the analysis, and the score photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScoreJobsTest {
+
+    private StandIns standIns;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        standIns = StandIns.start();
+        app = new AppDriver();
+        // A member who logged in on an earlier start (the one-time logout of the first start behind).
+        standIns.logIn();
+        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
+                .putBoolean("isCenterAuthCompleted", true).commit();
+        app.launch().waitFor(2500);
+        app.current(TutorialActivity.class);
+        app.click("startButton").click("topButton");
+        app.current(TopActivity.class);
+        app.click("score_bottom_navigation");
+        waitUntil(() -> app.shows("スコアを登録する"));
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    @Test
+    public void roundByClubNameIsEnteredAndRegistered() {
+        app.click("ScoreButton");
+        shown("ScoreCrumbClubActivity");
+        app.click("score_crumb_search_text");
+        app.type("ClubEditText", "成田");
+        enter("ClubEditText");
+        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.click("成田パインズゴルフ倶楽部");
+        waitUntil(() -> app.shows("OUT"));
+        app.click("同伴者の設定へ");
+        app.type("friend_name_1", "山田");
+        app.click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+
+        // Hole 1 (par 5) starts at par: one more stroke and one putt for the member.
+        app.click("scorePlus").click("puttPlus");
+        assertTrue(app.shows("ボギー"));
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+
+        List<Map<String, String>> rounds = ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID);
+        assertEquals(2, rounds.size());
+        Map<String, String> round = rounds.get(1);
+        assertEquals("成田パインズゴルフ倶楽部", round.get("clubName"));
+        assertTrue(round.get("score"), round.get("score").startsWith("6,"));
+        assertTrue(round.get("friendName"), round.get("friendName").contains("山田"));
+    }
+
+    @Test
+    public void roundFromAReservationIsEnteredAndRegistered() {
+        app.click("ScoreButton");
+        shown("ScoreCrumbClubActivity");
+        app.click("予約履歴から探す");
+        waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.click("武蔵野台カントリー倶楽部");
+        shown("ScoreCrumbRoundActivity");
+        waitUntil(() -> app.shows("東"));
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+        app.click("scoreMinus");
+        assertTrue(app.shows("バーディ"));
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+
+        List<Map<String, String>> rounds = ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID);
+        assertEquals(2, rounds.size());
+        assertEquals("武蔵野台カントリー倶楽部", rounds.get(1).get("clubName"));
+        assertTrue(rounds.get(1).get("reserveId").length() > 0);
+    }
+
+    @Test
+    public void roundIsEditedFromTheDetailAndUpdated() {
+        toDetail();
+        app.click("parts_edit_button").click("スコアを編集");
+        shown("ScoreCrumbRoundActivity");
+        waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+        int firstHole = Integer.parseInt(seededRound().get("score").split(",")[0]);
+        app.click("scorePlus");
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+
+        List<Map<String, String>> rounds = ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID);
+        assertEquals(1, rounds.size());
+        assertEquals(String.valueOf(firstHole + 1), rounds.get(0).get("score").split(",")[0]);
+    }
+
+    @Test
+    public void historyOpensTheDetailAndARoundIsDeleted() {
+        app.click("ScoreListButton");
+        shown("ScoreHistoryActivity");
+        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.click("成田パインズゴルフ倶楽部");
+        shown("ScoreDetailActivity");
+        waitUntil(() -> app.shows("89"));
+        app.click("parts_edit_button").click("スコアを削除").click("削除する");
+        shown("ScoreHistoryActivity");
+        waitUntil(() -> app.shows("0件"));
+        assertEquals(0, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
+    }
+
+    @Test
+    public void scoreCardShowsTheTotalsAndIsSavedAsAnImage() {
+        toDetail();
+        app.click("スコアカードを見る");
+        shown("ScoreCardActivity");
+        waitUntil(() -> app.shows("89"));
+        app.click("シェア");
+        waitUntil(() -> app.outsideIntents().stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction())));
+        Intent chooser = app.outsideIntents().stream().filter(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).findFirst().get();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("image/png", share.getType());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        File saved = new File(app.context().getExternalFilesDir("jalanGolf"), image.getLastPathSegment());
+        assertTrue(saved + " holds the card", saved.length() > 0);
+    }
+
+    @Test
+    public void analysisShowsTheMembersFiguresAndCharts() {
+        app.click("ScoreAnalysisButton");
+        shown("ScoreAnalysisActivity");
+        waitUntil(() -> app.shows("平均スコア"));
+        assertTrue(app.shows("89"));
+        // The transition, trend and hole-trend charts each turn to another page by their tabs.
+        app.click("スコア\n割合").click("PAR5以上").click("後半ホール");
+        assertEquals(3, pager("score_transition_pager").getCurrentItem());
+        assertEquals(3, pager("score_trend_pager").getCurrentItem());
+        assertEquals(1, pager("hole_trend_pager").getCurrentItem());
+    }
+
+    @Test
+    public void scorePhotoIsMadeFromARoundAndListed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        toDetail();
+        app.click("スコア写真を作る");
+        shown("ScorePhotoCreateActivity");
+        app.answerOutside(Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.fromFile(picture())));
+        app.click("写真を選ぶ");
+        shown("CustomCropActivity");
+        app.click("完了");
+        shown("ScorePhotoFrameActivity");
+        app.click("okButton");
+        shown("ScorePhotoShareActivity");
+        assertTrue(app.toasts().toString(), app.toasts().contains("スコアフォトを保存しました"));
+        app.click("complete_button");
+        shown("ScoreDetailActivity");
+        app.back();
+        app.back();
+        shown("TopActivity");
+
+        app.click("ScorePhotoListButton");
+        shown("ScorePhotoListActivity");
+        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.click("成田パインズゴルフ倶楽部");
+        shown("ScorePhotoMainActivity");
+        app.click("端末に保存");
+        assertTrue(app.toasts().toString(), app.toasts().contains("画像を保存しました"));
+    }
+
+    // ---- the score rules ------------------------------------------------------------------
+
+    /** Each stroke count on a par 5 gets its name against par, from eagle or better to four over. */
+    @Test
+    public void strokesAreNamedAgainstParAndTotalled() {
+        app.click("ScoreButton");
+        app.click("score_crumb_search_text");
+        app.type("ClubEditText", "成田");
+        enter("ClubEditText");
+        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.click("成田パインズゴルフ倶楽部");
+        waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+
+        View member = app.find("playerLayout1_count");
+        TextView score = member.findViewById(R.id.score);
+        TextView name = member.findViewById(R.id.result);
+        TextView total = member.findViewById(R.id.total_score);
+        app.click("scoreMinus").click("scoreMinus");
+        String[] names = {"イーグル以下", "バーディー", "パー", "ボギー", "ダブルボギー", "トリプルボギー", "+４以上"};
+        for (int strokes = 3; strokes <= 9; strokes++) {
+            assertEquals(String.valueOf(strokes), score.getText().toString());
+            assertEquals(strokes + " on a par 5", names[strokes - 3], name.getText().toString());
+            assertEquals(String.valueOf(strokes), total.getText().toString());
+            app.click("scorePlus");
+        }
+    }
+
+    /** The card adds up each nine and the round, and sets the total and the net against par. */
+    @Test
+    public void scoreCardAddsUpTheNinesAndSetsThemAgainstPar() {
+        Map<String, String> round = seededRound();
+        int[] score = ints(round.get("score"));
+        int[] putt = ints(round.get("putt"));
+        int[] par = ints(round.get("par"));
+        int handicap = Integer.parseInt(round.get("handicap"));
+        toDetail();
+        app.click("スコアカードを見る");
+        shown("ScoreCardActivity");
+        waitUntil(() -> app.shows("合計"));
+
+        int total = sum(score, 0, 18);
+        int parTotal = sum(par, 0, 18);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains(String.valueOf(parTotal)));
+        assertTrue(texts.toString(), texts.contains(total + "(" + sum(putt, 0, 18) + ")"));
+        assertTrue(texts.toString(), texts.contains(signed(total - parTotal)));
+        assertTrue(texts.toString(), texts.contains(String.valueOf(total - handicap)));
+        assertTrue(texts.toString(), texts.contains(signed(total - handicap - parTotal)));
+        for (int from : new int[] {0, 9}) {
+            int nine = sum(score, from, from + 9);
+            assertTrue(texts.toString(), texts.contains(nine + "(" + sum(putt, from, from + 9) + ")"));
+            assertTrue(texts.toString(), texts.contains(signed(nine - sum(par, from, from + 9))));
+        }
+    }
+
+    /**
+     * The analysis charts count the member's holes by strokes against par: the trend by the par of
+     * the hole (all, PAR3, PAR4, PAR5 and over), the hole trend by front and back nine.
+     */
+    @Test
+    public void analysisChartsCountTheHolesAgainstPar() {
+        Map<String, String> round = seededRound();
+        int[] score = ints(round.get("score"));
+        int[] par = ints(round.get("par"));
+        app.click("ScoreAnalysisButton");
+        shown("ScoreAnalysisActivity");
+        waitUntil(() -> app.shows("平均スコア"));
+
+        // Each page draws its chart when its tab is chosen.
+        for (int p = 3; p <= 5; p++) {
+            app.click(p == 5 ? "PAR5以上" : "PAR" + p);
+            assertArrayEquals("PAR" + p, counts(score, par, 0, 18, p), slices(ScoreTrendPagerFragment.class), 0f);
+        }
+        app.click("全体");
+        assertArrayEquals(counts(score, par, 0, 18, 0), slices(ScoreTrendPagerFragment.class), 0f);
+        app.click("後半ホール");
+        assertArrayEquals(counts(score, par, 9, 18, 0), slices(HoleTrendPagerFragment.class), 0f);
+        app.click("前半ホール");
+        assertArrayEquals(counts(score, par, 0, 9, 0), slices(HoleTrendPagerFragment.class), 0f);
+    }
+
+    /** Holes from..to of the round counted by strokes against par (of the given par, or all for 0). */
+    private static float[] counts(int[] score, int[] par, int from, int to, int ofPar) {
+        float[] c = new float[7];
+        for (int i = from; i < to; i++) {
+            if (ofPar == 0 || par[i] == ofPar || ofPar == 5 && par[i] > 5) {
+                c[Math.max(0, Math.min(6, score[i] - par[i] + 2))]++;
+            }
+        }
+        return c;
+    }
+
+    private ViewPager pager(String id) {
+        return app.current().findViewById(app.context().getResources().getIdentifier(id, "id", app.context().getPackageName()));
+    }
+
+    /** The slices of the pie chart on the page shown of a chart pager (by its fragment class). */
+    private float[] slices(Class<? extends Fragment> page) {
+        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.getUserVisibleHint()) {
+                PieChart chart = fragment.requireView().findViewById(R.id.pie_chart);
+                List<PieEntry> entries = chart.getData().getDataSet().getEntries();
+                float[] out = new float[entries.size()];
+                for (int i = 0; i < out.length; i++) {
+                    out[i] = entries.get(i).getValue();
+                }
+                return out;
+            }
+        }
+        throw new AssertionError("no page of " + page.getSimpleName() + " shown");
+    }
+
+    /** The round the stand-in holds for the member before any test step (89 at Narita). */
+    private Map<String, String> seededRound() {
+        return ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).get(0);
+    }
+
+    private static int[] ints(String commaList) {
+        return Arrays.stream(commaList.split(",")).mapToInt(Integer::parseInt).toArray();
+    }
+
+    private static int sum(int[] values, int from, int to) {
+        return Arrays.stream(values, from, to).sum();
+    }
+
+    private static String signed(int value) {
+        return value > 0 ? "+" + value : String.valueOf(value);
+    }
+
+    /** Score tab → history → the member's round at Narita. */
+    private void toDetail() {
+        app.click("ScoreListButton");
+        shown("ScoreHistoryActivity");
+        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.click("成田パインズゴルフ倶楽部");
+        shown("ScoreDetailActivity");
+        waitUntil(() -> app.shows("89"));
+    }
+
+    /** A photo in the gallery, as the picker hands it over. */
+    private File picture() throws Exception {
+        File file = new File(app.context().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF336699);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The keyboard's enter key on a field. */
+    private void enter(String field) {
+        View view = app.find(field);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        app.settle();
+    }
+
+    private void shown(String screen) {
+        waitUntil(() -> app.current().getClass().getSimpleName().equals(screen));
+        assertEquals(screen, app.current().getClass().getSimpleName());
+    }
+
+    private void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            app.waitFor(100);
+        }
+        assertTrue(app.describe(), condition.getAsBoolean());
+    }
+}

@@ -127,6 +127,24 @@ public class ScoreJobsTest {
     }
 
     @Test
+    public void bookingsWaitingForAScoreAreListedHiddenAndScored() {
+        app.click("NonScoreButton");
+        shown("ScoreReserveListActivity");
+        waitUntil(() -> app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
+
+        // One booking taken off the list in delete mode.
+        app.click("parts_delete_button").click("霞ヶ浦レイクサイドゴルフクラブ");
+        app.click("parts_button_delete").click("削除する");
+        waitUntil(() -> !app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
+        assertTrue(app.describe(), app.shows("伊豆スカイラインゴルフ倶楽部"));
+
+        // Another one scored: on to its round settings.
+        app.click("伊豆スカイラインゴルフ倶楽部");
+        shown("ScoreCrumbRoundActivity");
+        waitUntil(() -> app.shows("伊豆スカイラインゴルフ倶楽部"));
+    }
+
+    @Test
     public void roundIsEditedFromTheDetailAndUpdated() {
         toDetail();
         app.click("parts_edit_button").click("スコアを編集");

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,15 +24,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -85,7 +92,23 @@ public class ScoreJobsTest {
         waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         waitUntil(() -> app.shows("OUT"));
+        // The play date from the calendar, the member's handicap from the picker.
+        app.click("play_date_layout");
+        shown("ScoreCalendarActivity");
+        waitUntil(() -> app.find("設定する") != null);
+        app.current().onWindowFocusChanged(true); // the window takes focus, as on a device
+        // Five years of months back from this one: the member scrolls to December 2026.
+        ((RecyclerView) app.find("calendar_layout")).scrollToPosition(60 - monthsSince(2026, Calendar.DECEMBER));
+        app.waitFor(200);
+        dayCell("20261210").performClick();
+        app.click("設定する");
+        shown("ScoreCrumbRoundActivity");
+        assertTrue(app.describe(), app.shows("2026年12月10日"));
         app.click("同伴者の設定へ");
+        app.click("handicap_0");
+        shown("ScoreStringPicker");
+        ((NumberPicker) app.find("picker_bar1")).setValue(13);
+        app.click("設定");
         app.type("friend_name_1", "山田");
         app.click("ラウンドを開始する");
         shown("ScorePagerActivity");
@@ -102,6 +125,8 @@ public class ScoreJobsTest {
         assertEquals("成田パインズゴルフ倶楽部", round.get("clubName"));
         assertTrue(round.get("score"), round.get("score").startsWith("6,"));
         assertTrue(round.get("friendName"), round.get("friendName").contains("山田"));
+        assertEquals("20261210", round.get("playDate"));
+        assertEquals("12", round.get("handicap"));
     }
 
     @Test
@@ -384,6 +409,37 @@ public class ScoreJobsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Whole months from the given month to this one. */
+    private static int monthsSince(int year, int month) {
+        Calendar now = Calendar.getInstance();
+        return (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) - month;
+    }
+
+    /** The calendar's cell for a day (yyyyMMdd), which the member taps. */
+    private View dayCell(String ymd) {
+        List<View> cells = new ArrayList<>();
+        collectCells(app.current().getWindow().getDecorView(), cells);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN);
+        for (View cell : cells) {
+            Object date = cell.getTag(R.id.tag_calendar_date);
+            if (date instanceof Date && ymd.equals(format.format((Date) date))) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no day cell for " + ymd);
+    }
+
+    private static void collectCells(View view, List<View> out) {
+        if (view.getId() == R.id.CalendarDayCell) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectCells(group.getChildAt(i), out);
+            }
+        }
     }
 
     /** The keyboard's enter key on a field. */

@@ -192,6 +192,13 @@ public class ScoreJobsTest {
         app.click("ScoreListButton");
         shown("ScoreHistoryActivity");
         waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        // Narrowed to one club of those played.
+        app.click("golf_select");
+        shown("ScoreClubNameListActivity");
+        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.click("成田パインズゴルフ倶楽部");
+        shown("ScoreHistoryActivity");
+        waitUntil(() -> ((TextView) app.find("header")).getText().toString().contains("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         shown("ScoreDetailActivity");
         waitUntil(() -> app.shows("89"));

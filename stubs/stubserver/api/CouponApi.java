@@ -2,7 +2,8 @@
  * Stand-in for the app server's coupon endpoints (the real server can't be had): the member's
  * coupons grouped as obtainable and obtained, a coupon's detail, obtaining one within its obtain
  * term, the usable check and the floating coupon, over Catalog.COUPONS with terms counted from
- * today and what each member obtained kept in Members.
+ * today and what each member obtained kept in Members. Play week days are the app's codes:
+ * "0" holidays, "1" Sunday to "7" Saturday.
  */
 package stubserver.api;
 
@@ -92,7 +93,7 @@ final class CouponApi {
                         "playGroupLimited", "1", "playPersonLimited", "4",
                         "playTermFrom", ApiServer.ymd(s.today()), "playTermTo", ApiServer.ymd(s.today().plusDays(k.playToDays())),
                         "playExclusionDate", List.of(), "playWeekDays", k.weekdaysOnly()
-                                ? List.of("月", "火", "水", "木", "金") : List.of("月", "火", "水", "木", "金", "土", "日"),
+                                ? List.of("2", "3", "4", "5", "6") : List.of("1", "2", "3", "4", "5", "6", "7"),
                         "startTime", "", "jalanGolfPlayCount", "0", "clubPlayCount", "0",
                         "targetClub", club == null ? "全国のゴルフ場" : club.name()));
     }

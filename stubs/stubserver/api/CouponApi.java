@@ -30,7 +30,8 @@ final class CouponApi {
 
     static void register(ApiServer s) {
         s.route("/coupon/list/", Access.MEMBER_401, CouponApi::list);
-        s.route("/coupon/detail/", Access.MEMBER_401, c -> o("auth", ApiServer.auth(c),
+        // The app asks for a coupon's detail with the API key alone (no access token).
+        s.route("/coupon/detail/", Access.OPEN, c -> o("auth", ApiServer.auth(c),
                 "coupon", info(coupon(c), c.member(), c.server)));
         s.route("/coupon/obtain/", Access.MEMBER_401, CouponApi::obtain);
         s.route("/coupon/isUsableCheck/", Access.MEMBER_401, CouponApi::check);
@@ -135,7 +136,10 @@ final class CouponApi {
         return o("isUsable", why == null, "terminationMessage", why);
     }
 
-    /** The site's coupon (rCoupon) and the club's own coupon for urlCd (clCoupon). */
+    /**
+     * The site's coupon (rCoupon), shown on the app's own coupon screens (no targetUrl), and the
+     * club's own coupon for urlCd (clCoupon), shown on its page of the site (targetUrl).
+     */
     private static JsonObject floating(Call call) {
         Member m = call.member();
         Catalog.Club club = Catalog.club(call.s("urlCd"));
@@ -158,7 +162,8 @@ final class CouponApi {
                     "obtainDate", obtained ? m.coupons.get(k.id()) : null,
                     "obtainTermTo", obtainTo(k, call.server).format(YMDHM),
                     "reserveTermTo", reserveTo(k, call.server).format(YMDHM),
-                    "targetUrl", call.server.baseUrl() + "/gccoupon/?id=" + k.cd());
+                    "targetUrl", k.clubId() == null ? null : call.server.baseUrl() + "/gccoupon/" + k.cd() + "/"
+                            + Catalog.club(k.clubId()).urlCd() + "/");
             if (k.clubId() == null && r == null) {
                 r = f;
             } else if (club != null && club.id().equals(k.clubId()) && cl == null) {

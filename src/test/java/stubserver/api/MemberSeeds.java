@@ -5,7 +5,7 @@ import java.time.LocalTime;
 
 /**
  * Test access to what a member of the API stand-in has: adds played bookings, so a test can
- * reach the second page of the past reservations.
+ * reach the second page of the past reservations, and coupons the member obtained earlier.
  */
 public final class MemberSeeds {
 
@@ -20,5 +20,11 @@ public final class MemberSeeds {
             member.book("101101", "01", start.minusWeeks(i), LocalTime.of(8, 0), 4, "1",
                     start.minusWeeks(i).minusDays(20).atStartOfDay());
         }
+    }
+
+    /** The member obtained the coupon a day ago (also one whose obtain term is over by now). */
+    public static void obtainCoupon(ApiServer server, String memberId, String couponId) {
+        server.members.get(memberId).coupons.put(couponId,
+                java.time.LocalDateTime.now().minusDays(1).format(ApiServer.YMDHM));
     }
 }

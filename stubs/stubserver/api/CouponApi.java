@@ -2,7 +2,8 @@
  * Stand-in for the app server's coupon endpoints (the real server can't be had): the member's
  * coupons grouped as obtainable and obtained, a coupon's detail, obtaining one within its obtain
  * term, the usable check and the floating coupon, over Catalog.COUPONS with terms counted from
- * today and what each member obtained kept in Members.
+ * today and what each member obtained kept in Members. Play week days are the app's codes:
+ * "0" holidays, "1" Sunday to "7" Saturday.
  */
 package stubserver.api;
 
@@ -29,7 +30,8 @@ final class CouponApi {
 
     static void register(ApiServer s) {
         s.route("/coupon/list/", Access.MEMBER_401, CouponApi::list);
-        s.route("/coupon/detail/", Access.MEMBER_401, c -> o("auth", ApiServer.auth(c),
+        // The app asks for a coupon's detail with the API key alone (no access token).
+        s.route("/coupon/detail/", Access.OPEN, c -> o("auth", ApiServer.auth(c),
                 "coupon", info(coupon(c), c.member(), c.server)));
         s.route("/coupon/obtain/", Access.MEMBER_401, CouponApi::obtain);
         s.route("/coupon/isUsableCheck/", Access.MEMBER_401, CouponApi::check);
@@ -92,7 +94,7 @@ final class CouponApi {
                         "playGroupLimited", "1", "playPersonLimited", "4",
                         "playTermFrom", ApiServer.ymd(s.today()), "playTermTo", ApiServer.ymd(s.today().plusDays(k.playToDays())),
                         "playExclusionDate", List.of(), "playWeekDays", k.weekdaysOnly()
-                                ? List.of("月", "火", "水", "木", "金") : List.of("月", "火", "水", "木", "金", "土", "日"),
+                                ? List.of("2", "3", "4", "5", "6") : List.of("1", "2", "3", "4", "5", "6", "7"),
                         "startTime", "", "jalanGolfPlayCount", "0", "clubPlayCount", "0",
                         "targetClub", club == null ? "全国のゴルフ場" : club.name()));
     }
@@ -134,7 +136,10 @@ final class CouponApi {
         return o("isUsable", why == null, "terminationMessage", why);
     }
 
-    /** The site's coupon (rCoupon) and the club's own coupon for urlCd (clCoupon). */
+    /**
+     * The site's coupon (rCoupon), shown on the app's own coupon screens (no targetUrl), and the
+     * club's own coupon for urlCd (clCoupon), shown on its page of the site (targetUrl).
+     */
     private static JsonObject floating(Call call) {
         Member m = call.member();
         Catalog.Club club = Catalog.club(call.s("urlCd"));
@@ -157,7 +162,8 @@ final class CouponApi {
                     "obtainDate", obtained ? m.coupons.get(k.id()) : null,
                     "obtainTermTo", obtainTo(k, call.server).format(YMDHM),
                     "reserveTermTo", reserveTo(k, call.server).format(YMDHM),
-                    "targetUrl", call.server.baseUrl() + "/gccoupon/?id=" + k.cd());
+                    "targetUrl", k.clubId() == null ? null : call.server.baseUrl() + "/gccoupon/" + k.cd() + "/"
+                            + Catalog.club(k.clubId()).urlCd() + "/");
             if (k.clubId() == null && r == null) {
                 r = f;
             } else if (club != null && club.id().equals(k.clubId()) && cl == null) {

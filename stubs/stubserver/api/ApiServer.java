@@ -237,6 +237,7 @@ public final class ApiServer {
             server.createContext("/my/oidcLogin/", new SiteLogin(signIn));
         }
         server.createContext("/my/canceled/", new SitePages(members));
+        server.createContext("/gccoupon/", new SitePages(members));
         SearchApi.register(this);
         MemberApi.register(this);
         CouponApi.register(this);

@@ -1,8 +1,10 @@
 /*
- * Stand-in for the booking site's reservation cancel pages, which the app opens in its web page
- * screen from the booking list (the real site can't be had). Mounted at /my/canceled/:
- *   confirm/<reserveId>   the booking to cancel, with a form that confirms it
- *   complete/             (POST reserveId) cancels the booking and shows the completion page
+ * Stand-in for the booking site's pages that the app opens in its web page screen (the real site
+ * can't be had): the reservation cancel pages it opens from the booking list, and a club's coupon
+ * page that a coupon push opens. Mounted at /my/canceled/ and /gccoupon/:
+ *   /my/canceled/confirm/<reserveId>   the booking to cancel, with a form that confirms it
+ *   /my/canceled/complete/             (POST reserveId) cancels the booking, shows the completion
+ *   /gccoupon/<couponCd>/<urlCd>/      the coupon (name, terms, discount) at that club
  * The stand-in keeps no site sessions (the sign-in stand-in sets none in the web view), so a page
  * finds the booking by the id it names, among every member's bookings.
  */
@@ -30,6 +32,10 @@ final class SitePages implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
+        if (ex.getHttpContext().getPath().equals("/gccoupon/")) {
+            coupon(ex, path.split("/"));
+            return;
+        }
         Members.Reservation r;
         if (path.startsWith("confirm/") && "GET".equals(ex.getRequestMethod())) {
             r = members.reservationById(path.substring("confirm/".length()).replace("/", ""));
@@ -57,6 +63,23 @@ final class SitePages implements HttpHandler {
         } else {
             page(ex, 404, "ページが見つかりません", "");
         }
+    }
+
+    private static void coupon(HttpExchange ex, String[] cdAndUrlCd) throws IOException {
+        Catalog.Club club = null;
+        for (Catalog.Club c : Catalog.CLUBS) {
+            if (cdAndUrlCd.length == 2 && c.urlCd().equals(cdAndUrlCd[1])) {
+                club = c;
+            }
+        }
+        for (Catalog.Coupon k : Catalog.COUPONS) {
+            if (club != null && k.cd().equals(cdAndUrlCd[0]) && (k.clubId() == null || k.clubId().equals(club.id()))) {
+                page(ex, 200, k.name(), "<p>" + club.name() + "</p><p>" + k.description() + "</p><p>"
+                        + String.format("%,d", k.discount()) + "円引き</p>");
+                return;
+            }
+        }
+        page(ex, 404, "クーポンが見つかりません", "");
     }
 
     private static void page(HttpExchange ex, int status, String title, String body) throws IOException {

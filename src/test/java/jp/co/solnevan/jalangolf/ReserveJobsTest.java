@@ -39,6 +39,7 @@ import jp.co.solnevan.jalangolf.activity.pastreservehistory.PastReserveHistoryAc
 import jp.co.solnevan.jalangolf.activity.plan.NewPlanListActivity;
 import jp.co.solnevan.jalangolf.activity.reserve.ReserveDetailActivity;
 import jp.co.solnevan.jalangolf.activity.setting.PlanPushSettingActivity;
+import jp.co.solnevan.jalangolf.activity.splash.SplashActivity;
 import jp.co.solnevan.jalangolf.activity.ticket.TicketActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
 import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
@@ -194,6 +195,17 @@ public class ReserveJobsTest {
         WebPageActivity page = app.current(WebPageActivity.class);
         String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://" + StandIns.DOMAIN + "/my/ticket/?"));
+    }
+
+    @Test
+    public void aClubCouponPushOpensTheCouponsPageInTheApp() throws Exception {
+        Intent push = new Intent(app.context(), SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("type", "12").putExtra("couponCd", "SHONAN800").putExtra("urlCd", "101401");
+        app.launch(push).waitFor(2500);
+        WebPageActivity page = app.current(WebPageActivity.class);
+        WebViewPlayer web = new WebViewPlayer(webViewOf(page)).loadRequested();
+        assertTrue(web.url(), web.url().startsWith("http://" + StandIns.DOMAIN + "/gccoupon/SHONAN800/101401/?"));
+        assertTrue(web.page(), web.page().contains("湘南シーサイド平日800円引き"));
     }
 
     @Test

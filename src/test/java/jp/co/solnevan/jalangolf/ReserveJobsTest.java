@@ -146,6 +146,22 @@ public class ReserveJobsTest {
     }
 
     @Test
+    public void aBookingIsSharedWithTheCompanionsAsText() {
+        loggedInEarlier();
+        toTop();
+        toMyPage();
+        app.click("text_booking_confirmation");
+        app.click("予約内容を同行者に共有する").waitFor(500);
+
+        Intent chooser = lastOutside();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("武蔵野台カントリー倶楽部"));
+    }
+
+    @Test
     public void cancellingABookingOnTheSitesPageTakesItOffTheList() throws Exception {
         loggedInEarlier();
         toTop();

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -381,7 +383,11 @@ public class AppDriver {
                     while (stack.get(stack.size() - 1) != existing) {
                         destroy(stack.remove(stack.size() - 1));
                     }
-                    existing.controller.get().setIntent(intent);
+                    if (!reusedOnClearTop(type, intent)) {
+                        // Android finishes a standard screen under CLEAR_TOP and starts it anew.
+                        destroy(stack.remove(stack.size() - 1));
+                        break;
+                    }
                     existing.controller.newIntent(intent);
                     existing.controller.resume();
                     return;
@@ -431,6 +437,19 @@ public class AppDriver {
      * intent through the system as a parcel, so its extras arrive as copies, never as the sender's
      * own objects.
      */
+    /** Whether CLEAR_TOP hands the intent to the screen found: the single-top flag, or a launch mode other than standard. */
+    private boolean reusedOnClearTop(Class<? extends Activity> type, Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            return true;
+        }
+        try {
+            ActivityInfo info = context().getPackageManager().getActivityInfo(new ComponentName(context(), type), 0);
+            return info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     private Intent marshalled(Intent intent) {
         if (intent == null) {
             return null;

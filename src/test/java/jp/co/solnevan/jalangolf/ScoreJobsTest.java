@@ -130,6 +130,38 @@ public class ScoreJobsTest {
     }
 
     @Test
+    public void roundAtAClubNotListedIsEnteredWithItsOwnParAndYards() {
+        app.click("ScoreButton");
+        shown("ScoreCrumbClubActivity");
+        app.click("score_crumb_search_text");
+        app.type("ClubEditText", "河川敷ゴルフ場");
+        enter("ClubEditText");
+        waitUntil(() -> app.shows("ゴルフ場名を入力してスコアを登録する"));
+        app.click("ゴルフ場名を入力してスコアを登録する");
+        shown("ScoreSearchViewActivity");
+        enter("ClubEditText");
+        shown("ScoreCrumbRoundActivity");
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScoreFreeActivity");
+
+        // Hole 1: 480 yards, par 5 (one up from the 4 it starts at).
+        app.find("id_yard_edit_text").requestFocus(); // the member taps the field, then types
+        app.waitFor(500);
+        app.type("id_yard_edit_text", "480");
+        app.click("id_par_plus_button");
+        app.click("okButton");
+        shown("ScorePagerActivity");
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+
+        Map<String, String> round = ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).get(1);
+        assertEquals("河川敷ゴルフ場", round.get("clubName"));
+        assertEquals("1", round.get("scoreInsertType"));
+        assertTrue(round.get("par"), round.get("par").startsWith("5,4,"));
+        assertTrue(round.get("yardage"), round.get("yardage").startsWith("480,"));
+    }
+
+    @Test
     public void roundFromAReservationIsEnteredAndRegistered() {
         app.click("ScoreButton");
         shown("ScoreCrumbClubActivity");

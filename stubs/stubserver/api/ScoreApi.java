@@ -366,7 +366,9 @@ final class ScoreApi {
             for (JsonObject e : each) {
                 sum += Double.parseDouble(e.get(f).getAsString());
             }
-            avg.put(f, String.format("%.1f", sum / each.size()));
+            // The app counts the score and the rates up as whole numbers; OB and putts keep a decimal.
+            boolean decimal = f.equals("putt") || f.equals("avgOb") || f.equals("avgPuttDecimalPoint");
+            avg.put(f, decimal ? String.format("%.1f", sum / each.size()) : str((int) Math.round(sum / each.size())));
         }
         JsonObject overall = o("totalRound", str(rounds.size()), "bestScore", str(best), "worstScore", str(worst),
                 "avgScore", avg.get("score"), "avgPutt", avg.get("putt"), "avgFairwayKeepRate", avg.get("fairwayKeepRate"),

@@ -260,8 +260,10 @@ public class ScoreJobsTest {
     public void analysisShowsTheMembersFiguresAndCharts() {
         app.click("ScoreAnalysisButton");
         shown("ScoreAnalysisActivity");
-        waitUntil(() -> app.shows("平均スコア"));
-        assertTrue(app.shows("89"));
+        // The member's one round: best, worst and average all 89 (counted up on screen).
+        waitUntil(() -> "89".contentEquals(((TextView) app.find("avg_score_timer")).getText()));
+        assertEquals("89", ((TextView) app.find("best_score_timer")).getText().toString());
+        assertEquals("1", ((TextView) app.find("total_round_timer")).getText().toString());
         // The transition, trend and hole-trend charts each turn to another page by their tabs.
         app.click("スコア\n割合").click("PAR5以上").click("後半ホール");
         assertEquals(3, pager("score_transition_pager").getCurrentItem());
@@ -366,7 +368,7 @@ public class ScoreJobsTest {
         int[] par = ints(round.get("par"));
         app.click("ScoreAnalysisButton");
         shown("ScoreAnalysisActivity");
-        waitUntil(() -> app.shows("平均スコア"));
+        waitUntil(() -> app.find("全体") != null);
 
         // Each page draws its chart when its tab is chosen.
         for (int p = 3; p <= 5; p++) {

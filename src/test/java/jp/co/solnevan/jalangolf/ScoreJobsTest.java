@@ -51,8 +51,11 @@ import stubserver.api.ScoreSeeds;
 
 /**
  * The score jobs as a member meets them, from the score tab of Top, against the API stand-in:
- * choosing the club and course of a round and entering and registering it, the history, the
- * detail and deleting a round, the score card and its image, the analysis, and the score photos.
+ * choosing the club and course of a round (by name, a club not listed, a booking, the bookings
+ * waiting for a score) and entering and registering it, suspending and resuming it, updating it
+ * from its detail, the history, the detail and deleting a round, the score card and its image, the
+ * analysis, and the score photos. Then the score rules: strokes named against par, the card's
+ * totals against par and net, and the analysis charts' counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -181,6 +184,35 @@ public class ScoreJobsTest {
         assertEquals(2, rounds.size());
         assertEquals("武蔵野台カントリー倶楽部", rounds.get(1).get("clubName"));
         assertTrue(rounds.get(1).get("reserveId").length() > 0);
+    }
+
+    @Test
+    public void roundIsSuspendedAndResumedFromTheScoreTab() {
+        app.click("ScoreButton");
+        app.click("予約履歴から探す");
+        waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.click("武蔵野台カントリー倶楽部");
+        waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+        app.click("scorePlus").click("scorePlus");
+        app.click("parts_menu_button").click("スコア入力を中断");
+        shown("TopActivity");
+        assertEquals(1, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
+
+        // Started again later, the score tab resumes the round where it was left.
+        app.back();
+        app.launch().waitFor(2500);
+        shown("TopActivity");
+        app.click("score_bottom_navigation");
+        waitUntil(() -> app.find("suspendMark").getVisibility() == View.VISIBLE);
+        app.click("ScoreButton");
+        shown("ScorePagerActivity");
+        View member = app.find("playerLayout1_count");
+        assertEquals("ダブルボギー", ((TextView) member.findViewById(R.id.result)).getText().toString());
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+        assertEquals(2, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
     }
 
     @Test

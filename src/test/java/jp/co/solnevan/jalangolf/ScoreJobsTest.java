@@ -51,8 +51,11 @@ import stubserver.api.ScoreSeeds;
 
 /**
  * The score jobs as a member meets them, from the score tab of Top, against the API stand-in:
- * choosing the club and course of a round and entering and registering it, the history, the
- * detail and deleting a round, the score card and its image, the analysis, and the score photos.
+ * choosing the club and course of a round (by name, a club not listed, a booking, the bookings
+ * waiting for a score) and entering and registering it, suspending and resuming it, updating it
+ * from its detail, the history, the detail and deleting a round, the score card and its image, the
+ * analysis, and the score photos. Then the score rules: strokes named against par, the card's
+ * totals against par and net, and the analysis charts' counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -130,6 +133,38 @@ public class ScoreJobsTest {
     }
 
     @Test
+    public void roundAtAClubNotListedIsEnteredWithItsOwnParAndYards() {
+        app.click("ScoreButton");
+        shown("ScoreCrumbClubActivity");
+        app.click("score_crumb_search_text");
+        app.type("ClubEditText", "河川敷ゴルフ場");
+        enter("ClubEditText");
+        waitUntil(() -> app.shows("ゴルフ場名を入力してスコアを登録する"));
+        app.click("ゴルフ場名を入力してスコアを登録する");
+        shown("ScoreSearchViewActivity");
+        enter("ClubEditText");
+        shown("ScoreCrumbRoundActivity");
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScoreFreeActivity");
+
+        // Hole 1: 480 yards, par 5 (one up from the 4 it starts at).
+        app.find("id_yard_edit_text").requestFocus(); // the member taps the field, then types
+        app.waitFor(500);
+        app.type("id_yard_edit_text", "480");
+        app.click("id_par_plus_button");
+        app.click("okButton");
+        shown("ScorePagerActivity");
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+
+        Map<String, String> round = ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).get(1);
+        assertEquals("河川敷ゴルフ場", round.get("clubName"));
+        assertEquals("1", round.get("scoreInsertType"));
+        assertTrue(round.get("par"), round.get("par").startsWith("5,4,"));
+        assertTrue(round.get("yardage"), round.get("yardage").startsWith("480,"));
+    }
+
+    @Test
     public void roundFromAReservationIsEnteredAndRegistered() {
         app.click("ScoreButton");
         shown("ScoreCrumbClubActivity");
@@ -149,6 +184,35 @@ public class ScoreJobsTest {
         assertEquals(2, rounds.size());
         assertEquals("武蔵野台カントリー倶楽部", rounds.get(1).get("clubName"));
         assertTrue(rounds.get(1).get("reserveId").length() > 0);
+    }
+
+    @Test
+    public void roundIsSuspendedAndResumedFromTheScoreTab() {
+        app.click("ScoreButton");
+        app.click("予約履歴から探す");
+        waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.click("武蔵野台カントリー倶楽部");
+        waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+        app.click("scorePlus").click("scorePlus");
+        app.click("parts_menu_button").click("スコア入力を中断");
+        shown("TopActivity");
+        assertEquals(1, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
+
+        // Started again later, the score tab resumes the round where it was left.
+        app.back();
+        app.launch().waitFor(2500);
+        shown("TopActivity");
+        app.click("score_bottom_navigation");
+        waitUntil(() -> app.find("suspendMark").getVisibility() == View.VISIBLE);
+        app.click("ScoreButton");
+        shown("ScorePagerActivity");
+        View member = app.find("playerLayout1_count");
+        assertEquals("ダブルボギー", ((TextView) member.findViewById(R.id.result)).getText().toString());
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+        assertEquals(2, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
     }
 
     @Test
@@ -228,8 +292,10 @@ public class ScoreJobsTest {
     public void analysisShowsTheMembersFiguresAndCharts() {
         app.click("ScoreAnalysisButton");
         shown("ScoreAnalysisActivity");
-        waitUntil(() -> app.shows("平均スコア"));
-        assertTrue(app.shows("89"));
+        // The member's one round: best, worst and average all 89 (counted up on screen).
+        waitUntil(() -> "89".contentEquals(((TextView) app.find("avg_score_timer")).getText()));
+        assertEquals("89", ((TextView) app.find("best_score_timer")).getText().toString());
+        assertEquals("1", ((TextView) app.find("total_round_timer")).getText().toString());
         // The transition, trend and hole-trend charts each turn to another page by their tabs.
         app.click("スコア\n割合").click("PAR5以上").click("後半ホール");
         assertEquals(3, pager("score_transition_pager").getCurrentItem());
@@ -334,7 +400,7 @@ public class ScoreJobsTest {
         int[] par = ints(round.get("par"));
         app.click("ScoreAnalysisButton");
         shown("ScoreAnalysisActivity");
-        waitUntil(() -> app.shows("平均スコア"));
+        waitUntil(() -> app.find("全体") != null);
 
         // Each page draws its chart when its tab is chosen.
         for (int p = 3; p <= 5; p++) {

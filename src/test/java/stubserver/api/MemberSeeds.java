@@ -5,7 +5,8 @@ import java.time.LocalTime;
 
 /**
  * Test access to what a member of the API stand-in has: adds played bookings, so a test can
- * reach the second page of the past reservations, and coupons the member obtained earlier.
+ * reach the second page of the past reservations, coupons the member obtained earlier, and other
+ * golfers' helpful votes on the member's reviews.
  */
 public final class MemberSeeds {
 
@@ -26,5 +27,17 @@ public final class MemberSeeds {
     public static void obtainCoupon(ApiServer server, String memberId, String couponId) {
         server.members.get(memberId).coupons.put(couponId,
                 java.time.LocalDateTime.now().minusDays(1).format(ApiServer.YMDHM));
+    }
+
+    /** Each of the given golfers votes the member's reviews helpful. */
+    public static void voteForReviewsOf(ApiServer server, String memberId, String... voters) {
+        server.members.get(memberId);
+        synchronized (server.members.reviews) {
+            for (Members.Review review : server.members.reviews) {
+                if (memberId.equals(review.memberId)) {
+                    review.voters.addAll(java.util.List.of(voters));
+                }
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -71,6 +72,9 @@ public class MyPageJobsTest {
             + " {\"question_id\": \"q2\", \"text\": \"ご意見\", \"type\": \"free_text\", \"requiredFlg\": false,"
             + " \"placeholder\": \"ご自由に\", \"options\": null}]}";
 
+    /** Splash's two seconds and a little. */
+    private static final long SPLASH = 2100;
+
     private StandIns standIns;
     private AppDriver app;
 
@@ -97,7 +101,7 @@ public class MyPageJobsTest {
 
     /** From the launcher past the first launch's tutorial to Top. */
     private TopActivity toTop() {
-        app.launch().waitFor(2500);
+        app.launch().waitFor(SPLASH);
         app.current(TutorialActivity.class);
         app.click("startButton").click("topButton");
         return app.current(TopActivity.class);
@@ -157,12 +161,12 @@ public class MyPageJobsTest {
         assertEquals("C0001", app.current(SearchConditionActivity.class).getIntent().getStringExtra("couponId"));
 
         Intent push = new Intent(app.context(), SplashActivity.class).putExtra("type", "13");
-        app.launch(push).waitFor(2500);
+        app.launch(push).waitFor(SPLASH);
         app.current(CouponListActivity.class);
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + StandIns.DOMAIN + "/jgcoupon/?vos=mail"))
                 .setClass(app.context(), SplashActivity.class);
-        app.launch(link).waitFor(2500);
+        app.launch(link).waitFor(SPLASH);
         app.current(CouponListActivity.class);
         assertEquals(TopActivity.class, app.activities().get(app.activities().size() - 2).getClass());
     }
@@ -289,16 +293,24 @@ public class MyPageJobsTest {
         assertEquals(View.GONE, app.current().findViewById(R.id.answer_send_layout).getVisibility());
     }
 
-    /** A failed history request shows the error panel; reloading shows the reviews. */
+    /**
+     * My page counts the helpful votes the member's reviews got since the history was last seen;
+     * opening the history clears the count, and the next start counts from what it showed.
+     */
     @Test
-    public void reviewHistoryReloadsAfterAFailedRequest() {
+    public void newVotesAreCountedUntilTheHistoryIsSeen() {
+        MemberSeeds.voteForReviewsOf(standIns.api, StandIns.MEMBER_ID, "golfer2", "golfer3");
         toMyPage();
-        standIns.api.failNext("/rating/history/", 500);
-        app.click("rating_history_layout");
-        assertFalse(app.shows("成田パインズゴルフ倶楽部"));
+        assertEquals("2", ((TextView) app.find("text_new_vote_count")).getText().toString());
 
-        app.click("ReadErrorButton");
+        app.click("rating_history_layout");
         assertTrue(app.shows("成田パインズゴルフ倶楽部"));
+        app.back();
+        assertFalse(app.find("text_new_vote_count").isShown());
+
+        app.launch().waitFor(SPLASH);
+        app.click("my_page_bottom_navigation");
+        assertFalse(app.find("text_new_vote_count").isShown());
     }
 
     /** Splash shows the notice only within the maintenance window Remote Config last gave. */
@@ -317,10 +329,10 @@ public class MyPageJobsTest {
 
         // Top fetched the ended window; meanwhile the next one is published.
         remoteConfig(running);
-        app.launch().waitFor(2500);
+        app.launch().waitFor(SPLASH);
         app.current(TopActivity.class);
 
-        app.launch().waitFor(2500);
+        app.launch().waitFor(SPLASH);
         app.current(MaintenanceNoticeActivity.class);
         assertTrue(app.shows("ただいまメンテナンス中です"));
         assertTrue(app.shows(new SimpleDateFormat("MM/dd").format(new Date(now + 3 * 3600_000L))));

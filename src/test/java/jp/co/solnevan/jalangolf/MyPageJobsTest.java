@@ -210,6 +210,10 @@ public class MyPageJobsTest {
         app.click("マイページに戻る");
         app.current(TopActivity.class);
         assertTrue(app.shows("回答済み"));
+        // Opened again, it shows the thanks at once.
+        app.click("activity_setting_questionnaire_layout");
+        assertTrue(app.shows("ご回答ありがとうございました"));
+        assertFalse(app.shows("よく使う機能は"));
     }
 
     @Test

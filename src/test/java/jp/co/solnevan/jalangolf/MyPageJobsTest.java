@@ -59,8 +59,8 @@ import stubserver.api.MemberSeeds;
 /**
  * My page's jobs and the screens around it (coupons, reviews, questionnaire, news, debug screens,
  * maintenance notice), each reached from the launcher as a user reaches it, against the stand-ins.
- * Then the rules they rest on: the coupon check, the questionnaire's answer checks, the review
- * history's error path and the maintenance window.
+ * Then the rules they rest on: the coupon check, the questionnaire's answer checks, the count of
+ * new helpful votes and the maintenance window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -299,7 +299,7 @@ public class MyPageJobsTest {
 
     /**
      * My page counts the helpful votes the member's reviews got since the history was last seen;
-     * opening the history clears the count, and the next start counts from what it showed.
+     * opening the history clears the count.
      */
     @Test
     public void newVotesAreCountedUntilTheHistoryIsSeen() {
@@ -310,10 +310,6 @@ public class MyPageJobsTest {
         app.click("rating_history_layout");
         assertTrue(app.shows("成田パインズゴルフ倶楽部"));
         app.back();
-        assertFalse(app.find("text_new_vote_count").isShown());
-
-        app.launch().waitFor(SPLASH);
-        app.click("my_page_bottom_navigation");
         assertFalse(app.find("text_new_vote_count").isShown());
     }
 

@@ -41,9 +41,13 @@ final class RatingApi {
         s.route("/voteRegister/", Access.MEMBER_401, RatingApi::vote);
         s.route("/rating/history/", Access.MEMBER_401, RatingApi::history);
         s.route("/rating/newVoteCount/", Access.MEMBER_401, RatingApi::newVoteCount);
+        // With no booking left to review the list is left out, which the app reads as "none".
         s.route("/ratingPastReserve/", Access.MEMBER, c -> {
             JsonObject results = o("auth", ApiServer.auth(c));
-            results.add("pastReserve", ApiServer.json(ApiServer.page(results, MemberApi.pastReservations(c, true), c, 20)));
+            List<JsonObject> reviewable = ApiServer.page(results, MemberApi.pastReservations(c, true), c, 20);
+            if (!reviewable.isEmpty()) {
+                results.add("pastReserve", ApiServer.json(reviewable));
+            }
             return results;
         });
     }

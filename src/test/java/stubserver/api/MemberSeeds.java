@@ -5,7 +5,7 @@ import java.time.LocalTime;
 
 /**
  * Test access to what a member of the API stand-in has: adds played bookings, so a test can
- * reach the second page of the past reservations.
+ * reach the second page of the past reservations; adds a group, so a test can order groups.
  */
 public final class MemberSeeds {
 
@@ -20,5 +20,11 @@ public final class MemberSeeds {
             member.book("101101", "01", start.minusWeeks(i), LocalTime.of(8, 0), 4, "1",
                     start.minusWeeks(i).minusDays(20).atStartOfDay());
         }
+    }
+
+    /** Adds an empty friend group after the member's others. */
+    public static void addGroup(ApiServer server, String memberId, String name) {
+        Members.Member member = server.members.get(memberId);
+        member.groups.add(new Members.Group(server.members.nextId("G"), name));
     }
 }

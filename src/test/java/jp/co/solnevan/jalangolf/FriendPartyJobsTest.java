@@ -61,7 +61,6 @@ public class FriendPartyJobsTest {
 
     @After
     public void tearDown() {
-        app.settle();
         standIns.stop();
     }
 
@@ -356,9 +355,13 @@ public class FriendPartyJobsTest {
         pass(600);
     }
 
-    /** Lets time pass on the app's clock, as the screens' tap locks ask before the next tap. */
+    /**
+     * Lets time pass on the app's clock, as the screens' tap locks ask before the next tap, and
+     * lets what the last tap started (requests one after another) finish.
+     */
     private void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        app.settle();
     }
 
     private int friendRows() {

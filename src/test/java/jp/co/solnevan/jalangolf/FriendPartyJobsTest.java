@@ -73,13 +73,13 @@ public class FriendPartyJobsTest {
         app.current(FriendListActivity.class);
         assertTrue(app.find("first_visit").isShown());
         app.click("trans_background");
-        pass(1000);
+        tick(1000);
 
         assertFalse(app.find("first_visit").isShown());
         assertEquals(3, friendRows());
         assertTrue(app.shows("友だちリスト 3名"));
         app.click("会社の仲間(2)");
-        pass(1000);
+        tick(1000);
         assertEquals(2, friendRows());
         assertFalse(app.shows("鈴木 次郎"));
     }
@@ -88,7 +88,7 @@ public class FriendPartyJobsTest {
     public void registeringFriendsListsThemAndOffersToLinkThem() {
         toFriendList();
         app.click("btn_add_new_friend");
-        pass(1000);
+        tick(1000);
         app.type("name_edit_text", "高橋 三郎");
         app.click("friend_register_button");
         pass(1000);
@@ -105,10 +105,10 @@ public class FriendPartyJobsTest {
     public void editingAFriendRenamesItAndSetsItsGroups() {
         toFriendList();
         app.click("鈴木 次郎");
-        pass(1000);
+        tick(1000);
         app.type("name_edit_text", "鈴木 二郎");
         app.click("会社の仲間");
-        pass(500);
+        tick(500);
         app.click("friend_edit_button");
         pass(1000);
 
@@ -121,7 +121,7 @@ public class FriendPartyJobsTest {
     public void anInvitationIsIssuedAsAMailToTheFriend() {
         toFriendList();
         app.click("佐藤 花子");
-        pass(1000);
+        tick(1000);
         app.click("send_other_tool_button");
         pass(1000);
 
@@ -135,11 +135,11 @@ public class FriendPartyJobsTest {
     public void checkedFriendsAreDeleted() {
         toFriendList();
         app.click("img_delete");
-        pass(1000);
+        tick(1000);
         app.click("鈴木 次郎");
-        pass(1000);
+        tick(1000);
         app.click("佐藤 花子");
-        pass(1000);
+        tick(1000);
         app.click("delete_button");
         pass(1000);
 
@@ -153,7 +153,7 @@ public class FriendPartyJobsTest {
         MemberSeeds.addGroup(standIns.api, StandIns.MEMBER_ID, "ゴルフ部");
         FriendListActivity list = toFriendList();
         app.click("btn_manage_group");
-        pass(1000);
+        tick(1000);
         rowChild("会社の仲間", "btn_group_down").performClick();
         app.click("manage_group_button");
         pass(1000);
@@ -161,12 +161,12 @@ public class FriendPartyJobsTest {
         assertEquals(List.of("すべて(3)", "ゴルフ部(0)", "会社の仲間(2)"), groupTags(list));
 
         app.click("btn_manage_group");
-        pass(1000);
+        tick(1000);
         app.click("会社の仲間");
-        pass(1000);
+        tick(1000);
         app.type("group_name_edit_text", "週末の仲間");
         app.click("鈴木 次郎");
-        pass(1000);
+        tick(1000);
         app.click("edit_group_button");
         pass(1000);
         assertEquals(List.of("すべて(3)", "ゴルフ部(0)", "週末の仲間(3)"), groupTags(list));
@@ -176,11 +176,11 @@ public class FriendPartyJobsTest {
     public void howToForFriendsOpensItsSectionsAndCloses() {
         toFriendList();
         app.click("btn_help");
-        pass(500);
+        tick(500);
         app.current(HowToUseForFriendActivity.class);
         assertFalse(app.shows("同伴者をリストから選ぶだけ"));
         app.click("whats_friend_title_layout");
-        pass(500);
+        tick(500);
         assertTrue(app.shows("同伴者をリストから選ぶだけ"));
 
         app.click("ic_close");
@@ -194,22 +194,22 @@ public class FriendPartyJobsTest {
     public void aPartyIsRegisteredThroughConfirmAndCompleteAsksTheCompanionToLink() {
         toPartyRegister();
         app.click("追加");
-        pass(600);
+        tick(600);
         app.click("佐藤 花子");
-        pass(600);
+        tick(600);
         app.click("party_member_edit_button_friend");
-        pass(600);
+        tick(600);
         assertTrue(app.shows("組の設定を保存しました"));
         app.click("追加");
-        pass(600);
+        tick(600);
         app.click("tab_new");
-        pass(600);
+        tick(600);
         app.type("name_edit_text", "田中 四郎");
         app.click("party_member_edit_button_add");
         pass(600);
         assertTrue(app.shows("田中 四郎"));
         app.click("party_register_button");
-        pass(600);
+        tick(600);
 
         app.current(PartyConfirmActivity.class);
         assertTrue(app.shows("佐藤 花子") && app.shows("田中 四郎"));
@@ -238,11 +238,11 @@ public class FriendPartyJobsTest {
     public void howToForPartiesOpensItsSectionsAndLeadsToTheFriendList() {
         toPartyRegister();
         app.click("btn_help");
-        pass(600);
+        tick(600);
         app.current(HowToUseForPartyActivity.class);
         assertFalse(app.shows("友だちリストを見る"));
         app.click("title_layout_3");
-        pass(600);
+        tick(600);
         app.click("友だちリストを見る");
         pass(600);
 
@@ -262,14 +262,14 @@ public class FriendPartyJobsTest {
     public void friendAndGroupLimits() {
         toFriendList();
         app.click("btn_add_new_friend");
-        pass(1000);
+        tick(1000);
         app.click("friend_register_button");
         pass(1000);
         assertTrue(app.shows(app.context().getString(R.string.warning_no_name_first_friend_message)));
         for (int form = 2; form <= 4; form++) {
             assertTrue(app.find("add_friend_register_button").isShown());
             app.click("add_friend_register_button");
-            pass(1000);
+            tick(1000);
             assertTrue(app.find("register_form_" + form).isShown());
         }
         assertFalse(app.find("add_friend_register_button").isShown());
@@ -277,13 +277,13 @@ public class FriendPartyJobsTest {
         name.setText("あ".repeat(60));
         assertEquals(50, name.getText().length());
         app.click("close_friend_register");
-        pass(1000);
+        tick(1000);
         assertTrue(app.shows("友だちリスト 3名"));
 
         app.click("btn_manage_group");
-        pass(1000);
+        tick(1000);
         app.click("会社の仲間");
-        pass(1000);
+        tick(1000);
         app.type("group_name_edit_text", "い".repeat(40));
         assertEquals("30/30", text("group_name_counter"));
         app.type("group_name_edit_text", "");
@@ -300,13 +300,13 @@ public class FriendPartyJobsTest {
     public void partyRules() {
         toPartyRegister();
         app.click("変更");
-        pass(600);
+        tick(600);
         app.click("clear_btn");
-        pass(600);
+        tick(600);
         app.click("party_member_edit_button_friend");
-        pass(600);
+        tick(600);
         app.click("party_register_button");
-        pass(600);
+        tick(600);
         app.current(PartyRegisterActivity.class);
         assertTrue(app.shows(app.context().getString(R.string.warning_no_delegate_title_label)));
 
@@ -314,7 +314,7 @@ public class FriendPartyJobsTest {
         app.click("同伴者を登録する");
         pass(600);
         app.click("party_register_button");
-        pass(600);
+        tick(600);
         app.current(PartyConfirmActivity.class);
         standIns.api.failNext("/party/register/", 500);
         app.click("party_confirm_button");
@@ -327,7 +327,10 @@ public class FriendPartyJobsTest {
 
     /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top. */
     private void toTop() {
-        app.launch().waitFor(2500);
+        app.launch();
+        for (int i = 0; i < 40 && !(app.current() instanceof TutorialActivity); i++) {
+            app.waitFor(100);
+        }
         app.current(TutorialActivity.class);
         app.click("startButton").click("topButton");
         app.current(TopActivity.class);
@@ -339,7 +342,7 @@ public class FriendPartyJobsTest {
         app.click("my_page_bottom_navigation").click("all_play_member_view");
         FriendListActivity list = app.current(FriendListActivity.class);
         app.click("trans_background");
-        pass(1000);
+        tick(1000);
         return list;
     }
 
@@ -352,7 +355,7 @@ public class FriendPartyJobsTest {
         pass(1000);
         app.current(PartyRegisterActivity.class);
         app.click("trans_background");
-        pass(600);
+        tick(600);
     }
 
     /**
@@ -360,8 +363,13 @@ public class FriendPartyJobsTest {
      * lets what the last tap started (requests one after another) finish.
      */
     private void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        tick(millis);
         app.settle();
+    }
+
+    /** Lets time pass on the app's clock only, after a tap that started no request. */
+    private void tick(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private int friendRows() {

@@ -279,8 +279,10 @@ final class FriendApi {
             return r.parties;
         }
         JsonObject delegate = o("attenderType", "1", "userName", call.member().nickname, "friendId", "");
+        // The party screens show startTime as it comes, so it comes as the clock reads (08:16).
+        java.time.LocalTime time = r.time == null ? java.time.LocalTime.of(8, 0) : r.time;
         return List.of(o("partyId", r.id + "-1", "startFrameId", r.id, "courseName", r.nine,
-                "startTime", MemberApi.startTime(r).get("startTm"), "playerAmount", str(r.players),
+                "startTime", String.format("%02d:%02d", time.getHour(), time.getMinute()), "playerAmount", str(r.players),
                 "playerList", List.of(delegate), "version", str(r.partyVersion)));
     }
 

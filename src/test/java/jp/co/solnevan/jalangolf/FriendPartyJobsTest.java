@@ -235,6 +235,26 @@ public class FriendPartyJobsTest {
     }
 
     @Test
+    public void aFriendRenamedInTheMemberSheetIsRenamedForTheParty() {
+        toPartyRegister();
+        app.click("追加");
+        tick(600);
+        app.click("山田 一郎");
+        tick(600);
+        app.click("名前を変更");
+        tick(600);
+        app.type("friend_name_edit_text", "山田 一朗");
+        app.click("friend_edit_button_add");
+        pass(2000);
+
+        assertTrue(app.find("party_member_edit_button_friend").isShown());
+        assertTrue(app.shows("山田 一朗"));
+        app.click("party_member_edit_button_friend");
+        tick(600);
+        assertTrue(app.shows("山田 一朗"));
+    }
+
+    @Test
     public void howToForPartiesOpensItsSectionsAndLeadsToTheFriendList() {
         toPartyRegister();
         app.click("btn_help");

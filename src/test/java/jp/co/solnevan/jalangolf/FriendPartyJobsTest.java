@@ -67,7 +67,7 @@ public class FriendPartyJobsTest {
     // ---------------------------------------------------------------- friends and groups
 
     @Test
-    public void friendListShowsTheFriendsAndFiltersThemByGroup() {
+    public void friendListShowsTheFriendsSortedAndFilteredByGroup() {
         toTop();
         app.click("my_page_bottom_navigation").click("all_play_member_view");
         app.current(FriendListActivity.class);
@@ -78,6 +78,11 @@ public class FriendPartyJobsTest {
         assertFalse(app.find("first_visit").isShown());
         assertEquals(3, friendRows());
         assertTrue(app.shows("友だちリスト 3名"));
+        app.click("text_list_sort");
+        tick(1000);
+        app.click("追加の古い順");
+        tick(1000);
+        assertEquals("山田 一郎", friendNameAt(0));
         app.click("会社の仲間(2)");
         tick(1000);
         assertEquals(2, friendRows());

@@ -6,7 +6,7 @@ import java.time.LocalTime;
 /**
  * Test access to what a member of the API stand-in has: adds played bookings, so a test can
  * reach the second page of the past reservations, coupons the member obtained earlier, and other
- * golfers' helpful votes on the member's reviews.
+ * golfers' helpful votes on the member's reviews; adds a group, so a test can order groups.
  */
 public final class MemberSeeds {
 
@@ -39,5 +39,11 @@ public final class MemberSeeds {
                 }
             }
         }
+    }
+
+    /** Adds an empty friend group after the member's others. */
+    public static void addGroup(ApiServer server, String memberId, String name) {
+        Members.Member member = server.members.get(memberId);
+        member.groups.add(new Members.Group(server.members.nextId("G"), name));
     }
 }

@@ -140,7 +140,14 @@ final class SearchApi {
             }
             k.dates.add(d);
         }
-        k.options.addAll(call.list("option"));
+        // The club list sends the excluded options' codes in option too, beside the wanted ones.
+        for (String x : call.list("option")) {
+            if (EXCLUDES.containsKey(x)) {
+                k.excluded.add(EXCLUDES.get(x));
+            } else {
+                k.options.add(x);
+            }
+        }
         k.options.removeIf(x -> x.isEmpty() || "0".equals(x));
         for (String x : call.list("excludesOption")) {
             if (EXCLUDES.containsKey(x)) {

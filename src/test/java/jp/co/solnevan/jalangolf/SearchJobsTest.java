@@ -153,6 +153,8 @@ public class SearchJobsTest {
         app.current(SearchConditionActivity.class);
         app.click("check_start_time_six_before");
         app.click("check_start_time_seven");
+        app.click("group_plus_button");
+        app.click("check_exclude_option_half");
         app.click("search_condition_fee_linearlayout");
         app.current(FeePickerActivity.class);
         pick("picker_lowest_price", 2);   // 8,000円
@@ -162,6 +164,9 @@ public class SearchJobsTest {
         app.click("search_condition_highway_linearlayout");
         app.current(SearchConditionFromDetailActivity.class);
         app.click("東名高速道路");
+        app.click("search_condition_from_basic_layout");
+        app.click("search_condition_distance_linearlayout");
+        app.click("10km以内");
         app.click("search_condition_from_basic_layout");
         app.click("linear_other_option");
         app.current(SearchConditionFromDetailActivity.class);
@@ -177,7 +182,11 @@ public class SearchJobsTest {
         assertEquals(List.of("8000"), sent("minimumPrice"));
         assertEquals(List.of("12000"), sent("maxPrice"));
         assertEquals(List.of("4"), sent("highway"));
-        assertFalse(sent("option").isEmpty());
+        assertEquals(List.of("10"), sent("distance"));
+        assertEquals(List.of("2"), sent("sequency"));
+        // The options wanted (7, cart) and left out (44, 9 holes) go in one list.
+        assertEquals(List.of("7", "44"), sent("option"));
+        assertTrue(app.shows("湘南シーサイドカントリークラブ"));
     }
 
     @Test

@@ -371,7 +371,7 @@ public class SearchJobsTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        app.waitFor(1000);
+        app.waitFor(300);
     }
 
     /** Turns a wheel to the given row, as the user's fling leaves it. */

@@ -4794,13 +4794,13 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
 				// Status "0" shows the obtain deadline and "1" shows the reserve deadline. Any
 				// other status, or a date that fails to parse, leaves the sub text as it was.
 				if ("0".equals(couponInfoDto.obtainStatus)) {
-					Date reserveTermTo = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddhhmm", couponInfoDto.obtainTermTo);
+					Date reserveTermTo = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", couponInfoDto.obtainTermTo);
 					if (reserveTermTo != null) {
 						String subText = "分クーポン " + format.format(reserveTermTo) + "まで！";
 						mTextCouponSub.setText(subText);
 					}
 				} else if ("1".equals(couponInfoDto.obtainStatus)) {
-					Date reserveTermTo = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddhhmm", couponInfoDto.reserveTermTo);
+					Date reserveTermTo = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", couponInfoDto.reserveTermTo);
 					if (reserveTermTo != null) {
 						String subText = "分クーポン " + format.format(reserveTermTo) + "まで！";
 						mTextCouponSub.setText(subText);

@@ -2023,11 +2023,11 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
             // "M/d". Any other status leaves the sub text unchanged.
             if ("0" == rCouponInfo.obtainStatus) {
                 mTextRCouponSub.text = "分クーポン " +
-                    formatter.format(DateFormatUtils.parseDateFromDateFormatString("yyyyMMddhhmm", rCouponInfo.obtainTermTo)) +
+                    formatter.format(DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", rCouponInfo.obtainTermTo)) +
                     "まで！"
             } else if ("1" == rCouponInfo.obtainStatus) {
                 mTextRCouponSub.text = "分クーポン " +
-                    formatter.format(DateFormatUtils.parseDateFromDateFormatString("yyyyMMddhhmm", rCouponInfo.reserveTermTo)) +
+                    formatter.format(DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", rCouponInfo.reserveTermTo)) +
                     "まで！"
             }
         } else if ("3" == rCouponInfo.resourceType) {

@@ -524,7 +524,7 @@ final class SearchApi {
                 "fax", c.tel(), "inquiryTelNo", c.tel(), "reserveTelNo", c.tel(), "hp", "/club/" + c.urlCd() + "/",
                 "clubOpen", List.of(o("termFrom", "0401", "termTo", "1031", "openHm", "06:00", "closeHm", "18:00"),
                         o("termFrom", "1101", "termTo", "0331", "openHm", "06:30", "closeHm", "17:00")),
-                "closeNote", "年末年始", "openDay", "1979/05/01", "delivery", "可", "practice", flag(c.practice()),
+                "closeNote", "年末年始", "openDay", "19790501", "delivery", "可", "practice", flag(c.practice()),
                 "facilities", c.practice() ? "練習場・バンカー練習場" : "パター練習場", "dress", "襟付きシャツ",
                 "pointUsable", flag(c.pointUsable()), "couponUsable", flag(c.couponUsable()),
                 "openTerm", List.of("通年営業"), "freeImagePath", List.of(), "otherInfo", List.of(c.catchCopy()),
@@ -598,6 +598,12 @@ final class SearchApi {
     }
 
     private static JsonObject clubAccessInfo(Call call) {
+        // A link into a club's page knows only its URL code, and asks with no club id: there is
+        // no access to tell then, and the app goes on to the club's details.
+        String id = call.s("clubId", "");
+        if (Catalog.club(id) == null && call.s("club", "").isEmpty() && call.s("urlCd", "").isEmpty()) {
+            return o();
+        }
         Club c = club(call, "clubId", "club", "urlCd");
         Catalog.Ic ic = Catalog.ic(c.icId());
         return o("accessCar", List.of(c.access(), ic.name() + "から約" + RouteApi.minutes(c.icKm()) + "分"));

@@ -1,0 +1,172 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ViewFlipper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
+import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
+import jp.co.solnevan.jalangolf.activity.coursedetail.CourseLayoutActivity;
+import jp.co.solnevan.jalangolf.activity.photo.PhotoGalleryActivity;
+import jp.co.solnevan.jalangolf.activity.pointupplanlist.PointUpPlanListActivity;
+import jp.co.solnevan.jalangolf.activity.special.SpecialActivity;
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
+import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
+
+/**
+ * The club list and the course detail, reached from the launcher as a user reaches them, against
+ * the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ClubDetailJobsTest {
+
+    /** 湘南シーサイドカントリークラブ in the stand-in's catalog. */
+    private static final String CLUB_ID = "101401";
+    private static final String CLUB_NAME = "湘南シーサイドカントリークラブ";
+
+    private StandIns standIns;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        // Frames come at the display's pace, as on a device, not the moment one is asked for: the
+        // course detail re-lays out its point-up icon on every layout pass.
+        ShadowChoreographer.setPaused(true);
+        standIns = StandIns.start();
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    /** A logged-in member from the launcher: Splash, the first launch's tutorial, Top's search tab. */
+    private void toTop() {
+        standIns.logIn();
+        app.launch().waitFor(2500);
+        app.current(TutorialActivity.class);
+        app.click("startButton").click("topButton");
+        app.current(TopActivity.class);
+    }
+
+    /** Top's search button, then the club picked from the list. */
+    private CourseDetailActivity toCourseDetail() {
+        toTop();
+        app.click("top_search_button").waitFor(500);
+        app.current(ClubListActivity.class);
+        app.click(CLUB_NAME).waitFor(1000);
+        return app.current(CourseDetailActivity.class);
+    }
+
+    private int shownTab(CourseDetailActivity detail) {
+        return ((ViewFlipper) detail.findViewById(R.id.contentFlipper)).getDisplayedChild();
+    }
+
+    @Test
+    public void searchListsTheClubsAndTheCourseDetailShowsInfoReviewsCoursesAndLayouts() {
+        toTop();
+        app.click("top_search_button").waitFor(500);
+        app.current(ClubListActivity.class);
+        assertTrue(app.shows("検索結果 12件"));
+        assertTrue(app.shows("【セルフ】昼食付プラン"));
+
+        app.click(CLUB_NAME).waitFor(1000);
+        CourseDetailActivity detail = app.current(CourseDetailActivity.class);
+        assertTrue(app.shows("〒243-0001"));
+        assertTrue(app.shows("1979年5月1日"));
+
+        app.click("btn_reviews").waitFor(500);
+        assertEquals(3, shownTab(detail));
+        assertTrue(app.shows("3件"));
+
+        app.click("btn_course").waitFor(500);
+        assertEquals(2, shownTab(detail));
+        assertTrue(app.shows("6401ヤード"));
+        app.click("showLayoutButton").waitFor(300);
+        app.current(CourseLayoutActivity.class);
+        assertTrue(app.shows("OUT HOLE 1"));
+        app.back();
+        app.current(CourseDetailActivity.class);
+
+        app.click("btn_plans").waitFor(500);
+        assertEquals(1, shownTab(detail));
+        assertTrue(app.shows("のプラン"));
+
+        app.click("btn_detail").waitFor(300);
+        app.click("photo_gallery_button").waitFor(500);
+        app.current(PhotoGalleryActivity.class);
+    }
+
+    @Test
+    public void deepLinkOpensTheCourseDetailOfItsClub() {
+        standIns.logIn();
+        app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/" + CLUB_ID + "/review/")));
+        app.waitFor(1000);
+        CourseDetailActivity detail = app.current(CourseDetailActivity.class);
+        assertTrue(app.shows(CLUB_NAME));
+        assertEquals(3, shownTab(detail));
+    }
+
+    @Test
+    public void courseDetailReportsAFailedClubDetailInsteadOfShowingIt() {
+        standIns.api.failNext("/clubDetail/", 500);
+        toCourseDetail();
+        assertTrue(app.shows("エラー"));
+        assertFalse(app.shows("〒243-0001"));
+    }
+
+    @Test
+    public void clubListOpensTheClubsPointUpPlans() {
+        toTop();
+        app.click("top_search_button").waitFor(500);
+        app.click("ポイントアッププランを見る").waitFor(500);
+        app.current(PointUpPlanListActivity.class);
+        assertTrue(app.shows(CLUB_NAME + "のポイントアップ一覧 (1件)"));
+        assertTrue(app.shows("【早朝】スループレー"));
+    }
+
+    @Test
+    public void specialOpensTheClubsOfItsFeature() {
+        toTop();
+        app.click("frame_special").waitFor(500);
+        app.current(SpecialActivity.class);
+        app.click("関東の早朝スループレー特集").waitFor(500);
+        app.current(ClubListActivity.class);
+        assertTrue(app.shows("関東の早朝スループレー特集"));
+        assertTrue(app.shows(CLUB_NAME));
+    }
+
+    // ---- favourite add: the server's answer decides what is kept -------------------------
+
+    @Test
+    public void favouriteAddIsSavedWhenTheServerTakesIt() {
+        toCourseDetail();
+        app.click("btn_detail");
+        app.click("parts_bookmark_button").waitFor(500);
+        assertEquals(1, new ClipDao(app.context()).findByClipClubId(CLUB_ID));
+    }
+
+    @Test
+    public void favouriteAddIsNotSavedWhenTheServerFails() {
+        toCourseDetail();
+        app.click("btn_detail");
+        standIns.api.failNext("/favorite/unitSync/", 503);
+        app.click("parts_bookmark_button").waitFor(500);
+        assertEquals(0, new ClipDao(app.context()).findByClipClubId(CLUB_ID));
+    }
+}

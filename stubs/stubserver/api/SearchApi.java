@@ -451,7 +451,13 @@ final class SearchApi {
         List<JsonObject> pointUp = new ArrayList<>();
         LocalDate calendarStart = k.dates.isEmpty() ? k.today : k.dates.get(0);
         for (Hit h : ApiServer.page(results, hits, call, 15)) {
-            plans.add(plan(c, h.plan, h.day, calendarStart, k.today, k));
+            JsonObject plan = plan(c, h.plan, h.day, calendarStart, k.today, k);
+            // A list for one play date has no days to pick from: its plans come without the week
+            // calendar, as rows the member opens or keeps in the consider list.
+            if (k.dates.size() <= 1) {
+                plan.remove("calendar");
+            }
+            plans.add(plan);
         }
         for (Hit h : hits) {
             if (h.plan.pointUp()) {

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.List;
+
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseLayoutActivity;
@@ -25,6 +27,8 @@ import jp.co.solnevan.jalangolf.activity.special.SpecialActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
 import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
+import jp.co.solnevan.jalangolf.ds.dao.ConsiderListDao;
+import jp.co.solnevan.jalangolf.dto.ConsiderListDto;
 
 /**
  * The club list and the course detail, reached from the launcher as a user reaches them, against
@@ -149,6 +153,18 @@ public class ClubDetailJobsTest {
         app.current(ClubListActivity.class);
         assertTrue(app.shows("関東の早朝スループレー特集"));
         assertTrue(app.shows(CLUB_NAME));
+    }
+
+    @Test
+    public void considerListTakesAPlanOfTheCourse() {
+        toCourseDetail();
+        app.click("btn_course").waitFor(300);
+        app.click("btn_plans").waitFor(500);
+
+        app.click("image_save_consider_list_off").waitFor(300);
+        List<ConsiderListDto> saved = new ConsiderListDao(app.context()).findAll();
+        assertEquals(1, saved.size());
+        assertEquals(CLUB_ID, saved.get(0).clubId);
     }
 
     // ---- favourite add: the server's answer decides what is kept -------------------------

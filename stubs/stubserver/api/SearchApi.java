@@ -458,7 +458,13 @@ final class SearchApi {
         List<JsonObject> pointUp = new ArrayList<>();
         LocalDate calendarStart = k.dates.isEmpty() ? k.today : k.dates.get(0);
         for (Hit h : ApiServer.page(results, hits, call, 15)) {
-            plans.add(plan(c, h.plan, h.day, calendarStart, k.today, k));
+            JsonObject plan = plan(c, h.plan, h.day, calendarStart, k.today, k);
+            // A list for one play date has no days to pick from: its plans come without the week
+            // calendar, as rows the member opens or keeps in the consider list.
+            if (k.dates.size() <= 1) {
+                plan.remove("calendar");
+            }
+            plans.add(plan);
         }
         for (Hit h : hits) {
             if (h.plan.pointUp()) {
@@ -605,6 +611,12 @@ final class SearchApi {
     }
 
     private static JsonObject clubAccessInfo(Call call) {
+        // A link into a club's page knows only its URL code, and asks with no club id: there is
+        // no access to tell then, and the app goes on to the club's details.
+        String id = call.s("clubId", "");
+        if (Catalog.club(id) == null && call.s("club", "").isEmpty() && call.s("urlCd", "").isEmpty()) {
+            return o();
+        }
         Club c = club(call, "clubId", "club", "urlCd");
         Catalog.Ic ic = Catalog.ic(c.icId());
         return o("accessCar", List.of(c.access(), ic.name() + "から約" + RouteApi.minutes(c.icKm()) + "分"));

@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -93,6 +95,14 @@ public class AppDriver {
         start(intent, null, -1);
         settle();
         return this;
+    }
+
+    /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top. */
+    public TopActivity toTop() {
+        launch().waitFor(2500);
+        current(TutorialActivity.class);
+        click("startButton").click("topButton");
+        return current(TopActivity.class);
     }
 
     /** Starts an activity from outside the app, such as a push notification or a link does. */

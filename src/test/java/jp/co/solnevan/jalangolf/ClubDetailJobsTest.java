@@ -24,8 +24,6 @@ import jp.co.solnevan.jalangolf.activity.coursedetail.CourseLayoutActivity;
 import jp.co.solnevan.jalangolf.activity.photo.PhotoGalleryActivity;
 import jp.co.solnevan.jalangolf.activity.pointupplanlist.PointUpPlanListActivity;
 import jp.co.solnevan.jalangolf.activity.special.SpecialActivity;
-import jp.co.solnevan.jalangolf.activity.top.TopActivity;
-import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
 import jp.co.solnevan.jalangolf.ds.dao.ConsiderListDao;
 import jp.co.solnevan.jalangolf.dto.ConsiderListDto;
@@ -62,10 +60,7 @@ public class ClubDetailJobsTest {
     /** A logged-in member from the launcher: Splash, the first launch's tutorial, Top's search tab. */
     private void toTop() {
         standIns.logIn();
-        app.launch().waitFor(2500);
-        app.current(TutorialActivity.class);
-        app.click("startButton").click("topButton");
-        app.current(TopActivity.class);
+        app.toTop();
     }
 
     /** Top's search button, then the club picked from the list. */

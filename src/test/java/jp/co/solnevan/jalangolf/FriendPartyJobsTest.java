@@ -12,7 +12,6 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import jp.co.solnevan.jalangolf.activity.party.PartyCompleteActivity;
 import jp.co.solnevan.jalangolf.activity.party.PartyConfirmActivity;
 import jp.co.solnevan.jalangolf.activity.party.PartyRegisterActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
-import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import stubserver.api.MemberSeeds;
 
 /**
@@ -55,8 +53,6 @@ public class FriendPartyJobsTest {
         standIns = StandIns.start();
         app = new AppDriver();
         standIns.logIn();
-        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
-                .putBoolean("isCenterAuthCompleted", true).commit();
     }
 
     @After
@@ -68,7 +64,7 @@ public class FriendPartyJobsTest {
 
     @Test
     public void friendListShowsTheFriendsSortedAndFilteredByGroup() {
-        toTop();
+        app.toTop();
         app.click("my_page_bottom_navigation").click("all_play_member_view");
         app.current(FriendListActivity.class);
         assertTrue(app.find("first_visit").isShown());
@@ -350,20 +346,9 @@ public class FriendPartyJobsTest {
 
     // ---------------------------------------------------------------- steps
 
-    /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top. */
-    private void toTop() {
-        app.launch();
-        for (int i = 0; i < 40 && !(app.current() instanceof TutorialActivity); i++) {
-            app.waitFor(100);
-        }
-        app.current(TutorialActivity.class);
-        app.click("startButton").click("topButton");
-        app.current(TopActivity.class);
-    }
-
     /** My page > friends, past the first-visit guide. */
     private FriendListActivity toFriendList() {
-        toTop();
+        app.toTop();
         app.click("my_page_bottom_navigation").click("all_play_member_view");
         FriendListActivity list = app.current(FriendListActivity.class);
         app.click("trans_background");
@@ -373,7 +358,7 @@ public class FriendPartyJobsTest {
 
     /** Reservations > the first booking's companions, past the first-visit guide. */
     private void toPartyRegister() {
-        toTop();
+        app.toTop();
         app.click("reservation_bottom_navigation");
         pass(500);
         app.click("同伴者を登録する");

@@ -52,7 +52,6 @@ import jp.co.solnevan.jalangolf.activity.rating.RatingHistoryActivity;
 import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionActivity;
 import jp.co.solnevan.jalangolf.activity.splash.SplashActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
-import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import jp.co.solnevan.jalangolf.activity.webpage.WebPageActivity;
 import stubserver.api.MemberSeeds;
 
@@ -99,17 +98,9 @@ public class MyPageJobsTest {
         Files.write(file.toPath(), ("{" + String.join(",", entries) + "}").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** From the launcher past the first launch's tutorial to Top. */
-    private TopActivity toTop() {
-        app.launch().waitFor(SPLASH);
-        app.current(TutorialActivity.class);
-        app.click("startButton").click("topButton");
-        return app.current(TopActivity.class);
-    }
-
     private void toMyPage() {
         standIns.logIn();
-        toTop();
+        app.toTop();
         app.click("my_page_bottom_navigation");
     }
 
@@ -152,7 +143,7 @@ public class MyPageJobsTest {
     public void couponScreensOpenFromTopsFloatingCouponAPushAndALink() {
         MemberSeeds.obtainCoupon(standIns.api, StandIns.MEMBER_ID, "C0001");
         standIns.logIn();
-        toTop();
+        app.toTop();
         // The obtained site coupon floats over the search home: its detail, then a search with it.
         app.click("linear_coupon_text");
         app.current(CouponDetailActivity.class);
@@ -224,7 +215,7 @@ public class MyPageJobsTest {
                 + " \"platform\": \"ia\", \"browser\": true},"
                 + "{\"id\": \"11\", \"kikan_from\": \"202001010000\", \"kikan_to\": \"202001312359\", \"ver_from\": \"\","
                 + " \"ver_to\": \"\", \"title\": \"終了したお知らせ\", \"url\": \"\", \"platform\": \"ia\", \"browser\": false}]}]");
-        toTop();
+        app.toTop();
         app.click("parts_information_button");
         app.current(InformationActivity.class);
         assertTrue(app.shows("重要なお知らせ"));
@@ -325,7 +316,7 @@ public class MyPageJobsTest {
                 + "\", \"title\": \"ただいまメンテナンス中です\", \"sub_title\": \"詳しくはこちら\", \"contents\": \"ご不便をおかけします\","
                 + " \"sub_contents\": \"\", \"reference_mark_flg\": true}";
         remoteConfig(over);
-        toTop();
+        app.toTop();
 
         // Top fetched the ended window; meanwhile the next one is published.
         remoteConfig(running);

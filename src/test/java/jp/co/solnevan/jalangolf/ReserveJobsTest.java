@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -42,7 +41,6 @@ import jp.co.solnevan.jalangolf.activity.setting.PlanPushSettingActivity;
 import jp.co.solnevan.jalangolf.activity.splash.SplashActivity;
 import jp.co.solnevan.jalangolf.activity.ticket.TicketActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
-import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import jp.co.solnevan.jalangolf.activity.webpage.WebPageActivity;
 import jp.co.solnevan.jalangolf.ds.dao.BrowseHistoryDao;
 import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
@@ -74,21 +72,6 @@ public class ReserveJobsTest {
     @After
     public void tearDown() {
         standIns.stop();
-    }
-
-    /** A member who logged in on an earlier start. */
-    private void loggedInEarlier() {
-        standIns.logIn();
-        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
-                .putBoolean("isCenterAuthCompleted", true).commit();
-    }
-
-    /** From the launcher: Splash, the first launch's tutorial, then Top. */
-    private TopActivity toTop() {
-        app.launch().waitFor(2500);
-        app.current(TutorialActivity.class);
-        app.click("startButton").click("topButton");
-        return app.current(TopActivity.class);
     }
 
     private void toMyPage() {
@@ -131,8 +114,8 @@ public class ReserveJobsTest {
 
     @Test
     public void bookingListOpensAReservationsDetail() {
-        loggedInEarlier();
-        toTop();
+        standIns.logIn();
+        app.toTop();
         toMyPage();
         app.click("text_booking_confirmation");
         app.current(BookingConfirmationActivity.class);
@@ -147,8 +130,8 @@ public class ReserveJobsTest {
 
     @Test
     public void aBookingIsSharedWithTheCompanionsAsText() {
-        loggedInEarlier();
-        toTop();
+        standIns.logIn();
+        app.toTop();
         toMyPage();
         app.click("text_booking_confirmation");
         app.click("予約内容を同行者に共有する").waitFor(500);
@@ -163,8 +146,8 @@ public class ReserveJobsTest {
 
     @Test
     public void cancellingABookingOnTheSitesPageTakesItOffTheList() throws Exception {
-        loggedInEarlier();
-        toTop();
+        standIns.logIn();
+        app.toTop();
         toMyPage();
         app.click("text_booking_confirmation");
         assertTrue(app.shows("房総オーシャンゴルフクラブ"));
@@ -188,8 +171,8 @@ public class ReserveJobsTest {
 
     @Test
     public void pastReserveHistoryListsThePlayedClubsAndOpensOne() {
-        loggedInEarlier();
-        toTop();
+        standIns.logIn();
+        app.toTop();
         app.click("text_past_reserve_history_all_view");
         app.current(PastReserveHistoryActivity.class);
         assertTrue(app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
@@ -200,8 +183,8 @@ public class ReserveJobsTest {
 
     @Test
     public void ticketScreenShowsTheTicketAndOpensItsPageInTheApp() {
-        loggedInEarlier();
-        toTop();
+        standIns.logIn();
+        app.toTop();
         app.click("frame_ticket");
         app.current(TicketActivity.class);
         assertTrue(app.shows("無料チケットはありません"));
@@ -226,9 +209,9 @@ public class ReserveJobsTest {
 
     @Test
     public void bookmarksListTheFavouritesWithNewPlanMarksAndDeleteThemAll() {
-        loggedInEarlier();
+        standIns.logIn();
         favourite();
-        toTop();
+        app.toTop();
         toMyPage();
         app.click("text_bookmark");
         app.current(BookmarkActivity.class);
@@ -242,11 +225,11 @@ public class ReserveJobsTest {
 
     @Test
     public void browseHistoryListsTheViewedClubsAndOpensOne() {
-        loggedInEarlier();
+        standIns.logIn();
         new BrowseHistoryDao(app.context()).insert(GSON.fromJson(
                 "{clubId:'102801', urlCd:'102801', clubName:'六甲北ゴルフクラブ', prefectureName:'兵庫県', path:'/img/club/102801/main.jpg'}",
                 ClubDto.class));
-        toTop();
+        app.toTop();
         toMyPage();
         app.click("text_browsing_history");
         app.current(BrowseHistoryActivity.class);
@@ -255,12 +238,12 @@ public class ReserveJobsTest {
 
     @Test
     public void considerListComparesADatesPlansKeepsMemosAndOpensTheBookingPage() {
-        loggedInEarlier();
+        standIns.logIn();
         String date = day(10);
         ConsiderListDao dao = new ConsiderListDao(app.context());
         dao.insert(GSON.fromJson("{clubId:'101401', searchDate:'" + date + "', planDetailId:'10140101'}", ConsiderListDto.class));
         dao.insert(GSON.fromJson("{clubId:'101101', searchDate:'" + date + "', planDetailId:'10110101'}", ConsiderListDto.class));
-        toTop();
+        app.toTop();
         toMyPage();
         app.click("text_consider_list");
         app.current(ConsiderListActivity.class);
@@ -290,9 +273,9 @@ public class ReserveJobsTest {
 
     @Test
     public void newPlansOfTheFavouritesAreListedAndTheirPushSettingsSaved() {
-        loggedInEarlier();
+        standIns.logIn();
         favourite();
-        toTop();
+        app.toTop();
         toMyPage();
         app.click("text_new_plan_list");
         app.current(NewPlanListActivity.class);
@@ -318,7 +301,7 @@ public class ReserveJobsTest {
     /** The web page screen keeps the site's and its partners' hosts in the app; others go to the browser. */
     @Test
     public void webPageKeepsTheAllowedHostsInTheAppAndSendsOthersOut() {
-        toTop();
+        app.toTop();
         String[] inApp = {"http://" + StandIns.DOMAIN + "/my/", "https://www.solnevan.co.jp/terms/",
                 "https://docomo.ne.jp/", "https://sub." + StandIns.DOMAIN + "/x"};
         for (String url : inApp) {
@@ -402,9 +385,9 @@ public class ReserveJobsTest {
     /** Top's new-plan mark shows while the favourites have plans newer than those last listed. */
     @Test
     public void newPlanMarkShowsUntilTheNewPlansHaveBeenListed() {
-        loggedInEarlier();
+        standIns.logIn();
         favourite();
-        TopActivity top = toTop();
+        TopActivity top = app.toTop();
         View mark = top.findViewById(R.id.relative_new_plan_circle);
         assertEquals(View.VISIBLE, mark.getVisibility());
 

@@ -36,7 +36,6 @@ import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -70,8 +69,6 @@ public class ScoreJobsTest {
         app = new AppDriver();
         // A member who logged in on an earlier start (the one-time logout of the first start behind).
         standIns.logIn();
-        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
-                .putBoolean("isCenterAuthCompleted", true).commit();
         app.launch().waitFor(2500);
         app.current(TutorialActivity.class);
         app.click("startButton").click("topButton");

@@ -40,7 +40,6 @@ import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionFromBasi
 import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionFromDetailActivity;
 import jp.co.solnevan.jalangolf.activity.top.SearchViewActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
-import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import jp.co.solnevan.jalangolf.ds.dao.SearchHistoryNewDao;
 import jp.co.solnevan.jalangolf.dto.ClubSearchDto;
 import jp.co.solnevan.jalangolf.fragment.searchcondition.PlayDateFragment;
@@ -77,7 +76,7 @@ public class SearchJobsTest {
 
     @Test
     public void keywordSearchSuggestsClubsAndKeepsTheWordInTheEditHistory() {
-        toTop();
+        app.toTop();
         tap("text_free_word");
         app.current(SearchViewActivity.class);
         app.type("ClubEditText", "湘南").waitFor(1000);
@@ -95,7 +94,7 @@ public class SearchJobsTest {
 
     @Test
     public void areaSearchIsKeptInTheHistoryAndSavedToBeRepeated() {
-        toTop();
+        app.toTop();
         app.click("top_area_linear_layout");
         app.current(SearchConditionFromBasicActivity.class);
         pickListRow("fragment_search_area_listview", KANAGAWA);
@@ -125,7 +124,7 @@ public class SearchJobsTest {
 
     @Test
     public void playDateIsPickedOnTheCalendarWithTheDaysAround() {
-        toTop();
+        app.toTop();
         app.click("top_play_day_linear_layout").waitFor(1500);
         app.current(SearchConditionFromBasicActivity.class);
         Date day = daysFromToday(10);
@@ -144,7 +143,7 @@ public class SearchJobsTest {
 
     @Test
     public void detailedConditionsGoIntoTheClubSearch() {
-        toTop();
+        app.toTop();
         app.click("top_area_linear_layout");
         pickListRow("fragment_search_area_listview", KANAGAWA);
         app.click("search_condition_from_basic_layout");
@@ -191,7 +190,7 @@ public class SearchJobsTest {
 
     @Test
     public void moveTimeSearchSendsTheTimeLimitToTheClubSearch() {
-        toTop();
+        app.toTop();
         app.click("button_move_time_search_b_pattern");
         app.current(SearchConditionFromBasicActivity.class);
         assertTrue(app.shows("2時間以内"));
@@ -203,7 +202,7 @@ public class SearchJobsTest {
 
     @Test
     public void multiplePlaceSearchFromTwoStartingPointsWithItsHowTo() {
-        toTop();
+        app.toTop();
         app.click("button_multiple_place_search");
         app.current(MultiplePlaceSearchActivity.class);
         app.back(); // closes the first visit's guide
@@ -235,7 +234,7 @@ public class SearchJobsTest {
     /** A club name must be 2 to 50 characters; a shorter one stays on Top with the reason. */
     @Test
     public void keywordOfOneCharacterIsNotSearched() {
-        toTop();
+        app.toTop();
         tap("text_free_word");
         EditText field = (EditText) app.find("ClubEditText");
         field.setText("湘");
@@ -250,7 +249,7 @@ public class SearchJobsTest {
     /** The fee's lower bound may equal the upper one but not exceed it. */
     @Test
     public void feeLowerBoundAboveTheUpperIsRefusedAndEqualBoundsAreKept() {
-        toTop();
+        app.toTop();
         app.click("top_favor_search_conditions_button");
         app.click("search_condition_fee_linearlayout");
         pick("picker_lowest_price", 5);   // 15,000円
@@ -273,7 +272,7 @@ public class SearchJobsTest {
      */
     @Test
     public void playDateRangesGiveTheDaysAroundAndTheKindOfDay() {
-        toTop();
+        app.toTop();
         app.click("top_play_day_linear_layout").waitFor(1500);
         String[][] choices = {
                 {"指定日のみ", null, null},
@@ -298,7 +297,7 @@ public class SearchJobsTest {
         past.prefecture = new ArrayList<>(List.of("14"));
         past.prefectureNameList = new ArrayList<>(List.of("神奈川県"));
         new SearchHistoryNewDao(app.context()).insert(past);
-        toTop();
+        app.toTop();
 
         app.click("button_search_history");
         clickRowOf(SearchHistoryFragment.class);
@@ -310,14 +309,6 @@ public class SearchJobsTest {
     }
 
     // ---- steps -----------------------------------------------------------------------------
-
-    /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top. */
-    private TopActivity toTop() {
-        app.launch().waitFor(2500);
-        app.current(TutorialActivity.class);
-        app.click("startButton").click("topButton");
-        return app.current(TopActivity.class);
-    }
 
     /** What the last club search request sent under name. */
     private List<String> sent(String name) {

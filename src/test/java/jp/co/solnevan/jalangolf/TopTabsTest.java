@@ -74,29 +74,11 @@ public class TopTabsTest {
         standIns.stop();
     }
 
-    /**
-     * A member who logged in on an earlier start: the saved login, and the one-time logout of the
-     * first start already behind.
-     */
-    private void loggedInEarlier() {
-        standIns.logIn();
-        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
-                .putBoolean("isCenterAuthCompleted", true).commit();
-    }
-
-    /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top. */
-    private TopActivity toTop() {
-        app.launch().waitFor(2500);
-        app.current(TutorialActivity.class);
-        app.click("startButton").click("topButton");
-        return app.current(TopActivity.class);
-    }
-
     @Test
     public void reservationListsShowTheMembersBookingsAndPagePastOnesOnScroll() {
-        loggedInEarlier();
+        standIns.logIn();
         MemberSeeds.addPastReservations(standIns.api, StandIns.MEMBER_ID, 25);
-        toTop();
+        app.toTop();
 
         app.click("reservation_bottom_navigation").waitFor(500);
         assertEquals(3, listOf("reserved_fragment").getAdapter().getCount() - 1);
@@ -132,7 +114,7 @@ public class TopTabsTest {
 
     @Test
     public void bottomNavigationSwitchesTheTabs() {
-        TopActivity top = toTop();
+        TopActivity top = app.toTop();
         ViewPager pager = top.findViewById(R.id.view_pager);
 
         app.click("reservation_bottom_navigation");
@@ -152,14 +134,14 @@ public class TopTabsTest {
 
     @Test
     public void searchHomeShowsTheServersAndTheLocalTablesSections() {
-        loggedInEarlier();
+        standIns.logIn();
         Gson gson = new Gson();
         new BrowseHistoryDao(app.context()).insert(gson.fromJson(
                 "{clubId:'102801', urlCd:'102801', clubName:'六甲北ゴルフクラブ', prefectureName:'兵庫県', path:'/img/club/102801/main.jpg'}", ClubDto.class));
         new ClipDao(app.context()).insert(gson.fromJson(
                 "{clubId:'104001', urlCd:'104001', clubName:'玄海カントリークラブ', prefectureId:'40', prefectureName:'福岡県', path:'/img/club/104001/main.jpg'}",
                 CourseListDto.class), false);
-        toTop();
+        app.toTop();
 
         assertSection(R.id.linear_browsing_history_field, "六甲北ゴルフクラブ");
         assertSection(R.id.linear_clip_field, "玄海カントリークラブ");
@@ -184,8 +166,8 @@ public class TopTabsTest {
 
     @Test
     public void scoreTabShowsTheMembersRecordAndOpensTheScoreLists() {
-        loggedInEarlier();
-        TopActivity top = toTop();
+        standIns.logIn();
+        TopActivity top = app.toTop();
 
         app.click("score_bottom_navigation");
         assertEquals("1", ((TextView) top.findViewById(R.id.TotalRound)).getText().toString());
@@ -206,7 +188,7 @@ public class TopTabsTest {
         Gson gson = new Gson();
         dao.insert(gson.fromJson("{clubId:'101101', searchDate:'" + date + "', planDetailId:'10110101'}", ConsiderListDto.class));
         dao.insert(gson.fromJson("{clubId:'101401', searchDate:'" + date + "', planDetailId:'10140101'}", ConsiderListDto.class));
-        toTop();
+        app.toTop();
 
         app.click("consider_list_bottom_navigation");
         assertTrue(app.shows(new SimpleDateFormat("yyyy年M月d日(E)", Locale.JAPAN).format(playDate)));
@@ -218,8 +200,8 @@ public class TopTabsTest {
 
     @Test
     public void myPageEntriesOpenTheirScreens() {
-        loggedInEarlier();
-        toTop();
+        standIns.logIn();
+        app.toTop();
         app.click("my_page_bottom_navigation");
 
         Object[][] entries = {

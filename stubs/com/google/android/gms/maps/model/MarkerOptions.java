@@ -1,0 +1,24 @@
+// Stand-in for the Maps SDK (it needs Play services, which Robolectric lacks): what a marker is made from.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    LatLng position;
+    BitmapDescriptor icon;
+    String snippet;
+
+    public MarkerOptions position(LatLng latLng) {
+        position = latLng;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor descriptor) {
+        icon = descriptor;
+        return this;
+    }
+
+    public MarkerOptions snippet(String text) {
+        snippet = text;
+        return this;
+    }
+}

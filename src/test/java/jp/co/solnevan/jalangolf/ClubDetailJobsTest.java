@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import org.junit.After;
@@ -16,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
+import jp.co.solnevan.jalangolf.activity.clublist.FavoriteNotificationCheckActivity;
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseLayoutActivity;
 import jp.co.solnevan.jalangolf.activity.photo.PhotoGalleryActivity;
@@ -72,6 +81,61 @@ public class ClubDetailJobsTest {
         return app.current(CourseDetailActivity.class);
     }
 
+    /** The favourite icons of the club list's rows, top first. */
+    private List<View> favouriteIcons() {
+        List<View> out = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), R.id.id_favorite_club_filter_icon, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static ListView listOf(View view) {
+        while (!(view instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return (ListView) view;
+    }
+
+    /** Scrolls the list to bring the row at position to its top, as the user's swipe does. */
+    private void showRow(ListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        app.waitFor(100);
+    }
+
+    /** Scrolls the club list down to the next club that is not yet a favourite; its favourite icon. */
+    private View favouriteIconOfAnotherClub(ListView clubs) {
+        for (int row = 1; row < clubs.getCount(); row++) {
+            showRow(clubs, row);
+            for (View icon : favouriteIcons()) {
+                if (!((CheckBox) icon).isChecked()) {
+                    return icon;
+                }
+            }
+        }
+        throw new AssertionError("no other club in the list");
+    }
+
+    /** A finger's touch, for views that answer touches rather than clicks. */
+    private void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.waitFor(500);
+    }
+
     private int shownTab(CourseDetailActivity detail) {
         return ((ViewFlipper) detail.findViewById(R.id.contentFlipper)).getDisplayedChild();
     }
@@ -112,6 +176,27 @@ public class ClubDetailJobsTest {
     }
 
     @Test
+    public void aVoteOnAReviewIsPostedWhenTheMemberLeavesAndShowsOnTheNextVisit() {
+        toCourseDetail();
+        app.click("btn_reviews").waitFor(500);
+        showRow(listOf(app.find("評価並び替え")), 1);
+        int votes = Integer.parseInt(((TextView) app.find("vote_number")).getText().toString());
+        app.click("vote_button_layout").waitFor(300);
+        assertEquals(String.valueOf(votes + 1), ((TextView) app.find("vote_number")).getText().toString());
+
+        app.back().waitFor(1000);
+        List<String> sent = standIns.api.lastSent("/voteRegister/", "voteInfo");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"voteFlg\":\"1\""));
+
+        app.click(CLUB_NAME).waitFor(1000);
+        app.click("btn_reviews").waitFor(500);
+        showRow(listOf(app.find("評価並び替え")), 1);
+        assertTrue(((CheckBox) app.find("vote_button")).isChecked());
+        assertEquals(String.valueOf(votes + 1), ((TextView) app.find("vote_number")).getText().toString());
+    }
+
+    @Test
     public void deepLinkOpensTheCourseDetailOfItsClub() {
         standIns.logIn();
         app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/" + CLUB_ID + "/review/")));
@@ -137,6 +222,23 @@ public class ClubDetailJobsTest {
         app.current(PointUpPlanListActivity.class);
         assertTrue(app.shows(CLUB_NAME + "のポイントアップ一覧 (1件)"));
         assertTrue(app.shows("【早朝】スループレー"));
+    }
+
+    @Test
+    public void firstFavouriteAddFromTheClubListAsksOnceToTurnOnNotifications() {
+        toTop();
+        app.click("top_search_button").waitFor(500);
+        List<View> favourites = favouriteIcons();
+        touch(favourites.get(0));
+        app.current(FavoriteNotificationCheckActivity.class);
+        app.click("on_notification_btn");
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS",
+                app.outsideIntents().get(app.outsideIntents().size() - 1).getAction());
+        app.current(ClubListActivity.class);
+
+        touch(favouriteIconOfAnotherClub(listOf(favourites.get(0))));
+        app.current(ClubListActivity.class);
+        assertEquals(2, new ClipDao(app.context()).findAll().size());
     }
 
     @Test

@@ -225,23 +225,6 @@ public class ClubDetailJobsTest {
     }
 
     @Test
-    public void firstFavouriteAddFromTheClubListAsksOnceToTurnOnNotifications() {
-        toTop();
-        app.click("top_search_button").waitFor(500);
-        List<View> favourites = favouriteIcons();
-        touch(favourites.get(0));
-        app.current(FavoriteNotificationCheckActivity.class);
-        app.click("on_notification_btn");
-        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS",
-                app.outsideIntents().get(app.outsideIntents().size() - 1).getAction());
-        app.current(ClubListActivity.class);
-
-        touch(favouriteIconOfAnotherClub(listOf(favourites.get(0))));
-        app.current(ClubListActivity.class);
-        assertEquals(2, new ClipDao(app.context()).findAll().size());
-    }
-
-    @Test
     public void specialOpensTheClubsOfItsFeature() {
         toTop();
         app.click("frame_special").waitFor(500);
@@ -281,5 +264,22 @@ public class ClubDetailJobsTest {
         standIns.api.failNext("/favorite/unitSync/", 503);
         app.click("parts_bookmark_button").waitFor(500);
         assertEquals(0, new ClipDao(app.context()).findByClipClubId(CLUB_ID));
+    }
+
+    @Test
+    public void firstFavouriteAddFromTheClubListAsksOnceToTurnOnNotifications() {
+        toTop();
+        app.click("top_search_button").waitFor(500);
+        List<View> favourites = favouriteIcons();
+        touch(favourites.get(0));
+        app.current(FavoriteNotificationCheckActivity.class);
+        app.click("on_notification_btn");
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS",
+                app.outsideIntents().get(app.outsideIntents().size() - 1).getAction());
+        app.current(ClubListActivity.class);
+
+        touch(favouriteIconOfAnotherClub(listOf(favourites.get(0))));
+        app.current(ClubListActivity.class);
+        assertEquals(2, new ClipDao(app.context()).findAll().size());
     }
 }

@@ -152,6 +152,8 @@ public class ClubDetailJobsTest {
         CourseDetailActivity detail = app.current(CourseDetailActivity.class);
         assertTrue(app.shows("〒243-0001"));
         assertTrue(app.shows("1979年5月1日"));
+        // The access map shows once its map has been handed over.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.map_layout).getVisibility());
 
         app.click("btn_reviews").waitFor(500);
         assertEquals(3, shownTab(detail));

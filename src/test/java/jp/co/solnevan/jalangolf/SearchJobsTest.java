@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,6 +60,9 @@ import jp.co.solnevan.jalangolf.fragment.searchhistory.SearchHistoryFragment;
 public class SearchJobsTest {
 
     private static final String CLUB_SEARCH = "/clubSearch/";
+    /** Where the move-time map starts when the app may not know where the user is. */
+    private static final double TOKYO_STATION_LAT = 35.681236267089844;
+    private static final double TOKYO_STATION_LNG = 139.76712036132812;
     private static final String KANAGAWA = "\u3000\u3000神奈川県"; // a prefecture row, indented under its area
 
     private StandIns standIns;
@@ -188,16 +195,31 @@ public class SearchJobsTest {
         assertTrue(app.shows("湘南シーサイドカントリークラブ"));
     }
 
+    /**
+     * The departure point is where the map looks: dragging the map moves it the way the ground
+     * goes, and the travel time chosen goes with it into the club search.
+     */
     @Test
-    public void moveTimeSearchSendsTheTimeLimitToTheClubSearch() {
+    @Config(shadows = Addresses.class)
+    public void moveTimeSearchFromADeparturePointDraggedOnTheMap() {
         app.toTop();
         app.click("button_move_time_search_b_pattern");
         app.current(SearchConditionFromBasicActivity.class);
         assertTrue(app.shows("2時間以内"));
+
+        // The finger goes 200 px left and 100 px up: the map looks further east and south.
+        drag(mapOf(R.id.fragment_move_time_search), -200, -100);
+        app.click("move_time_condition");
+        app.click("1時間以内");
+        assertTrue(app.find("search_condition_from_basic_layout").isEnabled());
         app.click("search_condition_from_basic_layout").waitFor(1000);
 
         app.current(ClubListActivity.class);
-        assertEquals(List.of("120"), sent("moveTime"));
+        assertEquals(List.of("60"), sent("moveTime"));
+        // At zoom 7.5 on an xhdpi screen 200 px are 0.78 degrees of longitude; 100 px down the
+        // Mercator map at 35.7°N are 0.32 degrees of latitude.
+        assertEquals(TOKYO_STATION_LNG + 0.78, Double.parseDouble(sent("longitude").get(0)), 0.02);
+        assertEquals(TOKYO_STATION_LAT - 0.32, Double.parseDouble(sent("latitude").get(0)), 0.02);
     }
 
     @Test
@@ -363,6 +385,55 @@ public class SearchJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         app.waitFor(300);
+    }
+
+    /** The view of the map in a search condition page. */
+    private View mapOf(int pageId) {
+        Fragment page = app.current(SearchConditionFromBasicActivity.class).getSupportFragmentManager()
+                .findFragmentById(pageId);
+        return page.getChildFragmentManager().findFragmentById(R.id.map).requireView();
+    }
+
+    /** A finger pressed on the middle of the view, moved by (dx, dy) pixels in steps, and lifted. */
+    private void drag(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x + dx * i / 4, y + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        app.settle();
+    }
+
+    /**
+     * The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda
+     * ward, or nowhere while {@link #nowhere} is set.
+     */
+    @Implements(Geocoder.class)
+    public static class Addresses {
+        static boolean nowhere;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (nowhere) {
+                return new ArrayList<>();
+            }
+            Address address = new Address(Locale.JAPAN);
+            address.setCountryName("日本");
+            address.setAdminArea("東京都");
+            address.setLocality("千代田区");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return List.of(address);
+        }
     }
 
     /** Turns a wheel to the given row, as the user's fling leaves it. */

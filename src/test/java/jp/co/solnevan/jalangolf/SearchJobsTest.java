@@ -222,6 +222,36 @@ public class SearchJobsTest {
         assertEquals(TOKYO_STATION_LAT - 0.32, Double.parseDouble(sent("latitude").get(0)), 0.02);
     }
 
+    /**
+     * The area screen's move-time tab has its own map: the departure point dragged there and the
+     * time chosen are kept for Top's search.
+     */
+    @Test
+    @Config(shadows = Addresses.class)
+    public void areaScreenMoveTimeTabPicksTheDeparturePointOnItsMap() {
+        app.toTop();
+        app.click("top_area_linear_layout");
+        app.current(SearchConditionFromBasicActivity.class);
+        app.click("trans_background"); // closes the first visit's guide
+        app.click("移動時間から探す");
+
+        // The finger goes 150 px right and down: the map looks further west and north
+        // (0.58 degrees of longitude and 0.47 of latitude at zoom 7.5).
+        drag(mapOf(R.id.fragment_area), 150, 150);
+        app.click("travel_time_layout");
+        app.click("30分以内");
+        assertTrue(app.find("search_condition_from_basic_layout").isEnabled());
+        app.click("search_condition_from_basic_layout");
+        app.current(TopActivity.class);
+        assertTrue(app.shows("東京都千代田区 付近から30分以内"));
+        app.click("top_search_button").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("30"), sent("moveTime"));
+        assertEquals(TOKYO_STATION_LNG - 0.58, Double.parseDouble(sent("longitude").get(0)), 0.02);
+        assertEquals(TOKYO_STATION_LAT + 0.47, Double.parseDouble(sent("latitude").get(0)), 0.02);
+    }
+
     @Test
     public void multiplePlaceSearchFromTwoStartingPointsWithItsHowTo() {
         app.toTop();
@@ -408,14 +438,9 @@ public class SearchJobsTest {
         app.settle();
     }
 
-    /**
-     * The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda
-     * ward, or nowhere while {@link #nowhere} is set.
-     */
+    /** The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda ward. */
     @Implements(Geocoder.class)
     public static class Addresses {
-        static boolean nowhere;
-
         @Implementation
         protected static boolean isPresent() {
             return true;
@@ -423,9 +448,6 @@ public class SearchJobsTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            if (nowhere) {
-                return new ArrayList<>();
-            }
             Address address = new Address(Locale.JAPAN);
             address.setCountryName("日本");
             address.setAdminArea("東京都");

@@ -216,7 +216,7 @@ public class SearchJobsTest {
 
         app.current(ClubListActivity.class);
         assertEquals(List.of("60"), sent("moveTime"));
-        // At zoom 7.5 on an xhdpi screen 200 px are 0.78 degrees of longitude; 100 px down the
+        // At zoom 7.5 on an xhdpi screen 200 px are 0.78 degrees of longitude; 100 px up or down the
         // Mercator map at 35.7°N are 0.32 degrees of latitude.
         assertEquals(TOKYO_STATION_LNG + 0.78, Double.parseDouble(sent("longitude").get(0)), 0.02);
         assertEquals(TOKYO_STATION_LAT - 0.32, Double.parseDouble(sent("latitude").get(0)), 0.02);

@@ -293,15 +293,20 @@ final class SearchApi {
         return results;
     }
 
+    /** The first of the names sent; several points ("a,b") give their middle. */
     private static Double number(Call call, String... names) {
         for (String n : names) {
-            String v = call.s(n);
-            if (v != null && !v.isEmpty()) {
+            List<String> values = call.list(n);
+            if (!values.isEmpty()) {
+                double sum = 0;
                 try {
-                    return Double.parseDouble(v);
+                    for (String v : values) {
+                        sum += Double.parseDouble(v.trim());
+                    }
                 } catch (NumberFormatException e) {
                     throw ApiServer.badRequest(n + " must be a number");
                 }
+                return sum / values.size();
             }
         }
         return null;

@@ -42,6 +42,10 @@ public class ClubListMapJobsTest {
     private static final String ROUTE_CAR = "/r2300250/v1/route_car";
     private static final String SHONAN = "湘南シーサイドカントリークラブ";
     private static final String ROKKO = "六甲北ゴルフクラブ";
+    private static final LatLng SHONAN_AT = new LatLng(35.405, 139.341);
+    private static final LatLng YOKOHAMA = new LatLng(35.4657, 139.6223);
+    private static final LatLng OMIYA = new LatLng(35.9064, 139.6239);
+    private static final LatLng TOKYO = new LatLng(35.6812, 139.7671);
 
     private StandIns standIns;
     private AppDriver app;
@@ -93,20 +97,7 @@ public class ClubListMapJobsTest {
 
     @Test
     public void routeByCarFromBothStartPlacesShowsEachTimeAndLine() {
-        standIns.logIn();
-        app.toTop();
-        app.click("button_multiple_place_search");
-        app.back(); // closes the first visit's guide
-        tapIn("input_multiple_place_form_1", "edit_start_place");
-        app.type("test_edit", "横浜").waitFor(500);
-        app.click("横浜駅").waitFor(500);
-        tapIn("input_multiple_place_form_2", "edit_start_place");
-        app.type("test_edit", "大宮").waitFor(500);
-        app.click("大宮駅").waitFor(500);
-        app.click("multiple_place_search_button").waitFor(1000);
-
-        // A multiple-place search opens on the map.
-        ClubListActivity list = app.current(ClubListActivity.class);
+        ClubListActivity list = toMultiplePlaceMap(false);
         tapMarker(map(list, R.id.map), surface(list, R.id.map), SHONAN);
         app.click("view_detail_route_button").waitFor(1500);
 
@@ -123,19 +114,80 @@ public class ClubListMapJobsTest {
             }
         }
         assertEquals(2, lines.size());
-        assertEquals(new LatLng(35.4657, 139.6223), lines.get(0).getPoints().get(0));
+        assertEquals(List.of(YOKOHAMA, SHONAN_AT), lines.get(0).getPoints());
         assertEquals(list.getColor(R.color.color_detail_route_orange), lines.get(0).getColor());
-        assertEquals(new LatLng(35.9064, 139.6239), lines.get(1).getPoints().get(0));
+        assertEquals(List.of(OMIYA, SHONAN_AT), lines.get(1).getPoints());
         assertEquals(list.getColor(R.color.color_detail_route_blue), lines.get(1).getColor());
-        LatLng club = new LatLng(35.405, 139.341);
-        assertEquals(club, lines.get(0).getPoints().get(1));
 
+        // The stand-in's road times: 26 km and 61 km as the crow flies.
         app.click("btn_route_time");
         assertEquals("約46分", totalTime(list, R.id.route_info_1));
         assertEquals("約1時間46分", totalTime(list, R.id.route_info_2));
     }
 
+    // ---- rules -----------------------------------------------------------------------------
+
+    /**
+     * A start place with a via point is routed on its own, through the via point, after the
+     * others: it keeps its slot's colour, and each leg's time is shown besides the total.
+     */
+    @Test
+    public void startPlaceWithAViaPointIsRoutedAloneAndShowsEachLeg() {
+        ClubListActivity list = toMultiplePlaceMap(true);
+        tapMarker(map(list, R.id.map), surface(list, R.id.map), SHONAN);
+        app.click("view_detail_route_button").waitFor(2000);
+
+        assertEquals(List.of("35.4657", "139.6223"), standIns.api.lastSent(ROUTE_CAR, "start"));
+        assertEquals("[{\"lat\":35.6812,\"lon\":139.7671}]",
+                String.join(",", standIns.api.lastSent(ROUTE_CAR, "via")));
+        Polyline fromYokohama = null;
+        for (Polyline line : polylines(map(list, R.id.map_detail_route))) {
+            if (!line.getPoints().isEmpty() && line.getPoints().get(0).equals(YOKOHAMA)) {
+                fromYokohama = line;
+            }
+        }
+        assertEquals(List.of(YOKOHAMA, TOKYO, SHONAN_AT), fromYokohama.getPoints());
+        assertEquals(list.getColor(R.color.color_detail_route_orange), fromYokohama.getColor());
+
+        // 47 minutes to Tokyo, 1 hour 25 to the club.
+        app.click("btn_route_time");
+        assertEquals("約2時間12分", totalTime(list, R.id.route_info_1));
+        View form = list.findViewById(R.id.route_info_1);
+        assertEquals("47分", shownText(form.findViewById(R.id.start_to_dest_time), R.id.route_time));
+        assertEquals("東京駅", shownText(form.findViewById(R.id.via_point_1), R.id.route_address));
+        assertEquals("1時間25分", shownText(form.findViewById(R.id.via_point_1_to_dest_time), R.id.route_time));
+        assertEquals("約1時間46分", totalTime(list, R.id.route_info_2));
+    }
+
     // ---- steps -----------------------------------------------------------------------------
+
+    /** Top's multiple-place search from Yokohama (through Tokyo, if asked) and Omiya: its map. */
+    private ClubListActivity toMultiplePlaceMap(boolean viaTokyo) {
+        standIns.logIn();
+        app.toTop();
+        app.click("button_multiple_place_search");
+        app.back(); // closes the first visit's guide
+        tapIn("input_multiple_place_form_1", "edit_start_place");
+        app.type("test_edit", "横浜").waitFor(500);
+        app.click("横浜駅").waitFor(500);
+        if (viaTokyo) {
+            app.click("＋ 経由地を追加");
+            tapIn("input_multiple_place_form_1", "edit_waypoint_1");
+            app.type("test_edit", "東京").waitFor(500);
+            app.click("東京駅").waitFor(500);
+        }
+        tapIn("input_multiple_place_form_2", "edit_start_place");
+        app.type("test_edit", "大宮").waitFor(500);
+        app.click("大宮駅").waitFor(500);
+        app.click("multiple_place_search_button").waitFor(1000);
+        // A multiple-place search opens on the map.
+        return app.current(ClubListActivity.class);
+    }
+
+    private static String shownText(View row, int textId) {
+        assertTrue(row.isShown());
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
 
     private static String totalTime(ClubListActivity list, int routeInfo) {
         View form = list.findViewById(routeInfo);

@@ -84,7 +84,9 @@ public final class GoogleMap {
             changed();
         }
     };
+    private final List<OnMapReadyCallback> mWaiting = new ArrayList<>();
     private MapSurface mSurface;
+    private boolean mViewCreated;
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), Projection.MIN_ZOOM);
     private int mMapType = MAP_TYPE_NORMAL;
     private boolean mLoaded;
@@ -195,6 +197,23 @@ public final class GoogleMap {
 
     void attach(MapSurface surface) {
         mSurface = surface;
+    }
+
+    /** The map is handed over on the main thread once its fragment has its view. */
+    void handOver(OnMapReadyCallback callback) {
+        if (mViewCreated) {
+            mHandler.post(() -> callback.onMapReady(this));
+        } else {
+            mWaiting.add(callback);
+        }
+    }
+
+    void viewCreated() {
+        mViewCreated = true;
+        for (OnMapReadyCallback callback : mWaiting) {
+            handOver(callback);
+        }
+        mWaiting.clear();
     }
 
     void laidOut() {

@@ -3,20 +3,13 @@ package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapFragment extends Fragment {
 
     private final GoogleMap mMap = new GoogleMap();
-    private final List<OnMapReadyCallback> mWaiting = new ArrayList<>();
-    private boolean mReady;
 
     public static MapFragment newInstance() {
         return new MapFragment();
@@ -30,19 +23,10 @@ public class MapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mReady = true;
-        for (OnMapReadyCallback callback : mWaiting) {
-            getMapAsync(callback);
-        }
-        mWaiting.clear();
+        mMap.viewCreated();
     }
 
-    /** The map is handed over on the main thread once the fragment has its view. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (mReady) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(mMap));
-        } else {
-            mWaiting.add(callback);
-        }
+        mMap.handOver(callback);
     }
 }

@@ -16,7 +16,6 @@ public final class Marker {
     private final Owner mOwner;
     private final LatLng mPosition;
     private final BitmapDescriptor mIcon;
-    private final String mSnippet;
     private float mZIndex;
     private boolean mVisible = true;
     private Object mTag;
@@ -25,7 +24,6 @@ public final class Marker {
         mOwner = owner;
         mPosition = options.position;
         mIcon = options.icon;
-        mSnippet = options.snippet;
     }
 
     public LatLng getPosition() {
@@ -34,10 +32,6 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return mIcon;
-    }
-
-    public String getSnippet() {
-        return mSnippet;
     }
 
     public float getZIndex() {

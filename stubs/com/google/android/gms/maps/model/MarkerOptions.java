@@ -5,7 +5,6 @@ public final class MarkerOptions {
 
     LatLng position;
     BitmapDescriptor icon;
-    String snippet;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -17,8 +16,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in draws no info window, so the snippet is not kept. */
     public MarkerOptions snippet(String text) {
-        snippet = text;
         return this;
     }
 }

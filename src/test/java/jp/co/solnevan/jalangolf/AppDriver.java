@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -274,6 +275,19 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A finger's tap (down and up) at (x, y) of the view, for views that answer touches rather than clicks. */
+    public AppDriver touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return this;
+    }
+
+    /** The view of id name idName inside the view found by parentId, for forms that repeat their ids. */
+    public View findIn(String parentId, String idName) {
+        return find(parentId).findViewById(context().getResources().getIdentifier(idName, "id", context().getPackageName()));
     }
 
     /** Finds a view by id name or, failing that, by visible text, in dialogs first. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -126,14 +124,6 @@ public class ClubDetailJobsTest {
             }
         }
         throw new AssertionError("no other club in the list");
-    }
-
-    /** A finger's touch, for views that answer touches rather than clicks. */
-    private void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        app.waitFor(500);
     }
 
     private int shownTab(CourseDetailActivity detail) {
@@ -273,14 +263,14 @@ public class ClubDetailJobsTest {
         toTop();
         app.click("top_search_button").waitFor(500);
         List<View> favourites = favouriteIcons();
-        touch(favourites.get(0));
+        app.touch(favourites.get(0), 5, 5).waitFor(500);
         app.current(FavoriteNotificationCheckActivity.class);
         app.click("on_notification_btn");
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS",
                 app.outsideIntents().get(app.outsideIntents().size() - 1).getAction());
         app.current(ClubListActivity.class);
 
-        touch(favouriteIconOfAnotherClub(listOf(favourites.get(0))));
+        app.touch(favouriteIconOfAnotherClub(listOf(favourites.get(0))), 5, 5).waitFor(500);
         app.current(ClubListActivity.class);
         assertEquals(2, new ClipDao(app.context()).findAll().size());
     }

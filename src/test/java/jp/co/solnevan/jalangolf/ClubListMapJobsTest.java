@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -219,16 +217,11 @@ public class ClubListMapJobsTest {
     }
 
     private void tapAt(View surface, Point p) {
-        long t = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        app.waitFor(500);
+        app.touch(surface, p.x, p.y).waitFor(500);
     }
 
     private void tapIn(String parentId, String idName) {
-        View view = app.find(parentId).findViewById(
-                app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName()));
-        tapAt(view, new Point(5, 5));
+        tapAt(app.findIn(parentId, idName), new Point(5, 5));
     }
 
     /** The club a marker stands for, as the club list tags it. */

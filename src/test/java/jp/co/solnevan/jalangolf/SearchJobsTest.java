@@ -406,15 +406,11 @@ public class SearchJobsTest {
     }
 
     private void tapIn(String parentId, String idName) {
-        tap(app.find(parentId).findViewById(
-                app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName())));
+        tap(app.findIn(parentId, idName));
     }
 
     private void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        app.waitFor(300);
+        app.touch(view, 5, 5).waitFor(300);
     }
 
     /** The view of the map in a search condition page. */

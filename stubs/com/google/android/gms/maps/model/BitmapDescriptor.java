@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 public final class BitmapDescriptor {
 
-    private final Bitmap mBitmap;
+    private Bitmap mBitmap;
     private final int mResourceId;
 
     BitmapDescriptor(Bitmap bitmap, int resourceId) {
@@ -18,17 +18,16 @@ public final class BitmapDescriptor {
         mResourceId = resourceId;
     }
 
-    /** The image as a bitmap; a resource is drawn at its own size. */
+    /** The image as a bitmap; a resource is drawn once, at its own size, and kept. */
     public Bitmap toBitmap(Context context) {
-        if (mBitmap != null) {
-            return mBitmap;
+        if (mBitmap == null) {
+            Drawable drawable = ContextCompat.getDrawable(context, mResourceId);
+            int width = Math.max(1, drawable.getIntrinsicWidth());
+            int height = Math.max(1, drawable.getIntrinsicHeight());
+            mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(mBitmap));
         }
-        Drawable drawable = ContextCompat.getDrawable(context, mResourceId);
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap;
+        return mBitmap;
     }
 }

@@ -200,7 +200,6 @@ public class SearchJobsTest {
      * goes, and the travel time chosen goes with it into the club search.
      */
     @Test
-    @Config(shadows = Addresses.class)
     public void moveTimeSearchFromADeparturePointDraggedOnTheMap() {
         app.toTop();
         app.click("button_move_time_search_b_pattern");
@@ -227,7 +226,6 @@ public class SearchJobsTest {
      * time chosen are kept for Top's search.
      */
     @Test
-    @Config(shadows = Addresses.class)
     public void areaScreenMoveTimeTabPicksTheDeparturePointOnItsMap() {
         app.toTop();
         app.click("top_area_linear_layout");
@@ -434,7 +432,10 @@ public class SearchJobsTest {
         app.settle();
     }
 
-    /** The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda ward. */
+    /**
+     * The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda ward.
+     * robolectric.properties names it for every test, so all tests share one sandbox.
+     */
     @Implements(Geocoder.class)
     public static class Addresses {
         @Implementation

@@ -11,8 +11,6 @@ import java.util.UUID;
 public final class GCMRegistrar {
 
     private static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
-    /** The permission a GCM receiver asks of its sender; the push service holds it. */
-    private static final String PERMISSION_SEND = "com.google.android.c2dm.permission.SEND";
     private static final String PREFERENCES = "gcm_registrar_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
 
@@ -30,15 +28,19 @@ public final class GCMRegistrar {
             registrationId = UUID.randomUUID().toString();
             preferences.edit().putString(KEY_REGISTRATION_ID, registrationId).apply();
         }
-        context.sendBroadcast(registration(context).putExtra("registration_id", registrationId), PERMISSION_SEND);
+        context.sendBroadcast(registration(context).putExtra("registration_id", registrationId));
     }
 
     /** Forgets the id and confirms with the extra "unregistered" (the package name) in a REGISTRATION broadcast. */
     public static void unregister(Context context) {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().remove(KEY_REGISTRATION_ID).apply();
-        context.sendBroadcast(registration(context).putExtra("unregistered", context.getPackageName()), PERMISSION_SEND);
+        context.sendBroadcast(registration(context).putExtra("unregistered", context.getPackageName()));
     }
 
+    /**
+     * The broadcast to the app's receiver. The receiver's declaration asks its sender to hold
+     * c2dm.permission.SEND, which the push service holds; the app itself needs no permission to get it.
+     */
     private static Intent registration(Context context) {
         return new Intent(ACTION_REGISTRATION)
                 .setPackage(context.getPackageName())

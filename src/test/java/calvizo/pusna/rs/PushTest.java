@@ -11,7 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -45,9 +45,9 @@ public class PushTest {
         initialized.setBoolean(null, false);
         app = RuntimeEnvironment.getApplication();
         server = PushServer.start(0);
-        Bundle metaData = new Bundle();
-        metaData.putString(PusnaRsUtil.META_SERVER_URL, server.getBaseUrl());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        // the manifest's meta-data (the sender ID among them), with the server pointed at this one
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(PusnaRsUtil.META_SERVER_URL, server.getBaseUrl());
     }
 
     @After
@@ -89,15 +89,14 @@ public class PushTest {
 
     @Test
     public void registrationIdFromGcmIsRegistered() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(PusnaRsUtil.META_SENDER_ID, "1234567890");
-        // no registration ID set: PusnaRs asks GCM, whose REGISTRATION broadcast brings one
+        // no registration ID set: PusnaRs asks GCM with the manifest's sender ID, and the
+        // REGISTRATION broadcast brings one to the manifest's receiver
         PusnaRsManager.getInstance(app).setAppId("jalangolf").setDeviceId("device-2").register();
         runStartedService();
         assertEquals(1, new PusnaRs(app).getState());
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent registration = broadcasts.get(broadcasts.size() - 1);
-        new DefaultGcmBroadcastReceiver().onReceive(app, registration);
+        shadowOf(Looper.getMainLooper()).idle();
         runStartedService();
 
         PushServer.Device device = server.find("jalangolf", "device-2");
@@ -136,6 +135,8 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(DefaultGcmIntentService.NOTIFICATION_ID);
         assertNotNull(notification);
+        assertEquals(app.getString(jp.co.solnevan.jalangolf.R.string.app_name),
+                notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(opened.getComponent().getClassName().endsWith(".SplashActivity"));
         assertEquals("{\"type\":\"7\"}", opened.getStringExtra("data"));

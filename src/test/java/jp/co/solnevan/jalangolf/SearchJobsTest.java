@@ -166,6 +166,7 @@ public class SearchJobsTest {
         pick("picker_lowest_price", 2);   // 8,000円
         pick("picker_highest_price", 4);  // 12,000円
         app.click("frame_fee_ok");
+        assertTrue(app.texts().contains("8,000円～12,000円"));
 
         app.click("search_condition_highway_linearlayout");
         app.current(SearchConditionFromDetailActivity.class);

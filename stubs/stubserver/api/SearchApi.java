@@ -270,7 +270,7 @@ final class SearchApi {
         for (Hit h : ApiServer.page(results, hits, call, 10)) {
             JsonObject club = clubListItem(h.club, h.plans, k.dates.isEmpty() ? k.today : k.dates.get(0));
             if (lat != null && lng != null) {
-                club.addProperty("moveTime", str(RouteApi.minutes(h.km)));
+                club.addProperty("moveTime", RouteApi.minutes(h.km) + "分");
             }
             if (call.member() != null) {
                 club.addProperty("lastPlayDate", lastPlay(call.member(), h.club.id()));
@@ -350,12 +350,13 @@ final class SearchApi {
         return o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "catchCopy", c.catchCopy(),
                 "reviewCount", str(c.reviewCount()), "score", str(c.score()), "path", photo,
                 "originalPhotoPath", photo, "largePhotoPath", photo, "middlePhotoPath", photo, "smallPhotoPath", photo,
-                "accessCar", c.access(), "pointUsable", flag(c.pointUsable()), "practiceSpace", flag(c.practice()),
-                "pointUsableForFavorite", flag(c.pointUsable()), "practiceSpaceForFavorite", flag(c.practice()),
+                "accessCar", c.access(), "pointUsable", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
+                "practiceSpace", flag(c.practice()), "pointUsableForFavorite", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
+                "practiceSpaceForFavorite", c.practice() ? "有" : "無",
                 "priceMin", str(min), "totalPriceMin", str(min + Catalog.CLUB_TAX), "priceMax", str(max),
                 "totalPriceMax", str(max + Catalog.CLUB_TAX), "planAvailable", flag(!plans.isEmpty()),
                 "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(), "address", c.address(),
-                "lat", str(c.lat()), "lng", str(c.lng()), "couponUsable", flag(c.couponUsable()),
+                "lat", str(c.lat()), "lng", str(c.lng()), "couponUsable", c.couponUsable() ? "クーポン利用可" : "クーポン利用不可",
                 "hasPointUpPlan", c.plans().stream().anyMatch(Plan::pointUp), "plan", plans);
     }
 
@@ -542,9 +543,10 @@ final class SearchApi {
                 "fax", c.tel(), "inquiryTelNo", c.tel(), "reserveTelNo", c.tel(), "hp", "/club/" + c.urlCd() + "/",
                 "clubOpen", List.of(o("termFrom", "0401", "termTo", "1031", "openHm", "06:00", "closeHm", "18:00"),
                         o("termFrom", "1101", "termTo", "0331", "openHm", "06:30", "closeHm", "17:00")),
-                "closeNote", "年末年始", "openDay", "19790501", "delivery", "可", "practice", flag(c.practice()),
+                "closeNote", "年末年始", "openDay", "19790501", "delivery", "可", "practice", c.practice() ? "有" : "無",
                 "facilities", c.practice() ? "練習場・バンカー練習場" : "パター練習場", "dress", "襟付きシャツ",
-                "pointUsable", flag(c.pointUsable()), "couponUsable", flag(c.couponUsable()),
+                "pointUsable", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
+                "couponUsable", c.couponUsable() ? "クーポン利用OK" : "クーポン利用NG",
                 "openTerm", List.of("通年営業"), "freeImagePath", List.of(), "otherInfo", List.of(c.catchCopy()),
                 "photo", photos, "photoCount", str(photos.size()), "creditCardNote", "各種カード利用可",
                 "practiceNote", c.practice() ? "練習場あり" : "練習場なし", "competitionRoomNote", "コンペルームあり",
@@ -593,7 +595,7 @@ final class SearchApi {
             courses.add(o("id", n.id(), "name", n.name(), "holeCount", "9", "photoCount", "9", "hole", holes));
         }
         JsonObject course = o("clubName", c.name(), "designer", c.designer(), "type", c.courseType(),
-                "verticalInterval", "15m", "fairwaySize", "広い", "outOFBounds", "少ない", "courseSize", "900,000㎡",
+                "verticalInterval", "15m", "fairwaySize", "広い", "outOFBounds", "少ない", "courseSize", "90",
                 "greenType", "ベント", "greenCount", "2", "holeCount", str(c.nines().size() * 9),
                 "courseCount", str(c.nines().size()), "parCount", str(par), "courseName",
                 String.join("・", c.nines().stream().map(Catalog.Nine::name).toList()), "yardCount", str(yards),

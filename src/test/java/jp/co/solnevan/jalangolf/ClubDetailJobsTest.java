@@ -171,7 +171,7 @@ public class ClubDetailJobsTest {
     public void aVoteOnAReviewIsPostedWhenTheMemberLeavesAndShowsOnTheNextVisit() {
         toCourseDetail();
         app.click("btn_reviews").waitFor(500);
-        showRow(listOf(app.find("評価並び替え")), 1);
+        showRow(listOf(app.find("rating_sort_text")), 1);
         int votes = Integer.parseInt(((TextView) app.find("vote_number")).getText().toString());
         app.click("vote_button_layout").waitFor(300);
         assertEquals(String.valueOf(votes + 1), ((TextView) app.find("vote_number")).getText().toString());
@@ -183,7 +183,7 @@ public class ClubDetailJobsTest {
 
         app.click(CLUB_NAME).waitFor(1000);
         app.click("btn_reviews").waitFor(500);
-        showRow(listOf(app.find("評価並び替え")), 1);
+        showRow(listOf(app.find("rating_sort_text")), 1);
         assertTrue(((CheckBox) app.find("vote_button")).isChecked());
         assertEquals(String.valueOf(votes + 1), ((TextView) app.find("vote_number")).getText().toString());
     }

@@ -155,6 +155,7 @@ public class ClubDetailJobsTest {
         app.click("showLayoutButton").waitFor(300);
         app.current(CourseLayoutActivity.class);
         assertTrue(app.shows("OUT HOLE 1"));
+        assertFalse(app.shows("PAR PAR"));
         app.back();
         app.current(CourseDetailActivity.class);
 

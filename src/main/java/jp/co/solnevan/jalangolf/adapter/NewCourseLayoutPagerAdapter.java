@@ -95,7 +95,8 @@ public final class NewCourseLayoutPagerAdapter extends PagerAdapter implements T
 				title.append(layoutDto.title).append(" ");
 			}
 			if (StringUtil.isNotEmpty(layoutDto.par)) {
-				title.append("PAR ").append(layoutDto.par);
+				// par は呼び出し元が "PAR 4  380yd  HDCP 5" の形で組み立てている
+				title.append(layoutDto.par);
 			}
 			((TextView) layout.findViewById(R.id.text_course_layout_title)).setText(title.toString().trim());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.preference.PreferenceManager;
 
 import com.google.firebase.FirebaseApp;
@@ -286,6 +288,35 @@ public class MyPageJobsTest {
         }
         assertEquals(0, surveyAnswers().size());
         assertEquals(View.GONE, app.current().findViewById(R.id.answer_send_layout).getVisibility());
+    }
+
+    /**
+     * The back key leaves the questionnaire unanswered: the screen has set its result when it
+     * finishes (Android hands the caller the result set by then), and My page still shows 未回答.
+     */
+    @Test
+    public void questionnaireLeftByTheBackKeyStaysUnanswered() throws IOException {
+        remoteConfig(SURVEY);
+        online();
+        toMyPage();
+        app.click("activity_setting_questionnaire_layout");
+        QuestionnaireActivity questionnaire = app.current(QuestionnaireActivity.class);
+        // The screen finishes where its back press reaches the dispatcher; note the result there.
+        int[] resultAtFinish = {Integer.MIN_VALUE};
+        questionnaire.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                resultAtFinish[0] = shadowOf(questionnaire).getResultCode();
+                questionnaire.finish();
+            }
+        });
+
+        // The device's back key calls the screen's own onBackPressed.
+        questionnaire.onBackPressed();
+        app.settle();
+        assertEquals(Activity.RESULT_OK, resultAtFinish[0]);
+        app.current(TopActivity.class);
+        assertTrue(app.shows("未回答"));
     }
 
     /**

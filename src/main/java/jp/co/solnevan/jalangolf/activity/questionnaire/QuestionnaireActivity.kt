@@ -140,8 +140,6 @@ class QuestionnaireActivity : AbstractCommonDialogSetActivity(), QuestionnaireRe
      */
     override fun onBackPressed() {
 
-        super.onBackPressed()
-
         if (mAnswerSendLayout.visibility == View.VISIBLE) {
             intent.putExtra("answerCheck", true)
         } else {
@@ -149,7 +147,7 @@ class QuestionnaireActivity : AbstractCommonDialogSetActivity(), QuestionnaireRe
         }
 
         setResult(RESULT_OK, intent)
-        finish()
+        super.onBackPressed()
     }
 
     // イベント系----------------------------------------------------------------------------------

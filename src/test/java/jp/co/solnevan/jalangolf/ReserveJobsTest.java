@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -380,6 +381,35 @@ public class ReserveJobsTest {
         dto.planDetailId = "p" + n;
         dto.createDate = createDate;
         return dto;
+    }
+
+    /**
+     * A deleted plan's memo goes with it: the plan that moves into its column, with no memo
+     * stored, shows an empty memo box, and leaving the screen does not store the deleted memo for it.
+     */
+    @Test
+    public void considerListMemoOfADeletedPlanDoesNotPassToTheNext() {
+        standIns.logIn();
+        String date = day(10);
+        ConsiderListDao dao = new ConsiderListDao(app.context());
+        dao.insert(GSON.fromJson("{clubId:'101101', searchDate:'" + date + "', planDetailId:'10110101'}", ConsiderListDto.class));
+        // The plan added last is listed first; it has a memo from an earlier visit.
+        dao.insert(GSON.fromJson("{clubId:'101401', searchDate:'" + date + "', planDetailId:'10140101'}", ConsiderListDto.class));
+        dao.updateMemo(date, "10140101", "朝一スタート希望");
+        app.toTop();
+        toMyPage();
+        app.click("text_consider_list");
+        app.click("cell_consider");
+        RecyclerView plans = app.current(ConsiderListPlanSetActivity.class).findViewById(R.id.consider_list_recycler);
+        View first = plans.getChildAt(0);
+        assertEquals("朝一スタート希望", ((EditText) first.findViewById(R.id.memo_edit)).getText().toString());
+
+        first.findViewById(R.id.delete_img).performClick();
+        app.settle();
+        assertEquals(1, plans.getAdapter().getItemCount());
+        assertEquals("", ((EditText) plans.getChildAt(0).findViewById(R.id.memo_edit)).getText().toString());
+        app.back();
+        assertFalse("朝一スタート希望".equals(dao.findMemo(date, "10110101")));
     }
 
     /** Top's new-plan mark shows while the favourites have plans newer than those last listed. */

@@ -821,7 +821,7 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
         // updateEditTextMemo keeps the text of the last EditText added for that id.
         planDetailList.add(planDetailId!!)
         editTextList.add(editTextMemo!!)
-        return mConsiderListDao.findMemo(simpleYmd, planDetailId)
+        return mConsiderListDao.findMemo(simpleYmd, planDetailId) ?: ""
     }
 
     override fun updateMemo(playDate: String) {

@@ -2,7 +2,7 @@
  * Stand-in shared by the stand-in servers (stubserver.signin, stubserver.api): the access tokens
  * the sign-in stand-in issues at its token endpoint and the API stand-in accepts. The real
  * services share them through their own back end, which can't be had; here both servers run in
- * one JVM and share this table.
+ * one JVM and share this table. The site's session in the web view is one of these tokens.
  */
 package stubserver;
 
@@ -12,6 +12,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class AccessTokens {
+
+    /**
+     * The booking site's session cookie in the web view: the site's login check sets it to the
+     * access token it hands the app, and the site's member pages find their member by it.
+     */
+    public static final String SITE_SESSION_COOKIE = "golfSession";
 
     /** Lifetime of an access token; also its expires_in at the token endpoint. */
     public static final long LIFETIME_SECONDS = 3600;

@@ -3,8 +3,9 @@
  * domain and NaviTime's car route API), which can't be had. A loopback HTTP server that answers
  * every endpoint the app's tasks call (rest/JalanGolfRestClient, network/netWorkManager) over the
  * data set in Catalog, keeping what members change (Members) for as long as the instance runs.
- * One address serves as API domain and site domain alike; with a SignInServer it also mounts the
- * site's side of the login (SiteLogin) under /my/oidcLogin/.
+ * One address serves as API domain and site domain alike, with the site's pages the app opens
+ * (SitePages); with a SignInServer it also mounts the site's side of the login (SiteLogin) under
+ * /my/oidcLogin/ and its login check /ssoCheck/fromApp/.
  *
  * Every API answer is {"results": {...}} with status "OK" or an error status and an error list
  * [{code, message}]. A member endpoint refuses a missing or invalid access token with status
@@ -57,6 +58,8 @@ public final class ApiServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
     static final DateTimeFormatter YMDHM = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
+    /** A day the app shows as it comes (no parser between): yyyy/MM/dd, the app's own day format. */
+    static final DateTimeFormatter SHOWN_DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
     static final ZoneId JAPAN = ZoneId.of("Asia/Tokyo");
 
     /** How an endpoint checks its caller. */
@@ -234,10 +237,14 @@ public final class ApiServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         if (signIn != null) {
-            server.createContext("/my/oidcLogin/", new SiteLogin(signIn));
+            SiteLogin login = new SiteLogin(signIn);
+            server.createContext("/my/oidcLogin/", login);
+            server.createContext(SiteLogin.SSO_CHECK, login);
         }
-        server.createContext("/my/canceled/", new SitePages(members));
-        server.createContext("/gccoupon/", new SitePages(members));
+        SitePages pages = new SitePages(this);
+        for (String path : SitePages.PATHS) {
+            server.createContext(path, pages);
+        }
         SearchApi.register(this);
         MemberApi.register(this);
         CouponApi.register(this);
@@ -523,6 +530,10 @@ public final class ApiServer {
 
     static String ymd(LocalDate d) {
         return d.format(YMD);
+    }
+
+    static String shownDay(LocalDate d) {
+        return d.format(SHOWN_DAY);
     }
 
     /** The auth element: the access token's expiry as yyyyMMddHHmm, Japan time. */

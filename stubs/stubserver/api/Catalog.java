@@ -141,6 +141,11 @@ final class Catalog {
             return PREFECTURES.get(prefectureId);
         }
 
+        /** The address without its prefecture, as the club answers send it beside prefectureName. */
+        String addressInPrefecture() {
+            return address.startsWith(prefectureName()) ? address.substring(prefectureName().length()) : address;
+        }
+
         String areaId() {
             return PREFECTURE_AREA.get(prefectureId);
         }

@@ -135,14 +135,20 @@ final class MemberApi {
                 "requestStatus", request ? "1" : null, "clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(),
                 "ymd", ymd(r.date), "path", c.photo(), "planDetailId", r.planId, "planType", r.plan().planType(),
                 "startTime", request ? null : List.of(startTime(r)),
-                "timeZoneFirst", request ? "7" : null, "timeZoneSecond", request ? "8" : null,
-                "timeZoneThird", request ? "9" : null, "players", str(r.players), "party", "1",
+                "timeZoneFirst", request ? wish(r, 0) : null, "timeZoneSecond", request ? wish(r, 1) : null,
+                "timeZoneThird", request ? wish(r, 2) : null, "players", str(r.players), "party", "1",
                 "registeredPlayer", str(registered(r)), "price", str(price),
-                "totalPrice", str((price + Catalog.CLUB_TAX) * r.players),
+                "totalPrice", str(price + Catalog.CLUB_TAX),
                 "reserveFixDate", request ? null : r.receipt.format(ApiServer.YMDHM), "version", str(r.partyVersion),
                 "scoreKbn", r.scoreKbn, "isBeforeChangeDedline", flag(today.isBefore(r.date.minusDays(3))),
                 "isBeforeCancelDedline", flag(today.isBefore(r.date.minusDays(3))), "consumptionTaxType", "1",
                 "goingWithFlg", "0");
+    }
+
+    /** A request's n-th wished hour: the one asked for on the site's request page, or 7, 8 and 9. */
+    private static String wish(Reservation r, int n) {
+        List<String> hours = r.time == null ? List.of("7", "8", "9") : List.of(str(r.time.getHour()));
+        return n < hours.size() ? hours.get(n) : null;
     }
 
     static JsonObject startTime(Reservation r) {
@@ -186,7 +192,7 @@ final class MemberApi {
         }
         JsonObject detail = o("reserveNo", r.no, "receiptDate", r.receipt.format(ApiServer.YMDHM),
                 "reserveType", r.reserveType, "ymd", ymd(r.date), "startTime", request ? null : List.of(startTime(r)),
-                "request", request ? o("timeZoneFirst", "7", "timeZoneSecond", "8", "timeZoneThird", "9",
+                "request", request ? o("timeZoneFirst", wish(r, 0), "timeZoneSecond", wish(r, 1), "timeZoneThird", wish(r, 2),
                         "groupCount", "1", "players", List.of(o("playerAmount", str(r.players))),
                         "requestOtherNote", "") : null,
                 "players", str(r.players), "party", "1", "price", str(price), "golmajiPrice", str(price),
@@ -237,7 +243,7 @@ final class MemberApi {
             out.add(o("reserveId", r.id, "reserveNo", r.no, "clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(),
                     "openFlg", "1", "pointUse", "0", "pointGive", str(total / 100), "poinGiveFlg", "1",
                     "ymd", ymd(r.date), "path", c.photo(), "groupCount", "1", "playerAmount", str(r.players),
-                    "price", str(price), "totalPrice", str(total), "reviewPostFlg", flag(r.reviewPosted),
+                    "price", str(price), "totalPrice", str(price + Catalog.CLUB_TAX), "reviewPostFlg", flag(r.reviewPosted),
                     "scoreKbn", r.scoreKbn, "consumptionTaxType", "1", "planType", r.plan().planType(),
                     "mainPoint", str(total / 100), "limitedPoint", "0", "isPointUp", r.plan().pointUp(),
                     "goingWithFlg", "0", "planDetailId", r.planId, "planDetailName", r.plan().name()));
@@ -267,7 +273,7 @@ final class MemberApi {
                     "prefectureName", c.prefectureName(), "access", c.access(),
                     "weekdayTotalPriceMin", full.get("weekdayTotalPriceMin"),
                     "holidayTotalPriceMin", full.get("holidayTotalPriceMin"), "goingWithFlg", "0",
-                    "playYmd", past.get("ymd")));
+                    "playYmd", ApiServer.shownDay(LocalDate.parse(past.get("ymd").getAsString(), ApiServer.YMD))));
         }
         List<JsonObject> list = new ArrayList<>(byClub.values());
         return o("resultsAvailable", list.size(), "resultsReturned", list.size(), "auth", ApiServer.auth(call),
@@ -429,10 +435,10 @@ final class MemberApi {
                 .anyMatch(r -> !r.canceled && !r.date.isBefore(today));
         return o("auth", ApiServer.auth(call), "ticketInfo", o("newFlg", flag(hasUpcoming),
                 "ticket", o("ticketExistFlg", flag(hasUpcoming), "ticketBannerUrl", "/img/ticket/banner.png",
-                        "ticketMoveUrl", "/my/ticket/", "ticketPublishTermDate", ymd(today.plusDays(30)),
+                        "ticketMoveUrl", "/my/ticket/", "ticketPublishTermDate", ApiServer.shownDay(today.plusDays(30)),
                         "ticketNotExistText", "利用できるチケットはありません"),
                 "freeTicket", o("freeTicketExistFlg", "0", "freeTicketBannerUrl", "/img/ticket/free.png",
-                        "freeTicketMoveUrl", "/my/ticket/free/", "freeTicketPublishTermDate", ymd(today.plusDays(30)),
+                        "freeTicketMoveUrl", "/my/ticket/free/", "freeTicketPublishTermDate", ApiServer.shownDay(today.plusDays(30)),
                         "freeTicketNotExistText", "無料チケットはありません")));
     }
 

@@ -79,6 +79,21 @@ final class Members {
         return null;
     }
 
+    /** Whether a booking not cancelled holds this tee time (a club's nine at a time of a day). */
+    boolean taken(String clubId, LocalDate date, LocalTime time, String nine) {
+        for (Member m : byId.values()) {
+            synchronized (m.reservations) {
+                for (Reservation r : m.reservations) {
+                    if (!r.canceled && r.clubId.equals(clubId) && r.date.equals(date) && time.equals(r.time)
+                            && r.nine.equals(nine)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- records
 
     static final class Review {
@@ -124,7 +139,7 @@ final class Members {
         final LocalDate date;
         final LocalTime time;
         final String nine;
-        final int players;
+        int players;
         final String reserveType;
         final LocalDateTime receipt;
         String scoreKbn = "1";
@@ -264,10 +279,16 @@ final class Members {
 
         Reservation book(String clubId, String planSuffix, LocalDate date, LocalTime time, int players,
                          String reserveType, LocalDateTime receipt) {
+            return book(clubId, clubId + planSuffix, date, time, Catalog.club(clubId).nines().get(0).name(), players,
+                    reserveType, receipt);
+        }
+
+        /** A booking of a plan: time and nine the tee time's (a request has no time yet). */
+        Reservation book(String clubId, String planId, LocalDate date, LocalTime time, String nine, int players,
+                         String reserveType, LocalDateTime receipt) {
             String rid = nextId("");
-            Catalog.Club club = Catalog.club(clubId);
-            Reservation r = new Reservation(rid, "JG" + rid, clubId, clubId + planSuffix, date, time,
-                    club.nines().get(0).name(), players, reserveType, receipt);
+            Reservation r = new Reservation(rid, "JG" + rid, clubId, planId, date, time, nine, players, reserveType,
+                    receipt);
             reservations.add(r);
             return r;
         }

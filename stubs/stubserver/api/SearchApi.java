@@ -133,7 +133,8 @@ final class SearchApi {
             to = from.plusDays(Math.max(0, Math.min(30, call.i("playAroundDays", 0))));
         }
         String ymdType = call.s("searchYmdType", "");
-        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+        // Days gone by can no longer be played: a period reaching back starts today.
+        for (LocalDate d = from.isBefore(k.today) ? k.today : from; !d.isAfter(to); d = d.plusDays(1)) {
             boolean holiday = Catalog.isHoliday(d);
             if ("1".equals(ymdType) && holiday || "2".equals(ymdType) && !holiday) {
                 continue;
@@ -208,6 +209,8 @@ final class SearchApi {
         Double lat = number(call, "latitude", "multiplePointLat");
         Double lng = number(call, "longitude", "multiplePointLng");
         double radius = call.s("radius") == null || call.s("radius").isEmpty() ? 0 : Double.parseDouble(call.s("radius"));
+        // Travel time from the departure point: the driving minutes its straight distance takes.
+        int moveTime = call.i("moveTime", 0);
         Set<String> leaveOut = new LinkedHashSet<>(call.list("favoriteClubIds"));
 
         record Hit(Club club, List<JsonObject> plans, int minPrice, double km) {
@@ -233,7 +236,8 @@ final class SearchApi {
                 }
             }
             double km = lat != null && lng != null ? Catalog.distanceKm(lat, lng, c.lat(), c.lng()) : c.icKm();
-            if (radius > 0 && lat != null && km > radius) {
+            if (radius > 0 && lat != null && km > radius
+                    || moveTime > 0 && lat != null && RouteApi.minutes(km) > moveTime) {
                 continue;
             }
             List<JsonObject> plans = new ArrayList<>();
@@ -270,7 +274,7 @@ final class SearchApi {
         for (Hit h : ApiServer.page(results, hits, call, 10)) {
             JsonObject club = clubListItem(h.club, h.plans, k.dates.isEmpty() ? k.today : k.dates.get(0));
             if (lat != null && lng != null) {
-                club.addProperty("moveTime", str(RouteApi.minutes(h.km)));
+                club.addProperty("moveTime", "約" + RouteApi.minutes(h.km) + "分");
             }
             if (call.member() != null) {
                 club.addProperty("lastPlayDate", lastPlay(call.member(), h.club.id()));
@@ -354,7 +358,7 @@ final class SearchApi {
                 "pointUsableForFavorite", flag(c.pointUsable()), "practiceSpaceForFavorite", flag(c.practice()),
                 "priceMin", str(min), "totalPriceMin", str(min + Catalog.CLUB_TAX), "priceMax", str(max),
                 "totalPriceMax", str(max + Catalog.CLUB_TAX), "planAvailable", flag(!plans.isEmpty()),
-                "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(), "address", c.address(),
+                "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(), "address", c.addressInPrefecture(),
                 "lat", str(c.lat()), "lng", str(c.lng()), "couponUsable", flag(c.couponUsable()),
                 "hasPointUpPlan", c.plans().stream().anyMatch(Plan::pointUp), "plan", plans);
     }
@@ -387,8 +391,8 @@ final class SearchApi {
         JsonObject plan = planBase(c, p, day);
         plan.addProperty("reserveType", Catalog.reserveType(c, p, day, today));
         plan.addProperty("remainFrameNum", str(times.size()));
-        plan.add("remainFrameOfHour", o("sevenOclockFrame", str(perHour[0]), "eightOclockFrame", str(perHour[1]),
-                "nineOclockFrame", str(perHour[2]), "otherOclockFrame", str(perHour[3])));
+        plan.add("remainFrameOfHour", o("sevenOclockFrame", flag(perHour[0] > 0), "eightOclockFrame", flag(perHour[1] > 0),
+                "nineOclockFrame", flag(perHour[2] > 0), "otherOclockFrame", flag(perHour[3] > 0)));
         plan.add("calendar", ApiServer.json(calendar));
         plan.add("blankFrame", o("reserveType", plan.get("reserveType").getAsString(), "timeZone", List.copyOf(zones),
                 "frame", frames));
@@ -474,8 +478,8 @@ final class SearchApi {
         for (Hit h : hits) {
             if (h.plan.pointUp()) {
                 JsonObject up = planBase(c, h.plan, h.day);
-                up.addProperty("playStartYmd", ymd(k.today));
-                up.addProperty("playEndYmd", ymd(k.today.plusDays(60)));
+                up.addProperty("playStartYmd", ApiServer.shownDay(k.today));
+                up.addProperty("playEndYmd", ApiServer.shownDay(k.today.plusDays(60)));
                 pointUp.add(up);
             }
         }
@@ -536,7 +540,7 @@ final class SearchApi {
         return o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "clubNameKana", c.kana(),
                 "catchCopy", c.catchCopy(), "description", c.description(), "score", str(c.score()),
                 "reviewCount", str(c.reviewCount()), "path", c.photo(), "postalCode", c.postalCode(),
-                "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(), "address", c.address(),
+                "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(), "address", c.addressInPrefecture(),
                 "access", c.access(), "accessCar", c.access(), "accessTrain", "最寄り駅よりクラブバス",
                 "accessBus", "最寄り駅より路線バス", "lat", str(c.lat()), "lng", str(c.lng()), "telNo", c.tel(),
                 "fax", c.tel(), "inquiryTelNo", c.tel(), "reserveTelNo", c.tel(), "hp", "/club/" + c.urlCd() + "/",
@@ -593,7 +597,7 @@ final class SearchApi {
             courses.add(o("id", n.id(), "name", n.name(), "holeCount", "9", "photoCount", "9", "hole", holes));
         }
         JsonObject course = o("clubName", c.name(), "designer", c.designer(), "type", c.courseType(),
-                "verticalInterval", "15m", "fairwaySize", "広い", "outOFBounds", "少ない", "courseSize", "900,000㎡",
+                "verticalInterval", "15m", "fairwaySize", "広い", "outOFBounds", "少ない", "courseSize", "90",
                 "greenType", "ベント", "greenCount", "2", "holeCount", str(c.nines().size() * 9),
                 "courseCount", str(c.nines().size()), "parCount", str(par), "courseName",
                 String.join("・", c.nines().stream().map(Catalog.Nine::name).toList()), "yardCount", str(yards),
@@ -693,7 +697,7 @@ final class SearchApi {
         LocalDate today = LocalDate.now();
         return o("featureId", f.id(), "title", f.title(), "catchCopy", f.catchCopy(),
                 "imageUrl", "/img/feature/" + f.id() + ".jpg", "bannerImageUrl", "/img/feature/" + f.id() + "_banner.jpg",
-                "startYmd", ymd(today.minusDays(7)), "endYmd", ymd(today.plusDays(60)), "prefecture", f.prefectures(),
+                "startYmd", ymd(today), "endYmd", ymd(today.plusDays(60)), "prefecture", f.prefectures(),
                 "option", f.options(), "startTime", f.startTimes(), "isPointUp", f.pointUp());
     }
 
@@ -816,8 +820,8 @@ final class SearchApi {
                 JsonObject plan = plan(c, p, day, day, today, null);
                 plan.addProperty("planName", p.name());
                 plan.addProperty("ymdType", Catalog.ymdType(day));
-                plan.addProperty("playStartYmd", ymd(today));
-                plan.addProperty("playEndYmd", ymd(today.plusDays(90)));
+                plan.addProperty("playStartYmd", ApiServer.shownDay(today));
+                plan.addProperty("playEndYmd", ApiServer.shownDay(today.plusDays(90)));
                 plans.add(plan);
                 String created = ymd(today.minusDays(p.createdDaysAgo())) + "0900";
                 updated = updated == null || created.compareTo(updated) > 0 ? created : updated;
@@ -827,7 +831,8 @@ final class SearchApi {
             }
             JsonObject club = club(c, today);
             club.addProperty("photoPath", c.photo());
-            club.addProperty("updatedDate", updated);
+            // The list heads each day's clubs with that day; the newest plan's time is compared.
+            club.addProperty("updatedDate", ApiServer.shownDay(LocalDate.parse(updated.substring(0, 8), ApiServer.YMD)));
             club.add("planList", ApiServer.json(plans));
             clubs.add(club);
             newest = newest == null || updated.compareTo(newest) > 0 ? updated : newest;

@@ -9,6 +9,12 @@
  *                        sends the browser to P loginComplete?accessTokenGolf=..&expire=..
  *   P loginComplete      a plain completion page
  * expire is the access token's expiry as yyyyMMddHHmm, Japan time.
+ * Mounted at SSO_CHECK too, the site's login check, where its member pages send a browser that
+ * has no site session (?returnUrl=the page); the app's web page screen hands it to its login
+ * screen. With a session it goes back to the page at once; without, it starts the login above,
+ * whose callback then sets the site's session cookie (AccessTokens.SITE_SESSION_COOKIE, the
+ * access token, by which the member pages know their member) and sends the browser back to the
+ * page with accessTokenGolf and expire instead of to loginComplete.
  */
 package stubserver.signin;
 
@@ -37,9 +43,15 @@ import stubserver.AccessTokens;
 
 public final class SiteLogin implements HttpHandler {
 
+    /** The site's login check, which the app's web page screen watches for. */
+    public static final String SSO_CHECK = "/ssoCheck/fromApp/";
+    private static final String LOGIN = "/my/oidcLogin/";
+
     private final SignInServer signIn;
     /** state of each started login -> its nonce. */
     private final Map<String, String> started = new ConcurrentHashMap<>();
+    /** state of each login started by the login check -> the page to go back to. */
+    private final Map<String, String> returns = new ConcurrentHashMap<>();
 
     public SiteLogin(SignInServer signIn) {
         this.signIn = signIn;
@@ -50,6 +62,15 @@ public final class SiteLogin implements HttpHandler {
         String base = ex.getHttpContext().getPath();
         String path = ex.getRequestURI().getPath();
         String self = "http://" + ex.getRequestHeaders().getFirst("Host");
+        String returnUrl = null;
+        if (base.equals(SSO_CHECK)) {
+            returnUrl = SignInServer.query(ex).get("returnUrl");
+            if (returnUrl != null && hasSession(ex)) {
+                SignInServer.redirect(ex, returnUrl);
+                return;
+            }
+            base = LOGIN;
+        }
         try {
             if (path.equals(base + "rikuponCallback")) {
                 callback(ex, self + base);
@@ -60,6 +81,9 @@ public final class SiteLogin implements HttpHandler {
                 String state = SignInServer.random(16);
                 String nonce = SignInServer.random(16);
                 started.put(state, nonce);
+                if (returnUrl != null) {
+                    returns.put(state, returnUrl);
+                }
                 Map<String, String> q = new LinkedHashMap<>();
                 q.put("client_id", SignInServer.SITE_CLIENT_ID);
                 q.put("redirect_uri", self + base + "rikuponCallback");
@@ -120,6 +144,24 @@ public final class SiteLogin implements HttpHandler {
         Map<String, String> done = new LinkedHashMap<>();
         done.put("accessTokenGolf", accessToken);
         done.put("expire", format.format(new Date(AccessTokens.expiresAtMillis(accessToken))));
-        SignInServer.redirect(ex, base + "loginComplete?" + SignInServer.encode(done));
+        String back = returns.remove(q.get("state"));
+        if (back == null) {
+            SignInServer.redirect(ex, base + "loginComplete?" + SignInServer.encode(done));
+            return;
+        }
+        ex.getResponseHeaders().add("Set-Cookie", AccessTokens.SITE_SESSION_COOKIE + "=" + accessToken + "; Path=/");
+        SignInServer.redirect(ex, back + (back.contains("?") ? "&" : "?") + SignInServer.encode(done));
+    }
+
+    private static boolean hasSession(HttpExchange ex) {
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+            String[] nameValue = cookie.trim().split("=", 2);
+            if (nameValue.length == 2 && nameValue[0].equals(AccessTokens.SITE_SESSION_COOKIE)
+                    && AccessTokens.isValid(nameValue[1])) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
 import jp.co.solnevan.jalangolf.activity.clublist.FavoriteNotificationCheckActivity;
@@ -30,14 +32,16 @@ import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseLayoutActivity;
 import jp.co.solnevan.jalangolf.activity.photo.PhotoGalleryActivity;
 import jp.co.solnevan.jalangolf.activity.pointupplanlist.PointUpPlanListActivity;
+import jp.co.solnevan.jalangolf.activity.reserve.ReserveDetailActivity;
 import jp.co.solnevan.jalangolf.activity.special.SpecialActivity;
+import jp.co.solnevan.jalangolf.activity.webpage.WebPageActivity;
 import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
 import jp.co.solnevan.jalangolf.ds.dao.ConsiderListDao;
 import jp.co.solnevan.jalangolf.dto.ConsiderListDto;
 
 /**
- * The club list and the course detail, reached from the launcher as a user reaches them, against
- * the API stand-in.
+ * The club list and the course detail (and the booking of a plan from it), reached from the
+ * launcher as a user reaches them, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -130,6 +134,42 @@ public class ClubDetailJobsTest {
         return ((ViewFlipper) detail.findViewById(R.id.contentFlipper)).getDisplayedChild();
     }
 
+    /** The value of a page's select's first option, as a browser would show it chosen first. */
+    private static String firstOption(String page, String select) {
+        Matcher m = Pattern.compile("<select name=\"" + select + "\"><option value=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1);
+    }
+
+    /** Clicks the button showing text in the list row that shows mark (each row has its own). */
+    private void clickInRowOf(String mark, String text) {
+        for (View row = app.find(mark); row != null; row = (View) row.getParent()) {
+            View target = withText(row, text);
+            if (target != null) {
+                while (!target.isClickable()) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " beside " + mark);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void searchListsTheClubsAndTheCourseDetailShowsInfoReviewsCoursesAndLayouts() {
         toTop();
@@ -142,6 +182,9 @@ public class ClubDetailJobsTest {
         CourseDetailActivity detail = app.current(CourseDetailActivity.class);
         assertTrue(app.shows("〒243-0001"));
         assertTrue(app.shows("1979年5月1日"));
+        // The screen puts the prefecture before the address it gets.
+        assertTrue(app.shows("神奈川県厚木市湘南14-1"));
+        assertFalse(app.shows("神奈川県神奈川県"));
         // The access map shows once its map has been handed over.
         assertEquals(View.VISIBLE, detail.findViewById(R.id.map_layout).getVisibility());
 
@@ -152,6 +195,7 @@ public class ClubDetailJobsTest {
         app.click("btn_course").waitFor(500);
         assertEquals(2, shownTab(detail));
         assertTrue(app.shows("6401ヤード"));
+        assertTrue(app.shows("90万㎡"));
         app.click("showLayoutButton").waitFor(300);
         app.current(CourseLayoutActivity.class);
         assertTrue(app.shows("OUT HOLE 1"));
@@ -165,6 +209,38 @@ public class ClubDetailJobsTest {
         app.click("btn_detail").waitFor(300);
         app.click("photo_gallery_button").waitFor(500);
         app.current(PhotoGalleryActivity.class);
+    }
+
+    @Test
+    public void aPlanBookedFromTheCourseDetailShowsOnTheReservationTabAndInItsDetail() throws Exception {
+        toCourseDetail();
+        app.click("btn_course").waitFor(300);
+        app.click("btn_plans").waitFor(500);
+
+        String plan = ((TextView) app.find("planDetailName")).getText().toString();
+        app.click("planDetailName");
+        new WebViewPlayer(ReserveJobsTest.webViewOf(app.current(WebPageActivity.class))).loadRequested();
+        // The site's login check: the login screen logs the member in and goes on to the booking page.
+        WebViewPlayer web = LoginJobsTest.logInForTheSite(app);
+        assertTrue(web.url(), web.url().startsWith("http://" + StandIns.DOMAIN
+                + "/reserve/start/?clubId=" + CLUB_ID + "&detailId=" + CLUB_ID));
+        assertTrue(web.page(), web.page().contains(plan));
+        String perPerson = ReserveJobsTest.found("1名あたり ([\\d,]+円)", web.page());
+        web.submit("startFrameId", firstOption(web.page(), "startFrameId"), "players", "3");
+        assertTrue(web.page(), web.page().contains("<title>予約完了</title>"));
+        String reserveNo = ReserveJobsTest.found("予約番号 (JG\\d+)", web.page());
+
+        // Back through the login screen, the course detail and the club list: Top reads the
+        // booking tab again for the new login.
+        app.back().back().back();
+        ShadowChoreographer.setPaused(false);
+        app.click("reservation_bottom_navigation").waitFor(500);
+        assertTrue(app.describe(), app.shows(reserveNo));
+        assertTrue(app.shows(perPerson + "（税込）"));
+        clickInRowOf(reserveNo, "予約内容を確認する");
+        app.current(ReserveDetailActivity.class);
+        assertTrue(app.shows("予約番号：" + reserveNo));
+        assertTrue(app.shows(plan));
     }
 
     @Test
@@ -214,6 +290,7 @@ public class ClubDetailJobsTest {
         app.current(PointUpPlanListActivity.class);
         assertTrue(app.shows(CLUB_NAME + "のポイントアップ一覧 (1件)"));
         assertTrue(app.shows("【早朝】スループレー"));
+        assertTrue(app.shows(ReserveJobsTest.shownDay(0) + " - " + ReserveJobsTest.shownDay(60)));
     }
 
     @Test
@@ -223,6 +300,8 @@ public class ClubDetailJobsTest {
         app.current(SpecialActivity.class);
         app.click("関東の早朝スループレー特集").waitFor(500);
         app.current(ClubListActivity.class);
+        // The feature's plans are offered from today, not from days gone by.
+        assertEquals(List.of(ReserveJobsTest.day(0)), standIns.api.lastSent("/clubSearch/", "startYmd"));
         assertTrue(app.shows("関東の早朝スループレー特集"));
         assertTrue(app.shows(CLUB_NAME));
     }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import jp.co.solnevan.jalangolf.activity.login.SsoLoginActivity;
@@ -85,6 +86,17 @@ public class LoginJobsTest {
 
         assertFalse(AccessTokens.isValid(token));
         assertTrue(app.find("login_layout").isShown());
+    }
+
+    /**
+     * The member logs in on the login screen that a site page's login check opened; the screen
+     * goes on to that page, which the returned player shows.
+     */
+    static WebViewPlayer logInForTheSite(AppDriver app) throws IOException {
+        app.waitFor(100);
+        SsoLoginActivity login = app.current(SsoLoginActivity.class);
+        return new WebViewPlayer((WebView) login.findViewById(R.id.app_client_sso_webview)).loadRequested()
+                .submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
     }
 
     /** The login screen the app opened, with its WebView handed to a player. */

@@ -163,7 +163,7 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void reviewHistoryListsTheMembersReviewsAndWritingOneOpensTheSitesForm() {
+    public void reviewHistoryListsTheMembersReviewsAndAReviewWrittenOnTheSitesFormJoinsThem() throws IOException {
         toMyPage();
         app.click("rating_history_layout");
         app.current(RatingHistoryActivity.class);
@@ -177,6 +177,20 @@ public class MyPageJobsTest {
         WebPageActivity.Param page = app.current(WebPageActivity.class).getIntent()
                 .getParcelableExtra(WebPageActivity.Param.class.getCanonicalName());
         assertTrue(page.url, page.url.startsWith("http://" + StandIns.DOMAIN + "/my/reviewpost/register/?reserveId="));
+
+        new WebViewPlayer(ReserveJobsTest.webViewOf(app.current(WebPageActivity.class))).loadRequested();
+        WebViewPlayer form = LoginJobsTest.logInForTheSite(app);
+        assertTrue(form.page(), form.page().contains("霞ヶ浦レイクサイドゴルフクラブ"));
+        form.submit("total", "5", "subject", "湖畔の朝が最高", "comment", "フラットで回りやすいコースでした。",
+                "purpose", "enjoy", "level", "intermediate");
+        assertTrue(form.page(), form.page().contains("口コミを投稿しました"));
+        // Back from the login screen and off the review sheet it covers.
+        app.back().back();
+        app.current(TopActivity.class);
+        app.click("rating_history_layout");
+        app.current(RatingHistoryActivity.class);
+        assertTrue(app.shows("湖畔の朝が最高"));
+        assertTrue(app.shows("成田パインズゴルフ倶楽部"));
     }
 
     @Test

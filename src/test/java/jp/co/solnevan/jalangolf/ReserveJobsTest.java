@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jp.co.solnevan.jalangolf.activity.booking.BookingConfirmationActivity;
 import jp.co.solnevan.jalangolf.activity.bookmark.BookmarkActivity;
@@ -101,16 +103,48 @@ public class ReserveJobsTest {
         assertEquals(clubId, club.clubId);
     }
 
-    private static WebView webViewOf(WebPageActivity page) {
+    static WebView webViewOf(WebPageActivity page) {
         return (WebView) ((ViewGroup) page.findViewById(R.id.web_FrameLayout)).getChildAt(0);
     }
 
-    private static String day(int daysAhead) {
+    static String day(int daysAhead) {
         return new SimpleDateFormat("yyyyMMdd", Locale.JAPAN)
                 .format(new Date(System.currentTimeMillis() + daysAhead * 24L * 60 * 60 * 1000));
     }
 
+    /** A day as the screens that show a date as they get it show it. */
+    static String shownDay(int daysAhead) {
+        return new SimpleDateFormat("yyyy/MM/dd", Locale.JAPAN)
+                .format(new Date(System.currentTimeMillis() + daysAhead * 24L * 60 * 60 * 1000));
+    }
+
+    /** What the first group of regex finds in a page. */
+    static String found(String regex, String page) {
+        Matcher m = Pattern.compile(regex).matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1);
+    }
+
     // ---------------------------------------------------------------- jobs
+
+    /** The request page (a plan the club answers to) files the request under リクエスト中. */
+    @Test
+    public void aRequestBookingShowsUnderRequests() throws Exception {
+        standIns.logIn();
+        app.toTop();
+        WebPageActivity page = open("http://" + StandIns.DOMAIN + "/request/start/?clubId=101201&detailId=10120102&ymd="
+                + day(9));
+        new WebViewPlayer(webViewOf(page)).loadRequested();
+        WebViewPlayer web = LoginJobsTest.logInForTheSite(app);
+        web.submit("timeZone", "6", "players", "2");
+        assertTrue(web.page(), web.page().contains("<title>リクエスト受付完了</title>"));
+
+        app.back();
+        app.click("reservation_bottom_navigation").waitFor(500);
+        app.click("tab_requested").waitFor(500);
+        assertTrue(app.shows(found("予約番号 (JG\\d+)", web.page())));
+        assertTrue(app.shows("6時台"));
+    }
 
     @Test
     public void bookingListOpensAReservationsDetail() {
@@ -177,23 +211,29 @@ public class ReserveJobsTest {
         app.current(PastReserveHistoryActivity.class);
         assertTrue(app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
         assertTrue(app.shows("伊豆スカイラインゴルフ倶楽部"));
+        assertTrue(app.shows(shownDay(-40)));
 
         assertOpensCourseDetail("霞ヶ浦レイクサイドゴルフクラブ", "100801");
     }
 
     @Test
-    public void ticketScreenShowsTheTicketAndOpensItsPageInTheApp() {
+    public void ticketScreenShowsTheTicketAndItsPageInTheApp() throws Exception {
         standIns.logIn();
         app.toTop();
         app.click("frame_ticket");
         app.current(TicketActivity.class);
         assertTrue(app.shows("無料チケットはありません"));
         assertEquals(View.VISIBLE, app.find("ticket_image").getVisibility());
+        assertTrue(app.shows(shownDay(30) + "更新"));
 
         app.click("ticket_image");
         WebPageActivity page = app.current(WebPageActivity.class);
         String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://" + StandIns.DOMAIN + "/my/ticket/?"));
+        new WebViewPlayer(webViewOf(page)).loadRequested();
+        WebViewPlayer ticket = LoginJobsTest.logInForTheSite(app);
+        assertTrue(ticket.page(), ticket.page().contains("ゴルフ場招待券"));
+        assertTrue(ticket.page(), ticket.page().contains("武蔵野台カントリー倶楽部"));
     }
 
     @Test
@@ -281,6 +321,9 @@ public class ReserveJobsTest {
         app.current(NewPlanListActivity.class);
         assertTrue(app.shows("玄海カントリークラブ"));
         assertTrue(app.shows("【早朝】スループレー"));
+        // The day the club's plans came out heads it; the plan's play term.
+        assertTrue(app.shows(shownDay(-3)));
+        assertTrue(app.shows(shownDay(0) + " - " + shownDay(90)));
 
         app.click("linear_push_setting");
         app.current(PlanPushSettingActivity.class);

@@ -221,6 +221,23 @@ public class SearchJobsTest {
         assertEquals(TOKYO_STATION_LAT - 0.32, Double.parseDouble(sent("latitude").get(0)), 0.02);
     }
 
+    /** A move-time search lists the clubs a drive of that time reaches from the departure point, and no others. */
+    @Test
+    public void moveTimeSearchListsOnlyTheClubsWithinTheTravelTime() {
+        app.toTop();
+        app.click("button_move_time_search_b_pattern");
+        app.click("move_time_condition");
+        app.click("1時間30分以内");
+        app.click("search_condition_from_basic_layout").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("90"), sent("moveTime"));
+        // From Tokyo station: 房総 79 minutes, 武蔵野台 80, 湘南 85 (the first listed, the most
+        // reviewed); 成田 92 is out, and so are the far ones.
+        assertTrue(app.shows("検索結果 3件"));
+        assertTrue(app.shows("移動時間：約85分"));
+    }
+
     /**
      * The area screen's move-time tab has its own map: the departure point dragged there and the
      * time chosen are kept for Top's search.

@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +22,8 @@ import java.util.regex.Pattern;
  * Plays the part of Android's WebView for a screen that hosts one (Robolectric's WebView loads
  * nothing): fetches the URL the app last asked it to load, offers every redirect to the app's
  * WebViewClient first and follows only those the client leaves to it, sends the cookies the app
- * set, and tells the client when a page has finished. The test fills in and submits forms.
+ * and the pages set, and tells the client when a page has finished. The test fills in and submits
+ * forms.
  */
 final class WebViewPlayer {
 
@@ -91,6 +94,13 @@ final class WebViewPlayer {
                 }
             }
             int code = c.getResponseCode();
+            for (Map.Entry<String, List<String>> header : c.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    for (String cookie : header.getValue()) {
+                        CookieManager.getInstance().setCookie(target, cookie);
+                    }
+                }
+            }
             String location = c.getHeaderField("Location");
             if (code / 100 == 3 && location != null) {
                 String next = new URL(new URL(target), location).toString();

@@ -411,7 +411,7 @@ final class SearchApi {
                 "planCouponUnusable", flag(!p.options().contains("50")), "contents", contents(p),
                 "reserveTermType", "", "reserveDayFrom", "0", "reserveDayTo", "120", "gdoCompeKbn", "0",
                 "compeParty", p.options().contains("51") ? "3" : null, "isPointUp", p.pointUp(),
-                "remark", o("up2b", "0", "up3b", "0", "tax4s", "0", "spaTaxFlg", "0", "golferInsuranceFlg", "1",
+                "remark", o("up2b", "-", "up3b", "-", "tax4s", "0", "spaTaxFlg", "0", "golferInsuranceFlg", "1",
                         "greeningFundFlg", "1", "otherExpenseFlg", "0", "flg4B", "0", "other", p.note()));
     }
 

@@ -204,7 +204,7 @@ public class ClubDetailJobsTest {
 
         app.click("btn_plans").waitFor(500);
         assertEquals(1, shownTab(detail));
-        assertTrue(app.shows("のプラン"));
+        assertTrue(app.shows("(総額 "));
 
         app.click("btn_detail").waitFor(300);
         app.click("photo_gallery_button").waitFor(500);

@@ -144,11 +144,12 @@ final class SitePages implements HttpHandler {
                 open.add(t);
             }
         }
-        int players = number(q.get("players"));
+        // A select the form sends untouched sends the option it shows chosen.
+        int players = number(q.getOrDefault("players", "4"));
         String summary = "<p>" + esc(c.name()) + "</p><p>" + esc(p.name()) + "</p><p>プレー日 " + day.format(DAY_OF_WEEK)
                 + "</p><p>1名あたり " + yen(Catalog.totalPrice(c, p, day)) + "（税込・利用税込）</p>";
         if (post && request) {
-            int hour = number(q.get("timeZone"));
+            int hour = number(q.getOrDefault("timeZone", "8"));
             if (hour < 5 || hour > 16 || players < 1 || players > 4) {
                 page(ex, 400, "リクエスト予約", "<p>希望時間帯と人数を選んでください。</p>");
                 return;
@@ -161,7 +162,7 @@ final class SitePages implements HttpHandler {
         } else if (post) {
             Catalog.TeeTime chosen = null;
             for (Catalog.TeeTime t : open) {
-                if (t.frameId().equals(q.get("startFrameId"))) {
+                if (t.frameId().equals(q.getOrDefault("startFrameId", open.isEmpty() ? "" : open.get(0).frameId()))) {
                     chosen = t;
                 }
             }
@@ -188,7 +189,7 @@ final class SitePages implements HttpHandler {
             StringBuilder times = new StringBuilder();
             for (Catalog.TeeTime t : open) {
                 String hm = SearchApi.hm(t.time());
-                times.append(option(t.frameId(), hm.substring(0, 2) + ":" + hm.substring(2) + " " + t.nine(), false));
+                times.append(option(t.frameId(), hm.substring(0, 2) + ":" + hm.substring(2) + " " + t.nine(), t == open.get(0)));
             }
             page(ex, 200, "予約内容の入力", summary + form("/reserve/start/", q)
                     + "<p>スタート時間 <select name=\"startFrameId\">" + times + "</select></p>" + playersSelect()
@@ -285,7 +286,7 @@ final class SitePages implements HttpHandler {
         if (!server.today().isBefore(r.date.minusDays(CHANGE_DEADLINE_DAYS))) {
             page(ex, 200, "予約の変更", details(r) + "<p>変更期限（プレー日の" + CHANGE_DEADLINE_DAYS + "日前）を過ぎています。</p>");
         } else if (post) {
-            int players = number(q.get("players"));
+            int players = number(q.getOrDefault("players", "4"));
             if (players < 1 || players > 4) {
                 page(ex, 400, "予約の変更", "<p>人数を選んでください。</p>");
                 return;
@@ -343,11 +344,12 @@ final class SitePages implements HttpHandler {
         }
         String subject = q.getOrDefault("subject", "").trim();
         String comment = q.getOrDefault("comment", "").trim();
-        int total = number(q.get("total"));
+        int total = number(q.getOrDefault("total", "4"));
+        String purpose = q.getOrDefault("purpose", "enjoy");
+        String level = q.getOrDefault("level", "intermediate");
         if (post && !subject.isEmpty() && !comment.isEmpty() && total >= 1 && total <= 5
-                && PURPOSES.containsKey(q.get("purpose")) && LEVELS.containsKey(q.get("level"))) {
-            Review review = new Review(members.nextId("R"), r.clubId, m.id, m.nickname, "1", "40", q.get("purpose"),
-                    q.get("level"));
+                && PURPOSES.containsKey(purpose) && LEVELS.containsKey(level)) {
+            Review review = new Review(members.nextId("R"), r.clubId, m.id, m.nickname, "1", "40", purpose, level);
             review.playDate = r.date;
             review.commentDate = server.today();
             review.subject = subject;

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
 import jp.co.solnevan.jalangolf.activity.clublist.FavoriteNotificationCheckActivity;
@@ -134,13 +132,6 @@ public class ClubDetailJobsTest {
         return ((ViewFlipper) detail.findViewById(R.id.contentFlipper)).getDisplayedChild();
     }
 
-    /** The value of a page's select's first option, as a browser would show it chosen first. */
-    private static String firstOption(String page, String select) {
-        Matcher m = Pattern.compile("<select name=\"" + select + "\"><option value=\"([^\"]*)\"").matcher(page);
-        assertTrue(page, m.find());
-        return m.group(1);
-    }
-
     /** Clicks the button showing text in the list row that shows mark (each row has its own). */
     private void clickInRowOf(String mark, String text) {
         for (View row = app.find(mark); row != null; row = (View) row.getParent()) {
@@ -226,7 +217,8 @@ public class ClubDetailJobsTest {
                 + "/reserve/start/?clubId=" + CLUB_ID + "&detailId=" + CLUB_ID));
         assertTrue(web.page(), web.page().contains(plan));
         String perPerson = ReserveJobsTest.found("1名あたり ([\\d,]+円)", web.page());
-        web.submit("startFrameId", firstOption(web.page(), "startFrameId"), "players", "3");
+        // The first start time, as the form shows it chosen, for three players.
+        web.submit("players", "3");
         assertTrue(web.page(), web.page().contains("<title>予約完了</title>"));
         String reserveNo = ReserveJobsTest.found("予約番号 (JG\\d+)", web.page());
 

@@ -16,10 +16,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +82,14 @@ public class AppDriver {
     /** Starts taken from an activity's list; Robolectric keeps them in the application's list too. */
     private final Set<Intent> takenFromActivity = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> toasts = new ArrayList<>();
+    /** The player of each WebView shown so far (Robolectric's WebView loads nothing). */
+    private final Map<WebView, WebViewPlayer> players = new IdentityHashMap<>();
     private int shotCount;
+
+    /** The driver of an app about to start on the host's device, which it sets up first (Device). */
+    public AppDriver() {
+        Device.setUp();
+    }
 
     public Context context() {
         return RuntimeEnvironment.getApplication();
@@ -175,19 +185,69 @@ public class AppDriver {
         return this;
     }
 
-    /** The back key: closes a shown dialog first, else goes back from the current activity. */
+    /**
+     * The back key: its press and release go to the window in front, a shown dialog or else the
+     * activity, whose key handling (onKeyDown, then onBackPressed on the release) acts on it.
+     */
     public AppDriver back() {
+        long t = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+        KeyEvent up = new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
         Dialog dialog = shownDialog();
         if (dialog != null) {
-            dialog.onBackPressed();
-        } else {
-            Activity activity = current();
-            if (activity instanceof androidx.activity.ComponentActivity) {
-                ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
-            } else if (activity != null) {
-                activity.onBackPressed();
-            }
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (current() != null) {
+            current().dispatchKeyEvent(down);
+            current().dispatchKeyEvent(up);
         }
+        settle();
+        return this;
+    }
+
+    /**
+     * A swipe up the list or scroll view found by id name, as a finger's: its content moves up by
+     * about three quarters of the view's height, and stops where the finger leaves it.
+     */
+    public AppDriver scroll(String id) {
+        View view = find(id);
+        if (view == null) {
+            throw new AssertionError("no view '" + id + "' on " + describe());
+        }
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * 7 / 8f;
+        float to = view.getHeight() / 8f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        // The finger rests before it leaves, so the content does not fling on.
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, x, to, 0));
+        settle();
+        return this;
+    }
+
+    /** The WebView shown, played as a device's WebView: it has loaded the page the app asked for. */
+    WebViewPlayer web() {
+        WebView view = shownWebView();
+        if (view == null) {
+            throw new AssertionError("no web page on " + describe());
+        }
+        return players.get(view);
+    }
+
+    /** Fills in the shown web page's form with the name, value pairs and submits it. */
+    public AppDriver submit(String... namesAndValues) throws IOException {
+        web().submit(namesAndValues);
+        settle();
+        return this;
+    }
+
+    /** Taps the link (or the form's button) showing the text on the shown web page. */
+    public AppDriver follow(String text) throws IOException {
+        web().follow(text);
         settle();
         return this;
     }
@@ -239,6 +299,14 @@ public class AppDriver {
         sb.append('\n');
         for (String text : texts()) {
             sb.append("  ").append(text.replace('\n', ' ')).append('\n');
+        }
+        WebView webView = shownWebView();
+        WebViewPlayer web = webView == null ? null : players.get(webView);
+        if (web != null && web.url() != null) {
+            sb.append("  [web page] ").append(web.url()).append(" (").append(web.status()).append(")\n");
+            for (String text : web.texts()) {
+                sb.append("    ").append(text).append('\n');
+            }
         }
         for (String toast : toasts) {
             sb.append("  [toast] ").append(toast).append('\n');
@@ -320,13 +388,16 @@ public class AppDriver {
 
     // ---- the activity manager's part ---------------------------------------------------
 
-    /** Runs the main looper and follows the app's starts and finishes until all is quiet. */
+    /**
+     * Runs the main looper and follows the app's starts and finishes until all is quiet. Each round
+     * lets a frame's time pass, so the display draws at its pace (Device), as on a device.
+     */
     public void settle() {
         long quietSince = -1;
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean moved = follow();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            boolean moved = follow() || loadPage();
             boolean busy = moved || !shadowOf(Looper.getMainLooper()).isIdle();
             if (busy) {
                 quietSince = -1;
@@ -374,6 +445,49 @@ public class AppDriver {
             }
         }
         return moved;
+    }
+
+    /**
+     * The shown WebView loads the page the app last asked it for, as a device's does. Only pages
+     * on this machine load: the stand-ins serve http, and the process's proxy sends the site's
+     * domain to them.
+     */
+    private boolean loadPage() {
+        WebView view = shownWebView();
+        if (view == null) {
+            return false;
+        }
+        WebViewPlayer player = players.computeIfAbsent(view, WebViewPlayer::new);
+        if (!player.behind() || !shadowOf(view).getLastLoadedUrl().startsWith("http://")) {
+            return false;
+        }
+        try {
+            player.loadRequested();
+        } catch (IOException e) {
+            throw new AssertionError("the web page did not load: " + shadowOf(view).getLastLoadedUrl(), e);
+        }
+        return true;
+    }
+
+    private WebView shownWebView() {
+        Activity activity = current();
+        return activity == null ? null : findWebView(activity.getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return view.isShown() ? (WebView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private android.app.Application application() {
@@ -610,6 +724,10 @@ public class AppDriver {
         }
         if (target == null) {
             target = view;
+        }
+        if (!target.isEnabled()) {
+            // A disabled view takes the touch and does nothing.
+            return;
         }
         if (target.getParent() instanceof AdapterView && !target.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) target.getParent();

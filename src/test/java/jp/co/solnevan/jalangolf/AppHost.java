@@ -7,14 +7,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (see README): Robolectric is the host. It launches the manifest's launcher
  * activity against the stand-in servers (StandIns), lets the app's own code navigate on, then
  * takes the user's steps from the system
- * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, back, wait:MILLIS.
- * After the start and after each step it prints the screen shown (activity and visible texts)
- * and saves a PNG of it under target/screens.
+ * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, scroll:ID,
+ * web:NAME=VALUE&NAME=VALUE (fills in the web page's form and submits it), web:TEXT (taps the
+ * web page's link or button showing TEXT), back, wait:MILLIS.
+ * After the start and after each step it prints the screen shown (activity, visible texts and the
+ * web page's texts) and saves a PNG of it under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +48,22 @@ public class AppHost {
                 case "type":
                     int eq = arg.indexOf('=');
                     driver.type(arg.substring(0, eq), arg.substring(eq + 1));
+                    break;
+                case "scroll":
+                    driver.scroll(arg);
+                    break;
+                case "web":
+                    if (arg.contains("=")) {
+                        List<String> fields = new ArrayList<>();
+                        for (String field : arg.split("&")) {
+                            int at = field.indexOf('=');
+                            fields.add(field.substring(0, at));
+                            fields.add(field.substring(at + 1));
+                        }
+                        driver.submit(fields.toArray(new String[0]));
+                    } else {
+                        driver.follow(arg);
+                    }
                     break;
                 case "back":
                     driver.back();

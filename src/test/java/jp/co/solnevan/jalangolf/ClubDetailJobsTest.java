@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +51,6 @@ public class ClubDetailJobsTest {
 
     @Before
     public void setUp() {
-        // Frames come at the display's pace, as on a device, not the moment one is asked for: the
-        // course detail re-lays out its point-up icon on every layout pass.
-        ShadowChoreographer.setPaused(true);
         standIns = StandIns.start();
         app = new AppDriver();
     }

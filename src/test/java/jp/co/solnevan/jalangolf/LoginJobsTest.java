@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,7 @@ import stubserver.AccessTokens;
  * Login and logout as a member meets them: a member screen (the rating history, from My page)
  * refused for want of a login sends the user to the login screen, whose web login runs against
  * the sign-in and site stand-ins; logout from My page. The login screen's WebView is played by
- * WebViewPlayer.
+ * AppDriver's WebViewPlayer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -53,10 +52,9 @@ public class LoginJobsTest {
     @Test
     public void memberScreenLogsInThroughTheSiteAndReloads() throws Exception {
         app.click("my_page_bottom_navigation").click("rating_history_layout");
-        WebViewPlayer web = loginScreen();
+        loginScreen();
 
-        web.loadRequested();
-        web.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
+        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
         waitUntil(() -> app.current() instanceof RatingHistoryActivity && app.shows("松林が美しい"));
 
         assertTrue(AuthUtil.isLogined(context));
@@ -68,8 +66,7 @@ public class LoginJobsTest {
         app.click("my_page_bottom_navigation").click("rating_history_layout");
         WebViewPlayer web = loginScreen();
 
-        web.loadRequested();
-        web.submit("loginId", StandIns.MEMBER_ID, "password", "wrong-" + StandIns.MEMBER_PASSWORD);
+        app.submit("loginId", StandIns.MEMBER_ID, "password", "wrong-" + StandIns.MEMBER_PASSWORD);
         assertTrue(web.page(), web.page().contains("IDまたはパスワードが違います"));
         app.back();
 
@@ -87,11 +84,10 @@ public class LoginJobsTest {
         assertTrue(app.find("login_layout").isShown());
     }
 
-    /** The login screen the app opened, with its WebView handed to a player. */
+    /** The login screen the app opened, its WebView showing the login page. */
     private WebViewPlayer loginScreen() {
         waitUntil(() -> app.current() instanceof SsoLoginActivity);
-        SsoLoginActivity login = app.current(SsoLoginActivity.class);
-        return new WebViewPlayer((WebView) login.findViewById(R.id.app_client_sso_webview));
+        return app.web();
     }
 
     private void waitUntil(BooleanSupplier condition) {

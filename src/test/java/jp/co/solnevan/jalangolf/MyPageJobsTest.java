@@ -3,21 +3,16 @@ package jp.co.solnevan.jalangolf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -27,9 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,10 +72,6 @@ public class MyPageJobsTest {
 
     @Before
     public void setUp() {
-        // FirebaseApp outlives a test in this JVM; each test's app starts it afresh, as a new
-        // process does (the Remote Config and Firestore stand-ins live with it).
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         standIns = StandIns.start();
         app = new AppDriver();
     }
@@ -102,14 +91,6 @@ public class MyPageJobsTest {
         standIns.logIn();
         app.toTop();
         app.click("my_page_bottom_navigation");
-    }
-
-    /** The device is online with internet (what the questionnaire asks of the connection). */
-    private void online() {
-        ConnectivityManager manager = (ConnectivityManager) app.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     private List<DocumentReference> surveyAnswers() {
@@ -182,7 +163,6 @@ public class MyPageJobsTest {
     @Test
     public void questionnaireAnswersAreStoredAndMyPageShowsItAnswered() throws IOException {
         remoteConfig(SURVEY);
-        online();
         toMyPage();
         assertTrue(app.shows("未回答"));
 
@@ -266,7 +246,6 @@ public class MyPageJobsTest {
     @Test
     public void questionnaireWaitsForRequiredAnswersAndRefusesContactDetails() throws IOException {
         remoteConfig(SURVEY);
-        online();
         toMyPage();
         app.click("activity_setting_questionnaire_layout");
 

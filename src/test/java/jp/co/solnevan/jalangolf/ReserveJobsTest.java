@@ -153,11 +153,11 @@ public class ReserveJobsTest {
         assertTrue(app.shows("房総オーシャンゴルフクラブ"));
 
         app.click("予約をキャンセルする");
-        WebPageActivity page = app.current(WebPageActivity.class);
-        WebViewPlayer web = new WebViewPlayer(webViewOf(page)).loadRequested();
+        app.current(WebPageActivity.class);
+        WebViewPlayer web = app.web();
         assertTrue(web.url(), web.url().contains("/my/canceled/confirm/"));
         assertTrue(web.page(), web.page().contains("房総オーシャンゴルフクラブ"));
-        web.submit();
+        app.follow("キャンセルする");
         assertTrue(web.page(), web.page().contains("キャンセルしました"));
 
         // The list is read again when the screen is opened again.
@@ -201,8 +201,8 @@ public class ReserveJobsTest {
         Intent push = new Intent(app.context(), SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("type", "12").putExtra("couponCd", "SHONAN800").putExtra("urlCd", "101401");
         app.launch(push).waitFor(2500);
-        WebPageActivity page = app.current(WebPageActivity.class);
-        WebViewPlayer web = new WebViewPlayer(webViewOf(page)).loadRequested();
+        app.current(WebPageActivity.class);
+        WebViewPlayer web = app.web();
         assertTrue(web.url(), web.url().startsWith("http://" + StandIns.DOMAIN + "/gccoupon/SHONAN800/101401/?"));
         assertTrue(web.page(), web.page().contains("湘南シーサイド平日800円引き"));
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -430,29 +426,6 @@ public class SearchJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         app.settle();
-    }
-
-    /**
-     * The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda ward.
-     * robolectric.properties names it for every test, so all tests share one sandbox.
-     */
-    @Implements(Geocoder.class)
-    public static class Addresses {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.JAPAN);
-            address.setCountryName("日本");
-            address.setAdminArea("東京都");
-            address.setLocality("千代田区");
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            return List.of(address);
-        }
     }
 
     /** Turns a wheel to the given row, as the user's fling leaves it. */

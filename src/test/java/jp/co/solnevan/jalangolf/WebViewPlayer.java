@@ -13,21 +13,29 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Plays the part of Android's WebView for a screen that hosts one (Robolectric's WebView loads
- * nothing): fetches the URL the app last asked it to load, offers every redirect to the app's
- * WebViewClient first and follows only those the client leaves to it, sends the cookies the app
- * set, and tells the client when a page has finished. The test fills in and submits forms.
+ * nothing): fetches the URL the app last asked it to load, offers every redirect and followed link
+ * to the app's WebViewClient first and follows only those the client leaves to it, sends the
+ * cookies the app set, and tells the client when a page has finished. The user (AppDriver's web
+ * step, or a test) fills in and submits forms and follows links.
  */
 final class WebViewPlayer {
 
     private static final Pattern FORM_ACTION = Pattern.compile("<form[^>]*action=\"([^\"]*)\"");
     private static final Pattern HIDDEN = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"");
+    private static final Pattern LINK = Pattern.compile("(?is)<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>");
+    private static final Pattern BUTTON = Pattern.compile("(?is)<button[^>]*>(.*?)</button>");
+    private static final Pattern FIELD = Pattern.compile("(?i)<input(?![^>]*type=\"hidden\")[^>]*name=\"([^\"]+)\"[^>]*>");
 
     private final WebView webView;
+    /** The URL the app asked for (loadUrl) that this player took last. */
+    private String taken;
     private String url;
     private int status;
     private String page = "";
@@ -38,8 +46,31 @@ final class WebViewPlayer {
 
     /** Loads the URL the app last gave the WebView (loadUrl), as the WebView does next. */
     WebViewPlayer loadRequested() throws IOException {
-        navigate("GET", shadowOf(webView).getLastLoadedUrl(), null);
+        taken = shadowOf(webView).getLastLoadedUrl();
+        navigate("GET", taken, null, false);
         return this;
+    }
+
+    /** Whether the app asked for a URL (loadUrl) that this player has not loaded yet. */
+    boolean behind() {
+        String requested = shadowOf(webView).getLastLoadedUrl();
+        return requested != null && !requested.equals(taken);
+    }
+
+    /** Follows the link showing the text, as a tap on it does; a form's button showing it submits the form. */
+    WebViewPlayer follow(String text) throws IOException {
+        for (Matcher link = LINK.matcher(page); link.find(); ) {
+            if (plain(link.group(2)).equals(text)) {
+                navigate("GET", new URL(new URL(url), link.group(1)).toString(), null, true);
+                return this;
+            }
+        }
+        for (Matcher button = BUTTON.matcher(page); button.find(); ) {
+            if (plain(button.group(1)).equals(text)) {
+                return submit();
+            }
+        }
+        throw new AssertionError("no link or button '" + text + "' on " + url + ": " + texts());
     }
 
     /** Submits the shown page's form: its hidden fields and the given name, value pairs. */
@@ -55,7 +86,7 @@ final class WebViewPlayer {
         for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
             add(body, namesAndValues[i], namesAndValues[i + 1]);
         }
-        navigate("POST", new URL(new URL(url), action.group(1)).toString(), body.toString());
+        navigate("POST", new URL(new URL(url), action.group(1)).toString(), body.toString(), false);
         return this;
     }
 
@@ -72,10 +103,38 @@ final class WebViewPlayer {
         return page;
     }
 
-    private void navigate(String method, String target, String body) throws IOException {
+    /** The page's texts as shown, one a line, with each field to fill in as [name]. */
+    List<String> texts() {
+        String body = page.replaceAll("(?is)<head>.*?</head>|<script.*?</script>|<style.*?</style>", "");
+        body = FIELD.matcher(body).replaceAll("\n[$1]\n");
+        List<String> out = new ArrayList<>();
+        for (String line : body.replaceAll("<[^>]*>", "\n").split("\n")) {
+            line = plain(line);
+            if (!line.isEmpty()) {
+                out.add(line);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Loads the target as the WebView does: a link followed (offer) or a redirect goes to the app's
+     * WebViewClient first, and if the client takes it over, on only to a URL the app then loads.
+     */
+    private void navigate(String method, String target, String body, boolean offer) throws IOException {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         while (true) {
             String requested = shadowOf(webView).getLastLoadedUrl();
+            if (offer && client.shouldOverrideUrlLoading(webView, target)) {
+                // The app took the navigation over; it goes on only if the app loaded another URL.
+                String loaded = shadowOf(webView).getLastLoadedUrl();
+                if (loaded == null || loaded.equals(requested)) {
+                    return;
+                }
+                taken = loaded;
+                target = loaded;
+            }
+            offer = false;
             HttpURLConnection c = (HttpURLConnection) new URL(target).openConnection();
             c.setInstanceFollowRedirects(false);
             String cookies = CookieManager.getInstance().getCookie(target);
@@ -93,18 +152,9 @@ final class WebViewPlayer {
             int code = c.getResponseCode();
             String location = c.getHeaderField("Location");
             if (code / 100 == 3 && location != null) {
-                String next = new URL(new URL(target), location).toString();
+                target = new URL(new URL(target), location).toString();
                 body = null;
-                if (!client.shouldOverrideUrlLoading(webView, next)) {
-                    target = next;
-                    continue;
-                }
-                // The app took the navigation over; it goes on only if the app loaded another URL.
-                String loaded = shadowOf(webView).getLastLoadedUrl();
-                if (loaded == null || loaded.equals(requested)) {
-                    return;
-                }
-                target = loaded;
+                offer = true;
                 continue;
             }
             url = target;
@@ -115,6 +165,12 @@ final class WebViewPlayer {
             client.onPageFinished(webView, target);
             return;
         }
+    }
+
+    /** The text of an HTML fragment, tags out and entities read, spaces as shown. */
+    private static String plain(String html) {
+        return html.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
     }
 
     private static void add(StringBuilder body, String name, String value) {

@@ -1,0 +1,79 @@
+package jp.co.solnevan.jalangolf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The phone the host plays, set up as a device is before the app starts. AppDriver sets it up when
+ * it is made, so the start command (AppHost) and every job test run on the same device.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    static void setUp() {
+        // Frames come at the display's pace, not the moment one is asked for: the course detail
+        // re-lays out its point-up icon on every layout pass, which would keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true);
+        online();
+        newProcess();
+    }
+
+    /**
+     * The app's process starts afresh, as a new launch after the old process ended: FirebaseApp
+     * (and the Remote Config and Firestore stand-ins that live with it) outlives a test in this JVM.
+     */
+    static void newProcess() {
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+    }
+
+    /** Online with internet (what the questionnaire's send asks of the connection). */
+    private static void online() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /**
+     * The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda ward.
+     * robolectric.properties names it for every test, so all tests share one sandbox.
+     */
+    @Implements(Geocoder.class)
+    public static class Addresses {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.JAPAN);
+            address.setCountryName("日本");
+            address.setAdminArea("東京都");
+            address.setLocality("千代田区");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return List.of(address);
+        }
+    }
+}

@@ -42,14 +42,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 
+import jp.co.solnevan.jalangolf.activity.login.SsoLoginActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
-import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
 import jp.co.solnevan.jalangolf.fragment.HoleTrendPagerFragment;
 import jp.co.solnevan.jalangolf.fragment.ScoreTrendPagerFragment;
 import stubserver.api.ScoreSeeds;
 
 /**
- * The score jobs as a member meets them, from the score tab of Top, against the API stand-in:
+ * The score jobs as a member meets them, from the score tab of Top (the first by a new user who
+ * logs in there through the site's login form), against the API stand-in:
  * choosing the club and course of a round (by name, a club not listed, a booking, the bookings
  * waiting for a score) and entering and registering it, suspending and resuming it, updating it
  * from its detail, the history, the detail and deleting a round, the score card and its image, the
@@ -67,12 +68,12 @@ public class ScoreJobsTest {
     public void setUp() {
         standIns = StandIns.start();
         app = new AppDriver();
-        // A member who logged in on an earlier start (the one-time logout of the first start behind).
+    }
+
+    /** The score tab of a member who logged in on an earlier start (the one-time logout of the first start behind). */
+    private void toScoreTab() {
         standIns.logIn();
-        app.launch().waitFor(2500);
-        app.current(TutorialActivity.class);
-        app.click("startButton").click("topButton");
-        app.current(TopActivity.class);
+        app.toTop();
         app.click("score_bottom_navigation");
         waitUntil(() -> app.shows("スコアを登録する"));
     }
@@ -83,7 +84,15 @@ public class ScoreJobsTest {
     }
 
     @Test
-    public void roundByClubNameIsEnteredAndRegistered() {
+    public void roundByClubNameIsEnteredAndRegistered() throws Exception {
+        // A new user logs in from the score tab's login button, through the site's login form.
+        app.toTop();
+        app.click("score_bottom_navigation").click("score_login_button");
+        waitUntil(() -> app.current() instanceof SsoLoginActivity);
+        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
+        waitUntil(() -> app.shows("スコアを登録する"));
+        app.current(TopActivity.class);
+
         app.click("ScoreButton");
         shown("ScoreCrumbClubActivity");
         app.click("score_crumb_search_text");
@@ -131,6 +140,7 @@ public class ScoreJobsTest {
 
     @Test
     public void roundAtAClubNotListedIsEnteredWithItsOwnParAndYards() {
+        toScoreTab();
         app.click("ScoreButton");
         shown("ScoreCrumbClubActivity");
         app.click("score_crumb_search_text");
@@ -163,6 +173,7 @@ public class ScoreJobsTest {
 
     @Test
     public void roundFromAReservationIsEnteredAndRegistered() {
+        toScoreTab();
         app.click("ScoreButton");
         shown("ScoreCrumbClubActivity");
         app.click("予約履歴から探す");
@@ -185,6 +196,7 @@ public class ScoreJobsTest {
 
     @Test
     public void roundIsSuspendedAndResumedFromTheScoreTab() {
+        toScoreTab();
         app.click("ScoreButton");
         app.click("予約履歴から探す");
         waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
@@ -214,6 +226,7 @@ public class ScoreJobsTest {
 
     @Test
     public void bookingsWaitingForAScoreAreListedHiddenAndScored() {
+        toScoreTab();
         app.click("NonScoreButton");
         shown("ScoreReserveListActivity");
         waitUntil(() -> app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
@@ -232,6 +245,7 @@ public class ScoreJobsTest {
 
     @Test
     public void roundIsEditedFromTheDetailAndUpdated() {
+        toScoreTab();
         toDetail();
         app.click("parts_edit_button").click("スコアを編集");
         shown("ScoreCrumbRoundActivity");
@@ -250,6 +264,7 @@ public class ScoreJobsTest {
 
     @Test
     public void historyOpensTheDetailAndARoundIsDeleted() {
+        toScoreTab();
         app.click("ScoreListButton");
         shown("ScoreHistoryActivity");
         waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
@@ -271,6 +286,7 @@ public class ScoreJobsTest {
 
     @Test
     public void scoreCardShowsTheTotalsAndIsSavedAsAnImage() {
+        toScoreTab();
         toDetail();
         app.click("スコアカードを見る");
         shown("ScoreCardActivity");
@@ -287,6 +303,7 @@ public class ScoreJobsTest {
 
     @Test
     public void analysisShowsTheMembersFiguresAndCharts() {
+        toScoreTab();
         app.click("ScoreAnalysisButton");
         shown("ScoreAnalysisActivity");
         // The member's one round: best, worst and average all 89 (counted up on screen).
@@ -302,6 +319,7 @@ public class ScoreJobsTest {
 
     @Test
     public void scorePhotoIsMadeFromARoundAndListed() throws Exception {
+        toScoreTab();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         toDetail();
         app.click("スコア写真を作る");
@@ -334,6 +352,7 @@ public class ScoreJobsTest {
     /** Each stroke count on a par 5 gets its name against par, from eagle or better to four over. */
     @Test
     public void strokesAreNamedAgainstParAndTotalled() {
+        toScoreTab();
         app.click("ScoreButton");
         app.click("score_crumb_search_text");
         app.type("ClubEditText", "成田");
@@ -361,6 +380,7 @@ public class ScoreJobsTest {
     /** The card adds up each nine and the round, and sets the total and the net against par. */
     @Test
     public void scoreCardAddsUpTheNinesAndSetsThemAgainstPar() {
+        toScoreTab();
         Map<String, String> round = seededRound();
         int[] score = ints(round.get("score"));
         int[] putt = ints(round.get("putt"));
@@ -392,6 +412,7 @@ public class ScoreJobsTest {
      */
     @Test
     public void analysisChartsCountTheHolesAgainstPar() {
+        toScoreTab();
         Map<String, String> round = seededRound();
         int[] score = ints(round.get("score"));
         int[] par = ints(round.get("par"));

@@ -28,8 +28,9 @@ import jp.co.prilelor.ridsso.RSOClientParam;
  * ログイン画面は WebView でログインページを開き、SSOライブラリ(RIDSSO)で認可コードを得て、
  * サイトから受け取ったアクセストークンを保存し、会員情報を取得して RESULT_OK で閉じる.
  * 中止・失敗時は RESULT_CANCELED.</li>
- * <li>結果は onActivityResult(mRequestCode, resultCode, data) でサブクラスに届く. サブクラスは
- * RESULT_OK なら getToken() で新しいトークンを mAuthWsResponseDto に読み込み、APIを呼び直す.</li>
+ * <li>結果は onActivityResult(mRequestCode, resultCode, data) でサブクラスに届く. それより前の
+ * onRestart でこの基底クラスが getToken() で新しいトークンを mAuthWsResponseDto に読み込むので、
+ * サブクラスは onRestart(super の後)でも onActivityResult でも、そのままAPIを呼び直せる.</li>
  * </ol>
  * checkLoginStatus() は、ログイン済みなら doRequest() を呼び、未ログインならログインを始める.
  * </p>
@@ -107,6 +108,16 @@ public abstract class AbstractAuthActivity extends AbstractActionEntryActivity {
             clearCookie();
             login();
         }
+    }
+
+    /**
+     * 画面に戻った時(ログイン画面からを含む)は、サブクラスがAPIを呼び直す前に保存済みのトークンを読み込む.
+     * ログイン画面の結果(onActivityResult)は onRestart・onStart の後に届くため、ここで読む.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getToken();
     }
 
     /**

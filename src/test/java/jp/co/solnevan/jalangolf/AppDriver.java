@@ -214,6 +214,9 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("no view '" + id + "' on " + describe());
         }
+        // The finger comes down on a screen at rest: a pager still settling onto its page would
+        // take the swipe for itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         float x = view.getWidth() / 2f;
         float from = view.getHeight() * 7 / 8f;
         float to = view.getHeight() / 8f;

@@ -1,12 +1,19 @@
 package jp.co.solnevan.jalangolf;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +24,7 @@ import java.util.List;
  * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, scroll:ID,
  * web:NAME=VALUE&NAME=VALUE (fills in the web page's form and submits it), web:TEXT (taps the
  * web page's link or button showing TEXT), back, wait:MILLIS.
+ * The system property "remoteConfig" names a Remote Config values file (see remoteConfig).
  * After the start and after each step it prints the screen shown (activity, visible texts and the
  * web page's texts) and saves a PNG of it under target/screens.
  */
@@ -29,6 +37,7 @@ public class AppHost {
     public void run() throws Exception {
         File shots = new File(System.getProperty("shots", "target/screens"));
         StandIns.start();
+        remoteConfig(System.getProperty("remoteConfig", ""));
         AppDriver driver = new AppDriver();
         driver.launch();
         show(driver, "start", shots);
@@ -76,6 +85,20 @@ public class AppHost {
             }
             show(driver, step, shots);
         }
+    }
+
+    /**
+     * The Remote Config values file the setting names (REMOTE_CONFIG for ./start): what the Remote
+     * Config server hands out, and what a launch before this one fetched and activated, so that
+     * Splash of this launch already has them.
+     */
+    private static void remoteConfig(String path) throws IOException {
+        if (path.isEmpty()) {
+            return;
+        }
+        File values = new File(RuntimeEnvironment.getApplication().getFilesDir(), FirebaseRemoteConfig.VALUES_FILE);
+        Files.copy(Paths.get(path), values.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 
     private static void show(AppDriver driver, String step, File shots) throws Exception {

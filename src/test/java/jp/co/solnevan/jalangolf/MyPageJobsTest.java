@@ -283,7 +283,7 @@ public class MyPageJobsTest {
         assertFalse(app.find("text_new_vote_count").isShown());
     }
 
-    /** Splash shows the notice only within the maintenance window Remote Config last gave. */
+    /** Splash shows the notice only within the maintenance window Remote Config last gave, on an earlier launch too. */
     @Test
     public void maintenanceNoticeShowsOnlyWithinItsWindow() throws IOException {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm", Locale.JAPAN);
@@ -302,6 +302,8 @@ public class MyPageJobsTest {
         app.launch().waitFor(SPLASH);
         app.current(TopActivity.class);
 
+        // A launch in a new process: Splash has the window Top fetched last time.
+        Device.newProcess();
         app.launch().waitFor(SPLASH);
         app.current(MaintenanceNoticeActivity.class);
         assertTrue(app.shows("ただいまメンテナンス中です"));

@@ -238,7 +238,7 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("no web page on " + describe());
         }
-        return players.get(view);
+        return players.computeIfAbsent(view, WebViewPlayer::new);
     }
 
     /** Fills in the shown web page's form with the name, value pairs and submits it. */
@@ -306,7 +306,8 @@ public class AppDriver {
         WebView webView = shownWebView();
         WebViewPlayer web = webView == null ? null : players.get(webView);
         if (web != null && web.url() != null) {
-            sb.append("  [web page] ").append(web.url()).append(" (").append(web.status()).append(")\n");
+            sb.append("  [web page] ").append(web.url())
+                    .append(web.status() == 0 ? " (not on this machine: not loaded)" : " (" + web.status() + ")").append('\n');
             for (String text : web.texts()) {
                 sb.append("    ").append(text).append('\n');
             }
@@ -450,18 +451,14 @@ public class AppDriver {
         return moved;
     }
 
-    /**
-     * The shown WebView loads the page the app last asked it for, as a device's does. Only pages
-     * on this machine load: the stand-ins serve http, and the process's proxy sends the site's
-     * domain to them.
-     */
+    /** The shown WebView loads the page the app last asked it for, as a device's does. */
     private boolean loadPage() {
         WebView view = shownWebView();
         if (view == null) {
             return false;
         }
         WebViewPlayer player = players.computeIfAbsent(view, WebViewPlayer::new);
-        if (!player.behind() || !shadowOf(view).getLastLoadedUrl().startsWith("http://")) {
+        if (!player.behind()) {
             return false;
         }
         try {

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
@@ -32,6 +33,9 @@ public final class Device {
         // Frames come at the display's pace, not the moment one is asked for: the course detail
         // re-lays out its point-up icon on every layout pass, which would keep the looper busy for ever.
         ShadowChoreographer.setPaused(true);
+        // A finger works the screen: windows open in touch mode, so no view takes the focus that
+        // keys go to (a focused tab strip would take the back key to move its focus on).
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         online();
         newProcess();
     }

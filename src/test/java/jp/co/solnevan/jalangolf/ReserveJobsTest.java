@@ -191,8 +191,8 @@ public class ReserveJobsTest {
         assertEquals(View.VISIBLE, app.find("ticket_image").getVisibility());
 
         app.click("ticket_image");
-        WebPageActivity page = app.current(WebPageActivity.class);
-        String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
+        app.current(WebPageActivity.class);
+        String loaded = app.web().url();
         assertTrue(loaded, loaded.startsWith("http://" + StandIns.DOMAIN + "/my/ticket/?"));
     }
 
@@ -264,8 +264,8 @@ public class ReserveJobsTest {
         assertEquals(1, plans.getAdapter().getItemCount());
 
         app.click("reservation_layout");
-        WebPageActivity page = app.current(WebPageActivity.class);
-        String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
+        app.current(WebPageActivity.class);
+        String loaded = app.web().url();
         String site = "http://" + StandIns.DOMAIN;
         assertTrue(loaded, loaded.startsWith(site + "/reserve/start/?") || loaded.startsWith(site + "/request/start/?"));
         assertTrue(loaded, loaded.contains(dao.findPlanDetailIdBySearchDate(date).get(0)) && loaded.contains(date));
@@ -307,7 +307,7 @@ public class ReserveJobsTest {
         for (String url : inApp) {
             WebPageActivity page = open(url);
             assertEquals(url, page, app.current());
-            assertTrue(url, shadowOf(webViewOf(page)).getLastLoadedUrl().startsWith(url));
+            assertTrue(url, app.web().url().startsWith(url));
             app.back();
         }
         // The site's cookies name its domain.

@@ -44,17 +44,30 @@ final class WebViewPlayer {
         this.webView = webView;
     }
 
-    /** Loads the URL the app last gave the WebView (loadUrl), as the WebView does next. */
+    /**
+     * Loads the URL the app last gave the WebView (loadUrl), as the WebView does next. Only pages
+     * on this machine load: the stand-ins serve http, and the process's proxy sends the site's
+     * domain to them. A page elsewhere is named with status 0 and not fetched.
+     */
     WebViewPlayer loadRequested() throws IOException {
         taken = shadowOf(webView).getLastLoadedUrl();
+        if (!taken.startsWith("http://")) {
+            url = taken;
+            status = 0;
+            page = "";
+            return this;
+        }
         navigate("GET", taken, null, false);
         return this;
     }
 
-    /** Whether the app asked for a URL (loadUrl) that this player has not loaded yet. */
+    /**
+     * Whether the app asked for a URL (loadUrl) that this player has not loaded yet. A
+     * javascript: URL runs in the page shown and loads none.
+     */
     boolean behind() {
         String requested = shadowOf(webView).getLastLoadedUrl();
-        return requested != null && !requested.equals(taken);
+        return requested != null && !requested.startsWith("javascript:") && !requested.equals(taken);
     }
 
     /** Follows the link showing the text, as a tap on it does; a form's button showing it submits the form. */

@@ -1,20 +1,32 @@
 package jp.co.solnevan.jalangolf;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (see README): Robolectric is the host. It launches the manifest's launcher
  * activity against the stand-in servers (StandIns), lets the app's own code navigate on, then
  * takes the user's steps from the system
- * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, back, wait:MILLIS.
- * After the start and after each step it prints the screen shown (activity and visible texts)
- * and saves a PNG of it under target/screens.
+ * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, scroll:ID,
+ * web:NAME=VALUE&NAME=VALUE (fills in the web page's form and submits it), web:TEXT (taps the
+ * web page's link or button showing TEXT), back, wait:MILLIS.
+ * The system property "remoteConfig" names a Remote Config values file (see remoteConfig).
+ * After the start and after each step it prints the screen shown (activity, visible texts and the
+ * web page's texts) and saves a PNG of it under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +37,7 @@ public class AppHost {
     public void run() throws Exception {
         File shots = new File(System.getProperty("shots", "target/screens"));
         StandIns.start();
+        remoteConfig(System.getProperty("remoteConfig", ""));
         AppDriver driver = new AppDriver();
         driver.launch();
         show(driver, "start", shots);
@@ -45,6 +58,22 @@ public class AppHost {
                     int eq = arg.indexOf('=');
                     driver.type(arg.substring(0, eq), arg.substring(eq + 1));
                     break;
+                case "scroll":
+                    driver.scroll(arg);
+                    break;
+                case "web":
+                    if (arg.contains("=")) {
+                        List<String> fields = new ArrayList<>();
+                        for (String field : arg.split("&")) {
+                            int at = field.indexOf('=');
+                            fields.add(field.substring(0, at));
+                            fields.add(field.substring(at + 1));
+                        }
+                        driver.submit(fields.toArray(new String[0]));
+                    } else {
+                        driver.follow(arg);
+                    }
+                    break;
                 case "back":
                     driver.back();
                     break;
@@ -56,6 +85,20 @@ public class AppHost {
             }
             show(driver, step, shots);
         }
+    }
+
+    /**
+     * The Remote Config values file the setting names (REMOTE_CONFIG for ./start): what the Remote
+     * Config server hands out, and what a launch before this one fetched and activated, so that
+     * Splash of this launch already has them.
+     */
+    private static void remoteConfig(String path) throws IOException {
+        if (path.isEmpty()) {
+            return;
+        }
+        File values = new File(RuntimeEnvironment.getApplication().getFilesDir(), FirebaseRemoteConfig.VALUES_FILE);
+        Files.copy(Paths.get(path), values.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 
     private static void show(AppDriver driver, String step, File shots) throws Exception {

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +53,6 @@ public class ClubDetailJobsTest {
 
     @Before
     public void setUp() {
-        // Frames come at the display's pace, as on a device, not the moment one is asked for: the
-        // course detail re-lays out its point-up icon on every layout pass.
-        ShadowChoreographer.setPaused(true);
         standIns = StandIns.start();
         app = new AppDriver();
     }
@@ -211,7 +207,6 @@ public class ClubDetailJobsTest {
 
         String plan = ((TextView) app.find("planDetailName")).getText().toString();
         app.click("planDetailName");
-        new WebViewPlayer(ReserveJobsTest.webViewOf(app.current(WebPageActivity.class))).loadRequested();
         // The site's login check: the login screen logs the member in and goes on to the booking page.
         WebViewPlayer web = LoginJobsTest.logInForTheSite(app);
         assertTrue(web.url(), web.url().startsWith("http://" + StandIns.DOMAIN
@@ -226,7 +221,6 @@ public class ClubDetailJobsTest {
         // Back through the login screen, the course detail and the club list: Top reads the
         // booking tab again for the new login.
         app.back().back().back();
-        ShadowChoreographer.setPaused(false);
         app.click("reservation_bottom_navigation").waitFor(500);
         assertTrue(app.describe(), app.shows(reserveNo));
         assertTrue(app.shows(perPerson + "（税込）"));

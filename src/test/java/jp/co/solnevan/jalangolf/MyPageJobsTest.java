@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.preference.PreferenceManager;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -29,9 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +48,6 @@ import jp.co.solnevan.jalangolf.activity.rating.RatingHistoryActivity;
 import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionActivity;
 import jp.co.solnevan.jalangolf.activity.splash.SplashActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
-import jp.co.solnevan.jalangolf.activity.webpage.WebPageActivity;
 import stubserver.api.MemberSeeds;
 
 /**
@@ -81,10 +74,6 @@ public class MyPageJobsTest {
 
     @Before
     public void setUp() {
-        // FirebaseApp outlives a test in this JVM; each test's app starts it afresh, as a new
-        // process does (the Remote Config and Firestore stand-ins live with it).
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         standIns = StandIns.start();
         app = new AppDriver();
     }
@@ -104,14 +93,6 @@ public class MyPageJobsTest {
         standIns.logIn();
         app.toTop();
         app.click("my_page_bottom_navigation");
-    }
-
-    /** The device is online with internet (what the questionnaire asks of the connection). */
-    private void online() {
-        ConnectivityManager manager = (ConnectivityManager) app.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     private List<DocumentReference> surveyAnswers() {
@@ -176,11 +157,9 @@ public class MyPageJobsTest {
         app.click("review_layout");
         assertTrue(app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
         app.click("霞ヶ浦レイクサイドゴルフクラブ");
-        WebPageActivity.Param page = app.current(WebPageActivity.class).getIntent()
-                .getParcelableExtra(WebPageActivity.Param.class.getCanonicalName());
-        assertTrue(page.url, page.url.startsWith("http://" + StandIns.DOMAIN + "/my/reviewpost/register/?reserveId="));
+        String page = ReserveJobsTest.loadedBehindTheLogin(app);
+        assertTrue(page, page.startsWith("http://" + StandIns.DOMAIN + "/my/reviewpost/register/?reserveId="));
 
-        new WebViewPlayer(ReserveJobsTest.webViewOf(app.current(WebPageActivity.class))).loadRequested();
         WebViewPlayer form = LoginJobsTest.logInForTheSite(app);
         assertTrue(form.page(), form.page().contains("霞ヶ浦レイクサイドゴルフクラブ"));
         form.submit("total", "5", "subject", "湖畔の朝が最高", "comment", "フラットで回りやすいコースでした。",
@@ -198,7 +177,6 @@ public class MyPageJobsTest {
     @Test
     public void questionnaireAnswersAreStoredAndMyPageShowsItAnswered() throws IOException {
         remoteConfig(SURVEY);
-        online();
         toMyPage();
         assertTrue(app.shows("未回答"));
 
@@ -282,7 +260,6 @@ public class MyPageJobsTest {
     @Test
     public void questionnaireWaitsForRequiredAnswersAndRefusesContactDetails() throws IOException {
         remoteConfig(SURVEY);
-        online();
         toMyPage();
         app.click("activity_setting_questionnaire_layout");
 
@@ -311,7 +288,6 @@ public class MyPageJobsTest {
     @Test
     public void questionnaireLeftByTheBackKeyStaysUnanswered() throws IOException {
         remoteConfig(SURVEY);
-        online();
         toMyPage();
         app.click("activity_setting_questionnaire_layout");
         QuestionnaireActivity questionnaire = app.current(QuestionnaireActivity.class);
@@ -325,9 +301,7 @@ public class MyPageJobsTest {
             }
         });
 
-        // The device's back key calls the screen's own onBackPressed.
-        questionnaire.onBackPressed();
-        app.settle();
+        app.back();
         assertEquals(Activity.RESULT_OK, resultAtFinish[0]);
         app.current(TopActivity.class);
         assertTrue(app.shows("未回答"));
@@ -349,7 +323,7 @@ public class MyPageJobsTest {
         assertFalse(app.find("text_new_vote_count").isShown());
     }
 
-    /** Splash shows the notice only within the maintenance window Remote Config last gave. */
+    /** Splash shows the notice only within the maintenance window Remote Config last gave, on an earlier launch too. */
     @Test
     public void maintenanceNoticeShowsOnlyWithinItsWindow() throws IOException {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm", Locale.JAPAN);
@@ -368,6 +342,8 @@ public class MyPageJobsTest {
         app.launch().waitFor(SPLASH);
         app.current(TopActivity.class);
 
+        // A launch in a new process: Splash has the window Top fetched last time.
+        Device.newProcess();
         app.launch().waitFor(SPLASH);
         app.current(MaintenanceNoticeActivity.class);
         assertTrue(app.shows("ただいまメンテナンス中です"));

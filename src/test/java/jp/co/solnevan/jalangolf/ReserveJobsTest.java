@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +39,7 @@ import jp.co.solnevan.jalangolf.activity.browsehistory.BrowseHistoryActivity;
 import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListActivity;
 import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListPlanSetActivity;
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
+import jp.co.solnevan.jalangolf.activity.login.SsoLoginActivity;
 import jp.co.solnevan.jalangolf.activity.pastreservehistory.PastReserveHistoryActivity;
 import jp.co.solnevan.jalangolf.activity.plan.NewPlanListActivity;
 import jp.co.solnevan.jalangolf.activity.reserve.ReserveDetailActivity;
@@ -108,6 +111,13 @@ public class ReserveJobsTest {
         return (WebView) ((ViewGroup) page.findViewById(R.id.web_FrameLayout)).getChildAt(0);
     }
 
+    /** The address the web page screen loaded, under the login screen its site page's login check opened. */
+    static String loadedBehindTheLogin(AppDriver app) {
+        app.current(SsoLoginActivity.class);
+        List<Activity> stack = app.activities();
+        return shadowOf(webViewOf((WebPageActivity) stack.get(stack.size() - 2))).getLastLoadedUrl();
+    }
+
     static String day(int daysAhead) {
         return new SimpleDateFormat("yyyyMMdd", Locale.JAPAN)
                 .format(new Date(System.currentTimeMillis() + daysAhead * 24L * 60 * 60 * 1000));
@@ -135,7 +145,6 @@ public class ReserveJobsTest {
         app.toTop();
         WebPageActivity page = open("http://" + StandIns.DOMAIN + "/request/start/?clubId=101201&detailId=10120102&ymd="
                 + day(9));
-        new WebViewPlayer(webViewOf(page)).loadRequested();
         WebViewPlayer web = LoginJobsTest.logInForTheSite(app);
         web.submit("timeZone", "6", "players", "2");
         assertTrue(web.page(), web.page().contains("<title>リクエスト受付完了</title>"));
@@ -188,11 +197,11 @@ public class ReserveJobsTest {
         assertTrue(app.shows("房総オーシャンゴルフクラブ"));
 
         app.click("予約をキャンセルする");
-        WebPageActivity page = app.current(WebPageActivity.class);
-        WebViewPlayer web = new WebViewPlayer(webViewOf(page)).loadRequested();
+        app.current(WebPageActivity.class);
+        WebViewPlayer web = app.web();
         assertTrue(web.url(), web.url().contains("/my/canceled/confirm/"));
         assertTrue(web.page(), web.page().contains("房総オーシャンゴルフクラブ"));
-        web.submit();
+        app.follow("キャンセルする");
         assertTrue(web.page(), web.page().contains("キャンセルしました"));
 
         // The list is read again when the screen is opened again.
@@ -228,10 +237,8 @@ public class ReserveJobsTest {
         assertTrue(app.shows(shownDay(30) + "更新"));
 
         app.click("ticket_image");
-        WebPageActivity page = app.current(WebPageActivity.class);
-        String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
+        String loaded = loadedBehindTheLogin(app);
         assertTrue(loaded, loaded.startsWith("http://" + StandIns.DOMAIN + "/my/ticket/?"));
-        new WebViewPlayer(webViewOf(page)).loadRequested();
         WebViewPlayer ticket = LoginJobsTest.logInForTheSite(app);
         assertTrue(ticket.page(), ticket.page().contains("ゴルフ場招待券"));
         assertTrue(ticket.page(), ticket.page().contains("武蔵野台カントリー倶楽部"));
@@ -242,8 +249,8 @@ public class ReserveJobsTest {
         Intent push = new Intent(app.context(), SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("type", "12").putExtra("couponCd", "SHONAN800").putExtra("urlCd", "101401");
         app.launch(push).waitFor(2500);
-        WebPageActivity page = app.current(WebPageActivity.class);
-        WebViewPlayer web = new WebViewPlayer(webViewOf(page)).loadRequested();
+        app.current(WebPageActivity.class);
+        WebViewPlayer web = app.web();
         assertTrue(web.url(), web.url().startsWith("http://" + StandIns.DOMAIN + "/gccoupon/SHONAN800/101401/?"));
         assertTrue(web.page(), web.page().contains("湘南シーサイド平日800円引き"));
     }
@@ -305,8 +312,7 @@ public class ReserveJobsTest {
         assertEquals(1, plans.getAdapter().getItemCount());
 
         app.click("reservation_layout");
-        WebPageActivity page = app.current(WebPageActivity.class);
-        String loaded = shadowOf(webViewOf(page)).getLastLoadedUrl();
+        String loaded = loadedBehindTheLogin(app);
         String site = "http://" + StandIns.DOMAIN;
         assertTrue(loaded, loaded.startsWith(site + "/reserve/start/?") || loaded.startsWith(site + "/request/start/?"));
         assertTrue(loaded, loaded.contains(dao.findPlanDetailIdBySearchDate(date).get(0)) && loaded.contains(date));
@@ -351,7 +357,7 @@ public class ReserveJobsTest {
         for (String url : inApp) {
             WebPageActivity page = open(url);
             assertEquals(url, page, app.current());
-            assertTrue(url, shadowOf(webViewOf(page)).getLastLoadedUrl().startsWith(url));
+            assertTrue(url, app.web().url().startsWith(url));
             app.back();
         }
         // The site's cookies name its domain.

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -655,7 +656,7 @@ public class AppDriver {
             roots.add(activity.getWindow().getDecorView());
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
+            if (dialog.isShowing() && dialog.getWindow() != null && activityOf(dialog.getContext()) == activity) {
                 roots.add(dialog.getWindow().getDecorView());
             }
         }
@@ -669,11 +670,19 @@ public class AppDriver {
     private Dialog shownDialog() {
         Dialog shown = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            // A dialog shows over its own activity only, not over a screen started above it.
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == current()) {
                 shown = dialog;
             }
         }
         return shown;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static void collectTexts(View view, Set<String> out) {

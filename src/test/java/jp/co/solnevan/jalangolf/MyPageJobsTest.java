@@ -165,8 +165,8 @@ public class MyPageJobsTest {
         form.submit("total", "5", "subject", "湖畔の朝が最高", "comment", "フラットで回りやすいコースでした。",
                 "purpose", "enjoy", "level", "intermediate");
         assertTrue(form.page(), form.page().contains("口コミを投稿しました"));
-        // Back from the login screen and off the review sheet it covers.
-        app.back().back();
+        // Back from the login screen; My page closes the review sheet as it shows again.
+        app.back();
         app.current(TopActivity.class);
         app.click("rating_history_layout");
         app.current(RatingHistoryActivity.class);

@@ -111,7 +111,10 @@ public class FriendPartyJobsTest {
         app.click("会社の仲間");
         tick(500);
         app.click("friend_edit_button");
-        pass(1000);
+        // The update's answer and the list read again come from the server stand-in, in real time.
+        for (int i = 0; i < 50 && !(app.shows("友だち情報を更新しました") && app.shows("鈴木 二郎")); i++) {
+            app.waitFor(100);
+        }
 
         assertTrue(app.shows("友だち情報を更新しました"));
         assertTrue(app.shows("鈴木 二郎"));

@@ -53,6 +53,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the part of Android's activity manager for the app under Robolectric: launches the
@@ -253,6 +254,17 @@ public class AppDriver {
     public AppDriver follow(String text) throws IOException {
         web().follow(text);
         settle();
+        return this;
+    }
+
+    /** Lets time pass, up to ten seconds, until the condition holds (background work answers in real time). */
+    public AppDriver waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            waitFor(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError(describe());
+        }
         return this;
     }
 

@@ -112,9 +112,7 @@ public class FriendPartyJobsTest {
         tick(500);
         app.click("friend_edit_button");
         // The update's answer and the list read again come from the server stand-in, in real time.
-        for (int i = 0; i < 50 && !(app.shows("友だち情報を更新しました") && app.shows("鈴木 二郎")); i++) {
-            app.waitFor(100);
-        }
+        app.waitUntil(() -> app.shows("友だち情報を更新しました") && app.shows("鈴木 二郎"));
 
         assertTrue(app.shows("友だち情報を更新しました"));
         assertTrue(app.shows("鈴木 二郎"));

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import jp.co.solnevan.jalangolf.activity.login.SsoLoginActivity;
 import jp.co.solnevan.jalangolf.activity.rating.RatingHistoryActivity;
@@ -40,7 +39,7 @@ public class LoginJobsTest {
     public void setUp() {
         standIns = StandIns.start();
         app = new AppDriver().launch();
-        waitUntil(() -> app.shows("はじめる"));
+        app.waitUntil(() -> app.shows("はじめる"));
         app.click("はじめる").click("ログインせずにはじめる");
         app.current(TopActivity.class);
     }
@@ -56,7 +55,7 @@ public class LoginJobsTest {
         loginScreen();
 
         app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
-        waitUntil(() -> app.current() instanceof RatingHistoryActivity && app.shows("松林が美しい"));
+        app.waitUntil(() -> app.current() instanceof RatingHistoryActivity && app.shows("松林が美しい"));
 
         assertTrue(AuthUtil.isLogined(context));
         assertEquals(StandIns.MEMBER_ID, AccessTokens.memberId(CipherAccessTokenUtils.get(context)));
@@ -79,7 +78,7 @@ public class LoginJobsTest {
     public void logoutEndsTheLoginAndTheToken() {
         String token = standIns.logIn();
         app.click("my_page_bottom_navigation").click("logout_layout");
-        waitUntil(() -> !AuthUtil.isLogined(context));
+        app.waitUntil(() -> !AuthUtil.isLogined(context));
 
         assertFalse(AccessTokens.isValid(token));
         assertTrue(app.find("login_layout").isShown());
@@ -97,14 +96,7 @@ public class LoginJobsTest {
 
     /** The login screen the app opened, its WebView showing the login page. */
     private WebViewPlayer loginScreen() {
-        waitUntil(() -> app.current() instanceof SsoLoginActivity);
+        app.waitUntil(() -> app.current() instanceof SsoLoginActivity);
         return app.web();
-    }
-
-    private void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            app.waitFor(100);
-        }
-        assertTrue(app.describe(), condition.getAsBoolean());
     }
 }

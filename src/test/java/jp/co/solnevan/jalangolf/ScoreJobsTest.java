@@ -32,7 +32,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -75,7 +74,7 @@ public class ScoreJobsTest {
         standIns.logIn();
         app.toTop();
         app.click("score_bottom_navigation");
-        waitUntil(() -> app.shows("スコアを登録する"));
+        app.waitUntil(() -> app.shows("スコアを登録する"));
     }
 
     @After
@@ -88,9 +87,9 @@ public class ScoreJobsTest {
         // A new user logs in from the score tab's login button, through the site's login form.
         app.toTop();
         app.click("score_bottom_navigation").click("score_login_button");
-        waitUntil(() -> app.current() instanceof SsoLoginActivity);
+        app.waitUntil(() -> app.current() instanceof SsoLoginActivity);
         app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
-        waitUntil(() -> app.shows("スコアを登録する"));
+        app.waitUntil(() -> app.shows("スコアを登録する"));
         app.current(TopActivity.class);
 
         app.click("ScoreButton");
@@ -98,13 +97,13 @@ public class ScoreJobsTest {
         app.click("score_crumb_search_text");
         app.type("ClubEditText", "成田");
         enter("ClubEditText");
-        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
-        waitUntil(() -> app.shows("OUT"));
+        app.waitUntil(() -> app.shows("OUT"));
         // The play date from the calendar, the member's handicap from the picker.
         app.click("play_date_layout");
         shown("ScoreCalendarActivity");
-        waitUntil(() -> app.find("設定する") != null);
+        app.waitUntil(() -> app.find("設定する") != null);
         app.current().onWindowFocusChanged(true); // the window takes focus, as on a device
         // Five years of months back from this one: the member scrolls to December 2026.
         ((RecyclerView) app.find("calendar_layout")).scrollToPosition(60 - monthsSince(2026, Calendar.DECEMBER));
@@ -146,7 +145,7 @@ public class ScoreJobsTest {
         app.click("score_crumb_search_text");
         app.type("ClubEditText", "河川敷ゴルフ場");
         enter("ClubEditText");
-        waitUntil(() -> app.shows("ゴルフ場名を入力してスコアを登録する"));
+        app.waitUntil(() -> app.shows("ゴルフ場名を入力してスコアを登録する"));
         app.click("ゴルフ場名を入力してスコアを登録する");
         shown("ScoreSearchViewActivity");
         enter("ClubEditText");
@@ -177,10 +176,10 @@ public class ScoreJobsTest {
         app.click("ScoreButton");
         shown("ScoreCrumbClubActivity");
         app.click("予約履歴から探す");
-        waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
         app.click("武蔵野台カントリー倶楽部");
         shown("ScoreCrumbRoundActivity");
-        waitUntil(() -> app.shows("東"));
+        app.waitUntil(() -> app.shows("東"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
         app.click("scoreMinus");
@@ -199,9 +198,9 @@ public class ScoreJobsTest {
         toScoreTab();
         app.click("ScoreButton");
         app.click("予約履歴から探す");
-        waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
         app.click("武蔵野台カントリー倶楽部");
-        waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
         app.click("scorePlus").click("scorePlus");
@@ -214,7 +213,7 @@ public class ScoreJobsTest {
         app.launch().waitFor(2500);
         shown("TopActivity");
         app.click("score_bottom_navigation");
-        waitUntil(() -> app.find("suspendMark").getVisibility() == View.VISIBLE);
+        app.waitUntil(() -> app.find("suspendMark").getVisibility() == View.VISIBLE);
         app.click("ScoreButton");
         shown("ScorePagerActivity");
         View member = app.find("playerLayout1_count");
@@ -229,18 +228,18 @@ public class ScoreJobsTest {
         toScoreTab();
         app.click("NonScoreButton");
         shown("ScoreReserveListActivity");
-        waitUntil(() -> app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
+        app.waitUntil(() -> app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
 
         // One booking taken off the list in delete mode.
         app.click("parts_delete_button").click("霞ヶ浦レイクサイドゴルフクラブ");
         app.click("parts_button_delete").click("削除する");
-        waitUntil(() -> !app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
+        app.waitUntil(() -> !app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
         assertTrue(app.describe(), app.shows("伊豆スカイラインゴルフ倶楽部"));
 
         // Another one scored: on to its round settings.
         app.click("伊豆スカイラインゴルフ倶楽部");
         shown("ScoreCrumbRoundActivity");
-        waitUntil(() -> app.shows("伊豆スカイラインゴルフ倶楽部"));
+        app.waitUntil(() -> app.shows("伊豆スカイラインゴルフ倶楽部"));
     }
 
     @Test
@@ -249,7 +248,7 @@ public class ScoreJobsTest {
         toDetail();
         app.click("parts_edit_button").click("スコアを編集");
         shown("ScoreCrumbRoundActivity");
-        waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
         int firstHole = Integer.parseInt(seededRound().get("score").split(",")[0]);
@@ -267,20 +266,20 @@ public class ScoreJobsTest {
         toScoreTab();
         app.click("ScoreListButton");
         shown("ScoreHistoryActivity");
-        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         // Narrowed to one club of those played.
         app.click("golf_select");
         shown("ScoreClubNameListActivity");
-        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         shown("ScoreHistoryActivity");
-        waitUntil(() -> ((TextView) app.find("header")).getText().toString().contains("成田パインズゴルフ倶楽部"));
+        app.waitUntil(() -> ((TextView) app.find("header")).getText().toString().contains("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         shown("ScoreDetailActivity");
-        waitUntil(() -> app.shows("89"));
+        app.waitUntil(() -> app.shows("89"));
         app.click("parts_edit_button").click("スコアを削除").click("削除する");
         shown("ScoreHistoryActivity");
-        waitUntil(() -> app.shows("0件"));
+        app.waitUntil(() -> app.shows("0件"));
         assertEquals(0, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
     }
 
@@ -290,9 +289,9 @@ public class ScoreJobsTest {
         toDetail();
         app.click("スコアカードを見る");
         shown("ScoreCardActivity");
-        waitUntil(() -> app.shows("89"));
+        app.waitUntil(() -> app.shows("89"));
         app.click("シェア");
-        waitUntil(() -> app.outsideIntents().stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction())));
+        app.waitUntil(() -> app.outsideIntents().stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction())));
         Intent chooser = app.outsideIntents().stream().filter(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).findFirst().get();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals("image/png", share.getType());
@@ -307,7 +306,7 @@ public class ScoreJobsTest {
         app.click("ScoreAnalysisButton");
         shown("ScoreAnalysisActivity");
         // The member's one round: best, worst and average all 89 (counted up on screen).
-        waitUntil(() -> "89".contentEquals(((TextView) app.find("avg_score_timer")).getText()));
+        app.waitUntil(() -> "89".contentEquals(((TextView) app.find("avg_score_timer")).getText()));
         assertEquals("89", ((TextView) app.find("best_score_timer")).getText().toString());
         assertEquals("1", ((TextView) app.find("total_round_timer")).getText().toString());
         // The transition, trend and hole-trend charts each turn to another page by their tabs.
@@ -340,7 +339,7 @@ public class ScoreJobsTest {
 
         app.click("ScorePhotoListButton");
         shown("ScorePhotoListActivity");
-        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         shown("ScorePhotoMainActivity");
         app.click("端末に保存");
@@ -357,9 +356,9 @@ public class ScoreJobsTest {
         app.click("score_crumb_search_text");
         app.type("ClubEditText", "成田");
         enter("ClubEditText");
-        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
-        waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
 
@@ -389,7 +388,7 @@ public class ScoreJobsTest {
         toDetail();
         app.click("スコアカードを見る");
         shown("ScoreCardActivity");
-        waitUntil(() -> app.shows("合計"));
+        app.waitUntil(() -> app.shows("合計"));
 
         int total = sum(score, 0, 18);
         int parTotal = sum(par, 0, 18);
@@ -418,7 +417,7 @@ public class ScoreJobsTest {
         int[] par = ints(round.get("par"));
         app.click("ScoreAnalysisButton");
         shown("ScoreAnalysisActivity");
-        waitUntil(() -> app.find("全体") != null);
+        app.waitUntil(() -> app.find("全体") != null);
 
         // Each page draws its chart when its tab is chosen.
         for (int p = 3; p <= 5; p++) {
@@ -485,10 +484,10 @@ public class ScoreJobsTest {
     private void toDetail() {
         app.click("ScoreListButton");
         shown("ScoreHistoryActivity");
-        waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
+        app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         shown("ScoreDetailActivity");
-        waitUntil(() -> app.shows("89"));
+        app.waitUntil(() -> app.shows("89"));
     }
 
     /** A photo in the gallery, as the picker hands it over. */
@@ -541,14 +540,7 @@ public class ScoreJobsTest {
     }
 
     private void shown(String screen) {
-        waitUntil(() -> app.current().getClass().getSimpleName().equals(screen));
+        app.waitUntil(() -> app.current().getClass().getSimpleName().equals(screen));
         assertEquals(screen, app.current().getClass().getSimpleName());
-    }
-
-    private void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            app.waitFor(100);
-        }
-        assertTrue(app.describe(), condition.getAsBoolean());
     }
 }

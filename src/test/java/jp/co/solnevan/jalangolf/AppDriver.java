@@ -531,6 +531,7 @@ public class AppDriver {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().getClass() == type) {
                     Entry existing = stack.get(i);
+                    boolean covered = stack.get(stack.size() - 1) != existing;
                     while (stack.get(stack.size() - 1) != existing) {
                         destroy(stack.remove(stack.size() - 1));
                     }
@@ -538,6 +539,10 @@ public class AppDriver {
                         // Android finishes a standard screen under CLEAR_TOP and starts it anew.
                         destroy(stack.remove(stack.size() - 1));
                         break;
+                    }
+                    if (covered) {
+                        // As Android does: the stopped screen restarts (onRestart, onStart) before it gets the intent.
+                        existing.controller.restart();
                     }
                     existing.controller.newIntent(intent);
                     existing.controller.resume();

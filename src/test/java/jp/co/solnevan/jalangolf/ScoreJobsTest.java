@@ -207,6 +207,7 @@ public class ScoreJobsTest {
         app.click("parts_menu_button").click("スコア入力を中断");
         shown("TopActivity");
         assertEquals(1, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
+        assertEquals(View.VISIBLE, app.find("suspendMark").getVisibility());
 
         // Started again later, the score tab resumes the round where it was left.
         app.back();
@@ -240,6 +241,50 @@ public class ScoreJobsTest {
         app.click("伊豆スカイラインゴルフ倶楽部");
         shown("ScoreCrumbRoundActivity");
         app.waitUntil(() -> app.shows("伊豆スカイラインゴルフ倶楽部"));
+    }
+
+    @Test
+    public void roundFromTheBookingListUpdatesTheTabAndLeavesTheList() {
+        toScoreTab();
+        assertEquals("1", ((TextView) app.find("TotalRound")).getText().toString());
+        app.click("NonScoreButton");
+        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.click("武蔵野台カントリー倶楽部");
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+        app.waitUntil(() -> ((TextView) app.find("TotalRound")).getText().toString().equals("2"));
+
+        app.click("NonScoreButton");
+        app.waitUntil(() -> app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
+        assertTrue(app.describe(), !app.shows("武蔵野台カントリー倶楽部"));
+    }
+
+    @Test
+    public void companionTypedByNameIsOnTheCardAndKeptOnARoundChange() {
+        toScoreTab();
+        app.click("ScoreButton");
+        app.click("予約履歴から探す");
+        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.click("武蔵野台カントリー倶楽部");
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ");
+        app.type("friend_name_1", "山田");
+        app.click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+        app.click("parts_menu_button").click("スコアカード");
+        shown("ScoreCardActivity");
+        assertTrue(app.describe(), app.shows("山田"));
+        app.click("OK").back();
+        app.click("parts_menu_button").click("ラウンド情報を変更");
+        shown("ScoreCrumbRoundActivity");
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ");
+        assertEquals("山田", ((TextView) app.find("friend_name_1")).getText().toString());
+        app.click("決定");
+        shown("ScorePagerActivity");
     }
 
     @Test

@@ -14,17 +14,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,9 +51,11 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Plays the part of Android's activity manager for the app under Robolectric: launches the
@@ -87,6 +89,9 @@ public class AppDriver {
     /** The player of each WebView shown so far (Robolectric's WebView loads nothing). */
     private final Map<WebView, WebViewPlayer> players = new IdentityHashMap<>();
     private int shotCount;
+    /** What took the last tap, told with the screen until its PNG is saved. */
+    private String tapped;
+    private int tappedAtShot;
 
     /** The driver of an app about to start on the host's device, which it sets up first (Device). */
     public AppDriver() {
@@ -110,11 +115,15 @@ public class AppDriver {
         return this;
     }
 
-    /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top. */
+    /** From the launcher: Splash's two seconds, the first launch's tutorial, then Top, whose first-visit balloons a tap closes. */
     public TopActivity toTop() {
         launch().waitFor(2500);
         current(TutorialActivity.class);
         click("startButton").click("topButton");
+        if (find("trans_background").isShown()) {
+            // The first visit's balloons cover Top until a tap closes them, as the user's first tap does.
+            click("trans_background");
+        }
         return current(TopActivity.class);
     }
 
@@ -164,13 +173,16 @@ public class AppDriver {
 
     // ---- user steps ---------------------------------------------------------------------
 
-    /** Clicks a view found by its id name (as in R.id.name) or, failing that, by its text. */
+    /**
+     * Taps, as a finger does, the view found by its id name (as in R.id.name) or, failing that, by
+     * its text: a touch down and up at its centre, which whatever is on top there takes.
+     */
     public AppDriver click(String idOrText) {
         View view = find(idOrText);
-        if (view == null) {
-            throw new AssertionError("no view '" + idOrText + "' on " + describe());
+        if (view == null || !view.isShown()) {
+            throw new AssertionError((view == null ? "no view '" : "not shown: '") + idOrText + "' on " + describe());
         }
-        clickView(view);
+        tap(view);
         settle();
         return this;
     }
@@ -313,6 +325,9 @@ public class AppDriver {
             sb.append(" + dialog ").append(dialog.getClass().getSimpleName());
         }
         sb.append('\n');
+        if (tapped != null && tappedAtShot == shotCount) {
+            sb.append("  ").append(tapped).append('\n');
+        }
         for (String text : texts()) {
             sb.append("  ").append(text.replace('\n', ' ')).append('\n');
         }
@@ -375,32 +390,32 @@ public class AppDriver {
         return find(parentId).findViewById(context().getResources().getIdentifier(idName, "id", context().getPackageName()));
     }
 
-    /** Finds a view by id name or, failing that, by visible text, in dialogs first. */
+    /**
+     * Finds a view by id name or, failing that, by visible text, in dialogs first. Of the views an id
+     * (or a text) stands for in several pages or fragments, the one shown on screen.
+     */
     public View find(String idOrText) {
         List<View> roots = roots();
         int id = context().getResources().getIdentifier(idOrText, "id", context().getPackageName());
+        List<View> byId = new ArrayList<>();
+        List<View> byText = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View root = roots.get(i);
             if (id != 0) {
-                View byId = root.findViewById(id);
-                if (byId != null && byId.isShown()) {
-                    return byId;
+                collect(roots.get(i), view -> view.getId() == id, byId);
+            }
+            collect(roots.get(i), view -> view instanceof TextView && ((TextView) view).getText() != null
+                    && plain(((TextView) view).getText()).equals(plain(idOrText)), byText);
+        }
+        for (List<View> found : List.of(byId, byText)) {
+            for (boolean onScreen : new boolean[] {true, false}) {
+                for (View view : found) {
+                    if (view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
+                        return view;
+                    }
                 }
             }
         }
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View byText = findByText(roots.get(i), idOrText);
-            if (byText != null) {
-                return byText;
-            }
-        }
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View byId = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (byId != null) {
-                return byId;
-            }
-        }
-        return null;
+        return byId.isEmpty() ? null : byId.get(0);
     }
 
     // ---- the activity manager's part ---------------------------------------------------
@@ -715,52 +730,77 @@ public class AppDriver {
         }
     }
 
-    private static View findByText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView) {
-            CharSequence shown = ((TextView) view).getText();
-            if (shown != null && shown.toString().trim().equals(text)) {
-                return view;
-            }
+    private static void collect(View view, Predicate<View> test, List<View> out) {
+        if (test.test(view)) {
+            out.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                collect(group.getChildAt(i), test, out);
             }
         }
-        return null;
     }
 
-    private static void clickView(View view) {
-        View target = view;
-        while (target != null && !target.isClickable() && !(target.getParent() instanceof AdapterView)) {
-            ViewParent parent = target.getParent();
-            target = parent instanceof View ? (View) parent : null;
+    /** A text as the user reads it: its surrounding spaces (full-width ones too) left out, a line break as one space. */
+    private static String plain(CharSequence text) {
+        return text.toString().replaceAll("\\R", " ").strip();
+    }
+
+    /**
+     * A finger's tap at the view's centre: a touch down and up at that point of the window on top (a
+     * shown dialog's, else the window the view stands in), so whatever is on top there takes it: a
+     * disabled view takes it and does nothing, a list's row clicks its item. A view scrolled out of
+     * sight is brought on screen first, as the user scrolls to it.
+     */
+    private void tap(View view) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.getGlobalVisibleRect(shown) || !shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle();
+            view.getLocationInWindow(at);
         }
-        if (target == null) {
-            target = view;
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        Dialog dialog = shownDialog();
+        if (dialog != null && dialog.getWindow() != null && window == current().getWindow().getDecorView()) {
+            // The dialog's window stands centred over the activity's (as screenshot draws it) and takes the tap.
+            View top = dialog.getWindow().getDecorView();
+            x -= Math.max(0, (window.getWidth() - top.getWidth()) / 2f);
+            y -= Math.max(0, (window.getHeight() - top.getHeight()) / 2f);
+            window = top;
         }
-        if (!target.isEnabled()) {
-            // A disabled view takes the touch and does nothing.
-            return;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        up.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        boolean taken = window.dispatchTouchEvent(down);
+        // Down the views that took the touch (each group's first touch target) to the one that holds it.
+        View taker = window;
+        while (taker instanceof ViewGroup && ReflectionHelpers.getField(taker, "mFirstTouchTarget") != null) {
+            taker = ReflectionHelpers.getField(ReflectionHelpers.getField(taker, "mFirstTouchTarget"), "child");
         }
-        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
-            int position = list.getPositionForView(target);
-            list.performItemClick(target, position, list.getItemIdAtPosition(position));
-            return;
+        window.dispatchTouchEvent(up);
+        tapped = String.format(Locale.ROOT, "tap at (%d,%d) taken by %s", (int) x, (int) y,
+                !taken ? "nothing" : taker == window && dialog != null && window == dialog.getWindow().getDecorView() ? "the dialog" : name(taker));
+        tappedAtShot = shotCount;
+    }
+
+    /** A view as the printed screen names it: its id name, else its class (and text). */
+    private String name(View view) {
+        if (view.getId() != View.NO_ID) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException ignored) {
+                // an id made at run time
+            }
         }
-        if (target instanceof Checkable && !target.hasOnClickListeners()) {
-            ((Checkable) target).toggle();
-            return;
-        }
-        target.performClick();
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        return view.getClass().getSimpleName() + (text == null || text.length() == 0 ? "" : " '" + plain(text) + "'");
     }
 
     private void collectToasts() {

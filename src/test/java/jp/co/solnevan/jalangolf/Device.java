@@ -36,6 +36,8 @@ public final class Device {
         // A finger works the screen: windows open in touch mode, so no view takes the focus that
         // keys go to (a focused tab strip would take the back key to move its focus on).
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // The phone speaks Japanese: the system's own texts in the app's dialogs (キャンセル) read as on a Japanese phone.
+        RuntimeEnvironment.setQualifiers("+ja-rJP");
         online();
         newProcess();
     }

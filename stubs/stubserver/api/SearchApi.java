@@ -489,7 +489,8 @@ final class SearchApi {
         return results;
     }
 
-    /** The lowest price of the club's plans on each day with an open plan. */
+    /** The lowest price of the club's plans on each day with an open plan, in the form the app shows
+     *  as it is (5,800円). */
     private static JsonObject minPrice(Call call) {
         Club c = club(call, "club", "clubId", "urlCd");
         Conditions k = conditions(call, "date");
@@ -510,7 +511,7 @@ final class SearchApi {
                 }
             }
             if (min != Integer.MAX_VALUE) {
-                days.add(o("ymd", ymd(d), "minPrice", str(min)));
+                days.add(o("ymd", ymd(d), "minPrice", String.format("%,d円", min)));
             }
         }
         return o("resultsAvailable", days.size(), "resultsReturned", days.size(), "minPriceCalendar", days);

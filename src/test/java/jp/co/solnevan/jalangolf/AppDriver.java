@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,14 +16,19 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -44,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,6 +90,8 @@ public class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
     private final Map<String, Intent> outsideAnswers = new HashMap<>();
+    /** The picker, camera or voice input the app started for a result, in front until a step answers it. */
+    private Entry waiting;
     /** Starts taken from an activity's list; Robolectric keeps them in the application's list too. */
     private final Set<Intent> takenFromActivity = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> toasts = new ArrayList<>();
@@ -192,6 +203,11 @@ public class AppDriver {
      * activity, whose key handling (onKeyDown, then onBackPressed on the release) acts on it.
      */
     public AppDriver back() {
+        if (waiting != null) {
+            // The back key leaves the picker, camera or voice input without an answer.
+            answerWaiting(Activity.RESULT_CANCELED, null);
+            return this;
+        }
         long t = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
         KeyEvent up = new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
@@ -205,6 +221,107 @@ public class AppDriver {
         }
         settle();
         return this;
+    }
+
+    /**
+     * The keyboard's enter key on the editable view found: the keyboard sends the view's editor
+     * action (its imeOptions, as the keyboard reads them), which the view hands to its listener or
+     * else sends on as the enter key.
+     */
+    public AppDriver enter(String idOrText) {
+        View view = find(idOrText);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("no editable view '" + idOrText + "' on " + describe());
+        }
+        view.requestFocus();
+        EditorInfo info = new EditorInfo();
+        view.onCreateInputConnection(info);
+        ((EditText) view).onEditorAction(info.actionId != 0 ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        settle();
+        return this;
+    }
+
+    /** The picture picker in front hands over the image file picked. */
+    public AppDriver pick(File image) {
+        waitingFor(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT);
+        answerWaiting(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        return this;
+    }
+
+    /** The camera in front takes the picture (the image file) and writes it where the app asked (EXTRA_OUTPUT). */
+    public AppDriver camera(File image) throws IOException {
+        Intent request = waitingFor(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        try (OutputStream out = context().getContentResolver().openOutputStream(output)) {
+            Files.copy(image.toPath(), out);
+        }
+        answerWaiting(Activity.RESULT_OK, null);
+        return this;
+    }
+
+    /**
+     * The voice input in front hears the words. It answers them as its result (EXTRA_RESULTS), or,
+     * asked by a searchable's voice search, sends them through the app's pending intent to the
+     * search activity as the search query (SearchManager.QUERY), with the extras the app gave.
+     */
+    public AppDriver voice(String words) throws PendingIntent.CanceledException {
+        Intent request = waitingFor(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(words)));
+        PendingIntent pending = request.getParcelableExtra(RecognizerIntent.EXTRA_RESULTS_PENDINGINTENT, PendingIntent.class);
+        if (pending == null) {
+            answerWaiting(Activity.RESULT_OK, heard);
+            return this;
+        }
+        Bundle extras = request.getBundleExtra(RecognizerIntent.EXTRA_RESULTS_PENDINGINTENT_BUNDLE);
+        if (extras != null) {
+            heard.putExtras(extras);
+        }
+        heard.putExtra(SearchManager.QUERY, words);
+        answerWaiting(Activity.RESULT_OK, null);
+        pending.send(context(), Activity.RESULT_OK, heard);
+        settle();
+        return this;
+    }
+
+    /**
+     * The user closes the app and starts it again from the launcher, on the same device and data
+     * (files, preferences, database; the stand-in servers keep theirs): every screen is finished
+     * and destroyed, then the launcher activity starts anew.
+     */
+    public AppDriver restart() {
+        waiting = null;
+        while (!stack.isEmpty()) {
+            destroy(stack.remove(stack.size() - 1));
+        }
+        settle();
+        return launch();
+    }
+
+    /** The request of the outside app in front, which must be one of these. */
+    private Intent waitingFor(String... actions) {
+        if (waiting == null || !List.of(actions).contains(waiting.intent.getAction())) {
+            throw new AssertionError("no " + String.join(" or ", actions) + " in front; the app sent outside: " + outside);
+        }
+        return waiting.intent;
+    }
+
+    /**
+     * The outside app in front finishes with the answer: its caller gets the result (cancelled if it
+     * was started in a new task, as Android answers such a start at once) and shows again.
+     */
+    private void answerWaiting(int resultCode, Intent data) {
+        Entry answered = waiting;
+        waiting = null;
+        boolean newTask = (answered.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        if (answered.controller != null) {
+            answered.controller.restart();
+        }
+        shadowOf(answered.caller.controller.get()).receiveResult(answered.intent,
+                newTask ? Activity.RESULT_CANCELED : resultCode, newTask ? null : marshalled(data));
+        if (answered.controller != null) {
+            answered.controller.resume();
+        }
+        settle();
     }
 
     /**
@@ -327,6 +444,9 @@ public class AppDriver {
         }
         for (String toast : toasts) {
             sb.append("  [toast] ").append(toast).append('\n');
+        }
+        if (waiting != null) {
+            sb.append("  [in front: another app] ").append(waiting.intent.getAction()).append('\n');
         }
         return sb.toString();
     }
@@ -514,6 +634,13 @@ public class AppDriver {
             outside.add(intent);
             Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             boolean covered = top != null && !top.controller.get().isFinishing();
+            if (caller != null && requestCode >= 0 && !outsideAnswers.containsKey(intent.getAction())
+                    && List.of(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT,
+                    MediaStore.ACTION_IMAGE_CAPTURE, RecognizerIntent.ACTION_RECOGNIZE_SPEECH).contains(intent.getAction())) {
+                // The picker, camera or voice input stays in front until a step answers it (or back).
+                waiting = new Entry(covered ? top.controller.pause().stop() : null, intent, caller, requestCode);
+                return;
+            }
             if (covered) {
                 top.controller.pause().stop().restart();
             }
@@ -551,6 +678,14 @@ public class AppDriver {
             }
         }
         Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below.controller.get().getClass() == type && !below.controller.get().isFinishing()
+                && reusedOnClearTop(type, intent)) {
+            // A single-top screen shown on top takes the intent as a new one.
+            below.controller.pause();
+            below.controller.newIntent(intent);
+            below.controller.resume();
+            return;
+        }
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.pause();
         }

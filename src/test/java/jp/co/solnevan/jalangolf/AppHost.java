@@ -23,7 +23,10 @@ import java.util.List;
  * takes the user's steps from the system
  * property "steps" ('|' between steps): click:ID-or-text, type:ID=text, scroll:ID,
  * web:NAME=VALUE&NAME=VALUE (fills in the web page's form and submits it), web:TEXT (taps the
- * web page's link or button showing TEXT), back, wait:MILLIS.
+ * web page's link or button showing TEXT), enter:ID (the keyboard's enter key), pick:FILE,
+ * camera:FILE, voice:WORDS (the picture picker, camera or voice input the app opened answers),
+ * restart (the app started again from the launcher), back, wait:MILLIS. A FILE stands where
+ * "./start" was run from, unless the path is absolute (system property "cwd").
  * The system property "remoteConfig" names a Remote Config values file (see remoteConfig).
  * After the start and after each step it prints the screen shown (activity, visible texts and the
  * web page's texts) and saves a PNG of it under target/screens.
@@ -74,6 +77,21 @@ public class AppHost {
                         driver.follow(arg);
                     }
                     break;
+                case "enter":
+                    driver.enter(arg);
+                    break;
+                case "pick":
+                    driver.pick(file(arg));
+                    break;
+                case "camera":
+                    driver.camera(file(arg));
+                    break;
+                case "voice":
+                    driver.voice(arg);
+                    break;
+                case "restart":
+                    driver.restart();
+                    break;
                 case "back":
                     driver.back();
                     break;
@@ -85,6 +103,11 @@ public class AppHost {
             }
             show(driver, step, shots);
         }
+    }
+
+    private static File file(String path) {
+        File file = new File(path);
+        return file.isAbsolute() ? file : new File(System.getProperty("cwd", "."), path);
     }
 
     /**

@@ -2,7 +2,12 @@ package jp.co.solnevan.jalangolf;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
@@ -16,6 +21,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSearchManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.util.List;
 import java.util.Locale;
@@ -78,6 +87,32 @@ public final class Device {
             address.setLatitude(latitude);
             address.setLongitude(longitude);
             return List.of(address);
+        }
+    }
+
+    /**
+     * The device's search manager answers an activity's searchable configuration from its manifest
+     * meta-data android.app.searchable, as Android's does (Robolectric's answers none).
+     */
+    @Implements(SearchManager.class)
+    public static class Searchables extends ShadowSearchManager {
+        @Implementation
+        @Override
+        protected SearchableInfo getSearchableInfo(ComponentName component) {
+            Context context = RuntimeEnvironment.getApplication();
+            try {
+                ActivityInfo info = context.getPackageManager().getActivityInfo(component, PackageManager.GET_META_DATA);
+                int xml = info.metaData == null ? 0 : info.metaData.getInt("android.app.searchable");
+                if (xml == 0) {
+                    return null;
+                }
+                return ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData",
+                        ClassParameter.from(Context.class, context),
+                        ClassParameter.from(XmlPullParser.class, context.getResources().getXml(xml)),
+                        ClassParameter.from(ComponentName.class, component));
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
         }
     }
 }

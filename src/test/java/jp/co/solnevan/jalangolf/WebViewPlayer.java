@@ -3,8 +3,14 @@ package jp.co.solnevan.jalangolf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +29,7 @@ import java.util.regex.Pattern;
  * Plays the part of Android's WebView for a screen that hosts one (Robolectric's WebView loads
  * nothing): fetches the URL the app last asked it to load, offers every redirect and followed link
  * to the app's WebViewClient first and follows only those the client leaves to it, sends the
- * cookies the app and the pages set, and tells the client when a page has finished. The user (AppDriver's web
+ * cookies the app and the pages set, gives the page's title (Titles) and tells the client when a page has finished. The user (AppDriver's web
  * step, or a test) fills in and submits forms and follows links.
  */
 final class WebViewPlayer {
@@ -32,6 +38,7 @@ final class WebViewPlayer {
     private static final Pattern HIDDEN = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"");
     private static final Pattern LINK = Pattern.compile("(?is)<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>");
     private static final Pattern BUTTON = Pattern.compile("(?is)<button[^>]*>(.*?)</button>");
+    private static final Pattern TITLE = Pattern.compile("(?is)<title>(.*?)</title>");
     private static final Pattern FIELD = Pattern.compile("(?i)<input(?![^>]*type=\"hidden\")[^>]*name=\"([^\"]+)\"[^>]*>");
 
     private final WebView webView;
@@ -183,6 +190,13 @@ final class WebViewPlayer {
             try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
                 page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
+            // As a browser does: the page's <title>, else its address, to getTitle and the chrome client.
+            Matcher title = TITLE.matcher(page);
+            ((Titles) Shadow.extract(webView)).title = title.find() ? plain(title.group(1)) : target;
+            WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+            if (chrome != null) {
+                chrome.onReceivedTitle(webView, webView.getTitle());
+            }
             client.onPageFinished(webView, target);
             return;
         }
@@ -200,5 +214,17 @@ final class WebViewPlayer {
         }
         body.append(URLEncoder.encode(name, StandardCharsets.UTF_8)).append('=')
                 .append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+    }
+
+    /** The WebView's title is the shown page's, as the player loaded it (Robolectric's gives the last URL asked for). */
+    @Implements(WebView.class)
+    public static class Titles extends ShadowWebView {
+        private String title;
+
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return title;
+        }
     }
 }

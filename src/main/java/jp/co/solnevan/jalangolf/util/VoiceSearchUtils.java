@@ -59,11 +59,11 @@ public final class VoiceSearchUtils {
         activityIntent.setComponent(searchActivity);
         // The search activity gets the recognizer's results through this ACTION_SEARCH
         // PendingIntent. Request code 0 with an equal intent yields the same PendingIntent each
-        // time.
+        // time. Mutable, so that the recognizer can fill in its words (an immutable one drops them).
         PendingIntent pending = PendingIntent.getActivity(activity,
                 0,
                 activityIntent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_MUTABLE);
 
         // Sent empty with EXTRA_RESULTS_PENDINGINTENT_BUNDLE; extras put here would be added when
         // the PendingIntent fires.

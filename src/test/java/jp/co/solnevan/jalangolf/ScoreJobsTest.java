@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -96,7 +95,7 @@ public class ScoreJobsTest {
         shown("ScoreCrumbClubActivity");
         app.click("score_crumb_search_text");
         app.type("ClubEditText", "成田");
-        enter("ClubEditText");
+        app.enter("ClubEditText");
         app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         app.waitUntil(() -> app.shows("OUT"));
@@ -144,11 +143,11 @@ public class ScoreJobsTest {
         shown("ScoreCrumbClubActivity");
         app.click("score_crumb_search_text");
         app.type("ClubEditText", "河川敷ゴルフ場");
-        enter("ClubEditText");
+        app.enter("ClubEditText");
         app.waitUntil(() -> app.shows("ゴルフ場名を入力してスコアを登録する"));
         app.click("ゴルフ場名を入力してスコアを登録する");
         shown("ScoreSearchViewActivity");
-        enter("ClubEditText");
+        app.enter("ClubEditText");
         shown("ScoreCrumbRoundActivity");
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScoreFreeActivity");
@@ -209,8 +208,7 @@ public class ScoreJobsTest {
         assertEquals(1, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
 
         // Started again later, the score tab resumes the round where it was left.
-        app.back();
-        app.launch().waitFor(2500);
+        app.restart().waitFor(2500);
         shown("TopActivity");
         app.click("score_bottom_navigation");
         app.waitUntil(() -> app.find("suspendMark").getVisibility() == View.VISIBLE);
@@ -323,8 +321,8 @@ public class ScoreJobsTest {
         toDetail();
         app.click("スコア写真を作る");
         shown("ScorePhotoCreateActivity");
-        app.answerOutside(Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.fromFile(picture())));
         app.click("写真を選ぶ");
+        app.pick(picture());
         shown("CustomCropActivity");
         app.click("完了");
         shown("ScorePhotoFrameActivity");
@@ -355,7 +353,7 @@ public class ScoreJobsTest {
         app.click("ScoreButton");
         app.click("score_crumb_search_text");
         app.type("ClubEditText", "成田");
-        enter("ClubEditText");
+        app.enter("ClubEditText");
         app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
         app.waitUntil(() -> app.shows("同伴者の設定へ"));
@@ -533,12 +531,6 @@ public class ScoreJobsTest {
     }
 
     /** The keyboard's enter key on a field. */
-    private void enter(String field) {
-        View view = app.find(field);
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        app.settle();
-    }
-
     private void shown(String screen) {
         app.waitUntil(() -> app.current().getClass().getSimpleName().equals(screen));
         assertEquals(screen, app.current().getClass().getSimpleName());

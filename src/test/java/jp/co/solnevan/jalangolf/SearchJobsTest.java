@@ -293,6 +293,22 @@ public class SearchJobsTest {
         assertEquals(List.of("100"), sent("radius"));
     }
 
+    /**
+     * Top's mic: the voice input's words come back to Top as its search. On a later start: the first
+     * Top takes no search until its master data is stored (mFirstStart).
+     */
+    @Test
+    public void voiceSearchFromTopsMicListsTheClubsNamed() throws Exception {
+        app.toTop();
+        app.restart().waitFor(2500);
+        app.click("linear_voice_search_area");
+        app.voice("成田").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of("成田"), sent("clubName"));
+        assertTrue(app.shows("成田パインズゴルフ倶楽部"));
+    }
+
     // ---- rules -----------------------------------------------------------------------------
 
     /** A club name must be 2 to 50 characters; a shorter one stays on Top with the reason. */

@@ -161,7 +161,8 @@ public class AppDriver {
 
     /**
      * Sets what the next app outside this one started for a result with this action answers, as the
-     * user would pick there (a photo from the gallery, say). Unset, it answers cancelled.
+     * user would pick there (a photo from the gallery, say). Unset, it answers cancelled, but a
+     * picker, camera or voice input stays in front until pick, camera, voice or back answers it.
      */
     public AppDriver answerOutside(String action, Intent data) {
         outsideAnswers.put(action, data);
@@ -225,8 +226,8 @@ public class AppDriver {
 
     /**
      * The keyboard's enter key on the editable view found: the keyboard sends the view's editor
-     * action (its imeOptions, as the keyboard reads them), which the view hands to its listener or
-     * else sends on as the enter key.
+     * action (its imeOptions, as the keyboard reads them), which the view hands to its editor action
+     * listener, or else, for an action such as search or go, sends on as the enter key.
      */
     public AppDriver enter(String idOrText) {
         View view = find(idOrText);

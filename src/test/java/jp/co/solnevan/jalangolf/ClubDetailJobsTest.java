@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -197,6 +198,18 @@ public class ClubDetailJobsTest {
         app.click("btn_detail").waitFor(300);
         app.click("photo_gallery_button").waitFor(500);
         app.current(PhotoGalleryActivity.class);
+    }
+
+    @Test
+    public void aClubFromTheListOpensOnItsDetailAndItsPlansTabShowsThePlans() {
+        CourseDetailActivity detail = toCourseDetail();
+        // The tab lit is the page shown (the rating summary's answer once lit プラン over 詳細).
+        assertTrue(((RadioButton) detail.findViewById(R.id.btn_detail)).isChecked());
+        assertEquals(0, shownTab(detail));
+
+        app.click("btn_plans").waitFor(500);
+        assertEquals(1, shownTab(detail));
+        assertTrue(app.shows("(総額 "));
     }
 
     @Test

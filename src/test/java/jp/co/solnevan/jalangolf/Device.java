@@ -7,6 +7,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 
@@ -78,6 +80,21 @@ public final class Device {
             address.setLatitude(latitude);
             address.setLongitude(longitude);
             return List.of(address);
+        }
+    }
+
+    /**
+     * The main thread's handler for coroutines (Dispatchers.Main asks Handler.createAsync for it)
+     * posts in turn with the app's other posts. A device draws a pending frame within 16 ms, before
+     * any server's answer comes; the host's clock stands still while the looper works, so the frame
+     * and its barrier wait until the looper runs dry, and an asynchronous answer would pass the
+     * screen's own posts made before it (the course detail's tab then showed one page, lit another).
+     */
+    @Implements(Handler.class)
+    public static class MainHandlers {
+        @Implementation
+        protected static Handler createAsync(Looper looper) {
+            return new Handler(looper);
         }
     }
 }

@@ -61,6 +61,17 @@ public class LoginJobsTest {
         assertEquals(StandIns.MEMBER_ID, AccessTokens.memberId(CipherAccessTokenUtils.get(context)));
     }
 
+    /** The bookings the list gets right after the login all show, today's (the member's first) too. */
+    @Test
+    public void loginFromTheBookingsTabListsTodaysBooking() throws Exception {
+        app.click("reservation_bottom_navigation").click("login_button");
+        loginScreen();
+
+        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
+        app.waitUntil(() -> app.current() instanceof TopActivity && app.shows("予約番号"));
+        assertTrue(app.describe(), app.shows("JG1037"));
+    }
+
     @Test
     public void refusedLoginLeavesTheMemberScreenLoggedOut() throws Exception {
         app.click("my_page_bottom_navigation").click("rating_history_layout");

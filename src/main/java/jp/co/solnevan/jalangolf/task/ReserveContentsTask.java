@@ -40,25 +40,24 @@ public class ReserveContentsTask extends AsyncTask<ReserveSelectWsResponseDto, V
 
     @Override
     protected ReserveSelectWsResponseDto doInBackground(ReserveSelectWsResponseDto... params) {
-        ReserveSelectWsResponseDto response = params[0];
-        if (response == null || !"OK".equals(response.status)) {
-            return response;
-        }
-        // The rows of this reserve kind are replaced by the delivered list.
-        deleteByReserveKbn();
-        if (response.mReserveContentsDtoList != null) {
-            for (ReserveContentsDto contents : response.mReserveContentsDtoList) {
-                if (isCancelled()) {
-                    break;
-                }
-                mReserveSelectCassetteDao.insert(toReserveSelectDto(contents), mReserveKbn);
-            }
-        }
-        return response;
+        return params[0];
     }
 
+    /**
+     * The rows of this reserve kind are replaced by the delivered list on the main thread, where the
+     * screens empty the table on a reload (deleteAll), so no emptying falls between the inserts and
+     * the callback that reads them back.
+     */
     @Override
     protected void onPostExecute(ReserveSelectWsResponseDto result) {
+        if (result != null && "OK".equals(result.status)) {
+            deleteByReserveKbn();
+            if (result.mReserveContentsDtoList != null) {
+                for (ReserveContentsDto contents : result.mReserveContentsDtoList) {
+                    mReserveSelectCassetteDao.insert(toReserveSelectDto(contents), mReserveKbn);
+                }
+            }
+        }
         mCallback.SetReserveContentsList(mReserveKbn, result);
     }
 

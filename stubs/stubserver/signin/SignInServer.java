@@ -5,8 +5,10 @@
  * member-registration pages with a form, the authorisation redirect with code and state, the
  * app-to-app step that checks the app's self-issued ID token, the token endpoint (PKCE checked,
  * ID token signed RS256 with a key made at start), the key set as JWK, the app-availability
- * check, and HEAD on any of them. Access tokens come from stubserver.AccessTokens, which the API
- * stand-in accepts. The booking site's side of the login lives in SiteLogin.
+ * check, and HEAD on any of them. A login through the form starts the service's session in the
+ * browser (a cookie), and while it lasts a later authorisation request passes without the form.
+ * Access tokens come from stubserver.AccessTokens, which the API stand-in accepts. The booking
+ * site's side of the login lives in SiteLogin.
  */
 package stubserver.signin;
 
@@ -65,6 +67,7 @@ public final class SignInServer {
     private static final String DISCOVERY_PATH = "/.well-known/openid-configuration";
     private static final long CODE_LIFETIME_MILLIS = 10 * 60 * 1000;
     private static final long ID_TOKEN_LIFETIME_SECONDS = 3600;
+    private static final String SESSION_COOKIE = "signin_session";
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -76,6 +79,8 @@ public final class SignInServer {
     private final Map<String, Member> members = new ConcurrentHashMap<>();
     private final Map<String, Authorization> pending = new ConcurrentHashMap<>();
     private final Map<String, Authorization> codes = new ConcurrentHashMap<>();
+    /** Session cookie value -> the member logged in and when that session ends (millis). */
+    private final Map<String, Map.Entry<Member, Long>> sessions = new ConcurrentHashMap<>();
 
     private static final class Member {
         final String id;
@@ -248,6 +253,11 @@ public final class SignInServer {
             redirect(ex, validationRedirect(tx, a, "registered"));
             return;
         }
+        Member signedIn = registration ? null : sessionMember(ex);
+        if (signedIn != null) {
+            signedIn(ex, tx, a, signedIn);
+            return;
+        }
         sendText(ex, 200, "text/html; charset=UTF-8", form(tx, registration, null));
     }
 
@@ -278,6 +288,14 @@ public final class SignInServer {
                 return;
             }
         }
+        String session = random(16);
+        sessions.put(session, Map.entry(member, System.currentTimeMillis() + ID_TOKEN_LIFETIME_SECONDS * 1000));
+        ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + session + "; Path=/");
+        signedIn(ex, tx, a, member);
+    }
+
+    /** The member is known (form or session): on to the app's key check or to the code. */
+    private void signedIn(HttpExchange ex, String tx, Authorization a, Member member) throws IOException {
         a.member = member;
         if (a.get("thumbprint") != null) {
             // The app asked for app-to-app login: it must first prove its key.
@@ -417,6 +435,20 @@ public final class SignInServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The member of the browser's session cookie while that session lasts, or null. */
+    private Member sessionMember(HttpExchange ex) {
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+            String[] nameValue = cookie.trim().split("=", 2);
+            Map.Entry<Member, Long> session = nameValue.length == 2 && nameValue[0].equals(SESSION_COOKIE)
+                    ? sessions.get(nameValue[1]) : null;
+            if (session != null && session.getValue() > System.currentTimeMillis()) {
+                return session.getKey();
+            }
+        }
+        return null;
+    }
 
     private Member memberByLoginHint(String loginHint) {
         if (loginHint == null) {

@@ -72,6 +72,20 @@ public class LoginJobsTest {
         assertTrue(app.describe(), app.shows("JG1037"));
     }
 
+    /** The sign-in service's session (a cookie) lets the site's login check pass without the form. */
+    @Test
+    public void aSitePageAfterTheLoginOpensWithoutTheLoginForm() throws Exception {
+        app.click("reservation_bottom_navigation").click("login_button");
+        loginScreen();
+        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
+        app.waitUntil(() -> app.current() instanceof TopActivity);
+
+        app.click("search_bottom_navigation").click("frame_ticket").click("ticket_image");
+        WebViewPlayer ticket = app.web();
+        assertTrue(ticket.url(), ticket.url().startsWith("http://" + StandIns.DOMAIN + "/my/ticket/"));
+        assertTrue(ticket.page(), ticket.page().contains("ゴルフ場招待券"));
+    }
+
     @Test
     public void refusedLoginLeavesTheMemberScreenLoggedOut() throws Exception {
         app.click("my_page_bottom_navigation").click("rating_history_layout");

@@ -260,16 +260,15 @@ final class MemberApi {
     /** The clubs the member has played, most recent play first. */
     private static JsonObject pastReserveHistory(Call call) {
         Map<String, JsonObject> byClub = new LinkedHashMap<>();
-        LocalDate today = call.server.today();
         for (JsonObject past : pastReservations(call, false)) {
             String clubId = past.get("clubId").getAsString();
             if (byClub.containsKey(clubId)) {
                 continue;
             }
             Catalog.Club c = Catalog.club(clubId);
-            JsonObject full = SearchApi.club(c, today);
+            JsonObject full = SearchApi.club(c, call.server);
             byClub.put(clubId, o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "path", c.photo(),
-                    "score", str(c.score()), "practice", flag(c.practice()), "pointUsable", flag(c.pointUsable()),
+                    "score", RatingApi.score(call.server, c), "practice", flag(c.practice()), "pointUsable", flag(c.pointUsable()),
                     "prefectureName", c.prefectureName(), "access", c.access(),
                     "weekdayTotalPriceMin", full.get("weekdayTotalPriceMin"),
                     "holidayTotalPriceMin", full.get("holidayTotalPriceMin"), "goingWithFlg", "0",
@@ -288,7 +287,7 @@ final class MemberApi {
         List<JsonObject> list = new ArrayList<>();
         for (String pair : call.list("clubIdAndPlanDetailIdPair")) {
             String[] ids = pair.split(":");
-            JsonObject info = comparison(ids[0], ids.length > 1 ? ids[1] : null, date, call.server.today());
+            JsonObject info = comparison(ids[0], ids.length > 1 ? ids[1] : null, date, call.server);
             if (info != null) {
                 list.add(info);
             }
@@ -296,7 +295,8 @@ final class MemberApi {
         return o("resultsAvailable", list.size(), "resultsReturned", list.size(), "comparisonInfo", list);
     }
 
-    static JsonObject comparison(String clubId, String planId, LocalDate date, LocalDate today) {
+    static JsonObject comparison(String clubId, String planId, LocalDate date, ApiServer server) {
+        LocalDate today = server.today();
         Catalog.Club c = Catalog.club(clubId);
         Catalog.Plan p = c == null ? null : c.plan(planId);
         if (p == null) {
@@ -307,7 +307,7 @@ final class MemberApi {
                 "latitude", str(c.lat()), "longitude", str(c.lng()), "path", c.photo(), "originalPhotoPath", c.photo(),
                 "largePhotoPath", c.photo(), "middlePhotoPath", c.photo(), "smallPhotoPath", c.photo(),
                 "accessCar", List.of(c.access()), "accessHighway", List.of(Catalog.highwayOf(c.icId()).name() + " " + ic.name()),
-                "score", str(c.score()), "couponRUsable", flag(c.couponUsable()),
+                "score", RatingApi.score(server, c), "couponRUsable", flag(c.couponUsable()),
                 "couponClubUsable", flag(Catalog.COUPONS.stream().anyMatch(k -> c.id().equals(k.clubId()))),
                 "pointUsable", flag(c.pointUsable()), "practiceSpace", flag(c.practice()),
                 "plan", SearchApi.plan(c, p, date, date, today, null),
@@ -333,7 +333,7 @@ final class MemberApi {
             String planId = item.has("planDetailId") ? item.get("planDetailId").getAsString() : null;
             String searchDate = item.has("searchDate") ? item.get("searchDate").getAsString() : null;
             LocalDate date = searchDate == null ? today.plusDays(1) : LocalDate.parse(searchDate, ApiServer.YMD);
-            JsonObject info = comparison(clubId, planId, date, today);
+            JsonObject info = comparison(clubId, planId, date, call.server);
             if (info != null) {
                 list.add(info);
             }
@@ -406,7 +406,7 @@ final class MemberApi {
                 continue;
             }
             list.add(o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "path", c.photo(),
-                    "score", str(c.score()), "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(),
+                    "score", RatingApi.score(call.server, c), "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(),
                     "access", c.access(), "pointUsable", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
                     "practice", c.practice() ? "有" : "無", "datetime", String.valueOf(datetime--), "isPush", "1"));
         }

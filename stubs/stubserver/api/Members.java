@@ -50,7 +50,9 @@ final class Members {
                 for (String item : Review.ITEMS) {
                     review.points.put(item, Math.max(1, Math.min(5, base + Catalog.spread(3, club.id(), r, item) - 1)));
                 }
-                review.points.put("total", Math.max(1, Math.min(5, base - (r == 2 ? 1 : 0))));
+                // The three totals come as near the catalog's score as three whole stars can.
+                int sum = (int) Math.round(club.score() * 3);
+                review.points.put("total", sum / 3 + (r < sum % 3 ? 1 : 0));
                 review.subject = r == 0 ? "また来たいコース" : r == 1 ? "スタッフの対応が良い" : "グリーンが難しい";
                 review.comment = club.name() + "でプレーしました。" + club.catchCopy() + "の言葉通りでした。";
                 review.averageScore = String.valueOf(85 + Catalog.spread(30, club.id(), r));
@@ -371,6 +373,7 @@ final class Members {
             f.put("reserveId", r.id);
             f.put("courseId", String.join(",", ids));
             f.put("courseName", String.join(",", names));
+            f.put("courseGreenId", "1,1");
             f.put("courseTeeId", "3,3");
             f.put("courseTeeName", "レギュラー,レギュラー");
             f.put("yardage", String.join(",", yard));

@@ -34,6 +34,8 @@ final class RatingApi {
             "couple", "カップル・夫婦", "sports", "スポーツ");
     private static final Map<String, String> LEVELS = Map.of("beginner", "初心者", "intermediate", "中級者",
             "advanced", "上級者");
+    /** The reviewer's sex code (the filter's) -> the text each review shows. */
+    private static final Map<String, String> SEXES = Map.of("1", "男性", "2", "女性");
 
     static void register(ApiServer s) {
         s.route("/rating/", Access.OPEN, RatingApi::list);
@@ -62,6 +64,16 @@ final class RatingApi {
             }
         }
         return out;
+    }
+
+    /**
+     * A club's score as the server answers it wherever it names the club: its reviews' mean total,
+     * as their summary gives it (the catalog's score until the club has reviews).
+     */
+    static String score(ApiServer s, Catalog.Club c) {
+        List<Review> reviews = reviewsOf(s, c.id());
+        return reviews.isEmpty() ? str(c.score()) : String.format("%.1f",
+                reviews.stream().mapToInt(r -> r.points.getOrDefault("total", 0)).average().getAsDouble());
     }
 
     private static String clubId(Call call) {
@@ -111,7 +123,7 @@ final class RatingApi {
                 "reviewerType", "1", "playDate", ymd(r.playDate), "playerType", LEVELS.get(r.level),
                 "averageScore", r.averageScore, "ymdType", Catalog.isHoliday(r.playDate) ? "2" : "1",
                 "evaluation", evaluation, "playPurpose", o("purpose", List.of(PURPOSES.get(r.purpose))),
-                "reporter", o("nickname", r.nickname, "sex", r.sex, "age", r.age),
+                "reporter", o("nickname", r.nickname, "sex", SEXES.get(r.sex), "age", r.age + "代"),
                 "voteFlg", viewer != null && r.voters.contains(viewer.id) ? "1" : "0",
                 "voteCount", str(r.voters.size()));
     }

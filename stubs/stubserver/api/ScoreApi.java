@@ -34,6 +34,9 @@ final class ScoreApi {
 
     /** Request fields that are not part of the round. */
     private static final Set<String> NOT_ROUND = Set.of("key", "accessToken", "onetimeToken", "apiVersion", "format");
+    /** The course master's green and tee names by id (as the course info answers them). */
+    private static final Map<String, String> GREENS = Map.of("1", "Aグリーン", "2", "Bグリーン");
+    private static final Map<String, String> TEES = Map.of("2", "バック", "3", "レギュラー", "4", "フロント");
 
     static void register(ApiServer s) {
         s.route("/roundRegist/", Access.MEMBER, c -> save(c, false));
@@ -69,6 +72,11 @@ final class ScoreApi {
 
     private static String s(String[] a, int i) {
         return i < a.length ? a[i] : "";
+    }
+
+    /** A nine's green or tee name as the round holds it, else the master's name of its id (the app sends ids). */
+    private static String named(String[] names, String[] ids, int i, Map<String, String> master) {
+        return s(names, i).isEmpty() ? master.getOrDefault(s(ids, i), "") : s(names, i);
     }
 
     private static List<Hole> holes(Round r) {
@@ -318,8 +326,8 @@ final class ScoreApi {
             }
             courses.add(o("holeType", str(Math.min(nine, 2)), "courseId", s(courseIds, nine),
                     "courseName", s(courseNames, nine), "courseGreenId", s(greenIds, nine),
-                    "courseGreenName", s(greenNames, nine), "courseTeeId", s(teeIds, nine),
-                    "courseTeeName", s(teeNames, nine), "courseAnalisis", figures(part, playDate),
+                    "courseGreenName", named(greenNames, greenIds, nine, GREENS), "courseTeeId", s(teeIds, nine),
+                    "courseTeeName", named(teeNames, teeIds, nine, TEES), "courseAnalisis", figures(part, playDate),
                     "scoreCard", card, "userFriend", userFriends));
         }
         Catalog.Club c = Catalog.club(r.get("clubId"));

@@ -272,7 +272,7 @@ final class SearchApi {
         JsonObject results = new JsonObject();
         List<JsonObject> clubs = new ArrayList<>();
         for (Hit h : ApiServer.page(results, hits, call, 10)) {
-            JsonObject club = clubListItem(h.club, h.plans, k.dates.isEmpty() ? k.today : k.dates.get(0));
+            JsonObject club = clubListItem(h.club, h.plans, k.dates.isEmpty() ? k.today : k.dates.get(0), call.server);
             if (lat != null && lng != null) {
                 club.addProperty("moveTime", "約" + RouteApi.minutes(h.km) + "分");
             }
@@ -343,7 +343,7 @@ final class SearchApi {
     }
 
     /** A club as a search result (ClubListDto) with its plans. */
-    private static JsonObject clubListItem(Club c, List<JsonObject> plans, LocalDate day) {
+    private static JsonObject clubListItem(Club c, List<JsonObject> plans, LocalDate day, ApiServer server) {
         int min = Integer.MAX_VALUE;
         int max = 0;
         for (Plan p : c.plans()) {
@@ -352,7 +352,7 @@ final class SearchApi {
         }
         String photo = c.photo();
         return o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "catchCopy", c.catchCopy(),
-                "reviewCount", str(c.reviewCount()), "score", str(c.score()), "path", photo,
+                "reviewCount", str(c.reviewCount()), "score", RatingApi.score(server, c), "path", photo,
                 "originalPhotoPath", photo, "largePhotoPath", photo, "middlePhotoPath", photo, "smallPhotoPath", photo,
                 "accessCar", c.access(), "pointUsable", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
                 "practiceSpace", flag(c.practice()), "pointUsableForFavorite", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
@@ -519,7 +519,8 @@ final class SearchApi {
     // ---------------------------------------------------------------- clubs
 
     /** A club in full (ClubDto). */
-    static JsonObject club(Club c, LocalDate today) {
+    static JsonObject club(Club c, ApiServer server) {
+        LocalDate today = server.today();
         int weekday = Integer.MAX_VALUE;
         int holiday = Integer.MAX_VALUE;
         LocalDate nextWeekday = today.plusDays(1);
@@ -539,7 +540,7 @@ final class SearchApi {
             photos.add(o("url", "/img/club/" + c.id() + "/" + i + ".jpg", "note", c.name() + " " + i, "photoGroup", "1"));
         }
         return o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "clubNameKana", c.kana(),
-                "catchCopy", c.catchCopy(), "description", c.description(), "score", str(c.score()),
+                "catchCopy", c.catchCopy(), "description", c.description(), "score", RatingApi.score(server, c),
                 "reviewCount", str(c.reviewCount()), "path", c.photo(), "postalCode", c.postalCode(),
                 "prefectureId", c.prefectureId(), "prefectureName", c.prefectureName(), "address", c.addressInPrefecture(),
                 "access", c.access(), "accessCar", c.access(), "accessTrain", "最寄り駅よりクラブバス",
@@ -552,7 +553,8 @@ final class SearchApi {
                 "pointUsable", c.pointUsable() ? "ポイント利用可" : "ポイント利用不可",
                 "couponUsable", c.couponUsable() ? "クーポン利用OK" : "クーポン利用NG",
                 "openTerm", List.of("通年営業"), "freeImagePath", List.of(), "otherInfo", List.of(c.catchCopy()),
-                "photo", photos, "photoCount", str(photos.size()), "creditCardNote", "各種カード利用可",
+                // photoCount counts the club's photos in the gallery (photoList): these and one per hole.
+                "photo", photos, "photoCount", str(photos.size() + c.nines().size() * 9), "creditCardNote", "各種カード利用可",
                 "practiceNote", c.practice() ? "練習場あり" : "練習場なし", "competitionRoomNote", "コンペルームあり",
                 "hotel", "なし", "hotSpringNote", "なし", "shoesNote", "ソフトスパイク", "roundStyle", "乗用カート",
                 "cart", "乗用カート", "restaurant", "レストランあり", "rentalClub", "あり", "rentalShoes", "あり",
@@ -571,7 +573,7 @@ final class SearchApi {
 
     private static JsonObject clubDetail(Call call) {
         Club c = club(call, "urlCd", "clubId", "club");
-        return o("resultsAvailable", 1, "resultsReturned", 1, "club", club(c, call.server.today()));
+        return o("resultsAvailable", 1, "resultsReturned", 1, "club", club(c, call.server));
     }
 
     private static JsonObject courseInfo(Call call) {
@@ -654,11 +656,10 @@ final class SearchApi {
         }
         JsonObject results = new JsonObject();
         List<JsonObject> clubs = new ArrayList<>();
-        LocalDate today = call.server.today();
         for (Club c : ApiServer.page(results, found, call, 20)) {
-            JsonObject full = club(c, today);
+            JsonObject full = club(c, call.server);
             Catalog.Highway h = Catalog.highwayOf(c.icId());
-            clubs.add(o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "score", str(c.score()),
+            clubs.add(o("clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(), "score", RatingApi.score(call.server, c),
                     "payFlg", "1", "address", c.address(), "prefecture", c.prefectureName(), "highway", h.name(),
                     "highwayIc", Catalog.ic(c.icId()).name(), "distance", str(c.icKm()),
                     "weekdayPriceMin", full.get("weekdayPriceMin"), "holidayPriceMin", full.get("holidayPriceMin"),
@@ -780,7 +781,7 @@ final class SearchApi {
                 .thenComparingDouble(c -> -c.score()));
         List<JsonObject> list = new ArrayList<>();
         for (Club c : clubs.subList(0, Math.min(5, clubs.size()))) {
-            list.add(club(c, call.server.today()));
+            list.add(club(c, call.server));
         }
         return o("resultsAvailable", list.size(), "resultsReturned", list.size(), "recommendClubList", list);
     }
@@ -831,7 +832,7 @@ final class SearchApi {
             if (plans.isEmpty()) {
                 continue;
             }
-            JsonObject club = club(c, today);
+            JsonObject club = club(c, call.server);
             club.addProperty("photoPath", c.photo());
             // The list heads each day's clubs with that day; the newest plan's time is compared.
             club.addProperty("updatedDate", ApiServer.shownDay(LocalDate.parse(updated.substring(0, 8), ApiServer.YMD)));

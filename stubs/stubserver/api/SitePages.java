@@ -166,7 +166,11 @@ final class SitePages implements HttpHandler {
                     chosen = t;
                 }
             }
-            if (chosen == null || players < 1 || players > 4) {
+            if (players < 1 || players > 4) {
+                page(ex, 400, "予約できませんでした", "<p>1組の人数は1〜4名です。人数をお選びください。</p>");
+                return;
+            }
+            if (chosen == null) {
                 page(ex, 409, "予約できませんでした", "<p>選んだスタート時間は予約できません。別の時間をお選びください。</p>");
                 return;
             }

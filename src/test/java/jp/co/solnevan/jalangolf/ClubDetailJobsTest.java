@@ -176,9 +176,13 @@ public class ClubDetailJobsTest {
         // The access map shows once its map has been handed over.
         assertEquals(View.VISIBLE, detail.findViewById(R.id.map_layout).getVisibility());
 
+        String rating = ((TextView) detail.findViewById(R.id.header_rating_count)).getText().toString();
         app.click("btn_reviews").waitFor(500);
         assertEquals(3, shownTab(detail));
         assertTrue(app.shows("3件"));
+        // The reviews' summary gives the club's rating the header gave, and each reviewer reads plainly.
+        assertTrue(rating, app.shows(rating));
+        assertTrue(app.shows("男性／50代／平均スコア"));
 
         app.click("btn_course").waitFor(500);
         assertEquals(2, shownTab(detail));
@@ -198,6 +202,7 @@ public class ClubDetailJobsTest {
         app.click("btn_detail").waitFor(300);
         app.click("photo_gallery_button").waitFor(500);
         app.current(PhotoGalleryActivity.class);
+        assertTrue(app.describe(), app.shows("フォトギャラリー(21枚)"));
     }
 
     @Test

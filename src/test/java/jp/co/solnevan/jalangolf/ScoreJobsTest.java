@@ -290,6 +290,8 @@ public class ScoreJobsTest {
         app.click("スコアカードを見る");
         shown("ScoreCardActivity");
         app.waitUntil(() -> app.shows("89"));
+        // The round of a booking holds its green's id, which the card shows by its name.
+        assertTrue(app.describe(), app.shows("OUT/IN、Aグリーン/Aグリーン、レギュラー/レギュラー"));
         app.click("シェア");
         app.waitUntil(() -> app.outsideIntents().stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction())));
         Intent chooser = app.outsideIntents().stream().filter(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).findFirst().get();

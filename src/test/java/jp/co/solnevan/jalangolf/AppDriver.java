@@ -178,6 +178,7 @@ public class AppDriver {
      * its text: a touch down and up at its centre, which whatever is on top there takes.
      */
     public AppDriver click(String idOrText) {
+        drawFrame();
         View view = find(idOrText);
         if (view == null || !view.isShown()) {
             throw new AssertionError((view == null ? "no view '" : "not shown: '") + idOrText + "' on " + describe());
@@ -788,6 +789,21 @@ public class AppDriver {
         tapped = String.format(Locale.ROOT, "tap at (%d,%d) taken by %s", (int) x, (int) y,
                 !taken ? "nothing" : taker == window && dialog != null && window == dialog.getWindow().getDecorView() ? "the dialog" : name(taker));
         tappedAtShot = shotCount;
+    }
+
+    /**
+     * A frame drawn now, as a device draws the screen before the finger comes down: a pager's
+     * scroll and a view's animation move on as frames are drawn, which the host does not do itself.
+     */
+    private void drawFrame() {
+        for (View root : roots()) {
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) {
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        settle();
     }
 
     /** A view as the printed screen names it: its id name, else its class (and text). */

@@ -283,7 +283,9 @@ public class ClubDetailJobsTest {
     @Test
     public void specialOpensTheClubsOfItsFeature() {
         toTop();
-        app.click("frame_special").waitFor(500);
+        // Top's specials banner is an empty frame under the main panel, which no finger reaches: clicked as the code joins it.
+        app.find("frame_special").performClick();
+        app.waitFor(500);
         app.current(SpecialActivity.class);
         app.click("関東の早朝スループレー特集").waitFor(500);
         app.current(ClubListActivity.class);

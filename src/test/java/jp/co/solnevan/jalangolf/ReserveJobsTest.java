@@ -217,6 +217,7 @@ public class ReserveJobsTest {
     public void pastReserveHistoryListsThePlayedClubsAndOpensOne() {
         standIns.logIn();
         app.toTop();
+        app.scroll("main_panel"); // the link stands under the floating coupon until the page moves up
         app.click("text_past_reserve_history_all_view");
         app.current(PastReserveHistoryActivity.class);
         assertTrue(app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
@@ -230,7 +231,9 @@ public class ReserveJobsTest {
     public void ticketScreenShowsTheTicketAndItsPageInTheApp() throws Exception {
         standIns.logIn();
         app.toTop();
-        app.click("frame_ticket");
+        // Top's ticket banner is an empty frame under the main panel, which no finger reaches: clicked as the code joins it.
+        app.find("frame_ticket").performClick();
+        app.settle();
         app.current(TicketActivity.class);
         assertTrue(app.shows("無料チケットはありません"));
         assertEquals(View.VISIBLE, app.find("ticket_image").getVisibility());

@@ -120,6 +120,7 @@ public class ScoreJobsTest {
         app.type("friend_name_1", "山田");
         app.click("ラウンドを開始する");
         shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
 
         // Hole 1 (par 5) starts at par: one more stroke and one putt for the member.
         app.click("scorePlus").click("puttPlus");
@@ -160,6 +161,7 @@ public class ScoreJobsTest {
         app.click("id_par_plus_button");
         app.click("okButton");
         shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
         app.click("parts_menu_button").click("スコアを登録");
         shown("TopActivity");
 
@@ -182,6 +184,7 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("東"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
         app.click("scoreMinus");
         assertTrue(app.shows("バーディ"));
         app.click("parts_menu_button").click("スコアを登録");
@@ -203,6 +206,7 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
         app.click("scorePlus").click("scorePlus");
         app.click("parts_menu_button").click("スコア入力を中断");
         shown("TopActivity");
@@ -251,6 +255,7 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
         int firstHole = Integer.parseInt(seededRound().get("score").split(",")[0]);
         app.click("scorePlus");
         app.click("parts_menu_button").click("スコアを登録");
@@ -361,6 +366,7 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
 
         View member = app.find("playerLayout1_count");
         TextView score = member.findViewById(R.id.score);

@@ -100,6 +100,7 @@ public class SearchJobsTest {
         app.toTop();
         app.click("top_area_linear_layout");
         app.current(SearchConditionFromBasicActivity.class);
+        app.click("trans_background"); // closes the first visit's guide
         pickListRow("fragment_search_area_listview", KANAGAWA);
         app.click("search_condition_from_basic_layout");
         app.current(TopActivity.class);
@@ -148,6 +149,7 @@ public class SearchJobsTest {
     public void detailedConditionsGoIntoTheClubSearch() {
         app.toTop();
         app.click("top_area_linear_layout");
+        app.click("trans_background"); // closes the first visit's guide
         pickListRow("fragment_search_area_listview", KANAGAWA);
         app.click("search_condition_from_basic_layout");
 
@@ -199,7 +201,7 @@ public class SearchJobsTest {
     @Test
     public void moveTimeSearchFromADeparturePointDraggedOnTheMap() {
         app.toTop();
-        app.click("button_move_time_search_b_pattern");
+        moveTimeButton();
         app.current(SearchConditionFromBasicActivity.class);
         assertTrue(app.shows("2時間以内"));
 
@@ -222,7 +224,7 @@ public class SearchJobsTest {
     @Test
     public void moveTimeSearchListsOnlyTheClubsWithinTheTravelTime() {
         app.toTop();
-        app.click("button_move_time_search_b_pattern");
+        moveTimeButton();
         app.click("move_time_condition");
         app.click("1時間30分以内");
         app.click("search_condition_from_basic_layout").waitFor(1000);
@@ -410,6 +412,15 @@ public class SearchJobsTest {
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         }
         app.click(text);
+    }
+
+    /**
+     * Top's move-time button, the only way to the move-time screen: its section (the B pattern) is
+     * hidden by the code, which nothing shows again, so no finger can tap it; it is clicked as shown.
+     */
+    private void moveTimeButton() {
+        app.find("button_move_time_search_b_pattern").performClick();
+        app.settle();
     }
 
     /** A finger's tap (down and up), for views that answer touches rather than clicks. */

@@ -73,8 +73,14 @@ public class ClubDetailJobsTest {
         toTop();
         app.click("top_search_button").waitFor(500);
         app.current(ClubListActivity.class);
+        closeGuides();
         app.click(CLUB_NAME).waitFor(1000);
         return app.current(CourseDetailActivity.class);
+    }
+
+    /** The club list's first-visit guides (the map's, then the consider list's), each closed by a tap. */
+    private void closeGuides() {
+        app.click("trans_background").click("trans_background");
     }
 
     /** The favourite icons of the club list's rows, top first. */
@@ -165,6 +171,7 @@ public class ClubDetailJobsTest {
         assertTrue(app.shows("検索結果 12件"));
         assertTrue(app.shows("【セルフ】昼食付プラン"));
 
+        closeGuides();
         app.click(CLUB_NAME).waitFor(1000);
         CourseDetailActivity detail = app.current(CourseDetailActivity.class);
         assertTrue(app.shows("〒243-0001"));
@@ -273,6 +280,7 @@ public class ClubDetailJobsTest {
     public void clubListOpensTheClubsPointUpPlans() {
         toTop();
         app.click("top_search_button").waitFor(500);
+        closeGuides();
         app.click("ポイントアッププランを見る").waitFor(500);
         app.current(PointUpPlanListActivity.class);
         assertTrue(app.shows(CLUB_NAME + "のポイントアップ一覧 (1件)"));

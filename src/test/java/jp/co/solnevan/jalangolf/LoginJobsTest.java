@@ -42,6 +42,7 @@ public class LoginJobsTest {
         app.waitUntil(() -> app.shows("はじめる"));
         app.click("はじめる").click("ログインせずにはじめる");
         app.current(TopActivity.class);
+        app.click("trans_background"); // closes the first visit's balloons
     }
 
     @After

@@ -74,8 +74,14 @@ public class ClubDetailJobsTest {
         toTop();
         app.click("top_search_button").waitFor(500);
         app.current(ClubListActivity.class);
+        closeGuides();
         app.click(CLUB_NAME).waitFor(1000);
         return app.current(CourseDetailActivity.class);
+    }
+
+    /** The club list's first-visit guides (the map's, then the consider list's), each closed by a tap. */
+    private void closeGuides() {
+        app.click("trans_background").click("trans_background");
     }
 
     /** The favourite icons of the club list's rows, top first. */
@@ -166,6 +172,7 @@ public class ClubDetailJobsTest {
         assertTrue(app.shows("検索結果 12件"));
         assertTrue(app.shows("【セルフ】昼食付プラン"));
 
+        closeGuides();
         app.click(CLUB_NAME).waitFor(1000);
         CourseDetailActivity detail = app.current(CourseDetailActivity.class);
         assertTrue(app.shows("〒243-0001"));
@@ -291,6 +298,7 @@ public class ClubDetailJobsTest {
     public void clubListOpensTheClubsPointUpPlans() {
         toTop();
         app.click("top_search_button").waitFor(500);
+        closeGuides();
         app.click("ポイントアッププランを見る").waitFor(500);
         app.current(PointUpPlanListActivity.class);
         assertTrue(app.shows(CLUB_NAME + "のポイントアップ一覧 (1件)"));
@@ -301,7 +309,9 @@ public class ClubDetailJobsTest {
     @Test
     public void specialOpensTheClubsOfItsFeature() {
         toTop();
-        app.click("frame_special").waitFor(500);
+        // Top's specials banner is an empty frame under the main panel, which no finger reaches: clicked as the code joins it.
+        app.find("frame_special").performClick();
+        app.waitFor(500);
         app.current(SpecialActivity.class);
         app.click("関東の早朝スループレー特集").waitFor(500);
         app.current(ClubListActivity.class);

@@ -210,6 +210,7 @@ public class FriendPartyJobsTest {
         app.click("party_member_edit_button_add");
         pass(600);
         assertTrue(app.shows("田中 四郎"));
+        pass(3000); // the note of the saved party, over the register button, goes after its time
         app.click("party_register_button");
         tick(600);
 
@@ -231,6 +232,7 @@ public class FriendPartyJobsTest {
 
         app.click("goto_top_button");
         app.current(TopActivity.class);
+        app.click("reservation_bottom_navigation");
         app.click("同伴者を登録する");
         pass(600);
         assertTrue(app.shows("佐藤 花子") && app.shows("田中 四郎"));
@@ -326,7 +328,7 @@ public class FriendPartyJobsTest {
         app.click("clear_btn");
         tick(600);
         app.click("party_member_edit_button_friend");
-        tick(600);
+        pass(3000); // the note of the saved party, over the register button, goes after its time
         app.click("party_register_button");
         tick(600);
         app.current(PartyRegisterActivity.class);

@@ -81,7 +81,9 @@ public class LoginJobsTest {
         app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
         app.waitUntil(() -> app.current() instanceof TopActivity);
 
-        app.click("search_bottom_navigation").click("frame_ticket").click("ticket_image");
+        app.click("search_bottom_navigation");
+        app.find("frame_ticket").performClick(); // the ticket banner, as the code joins it
+        app.click("ticket_image");
         WebViewPlayer ticket = app.web();
         assertTrue(ticket.url(), ticket.url().startsWith("http://" + StandIns.DOMAIN + "/my/ticket/"));
         assertTrue(ticket.page(), ticket.page().contains("ゴルフ場招待券"));

@@ -255,6 +255,7 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
         app.click("parts_menu_button").click("スコアを登録");
         shown("TopActivity");
         app.waitUntil(() -> ((TextView) app.find("TotalRound")).getText().toString().equals("2"));

@@ -76,6 +76,16 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("スコアを登録する"));
     }
 
+    /** From a list of bookings: the round at 武蔵野台 with its settings as they come, its first visit's guide closed. */
+    private void startRoundAtMusashinodai() {
+        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.click("武蔵野台カントリー倶楽部");
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
+    }
+
     @After
     public void tearDown() {
         standIns.stop();
@@ -200,12 +210,7 @@ public class ScoreJobsTest {
         toScoreTab();
         app.click("ScoreButton");
         app.click("予約履歴から探す");
-        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
-        app.click("武蔵野台カントリー倶楽部");
-        app.waitUntil(() -> app.shows("同伴者の設定へ"));
-        app.click("同伴者の設定へ").click("ラウンドを開始する");
-        shown("ScorePagerActivity");
-        app.click("trans_background"); // closes the first visit's guide
+        startRoundAtMusashinodai();
         app.click("scorePlus").click("scorePlus");
         app.click("parts_menu_button").click("スコア入力を中断");
         shown("TopActivity");
@@ -250,12 +255,7 @@ public class ScoreJobsTest {
         toScoreTab();
         assertEquals("1", ((TextView) app.find("TotalRound")).getText().toString());
         app.click("NonScoreButton");
-        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
-        app.click("武蔵野台カントリー倶楽部");
-        app.waitUntil(() -> app.shows("同伴者の設定へ"));
-        app.click("同伴者の設定へ").click("ラウンドを開始する");
-        shown("ScorePagerActivity");
-        app.click("trans_background"); // closes the first visit's guide
+        startRoundAtMusashinodai();
         app.click("parts_menu_button").click("スコアを登録");
         shown("TopActivity");
         app.waitUntil(() -> ((TextView) app.find("TotalRound")).getText().toString().equals("2"));

@@ -72,8 +72,16 @@ final class RatingApi {
      */
     static String score(ApiServer s, Catalog.Club c) {
         List<Review> reviews = reviewsOf(s, c.id());
-        return reviews.isEmpty() ? str(c.score()) : String.format("%.1f",
-                reviews.stream().mapToInt(r -> r.points.getOrDefault("total", 0)).average().getAsDouble());
+        return reviews.isEmpty() ? str(c.score()) : mean(reviews, "total");
+    }
+
+    /** The reviews' mean points for one item, to one decimal, as the summary and the club's score give it. */
+    private static String mean(List<Review> reviews, String item) {
+        double sum = 0;
+        for (Review r : reviews) {
+            sum += r.points.getOrDefault(item, 0);
+        }
+        return String.format("%.1f", sum / reviews.size());
     }
 
     private static String clubId(Call call) {
@@ -137,11 +145,7 @@ final class RatingApi {
         JsonObject evaluation = new JsonObject();
         for (String item : new String[]{"total", "strategically", "condition", "fairway", "meal", "equipment",
                 "service", "performance"}) {
-            double sum = 0;
-            for (Review r : reviews) {
-                sum += r.points.getOrDefault(item, 0);
-            }
-            evaluation.addProperty(item, String.format("%.1f", sum / reviews.size()));
+            evaluation.addProperty(item, mean(reviews, item));
         }
         int[] purposes = new int[4];
         int[] levels = new int[4];

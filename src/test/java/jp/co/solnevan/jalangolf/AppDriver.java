@@ -908,9 +908,21 @@ public class AppDriver {
             settle();
             view.getLocationInWindow(at);
         }
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View window = view.getRootView();
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /**
+     * A finger's tap at (x, y) of the screen as its PNG shows it, for what is drawn rather than
+     * standing as a view, as a map's marker.
+     */
+    public AppDriver tap(float x, float y) {
+        drawFrame();
+        tap(current().getWindow().getDecorView(), x, y);
+        settle();
+        return this;
+    }
+
+    private void tap(View window, float x, float y) {
         Dialog dialog = shownDialog();
         if (dialog != null && dialog.getWindow() != null && window == current().getWindow().getDecorView()) {
             // The dialog's window stands centred over the activity's (as screenshot draws it) and takes the tap.

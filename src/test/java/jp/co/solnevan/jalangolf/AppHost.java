@@ -57,6 +57,10 @@ public class AppHost {
                 case "click":
                     driver.click(arg);
                     break;
+                case "tap":
+                    String[] xy = arg.split(",");
+                    driver.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                    break;
                 case "type":
                     int eq = arg.indexOf('=');
                     driver.type(arg.substring(0, eq), arg.substring(eq + 1));

@@ -309,8 +309,7 @@ public class ClubDetailJobsTest {
     @Test
     public void specialOpensTheClubsOfItsFeature() {
         toTop();
-        // Top's specials banner is an empty frame under the main panel, which no finger reaches: clicked as the code joins it.
-        app.find("frame_special").performClick();
+        app.click("frame_special");
         app.waitFor(500);
         app.current(SpecialActivity.class);
         app.click("関東の早朝スループレー特集").waitFor(500);

@@ -98,7 +98,7 @@ public class ClubListMapJobsTest {
     public void routeByCarFromBothStartPlacesShowsEachTimeAndLine() {
         ClubListActivity list = toMultiplePlaceMap(false);
         tapMarker(map(list, R.id.map), surface(list, R.id.map), SHONAN);
-        routeButton().waitFor(1500);
+        app.click("view_detail_route_button").waitFor(1500);
 
         // Both start places in one request, to the club.
         assertEquals("[{\"lat\":35.4657,\"lon\":139.6223},{\"lat\":35.9064,\"lon\":139.6239}]",
@@ -134,7 +134,7 @@ public class ClubListMapJobsTest {
     public void startPlaceWithAViaPointIsRoutedAloneAndShowsEachLeg() {
         ClubListActivity list = toMultiplePlaceMap(true);
         tapMarker(map(list, R.id.map), surface(list, R.id.map), SHONAN);
-        routeButton().waitFor(2000);
+        app.click("view_detail_route_button").waitFor(2000);
 
         assertEquals(List.of("35.4657", "139.6223"), standIns.api.lastSent(ROUTE_CAR, "start"));
         assertEquals("[{\"lat\":35.6812,\"lon\":139.7671}]",
@@ -181,15 +181,6 @@ public class ClubListMapJobsTest {
         app.click("multiple_place_search_button").waitFor(1000);
         // A multiple-place search opens on the map.
         return app.current(ClubListActivity.class);
-    }
-
-    /**
-     * The club sheet's ルートを見る: the sheet holds the club's plans above it and stands taller
-     * than the screen, so no finger reaches it; clicked as the code joins it.
-     */
-    private AppDriver routeButton() {
-        app.find("view_detail_route_button").performClick();
-        return app;
     }
 
     private static String shownText(View row, int textId) {

@@ -82,7 +82,7 @@ public class LoginJobsTest {
         app.waitUntil(() -> app.current() instanceof TopActivity);
 
         app.click("search_bottom_navigation");
-        app.find("frame_ticket").performClick(); // the ticket banner, as the code joins it
+        app.click("frame_ticket");
         app.click("ticket_image");
         WebViewPlayer ticket = app.web();
         assertTrue(ticket.url(), ticket.url().startsWith("http://" + StandIns.DOMAIN + "/my/ticket/"));

@@ -231,8 +231,7 @@ public class ReserveJobsTest {
     public void ticketScreenShowsTheTicketAndItsPageInTheApp() throws Exception {
         standIns.logIn();
         app.toTop();
-        // Top's ticket banner is an empty frame under the main panel, which no finger reaches: clicked as the code joins it.
-        app.find("frame_ticket").performClick();
+        app.click("frame_ticket");
         app.settle();
         app.current(TicketActivity.class);
         assertTrue(app.shows("無料チケットはありません"));

@@ -164,6 +164,7 @@ public class ClubListMapJobsTest {
     private ClubListActivity toMultiplePlaceMap(boolean viaTokyo) {
         standIns.logIn();
         app.toTop();
+        app.scroll("main_panel"); // 地点検索 stands under the floating coupon until the panel is swiped up
         app.click("button_multiple_place_search");
         app.back(); // closes the first visit's guide
         tapIn("input_multiple_place_form_1", "edit_start_place");

@@ -80,6 +80,11 @@ public class ScoreJobsTest {
     private void startRoundAtMusashinodai() {
         app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
         app.click("武蔵野台カントリー倶楽部");
+        startRound();
+    }
+
+    /** The round's settings as they come: the round started, its first visit's guide closed. */
+    private void startRound() {
         app.waitUntil(() -> app.shows("同伴者の設定へ"));
         app.click("同伴者の設定へ").click("ラウンドを開始する");
         shown("ScorePagerActivity");
@@ -191,9 +196,7 @@ public class ScoreJobsTest {
         app.click("武蔵野台カントリー倶楽部");
         shown("ScoreCrumbRoundActivity");
         app.waitUntil(() -> app.shows("東"));
-        app.click("同伴者の設定へ").click("ラウンドを開始する");
-        shown("ScorePagerActivity");
-        app.click("trans_background"); // closes the first visit's guide
+        startRound();
         app.click("scoreMinus");
         assertTrue(app.shows("バーディ"));
         app.click("parts_menu_button").click("スコアを登録");
@@ -296,10 +299,7 @@ public class ScoreJobsTest {
         toDetail();
         app.click("parts_edit_button").click("スコアを編集");
         shown("ScoreCrumbRoundActivity");
-        app.waitUntil(() -> app.shows("同伴者の設定へ"));
-        app.click("同伴者の設定へ").click("ラウンドを開始する");
-        shown("ScorePagerActivity");
-        app.click("trans_background"); // closes the first visit's guide
+        startRound();
         int firstHole = Integer.parseInt(seededRound().get("score").split(",")[0]);
         app.click("scorePlus");
         app.click("parts_menu_button").click("スコアを登録");
@@ -409,10 +409,7 @@ public class ScoreJobsTest {
         app.enter("ClubEditText");
         app.waitUntil(() -> app.shows("成田パインズゴルフ倶楽部"));
         app.click("成田パインズゴルフ倶楽部");
-        app.waitUntil(() -> app.shows("同伴者の設定へ"));
-        app.click("同伴者の設定へ").click("ラウンドを開始する");
-        shown("ScorePagerActivity");
-        app.click("trans_background"); // closes the first visit's guide
+        startRound();
 
         View member = app.find("playerLayout1_count");
         TextView score = member.findViewById(R.id.score);

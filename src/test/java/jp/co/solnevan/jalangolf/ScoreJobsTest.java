@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -291,6 +293,24 @@ public class ScoreJobsTest {
         assertEquals("山田", ((TextView) app.find("friend_name_1")).getText().toString());
         app.click("決定");
         shown("ScorePagerActivity");
+    }
+
+    /** The card during entry shows an entered hole through the clear panel a tap takes back to its entry. */
+    @Test
+    public void scoreCardDuringEntryShowsTheEnteredHoles() {
+        toScoreTab();
+        app.click("ScoreButton");
+        app.click("予約履歴から探す");
+        startRoundAtMusashinodai();
+        app.click("scorePlus");
+        app.click("parts_scorecard_button");
+        shown("ScoreCardActivity");
+        app.click("OK");
+        View panel = ((ViewGroup) app.find("frontScoreCardLinearLayout_touch_panel")).getChildAt(1).findViewById(R.id.pnael);
+        assertTrue(panel.hasOnClickListeners());
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        assertEquals(0, Color.alpha(drawn.getPixel(panel.getWidth() / 2, panel.getHeight() / 2)));
     }
 
     @Test

@@ -74,6 +74,11 @@ final class ScoreApi {
         return i < a.length ? a[i] : "";
     }
 
+    /** A hole's value as the app sent it: a hole never entered keeps the app's "-" (not 0). */
+    private static String sent(Round r, String name, int i) {
+        return s(values(r, name), i);
+    }
+
     /** A nine's green or tee name as the round holds it, else the master's name of its id (the app sends ids). */
     private static String named(String[] names, String[] ids, int i, Map<String, String> master) {
         return s(names, i).isEmpty() ? master.getOrDefault(s(ids, i), "") : s(names, i);
@@ -308,9 +313,11 @@ final class ScoreApi {
             List<JsonObject> card = new ArrayList<>();
             for (int i = 0; i < part.size(); i++) {
                 Hole h = part.get(i);
-                card.add(o("holeNo", str(nine * 9 + i + 1), "yardage", str(h.yards), "par", str(h.par),
-                        "score", str(h.score), "putt", str(h.putt), "ob", str(h.ob), "fairway", h.fairway,
-                        "bunker", str(h.bunker), "penalty", str(h.penalty), "teeOffClub", h.teeOffClub));
+                int at = nine * 9 + i;
+                card.add(o("holeNo", str(at + 1), "yardage", str(h.yards), "par", str(h.par),
+                        "score", sent(r, "score", at), "putt", sent(r, "putt", at), "ob", sent(r, "ob", at),
+                        "fairway", h.fairway, "bunker", sent(r, "bunker", at), "penalty", sent(r, "penalty", at),
+                        "teeOffClub", h.teeOffClub));
             }
             List<JsonObject> userFriends = new ArrayList<>();
             for (int f = 0; f < friends; f++) {
@@ -384,7 +391,8 @@ final class ScoreApi {
                 "avgParOnRate", avg.get("parOnRate"), "avgBogeyOnRate", avg.get("bogeyOnRate"), "avgOb", avg.get("avgOb"),
                 "avgBuddyRate", avg.get("buddyRate"), "avgParRate", avg.get("parRate"), "avgBogeyRate", avg.get("bogeyRate"),
                 "avgDoubleBogeyRate", avg.get("doubleBogeyRate"), "avgPuttDecimalPoint", avg.get("avgPuttDecimalPoint"));
-        List<JsonObject> oldestFirst = new ArrayList<>(each);
+        // The transition holds the latest five rounds at most: the app dates five columns and titles them 直近1〜5ラウンド.
+        List<JsonObject> oldestFirst = new ArrayList<>(each.subList(0, Math.min(5, each.size())));
         java.util.Collections.reverse(oldestFirst);
         results.addProperty("resultsAvailable", rounds.size());
         results.add("analysis", o("comprehensiveEvaluation", overall, "scoreRemained", oldestFirst,

@@ -351,6 +351,26 @@ public class ScoreJobsTest {
         assertTrue(saved + " holds the card", saved.length() > 0);
     }
 
+    /** A registered round's card shows "-" on the holes never entered and totals the entered ones. */
+    @Test
+    public void registeredCardLeavesOutTheHolesNeverEntered() {
+        toScoreTab();
+        app.click("ScoreButton").click("予約履歴から探す");
+        startRoundAtMusashinodai();
+        app.click("scorePlus").click("puttPlus"); // hole 1 only, one over par
+        app.click("parts_menu_button").click("スコアを登録");
+        shown("TopActivity");
+        app.click("ScoreListButton");
+        app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
+        app.click("武蔵野台カントリー倶楽部");
+        shown("ScoreDetailActivity");
+        app.click("スコアカードを見る");
+        shown("ScoreCardActivity");
+        app.waitUntil(() -> app.shows("合計"));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), !texts.contains("0(0)") && texts.contains("+1"));
+    }
+
     @Test
     public void analysisShowsTheMembersFiguresAndCharts() {
         toScoreTab();
@@ -360,6 +380,9 @@ public class ScoreJobsTest {
         app.waitUntil(() -> "89".contentEquals(((TextView) app.find("avg_score_timer")).getText()));
         assertEquals("89", ((TextView) app.find("best_score_timer")).getText().toString());
         assertEquals("1", ((TextView) app.find("total_round_timer")).getText().toString());
+        // The rate bars are headed by the rounds they show, the hole trend's columns by its halves.
+        assertEquals("直近1ラウンド", ((TextView) app.find("location_for_score_rate_animation")).getText().toString());
+        assertEquals("前半ホール", ((TextView) app.findIn("holeTrendLayout", "value1")).getText().toString());
         // The transition, trend and hole-trend charts each turn to another page by their tabs.
         app.click("スコア\n割合").click("PAR5以上").click("後半ホール");
         assertEquals(3, pager("score_transition_pager").getCurrentItem());

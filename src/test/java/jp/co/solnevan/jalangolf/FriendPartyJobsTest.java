@@ -171,6 +171,7 @@ public class FriendPartyJobsTest {
         tick(1000);
         app.click("edit_group_button");
         pass(1000);
+        assertTrue(app.shows("グループを保存しました"));
         assertEquals(List.of("すべて(3)", "ゴルフ部(0)", "週末の仲間(3)"), groupTags(list));
     }
 

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,6 +173,16 @@ public class ReserveJobsTest {
         assertTrue(app.shows("武蔵野台カントリー倶楽部"));
         assertTrue(app.shows("予約番号：JG"));
         assertTrue(app.shows("2日前以降のキャンセルは1組につき1,000円"));
+        // The points' notes tell once that they are fixed after play, and link ポイント履歴.
+        assertEquals(1, app.texts().stream().filter(t -> t.contains("付与予定のポイントはプレー後に確定します")).count());
+        assertEquals("ポイント履歴", linked((TextView) app.find("text_add_point_history_annotation")));
+    }
+
+    /** The text of the view's link. */
+    static String linked(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        return text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
     }
 
     @Test

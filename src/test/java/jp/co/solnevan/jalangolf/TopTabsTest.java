@@ -32,6 +32,7 @@ import jp.co.solnevan.jalangolf.activity.bookmark.BookmarkActivity;
 import jp.co.solnevan.jalangolf.activity.browsehistory.BrowseHistoryActivity;
 import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListActivity;
 import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListPlanSetActivity;
+import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
 import jp.co.solnevan.jalangolf.activity.coupon.CouponListActivity;
 import jp.co.solnevan.jalangolf.activity.description.AppDescriptionActivity;
 import jp.co.solnevan.jalangolf.activity.description.IconDescriptionActivity;
@@ -90,6 +91,7 @@ public class TopTabsTest {
 
         app.click("tab_past_reservation").waitFor(500);
         ListView past = listOf("past_reservation_fragment");
+        assertEquals("ポイント履歴", ReserveJobsTest.linked((TextView) app.find("point_history_guide")));
         assertEquals(20, past.getAdapter().getCount() - 1);
         past.setSelection(past.getAdapter().getCount() - 1);
         app.waitFor(1000);
@@ -147,6 +149,18 @@ public class TopTabsTest {
         assertSection(R.id.linear_clip_field, "玄海カントリークラブ");
         assertSection(R.id.linear_past_reserve_history_field, "成田パインズゴルフ倶楽部");
         assertSection(R.id.linear_recommend_field, "富士見高原ゴルフコース");
+    }
+
+    @Test
+    public void aPlayedClubsCardOpensTheClub() {
+        standIns.logIn();
+        app.toTop();
+        app.scroll("main_panel");
+
+        app.click("成田パインズゴルフ倶楽部");
+        CourseListDto club = app.current(CourseDetailActivity.class).getIntent()
+                .getParcelableExtra(CourseListDto.class.getCanonicalName());
+        assertEquals("101202", club.clubId);
     }
 
     private void assertSection(int fieldId, String clubName) {

@@ -152,7 +152,7 @@ public class TopTabsTest {
     }
 
     @Test
-    public void aPlayedClubsCardOpensTheClub() {
+    public void playedAndRecommendedClubCardsOpenTheClub() {
         standIns.logIn();
         app.toTop();
         app.scroll("main_panel");
@@ -161,6 +161,12 @@ public class TopTabsTest {
         CourseListDto club = app.current(CourseDetailActivity.class).getIntent()
                 .getParcelableExtra(CourseListDto.class.getCanonicalName());
         assertEquals("101202", club.clubId);
+
+        app.back();
+        app.click("富士見高原ゴルフコース");
+        club = app.current(CourseDetailActivity.class).getIntent()
+                .getParcelableExtra(CourseListDto.class.getCanonicalName());
+        assertEquals("101901", club.clubId);
     }
 
     private void assertSection(int fieldId, String clubName) {

@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +73,8 @@ public final class Device {
     }
 
     /**
-     * The device's geocoder (Robolectric's answers nothing): every point is in Tokyo's Chiyoda ward.
+     * The device's geocoder (Robolectric's answers nothing): a point is in the prefecture and city of
+     * the nearest of the stations and airports the Places stand-in knows (its KnownPlaces).
      * robolectric.properties names it for every test, so all tests share one sandbox.
      */
     @Implements(Geocoder.class)
@@ -84,10 +86,23 @@ public final class Device {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Class<?> places = ReflectionHelpers.loadClass(Addresses.class.getClassLoader(),
+                    "com.google.android.libraries.places.api.net.KnownPlaces");
+            Object nearest = null;
+            double nearestDistance = Double.MAX_VALUE;
+            for (Object place : ReflectionHelpers.<List<?>>getStaticField(places, "ALL")) {
+                LatLng at = ReflectionHelpers.getField(place, "latLng");
+                double distance = Math.hypot(at.latitude - latitude,
+                        (at.longitude - longitude) * Math.cos(Math.toRadians(latitude)));
+                if (distance < nearestDistance) {
+                    nearest = place;
+                    nearestDistance = distance;
+                }
+            }
             Address address = new Address(Locale.JAPAN);
             address.setCountryName("日本");
-            address.setAdminArea("東京都");
-            address.setLocality("千代田区");
+            address.setAdminArea(ReflectionHelpers.getField(nearest, "prefecture"));
+            address.setLocality(ReflectionHelpers.getField(nearest, "city"));
             address.setLatitude(latitude);
             address.setLongitude(longitude);
             return List.of(address);

@@ -156,6 +156,22 @@ public class ReserveJobsTest {
         assertTrue(app.shows("6時台"));
     }
 
+    /** The login screen's 戻る goes from the booking form's answer (five players refused) back to the form. */
+    @Test
+    public void backFromARefusedBookingShowsTheFormAgain() throws Exception {
+        standIns.logIn();
+        app.toTop();
+        open("http://" + StandIns.DOMAIN + "/reserve/start/?clubId=101401&detailId=10140101&ymd=" + day(9));
+        WebViewPlayer web = LoginJobsTest.logInForTheSite(app);
+        String form = web.url();
+        web.submit("players", "5");
+        assertTrue(web.page(), web.page().contains("予約できませんでした"));
+
+        app.click("戻る");
+        assertEquals(form, web.url());
+        assertTrue(web.page(), web.page().contains("予約内容の入力"));
+    }
+
     @Test
     public void bookingListOpensAReservationsDetail() {
         standIns.logIn();
@@ -204,8 +220,9 @@ public class ReserveJobsTest {
         app.follow("キャンセルする");
         assertTrue(web.page(), web.page().contains("キャンセルしました"));
 
-        // The list is read again when the screen is opened again.
-        app.back().back();
+        // The list is read again when the screen is opened again (the first back goes back to the
+        // confirmation page, as the web page screen's back key does while its WebView can go back).
+        app.back().back().back();
         toMyPage();
         app.click("text_booking_confirmation");
         app.current(BookingConfirmationActivity.class);

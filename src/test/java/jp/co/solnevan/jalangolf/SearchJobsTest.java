@@ -257,13 +257,31 @@ public class SearchJobsTest {
         assertTrue(app.find("search_condition_from_basic_layout").isEnabled());
         app.click("search_condition_from_basic_layout");
         app.current(TopActivity.class);
-        assertTrue(app.shows("東京都千代田区 付近から30分以内"));
+        // The geocoder names the point by the nearest place it knows, 大宮駅.
+        assertTrue(app.shows("埼玉県さいたま市 付近から30分以内"));
         app.click("top_search_button").waitFor(1000);
 
         app.current(ClubListActivity.class);
         assertEquals(List.of("30"), sent("moveTime"));
         assertEquals(TOKYO_STATION_LNG - 0.58, Double.parseDouble(sent("longitude").get(0)), 0.02);
         assertEquals(TOKYO_STATION_LAT + 0.47, Double.parseDouble(sent("latitude").get(0)), 0.02);
+    }
+
+    /** A departure place searched by name on the move-time tab: Top reads its prefecture and city. */
+    @Test
+    public void areaScreenMoveTimeTabTakesADeparturePlaceSearchedByName() {
+        app.toTop();
+        app.click("top_area_linear_layout");
+        app.click("trans_background"); // closes the first visit's guide
+        app.click("移動時間から探す");
+        app.click("search_edit");
+        app.type("test_edit", "千葉").waitFor(500);
+        app.click("千葉駅").waitFor(500);
+        app.click("travel_time_layout");
+        app.click("1時間以内");
+        app.click("search_condition_from_basic_layout");
+        app.current(TopActivity.class);
+        assertTrue(app.shows("千葉県千葉市 付近から1時間以内"));
     }
 
     @Test

@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * nothing): fetches the URL the app last asked it to load, offers every redirect and followed link
  * to the app's WebViewClient first and follows only those the client leaves to it, sends the
  * cookies the app and the pages set, gives the page's title (Titles) and tells the client when a page has finished. The user (AppDriver's web
- * step, or a test) fills in and submits forms and follows links.
+ * step, or a test) fills in and submits forms and follows links. The pages moved through stay in the
+ * WebView's history (ShadowWebView's), so the app goes back and forward through them (goBack, goForward).
  */
 final class WebViewPlayer {
 
@@ -47,6 +48,12 @@ final class WebViewPlayer {
     private String url;
     private int status;
     private String page = "";
+    /** The pages shown, in the WebView's history's order, and the index there of the one shown now. */
+    private final List<Shown> shown = new ArrayList<>();
+    private int at = -1;
+
+    private record Shown(String url, int status, String page) {
+    }
 
     WebViewPlayer(WebView webView) {
         this.webView = webView;
@@ -55,9 +62,19 @@ final class WebViewPlayer {
     /**
      * Loads the URL the app last gave the WebView (loadUrl), as the WebView does next. Only pages
      * on this machine load: the stand-ins serve http, and the process's proxy sends the site's
-     * domain to them. A page elsewhere is named with status 0 and not fetched.
+     * domain to them. A page elsewhere is named with status 0 and not fetched. If the app went back
+     * or forward in the history instead (goBack, goForward), the page kept there shows again.
      */
     WebViewPlayer loadRequested() throws IOException {
+        int index = webView.copyBackForwardList().getCurrentIndex();
+        if (index >= 0 && index != at) {
+            at = index;
+            url = shown.get(at).url();
+            status = shown.get(at).status();
+            page = shown.get(at).page();
+            finished();
+            return this;
+        }
         taken = shadowOf(webView).getLastLoadedUrl();
         if (!taken.startsWith("http://")) {
             url = taken;
@@ -70,12 +87,14 @@ final class WebViewPlayer {
     }
 
     /**
-     * Whether the app asked for a URL (loadUrl) that this player has not loaded yet. A
-     * javascript: URL runs in the page shown and loads none.
+     * Whether the app asked for a URL (loadUrl) that this player has not loaded yet, or moved in the
+     * history to a page not shown. A javascript: URL runs in the page shown and loads none.
      */
     boolean behind() {
         String requested = shadowOf(webView).getLastLoadedUrl();
-        return requested != null && !requested.startsWith("javascript:") && !requested.equals(taken);
+        int index = webView.copyBackForwardList().getCurrentIndex();
+        return requested != null && !requested.startsWith("javascript:") && !requested.equals(taken)
+                || index >= 0 && index != at;
     }
 
     /** Follows the link showing the text, as a tap on it does; a form's button showing it submits the form. */
@@ -190,16 +209,35 @@ final class WebViewPlayer {
             try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
                 page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            // As a browser does: the page's <title>, else its address, to getTitle and the chrome client.
-            Matcher title = TITLE.matcher(page);
-            ((Titles) Shadow.extract(webView)).title = title.find() ? plain(title.group(1)) : target;
-            WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
-            if (chrome != null) {
-                chrome.onReceivedTitle(webView, webView.getTitle());
-            }
-            client.onPageFinished(webView, target);
+            visited();
+            finished();
             return;
         }
+    }
+
+    /** The page shown goes into the history after the one shown before; as in a browser, those ahead of that drop. */
+    private void visited() {
+        int index = webView.copyBackForwardList().getCurrentIndex();
+        shown.subList(index + 1, shown.size()).clear();
+        shown.add(new Shown(url, status, page));
+        shadowOf(webView).pushEntryToHistory(url);
+        at = index + 1;
+    }
+
+    /**
+     * As a browser does when a page has finished: the page's <title>, else its address, to getTitle
+     * and the chrome client; the client told of the history and of the page.
+     */
+    private void finished() {
+        Matcher title = TITLE.matcher(page);
+        ((Titles) Shadow.extract(webView)).title = title.find() ? plain(title.group(1)) : url;
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        if (chrome != null) {
+            chrome.onReceivedTitle(webView, webView.getTitle());
+        }
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.doUpdateVisitedHistory(webView, url, false);
+        client.onPageFinished(webView, url);
     }
 
     /** The text of an HTML fragment, tags out and entities read, spaces as shown. */

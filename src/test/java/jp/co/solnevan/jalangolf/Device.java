@@ -15,7 +15,7 @@ import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.net.KnownPlaces;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.RuntimeEnvironment;
@@ -86,14 +86,11 @@ public final class Device {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Class<?> places = ReflectionHelpers.loadClass(Addresses.class.getClassLoader(),
-                    "com.google.android.libraries.places.api.net.KnownPlaces");
-            Object nearest = null;
+            KnownPlaces.Record nearest = null;
             double nearestDistance = Double.MAX_VALUE;
-            for (Object place : ReflectionHelpers.<List<?>>getStaticField(places, "ALL")) {
-                LatLng at = ReflectionHelpers.getField(place, "latLng");
-                double distance = Math.hypot(at.latitude - latitude,
-                        (at.longitude - longitude) * Math.cos(Math.toRadians(latitude)));
+            for (KnownPlaces.Record place : KnownPlaces.ALL) {
+                double distance = Math.hypot(place.latLng.latitude - latitude,
+                        (place.latLng.longitude - longitude) * Math.cos(Math.toRadians(latitude)));
                 if (distance < nearestDistance) {
                     nearest = place;
                     nearestDistance = distance;
@@ -101,8 +98,8 @@ public final class Device {
             }
             Address address = new Address(Locale.JAPAN);
             address.setCountryName("日本");
-            address.setAdminArea(ReflectionHelpers.getField(nearest, "prefecture"));
-            address.setLocality(ReflectionHelpers.getField(nearest, "city"));
+            address.setAdminArea(nearest.prefecture);
+            address.setLocality(nearest.city);
             address.setLatitude(latitude);
             address.setLongitude(longitude);
             return List.of(address);

@@ -1,5 +1,5 @@
 // Stand-in for the Places SDK (the served versions lack this API): the small list of Japanese places the
-// stand-in client answers from, in place of Google's place database.
+// stand-in client answers from, in place of Google's place database (the test host's geocoder reads it too).
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -9,17 +9,17 @@ import com.google.android.libraries.places.api.model.AddressComponents;
 import java.util.Arrays;
 import java.util.List;
 
-final class KnownPlaces {
+public final class KnownPlaces {
 
-    static final class Record {
+    public static final class Record {
         final String id;
         final String name;
         /** The name's reading in hiragana. */
         final String reading;
-        final String prefecture;
-        final String city;
+        public final String prefecture;
+        public final String city;
         final String country;
-        final LatLng latLng;
+        public final LatLng latLng;
 
         Record(String id, String name, String reading, String prefecture, String city, double lat, double lng) {
             this.id = id;
@@ -43,7 +43,7 @@ final class KnownPlaces {
         }
     }
 
-    static final List<Record> ALL = Arrays.asList(
+    public static final List<Record> ALL = Arrays.asList(
             new Record("place-tokyo-station", "東京駅", "とうきょうえき", "東京都", "千代田区", 35.6812, 139.7671),
             new Record("place-shinjuku-station", "新宿駅", "しんじゅくえき", "東京都", "新宿区", 35.6896, 139.7006),
             new Record("place-shibuya-station", "渋谷駅", "しぶやえき", "東京都", "渋谷区", 35.6580, 139.7016),

@@ -112,6 +112,21 @@ public class LoginJobsTest {
         assertTrue(app.find("login_layout").isShown());
     }
 
+    /** After a login from My page and a logout, the 予約 tab asks for a login, its bookings gone. */
+    @Test
+    public void logoutAfterALoginFromMyPageLeavesTheBookingsTabAskingForALogin() throws Exception {
+        app.click("my_page_bottom_navigation").click("login_layout");
+        loginScreen();
+        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
+        app.waitUntil(() -> app.current() instanceof TopActivity);
+        app.click("my_page_bottom_navigation").click("logout_layout");
+        app.waitUntil(() -> !AuthUtil.isLogined(context));
+
+        app.click("reservation_bottom_navigation").waitFor(1500);
+        assertTrue(app.describe(), app.shows("予約の確認にはログインが必要です"));
+        assertFalse(app.describe(), app.shows("JG1037"));
+    }
+
     /**
      * The member logs in on the login screen that a site page's login check opened; the screen
      * goes on to that page, which the returned player shows.

@@ -1,5 +1,8 @@
 package jp.co.solnevan.jalangolf.adapter;
 
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -27,6 +30,9 @@ public class LayoutPagerAdapter extends FragmentStatePagerAdapter {
 
     /** 検索条件（コースを探すタブの初期条件） */
     private final ClubSearchDto mClubSearchDto;
+
+    /** Fragments getNowFragmentPosition made for pages the pager does not hold, by page. */
+    private final SparseArray<Fragment> mFragmentsOffPager = new SparseArray<>();
 
     public LayoutPagerAdapter(FragmentManager fm, ClubSearchDto clubSearchDto) {
         super(fm);
@@ -61,10 +67,31 @@ public class LayoutPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Returns the fragment the adapter already holds for this position, or creates one through
-     * getItem.
+     * getItem. One made for a page the pager does not hold is kept only until the pager's next
+     * update: the pager shows it if that update shows its page (as a tab tap does), or else drops
+     * it, so a page shown later is made anew and reads the login state of then.
      */
     public Fragment getNowFragmentPosition(ViewPager pager, int position) {
-        return (Fragment) instantiateItem(pager, position);
+        Fragment fragment = (Fragment) super.instantiateItem(pager, position);
+        if (Math.abs(position - pager.getCurrentItem()) > pager.getOffscreenPageLimit()) {
+            mFragmentsOffPager.put(position, fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        mFragmentsOffPager.remove(position);
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        for (int i = 0; i < mFragmentsOffPager.size(); i++) {
+            destroyItem(container, mFragmentsOffPager.keyAt(i), mFragmentsOffPager.valueAt(i));
+        }
+        mFragmentsOffPager.clear();
+        super.finishUpdate(container);
     }
 
     @Override

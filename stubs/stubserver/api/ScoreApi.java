@@ -376,14 +376,18 @@ final class ScoreApi {
         String[] averaged = {"score", "putt", "fairwayKeepRate", "fairwayRightRate", "fairwayLeftRate", "parOnRate",
                 "bogeyOnRate", "avgOb", "buddyRate", "parRate", "bogeyRate", "doubleBogeyRate", "avgPuttDecimalPoint"};
         Map<String, String> avg = new LinkedHashMap<>();
+        // The app heads the rate bars 直近Nラウンド for the N rounds of the transition (five at most, latest first).
+        List<JsonObject> latest = each.subList(0, Math.min(5, each.size()));
+        List<String> rateBars = List.of("buddyRate", "parRate", "bogeyRate", "doubleBogeyRate");
         for (String f : averaged) {
+            List<JsonObject> over = rateBars.contains(f) ? latest : each;
             double sum = 0;
-            for (JsonObject e : each) {
+            for (JsonObject e : over) {
                 sum += Double.parseDouble(e.get(f).getAsString());
             }
             // The app counts the score and the rates up as whole numbers; OB and putts keep a decimal.
             boolean decimal = f.equals("putt") || f.equals("avgOb") || f.equals("avgPuttDecimalPoint");
-            avg.put(f, decimal ? String.format("%.1f", sum / each.size()) : str((int) Math.round(sum / each.size())));
+            avg.put(f, decimal ? String.format("%.1f", sum / over.size()) : str((int) Math.round(sum / over.size())));
         }
         JsonObject overall = o("totalRound", str(rounds.size()), "bestScore", str(best), "worstScore", str(worst),
                 "avgScore", avg.get("score"), "avgPutt", avg.get("putt"), "avgFairwayKeepRate", avg.get("fairwayKeepRate"),
@@ -392,7 +396,7 @@ final class ScoreApi {
                 "avgBuddyRate", avg.get("buddyRate"), "avgParRate", avg.get("parRate"), "avgBogeyRate", avg.get("bogeyRate"),
                 "avgDoubleBogeyRate", avg.get("doubleBogeyRate"), "avgPuttDecimalPoint", avg.get("avgPuttDecimalPoint"));
         // The transition holds the latest five rounds at most: the app dates five columns and titles them 直近1〜5ラウンド.
-        List<JsonObject> oldestFirst = new ArrayList<>(each.subList(0, Math.min(5, each.size())));
+        List<JsonObject> oldestFirst = new ArrayList<>(latest);
         java.util.Collections.reverse(oldestFirst);
         results.addProperty("resultsAvailable", rounds.size());
         results.add("analysis", o("comprehensiveEvaluation", overall, "scoreRemained", oldestFirst,

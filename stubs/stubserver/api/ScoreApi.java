@@ -74,11 +74,6 @@ final class ScoreApi {
         return i < a.length ? a[i] : "";
     }
 
-    /** A hole's value as the app sent it: a hole never entered keeps the app's "-" (not 0). */
-    private static String sent(Round r, String name, int i) {
-        return s(values(r, name), i);
-    }
-
     /** A nine's green or tee name as the round holds it, else the master's name of its id (the app sends ids). */
     private static String named(String[] names, String[] ids, int i, Map<String, String> master) {
         return s(names, i).isEmpty() ? master.getOrDefault(s(ids, i), "") : s(names, i);
@@ -307,6 +302,12 @@ final class ScoreApi {
         String[] fPutt = values(r, "friendPutt");
         String[] fOb = values(r, "friendOb");
         String[] fFairway = values(r, "friendFairwayKeep");
+        // The member's holes as the app sent them, as the friends' are: a hole never entered keeps the app's "-" (not 0).
+        String[] score = values(r, "score");
+        String[] putt = values(r, "putt");
+        String[] ob = values(r, "ob");
+        String[] bunker = values(r, "bunker");
+        String[] penalty = values(r, "penalty");
         List<JsonObject> courses = new ArrayList<>();
         for (int nine = 0; nine * 9 < holes.size(); nine++) {
             List<Hole> part = holes.subList(nine * 9, Math.min(holes.size(), nine * 9 + 9));
@@ -315,8 +316,8 @@ final class ScoreApi {
                 Hole h = part.get(i);
                 int at = nine * 9 + i;
                 card.add(o("holeNo", str(at + 1), "yardage", str(h.yards), "par", str(h.par),
-                        "score", sent(r, "score", at), "putt", sent(r, "putt", at), "ob", sent(r, "ob", at),
-                        "fairway", h.fairway, "bunker", sent(r, "bunker", at), "penalty", sent(r, "penalty", at),
+                        "score", s(score, at), "putt", s(putt, at), "ob", s(ob, at),
+                        "fairway", h.fairway, "bunker", s(bunker, at), "penalty", s(penalty, at),
                         "teeOffClub", h.teeOffClub));
             }
             List<JsonObject> userFriends = new ArrayList<>();

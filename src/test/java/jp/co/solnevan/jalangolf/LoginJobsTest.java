@@ -65,21 +65,15 @@ public class LoginJobsTest {
     /** The bookings the list gets right after the login all show, today's (the member's first) too. */
     @Test
     public void loginFromTheBookingsTabListsTodaysBooking() throws Exception {
-        app.click("reservation_bottom_navigation").click("login_button");
-        loginScreen();
-
-        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
-        app.waitUntil(() -> app.current() instanceof TopActivity && app.shows("予約番号"));
+        logInOnTheFormFrom("reservation_bottom_navigation", "login_button");
+        app.waitUntil(() -> app.shows("予約番号"));
         assertTrue(app.describe(), app.shows("JG1037"));
     }
 
     /** The sign-in service's session (a cookie) lets the site's login check pass without the form. */
     @Test
     public void aSitePageAfterTheLoginOpensWithoutTheLoginForm() throws Exception {
-        app.click("reservation_bottom_navigation").click("login_button");
-        loginScreen();
-        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
-        app.waitUntil(() -> app.current() instanceof TopActivity);
+        logInOnTheFormFrom("reservation_bottom_navigation", "login_button");
 
         app.click("search_bottom_navigation");
         app.click("frame_ticket");
@@ -115,10 +109,7 @@ public class LoginJobsTest {
     /** After a login from My page and a logout, the 予約 tab asks for a login, its bookings gone. */
     @Test
     public void logoutAfterALoginFromMyPageLeavesTheBookingsTabAskingForALogin() throws Exception {
-        app.click("my_page_bottom_navigation").click("login_layout");
-        loginScreen();
-        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
-        app.waitUntil(() -> app.current() instanceof TopActivity);
+        logInOnTheFormFrom("my_page_bottom_navigation", "login_layout");
         app.click("my_page_bottom_navigation").click("logout_layout");
         app.waitUntil(() -> !AuthUtil.isLogined(context));
 
@@ -138,6 +129,14 @@ public class LoginJobsTest {
     }
 
     /** The login screen the app opened, its WebView showing the login page. */
+    /** The member opens the login screen from Top's tab and its login button, logs in on the form and is back on Top. */
+    private void logInOnTheFormFrom(String tab, String loginButton) throws IOException {
+        app.click(tab).click(loginButton);
+        loginScreen();
+        app.submit("loginId", StandIns.MEMBER_ID, "password", StandIns.MEMBER_PASSWORD);
+        app.waitUntil(() -> app.current() instanceof TopActivity);
+    }
+
     private WebViewPlayer loginScreen() {
         app.waitUntil(() -> app.current() instanceof SsoLoginActivity);
         return app.web();

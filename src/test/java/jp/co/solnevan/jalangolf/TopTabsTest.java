@@ -158,15 +158,18 @@ public class TopTabsTest {
         app.scroll("main_panel");
 
         app.click("成田パインズゴルフ倶楽部");
-        CourseListDto club = app.current(CourseDetailActivity.class).getIntent()
-                .getParcelableExtra(CourseListDto.class.getCanonicalName());
-        assertEquals("101202", club.clubId);
+        assertEquals("101202", openedClubId());
 
         app.back();
         app.click("富士見高原ゴルフコース");
-        club = app.current(CourseDetailActivity.class).getIntent()
+        assertEquals("101901", openedClubId());
+    }
+
+    /** The club the course detail shown was opened for. */
+    private String openedClubId() {
+        CourseListDto club = app.current(CourseDetailActivity.class).getIntent()
                 .getParcelableExtra(CourseListDto.class.getCanonicalName());
-        assertEquals("101901", club.clubId);
+        return club.clubId;
     }
 
     private void assertSection(int fieldId, String clubName) {

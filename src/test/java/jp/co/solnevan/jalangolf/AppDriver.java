@@ -35,6 +35,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
 import jp.co.solnevan.jalangolf.activity.tutorial.TutorialActivity;
@@ -42,11 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -98,6 +99,8 @@ public class AppDriver {
     /** Starts taken from an activity's list; Robolectric keeps them in the application's list too. */
     private final Set<Intent> takenFromActivity = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<String> toasts = new ArrayList<>();
+    /** How many of the toasts describe has printed: each screen prints those shown since the one before. */
+    private int toastsPrinted;
     /** The player of each WebView shown so far (Robolectric's WebView loads nothing). */
     private final Map<WebView, WebViewPlayer> players = new IdentityHashMap<>();
     private int shotCount;
@@ -460,9 +463,10 @@ public class AppDriver {
                 sb.append("    ").append(text).append('\n');
             }
         }
-        for (String toast : toasts) {
+        for (String toast : toasts.subList(toastsPrinted, toasts.size())) {
             sb.append("  [toast] ").append(toast).append('\n');
         }
+        toastsPrinted = toasts.size();
         if (waiting != null) {
             sb.append("  [in front: another app] ").append(waiting.intent.getAction()).append('\n');
         }
@@ -977,9 +981,9 @@ public class AppDriver {
     }
 
     private void collectToasts() {
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null && (toasts.isEmpty() || !toasts.get(toasts.size() - 1).equals(text))) {
-            toasts.add(text);
+        List<Toast> shown = shadowOf(application()).getShownToasts();
+        while (toasts.size() < shown.size()) {
+            toasts.add(ReflectionHelpers.getField(Shadow.extract(shown.get(toasts.size())), "text"));
         }
     }
 

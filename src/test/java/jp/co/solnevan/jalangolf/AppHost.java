@@ -39,6 +39,11 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         File shots = new File(System.getProperty("shots", "target/screens"));
+        // The folder holds this run's PNGs only.
+        File[] earlier = shots.listFiles((dir, name) -> name.endsWith(".png"));
+        for (File png : earlier == null ? new File[0] : earlier) {
+            png.delete();
+        }
         StandIns.start();
         remoteConfig(System.getProperty("remoteConfig", ""));
         AppDriver driver = new AppDriver();

@@ -222,6 +222,17 @@ public class ClubDetailJobsTest {
         app.click("btn_plans").waitFor(500);
         assertEquals(1, shownTab(detail));
         assertTrue(app.shows("(総額 "));
+
+        // A day tapped on the week strip: its lowest price is the cheapest plan of its list.
+        String day = ((TextView) app.find("id_photo_thumbnail_cassette")).getText().toString();
+        app.click(day).waitFor(1000);
+        ListView plans = listOf(app.find("price"));
+        int lowest = Integer.MAX_VALUE;
+        for (int i = 0; i < plans.getAdapter().getCount(); i++) {
+            TextView price = plans.getAdapter().getView(i, null, plans).findViewById(R.id.price);
+            lowest = price == null ? lowest : Math.min(lowest, Integer.parseInt(price.getText().toString().replace(",", "")));
+        }
+        assertEquals(day.split("\n")[2], String.format("%,d円", lowest));
     }
 
     @Test

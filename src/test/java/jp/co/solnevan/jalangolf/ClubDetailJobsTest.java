@@ -36,6 +36,7 @@ import jp.co.solnevan.jalangolf.activity.webpage.WebPageActivity;
 import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
 import jp.co.solnevan.jalangolf.ds.dao.ConsiderListDao;
 import jp.co.solnevan.jalangolf.dto.ConsiderListDto;
+import jp.co.solnevan.jalangolf.dto.WeekCalendarDto;
 
 /**
  * The club list and the course detail (and the booking of a plan from it), reached from the
@@ -100,6 +101,39 @@ public class ClubDetailJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
+    }
+
+    /** The shown views of id name, in the course detail. */
+    private List<View> shown(int id) {
+        List<View> out = new ArrayList<>();
+        collect(app.current().getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    /** The plans tab's date strip: the days it shows selected (checked). */
+    private List<String> selectedDays() {
+        List<String> out = new ArrayList<>();
+        for (View day : shown(R.id.id_photo_thumbnail_cassette)) {
+            if (((CheckBox) day).isChecked()) {
+                out.add(((WeekCalendarDto) day.getTag(R.id.key_photo_thumbnail_cassette)).ymd);
+            }
+        }
+        return out;
+    }
+
+    private static String dayOfMonth(int daysAhead) {
+        return String.valueOf(Integer.parseInt(ReserveJobsTest.day(daysAhead).substring(6)));
+    }
+
+    /** A tap on the date strip's day. */
+    private void tapDay(String ymd) {
+        for (View day : shown(R.id.id_photo_thumbnail_cassette)) {
+            if (ymd.equals(((WeekCalendarDto) day.getTag(R.id.key_photo_thumbnail_cassette)).ymd)) {
+                app.touch(day, 5, 5).waitFor(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no " + ymd + " on the strip");
     }
 
     private static ListView listOf(View view) {
@@ -222,6 +256,33 @@ public class ClubDetailJobsTest {
         app.click("btn_plans").waitFor(500);
         assertEquals(1, shownTab(detail));
         assertTrue(app.shows("(総額 "));
+    }
+
+    @Test
+    public void aDayPickedOnThePlansDateStripOrItsMonthIsTheOnlyOneSelected() {
+        toCourseDetail();
+        app.click("btn_plans").waitFor(500);
+        tapDay(ReserveJobsTest.day(2));
+        tapDay(ReserveJobsTest.day(3));
+        assertEquals(List.of(ReserveJobsTest.day(3)), selectedDays());
+
+        // The month calendar, opened from the strip, draws the picked day (alone) in bold.
+        app.click("month_toggle_button");
+        View picked = null;
+        List<String> bold = new ArrayList<>();
+        for (View cell : shown(R.id.day_item_view)) {
+            TextView number = cell.findViewById(R.id.calendar_day);
+            if (number.getTypeface() != null && number.getTypeface().isBold()) {
+                bold.add(number.getText().toString());
+            }
+            if (picked == null && cell.hasOnClickListeners() && dayOfMonth(10).contentEquals(number.getText())) {
+                picked = cell;
+            }
+        }
+        assertEquals(List.of(dayOfMonth(3)), bold);
+        // A day picked there is the strip's only selected day.
+        app.touch(picked, 5, 5).waitFor(1000);
+        assertEquals(List.of(ReserveJobsTest.day(10)), selectedDays());
     }
 
     @Test

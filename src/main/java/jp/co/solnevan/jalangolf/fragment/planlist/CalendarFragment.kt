@@ -105,10 +105,20 @@ class CalendarFragment : Fragment(), WeekCalendarPagerAdapter.OnItemClickListene
     }
 
     override fun onItemClickCalendarSlot(weekCalendarObj: WeekCalendarDto) {
-        weekCalendarObj.ymd?.let { mListener?.onItemClickDate(it) }
+        weekCalendarObj.ymd?.let {
+            // 週表示はスクロール位置のまま選択を作り直し、月表示の選択も移す
+            val dto = ClubSearchDto()
+            dto.searchDate = it
+            mWeekCalendarPagerAdapter?.setWeekCalendarData(dto)
+            mWeekCalendarPagerAdapter?.notifyDataSetChanged()
+            mCalendarAdapter?.setSelectedDate(JGFDateUtils.parse(it, "yyyyMMdd"))
+            mListener?.onItemClickDate(it)
+        }
     }
 
     override fun onItemClickDate(date: Date) {
+        // 月表示で選んだ日付を選択中にし、週表示はその日付へスクロールする
+        setSelectedDate(date)
         mListener?.onItemClickDate(JGFDateUtils.format(date, "yyyyMMdd"))
     }
 

@@ -101,7 +101,7 @@ final class FriendApi {
     private static Friend friendOf(Call call, String friendId) {
         Friend f = call.member().friend(friendId);
         if (f == null) {
-            throw ApiServer.notFound("no such friend: " + friendId);
+            throw ApiServer.notFound("友だちが見つかりませんでした");
         }
         return f;
     }
@@ -128,7 +128,7 @@ final class FriendApi {
         for (JsonObject info : infos) {
             String name = text(info, "friendName");
             if (name.isBlank()) {
-                throw ApiServer.badRequest("friendName is required");
+                throw ApiServer.badRequest("名前を入力してください");
             }
             Friend f = m.addFriend(name.trim(), text(info, "friendMailaddress"), java.time.LocalDateTime.now());
             f.newFlg = "1";
@@ -153,7 +153,7 @@ final class FriendApi {
         String name = call.s("friendName");
         if (name != null) {
             if (name.isBlank()) {
-                throw ApiServer.badRequest("friendName is required");
+                throw ApiServer.badRequest("名前を入力してください");
             }
             f.name = name.trim();
         }
@@ -171,7 +171,7 @@ final class FriendApi {
         Member m = call.member();
         List<String> ids = call.list("friendId");
         if (ids.isEmpty()) {
-            throw ApiServer.badRequest("friendId is required");
+            throw ApiServer.badRequest("削除する友だちを選択してください");
         }
         for (String id : ids) {
             Friend f = friendOf(call, id);
@@ -225,12 +225,12 @@ final class FriendApi {
             }
             if (groupId.isEmpty()) {
                 if (name.isEmpty()) {
-                    throw ApiServer.badRequest("groupName is required");
+                    throw ApiServer.badRequest("グループ名を入力してください");
                 }
                 g = new Group(call.server.members.nextId("G"), name);
                 m.groups.add(g);
             } else if (g == null) {
-                throw ApiServer.notFound("no such group: " + groupId);
+                throw ApiServer.notFound("グループが見つかりませんでした");
             } else if (name.isEmpty()) {
                 m.groups.remove(g);
                 return lists(call, new JsonObject());
@@ -268,7 +268,7 @@ final class FriendApi {
     private static Reservation reservation(Call call) {
         Reservation r = call.member().reservation(call.required("reserveId"));
         if (r == null) {
-            throw ApiServer.notFound("no such booking");
+            throw ApiServer.notFound("予約が見つかりませんでした");
         }
         return r;
     }
@@ -310,13 +310,13 @@ final class FriendApi {
         for (JsonObject p : parties) {
             String version = text(p, "version");
             if (!version.isEmpty() && !version.equals(str(r.partyVersion))) {
-                throw new Refusal(200, "ERROR", "VERSION_ERROR", "the parties were changed meanwhile");
+                throw new Refusal(200, "ERROR", "VERSION_ERROR", "組の設定がほかで変更されました。もう一度お試しください");
             }
             JsonArray players = p.has("playerList") && p.get("playerList").isJsonArray()
                     ? p.getAsJsonArray("playerList") : new JsonArray();
             int amount = text(p, "playerAmount").isEmpty() ? 4 : Integer.parseInt(text(p, "playerAmount"));
             if (players.size() > amount) {
-                throw ApiServer.badRequest("more players than the party holds");
+                throw ApiServer.badRequest("組の人数を超えています");
             }
             for (JsonElement e : players) {
                 String friendId = text(e.getAsJsonObject(), "friendId");

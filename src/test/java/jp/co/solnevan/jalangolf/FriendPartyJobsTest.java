@@ -291,6 +291,11 @@ public class FriendPartyJobsTest {
         app.click("friend_register_button");
         pass(1000);
         assertTrue(app.shows(app.context().getString(R.string.warning_no_name_first_friend_message)));
+        // A name of spaces only passes the sheet's check; the server refuses it, in Japanese.
+        app.type("name_edit_text", "\u3000");
+        app.click("friend_register_button");
+        pass(1000);
+        assertTrue(app.texts().toString(), app.texts().contains("名前を入力してください"));
         for (int form = 2; form <= 4; form++) {
             assertTrue(app.find("add_friend_register_button").isShown());
             app.click("add_friend_register_button");

@@ -74,6 +74,11 @@ final class ScoreApi {
         return i < a.length ? a[i] : "";
     }
 
+    /** A friend's handicap as the app sent it; none (sent empty) as the server's "－", which the app reads as "-". */
+    private static String handicap(String sent) {
+        return sent.isEmpty() ? "\uff0d" : sent;
+    }
+
     /** A nine's green or tee name as the round holds it, else the master's name of its id (the app sends ids). */
     private static String named(String[] names, String[] ids, int i, Map<String, String> master) {
         return s(names, i).isEmpty() ? master.getOrDefault(s(ids, i), "") : s(names, i);
@@ -330,7 +335,7 @@ final class ScoreApi {
                 }
                 userFriends.add(o("userFriendId", s(friendIds, f), "userFriendName", s(friendNames, f),
                         "userFriendNameFree", s(friendIds, f).isEmpty() ? s(friendNames, f) : null,
-                        "userFriendHandicap", s(friendHandicaps, f), "scoreCard", fCard));
+                        "userFriendHandicap", handicap(s(friendHandicaps, f)), "scoreCard", fCard));
             }
             courses.add(o("holeType", str(Math.min(nine, 2)), "courseId", s(courseIds, nine),
                     "courseName", s(courseNames, nine), "courseGreenId", s(greenIds, nine),

@@ -78,17 +78,21 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("スコアを登録する"));
     }
 
-    /** From a list of bookings: the round at 武蔵野台 with its settings as they come, its first visit's guide closed. */
-    private void startRoundAtMusashinodai() {
+    /** From a list of bookings: the round at 武蔵野台 started as {@link #startRound} does. */
+    private void startRoundAtMusashinodai(String... companions) {
         app.waitUntil(() -> app.shows("武蔵野台カントリー倶楽部"));
         app.click("武蔵野台カントリー倶楽部");
-        startRound();
+        startRound(companions);
     }
 
-    /** The round's settings as they come: the round started, its first visit's guide closed. */
-    private void startRound() {
+    /** The round's settings as they come but the companions typed by name: the round started, its first visit's guide closed. */
+    private void startRound(String... companions) {
         app.waitUntil(() -> app.shows("同伴者の設定へ"));
-        app.click("同伴者の設定へ").click("ラウンドを開始する");
+        app.click("同伴者の設定へ");
+        for (int i = 0; i < companions.length; i++) {
+            app.type("friend_name_" + (i + 1), companions[i]);
+        }
+        app.click("ラウンドを開始する");
         shown("ScorePagerActivity");
         app.click("trans_background"); // closes the first visit's guide
     }
@@ -371,12 +375,15 @@ public class ScoreJobsTest {
         assertTrue(saved + " holds the card", saved.length() > 0);
     }
 
-    /** A registered round's card shows "-" on the holes never entered and totals the entered ones. */
+    /**
+     * A registered round's card shows "-" on the holes never entered and totals the entered ones,
+     * and a handicap cell for each player, the companion's too (none set).
+     */
     @Test
     public void registeredCardLeavesOutTheHolesNeverEntered() {
         toScoreTab();
         app.click("ScoreButton").click("予約履歴から探す");
-        startRoundAtMusashinodai();
+        startRoundAtMusashinodai("松本");
         app.click("scorePlus").click("puttPlus"); // hole 1 only, one over par
         app.click("parts_menu_button").click("スコアを登録");
         shown("TopActivity");
@@ -389,6 +396,9 @@ public class ScoreJobsTest {
         app.waitUntil(() -> app.shows("合計"));
         List<String> texts = app.texts();
         assertTrue(texts.toString(), !texts.contains("0(0)") && texts.contains("+1"));
+        View hdc = ((ViewGroup) app.find("totalScoreCardLinearLayout_first")).getChildAt(1);
+        assertEquals("-", ((TextView) hdc.findViewById(R.id.value2)).getText().toString());
+        assertTrue(hdc.findViewById(R.id.value2).isShown());
     }
 
     @Test

@@ -315,6 +315,9 @@ public class ScoreJobsTest {
         Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
         panel.draw(new Canvas(drawn));
         assertEquals(0, Color.alpha(drawn.getPixel(panel.getWidth() / 2, panel.getHeight() / 2)));
+        // The back nine's total, no hole entered, has no mark against par and draws no frame for one.
+        ViewGroup back = (ViewGroup) app.find("backScoreCardLinearLayout_first");
+        assertEquals(0, back.getChildAt(back.getChildCount() - 1).findViewById(R.id.score1).getWidth());
     }
 
     @Test

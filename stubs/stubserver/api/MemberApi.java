@@ -106,7 +106,7 @@ final class MemberApi {
         return !"1".equals(asked) && !"2".equals(asked) || asked.equals(scoreKbn);
     }
 
-    /** reserveKbn 1: confirmed bookings from today on; 2: requests not yet answered. */
+    /** reserveKbn 1: confirmed bookings from today on; 2: requests from today on, cancelled ones (断り済) too. */
     private static JsonObject reserveSelect(Call call) {
         String kbn = call.s("reserveKbn", "1");
         String name = call.s("clubName", "");
@@ -116,7 +116,8 @@ final class MemberApi {
         List<Reservation> all = reservations(call.member());
         all.sort(Comparator.comparing((Reservation r) -> r.date));
         for (Reservation r : all) {
-            if (r.canceled || !r.reserveType.equals("2".equals(kbn) ? "2" : "1") || r.date.isBefore(today)
+            if (r.canceled && !"2".equals(kbn) || !r.reserveType.equals("2".equals(kbn) ? "2" : "1")
+                    || r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
                     || !scoreKbnMatches(scoreKbn, r.scoreKbn)) {
                 continue;
@@ -132,14 +133,16 @@ final class MemberApi {
         int price = Catalog.price(c, r.plan(), r.date);
         boolean request = "2".equals(r.reserveType);
         return o("reserveId", r.id, "reserveNo", r.no, "reserveType", r.reserveType,
-                "requestStatus", request ? "1" : null, "clubId", c.id(), "urlCd", c.urlCd(), "clubName", c.name(),
+                "requestStatus", !request ? null : r.canceled ? "断り済" : "未処理", "clubId", c.id(), "urlCd", c.urlCd(),
+                "clubName", c.name(),
                 "ymd", ymd(r.date), "path", c.photo(), "planDetailId", r.planId, "planType", r.plan().planType(),
                 "startTime", request ? null : List.of(startTime(r)),
                 "timeZoneFirst", request ? wish(r, 0) : null, "timeZoneSecond", request ? wish(r, 1) : null,
                 "timeZoneThird", request ? wish(r, 2) : null, "players", str(r.players), "party", "1",
                 "registeredPlayer", str(registered(r)), "price", str(price),
                 "totalPrice", str(price + Catalog.CLUB_TAX),
-                "reserveFixDate", request ? null : r.receipt.format(ApiServer.YMDHM), "version", str(r.partyVersion),
+                "reserveFixDate", request ? null : r.receipt.format(ApiServer.YMDHM),
+                "cancelDate", r.canceled ? ymd(r.canceledOn) : null, "version", str(r.partyVersion),
                 "scoreKbn", r.scoreKbn, "isBeforeChangeDedline", flag(today.isBefore(r.date.minusDays(3))),
                 "isBeforeCancelDedline", flag(today.isBefore(r.date.minusDays(3))), "consumptionTaxType", "1",
                 "goingWithFlg", "0");

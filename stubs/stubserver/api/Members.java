@@ -148,6 +148,7 @@ final class Members {
         boolean reviewPosted;
         boolean hiddenFromScoreList;
         boolean canceled;
+        LocalDate canceledOn;
         int partyVersion = 1;
         List<JsonObject> parties = new ArrayList<>();
 

@@ -408,6 +408,7 @@ final class SitePages implements HttpHandler {
                 return;
             }
             r.canceled = true;
+            r.canceledOn = server.today();
             page(ex, 200, "キャンセル完了", "<p>予約番号 " + r.no + " をキャンセルしました。</p>");
         } else {
             page(ex, 404, "ページが見つかりません", "");

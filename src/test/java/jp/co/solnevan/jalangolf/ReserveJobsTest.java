@@ -97,7 +97,7 @@ public class ReserveJobsTest {
      * Taps the row showing clubName and takes the start of the course detail it asks for, without
      * running that screen (another area's; it does not settle under Robolectric yet).
      */
-    private void assertOpensCourseDetail(String clubName, String clubId) {
+    private Intent assertOpensCourseDetail(String clubName, String clubId) {
         View row = app.find(clubName);
         while (!row.isClickable()) {
             row = (View) row.getParent();
@@ -108,6 +108,7 @@ public class ReserveJobsTest {
         assertEquals(CourseDetailActivity.class.getName(), started.getComponent().getClassName());
         CourseListDto club = started.getParcelableExtra(CourseListDto.class.getCanonicalName());
         assertEquals(clubId, club.clubId);
+        return started;
     }
 
     static WebView webViewOf(WebPageActivity page) {
@@ -157,6 +158,40 @@ public class ReserveJobsTest {
         app.click("tab_requested").waitFor(500);
         assertTrue(app.shows(found("予約番号 (JG\\d+)", web.page())));
         assertTrue(app.shows("6時台"));
+    }
+
+    /**
+     * Top's 予約 tab opens on 予約済み, drawn selected. A request not yet answered opens its detail, its
+     * change, inquiry and cancel pages, the club's plans and detail, and shares; cancelled, it shows so.
+     */
+    @Test
+    public void aRequestsRowOpensWhatItsButtonsNameAndShowsItCancelled() throws Exception {
+        standIns.logIn();
+        app.toTop();
+        app.click("reservation_bottom_navigation").waitFor(500);
+        int white = app.context().getColor(R.color.golf_white);
+        assertEquals(white, ((TextView) app.find("tab_reserved")).getCurrentTextColor());
+        assertFalse(white == ((TextView) app.find("tab_requested")).getCurrentTextColor());
+        app.click("tab_requested").waitFor(500);
+        app.click("リクエストの詳細を見る");
+        app.current(ReserveDetailActivity.class);
+        assertTrue(app.shows("那須高原グリーンヒルズ"));
+        app.back().click("リクエストを変更する");
+        assertTrue(LoginJobsTest.logInForTheSite(app).page().contains("予約の変更"));
+        app.back().click("ゴルフ場に問い合わせる");
+        assertTrue(app.web().page().contains("ゴルフ場へのお問い合わせ"));
+        app.back();
+        assertEquals(1, assertOpensCourseDetail("同じ内容でもう一度予約する", "100901").getIntExtra("startTab", -1));
+        assertEquals(0, assertOpensCourseDetail("コースの詳細を見る", "100901").getIntExtra("startTab", -1));
+        app.click("リクエスト内容を共有する").waitFor(500);
+        Intent send = lastOutside().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("那須高原グリーンヒルズ"));
+
+        app.click("リクエストをキャンセルする").follow("キャンセルする").back().back();
+        toMyPage();
+        app.click("text_booking_confirmation").click("tab_requested").waitFor(500);
+        assertTrue(app.shows("リクエストがキャンセルされました"));
+        assertFalse(app.shows("リクエストをキャンセルする"));
     }
 
     /** The login screen's 戻る goes from the booking form's answer (five players refused) back to the form. */

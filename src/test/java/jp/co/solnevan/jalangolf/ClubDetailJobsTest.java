@@ -256,6 +256,7 @@ public class ClubDetailJobsTest {
         app.click("btn_plans").waitFor(500);
         assertEquals(1, shownTab(detail));
         assertTrue(app.shows("(総額 "));
+        assertTrue(app.shows("Web限定")); // the label of a plan of type おすすめ
 
         // A day tapped on the week strip: its lowest price is the cheapest plan of its list.
         String day = ((TextView) app.find("id_photo_thumbnail_cassette")).getText().toString();

@@ -87,8 +87,13 @@ public class ClubDetailJobsTest {
 
     /** The favourite icons of the club list's rows, top first. */
     private List<View> favouriteIcons() {
+        return shown(R.id.id_favorite_club_filter_icon);
+    }
+
+    /** The shown views of the id on the current screen, top first. */
+    private List<View> shown(int id) {
         List<View> out = new ArrayList<>();
-        collect(app.current().getWindow().getDecorView(), R.id.id_favorite_club_filter_icon, out);
+        collect(app.current().getWindow().getDecorView(), id, out);
         return out;
     }
 
@@ -101,13 +106,6 @@ public class ClubDetailJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
-    }
-
-    /** The shown views of id name, in the course detail. */
-    private List<View> shown(int id) {
-        List<View> out = new ArrayList<>();
-        collect(app.current().getWindow().getDecorView(), id, out);
-        return out;
     }
 
     /** The plans tab's date strip: the days it shows selected (checked). */

@@ -221,6 +221,8 @@ public class FriendPartyJobsTest {
         pass(600);
 
         app.current(PartyCompleteActivity.class);
+        View name = app.find("佐藤 花子"); // starts at its row's start, not against 連携を依頼
+        assertEquals(((View) name.getParent()).getPaddingStart(), name.getLeft());
         app.click("player_party_alignment_button");
         pass(600);
         Intent invitation = sentInside(Intent.ACTION_SEND);

@@ -101,6 +101,8 @@ public class AppDriver {
     private final List<String> toasts = new ArrayList<>();
     /** How many of the toasts describe has printed: each screen prints those shown since the one before. */
     private int toastsPrinted;
+    /** How many of the intents sent outside describe has printed, as with the toasts. */
+    private int outsidePrinted;
     /** The player of each WebView shown so far (Robolectric's WebView loads nothing). */
     private final Map<WebView, WebViewPlayer> players = new IdentityHashMap<>();
     private int shotCount;
@@ -467,6 +469,21 @@ public class AppDriver {
             sb.append("  [toast] ").append(toast).append('\n');
         }
         toastsPrinted = toasts.size();
+        for (Intent sent : outside.subList(outsidePrinted, outside.size())) {
+            Intent held = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : sent;
+            if (waiting == null || sent != waiting.intent) {
+                sb.append("  [to another app] ").append(sent.getAction()).append(held == sent ? "" : " of " + held.getAction())
+                        .append(held.getData() == null ? "" : " " + held.getData()).append('\n');
+                String[] to = held.getStringArrayExtra(Intent.EXTRA_EMAIL);
+                for (String[] extra : new String[][] {{"to", to == null ? null : String.join(", ", to)},
+                        {"subject", held.getStringExtra(Intent.EXTRA_SUBJECT)}, {"text", held.getStringExtra(Intent.EXTRA_TEXT)}}) {
+                    if (extra[1] != null) {
+                        sb.append("    ").append(extra[0]).append(": ").append(extra[1].replace('\n', ' ')).append('\n');
+                    }
+                }
+            }
+        }
+        outsidePrinted = outside.size();
         if (waiting != null) {
             sb.append("  [in front: another app] ").append(waiting.intent.getAction()).append('\n');
         }

@@ -210,6 +210,9 @@ public class MyPageJobsTest {
                 + "{\"id\": \"11\", \"kikan_from\": \"202001010000\", \"kikan_to\": \"202001312359\", \"ver_from\": \"\","
                 + " \"ver_to\": \"\", \"title\": \"終了したお知らせ\", \"url\": \"\", \"platform\": \"ia\", \"browser\": false}]}]");
         app.toTop();
+        // The unread count lies on the button's corner, drawn over it (a higher z than the button's).
+        assertEquals("1", ((TextView) app.find("information_count")).getText().toString());
+        assertTrue(app.find("information_budge").getZ() > app.find("parts_information_button").getZ());
         app.click("parts_information_button");
         app.current(InformationActivity.class);
         assertTrue(app.shows("重要なお知らせ"));

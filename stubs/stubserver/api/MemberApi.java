@@ -119,7 +119,7 @@ final class MemberApi {
             if (r.canceled && !"2".equals(kbn) || !r.reserveType.equals("2".equals(kbn) ? "2" : "1")
                     || r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbnMatches(scoreKbn, r.scoreKbn)) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn(today))) {
                 continue;
             }
             list.add(reserveContents(r, today));
@@ -143,7 +143,7 @@ final class MemberApi {
                 "totalPrice", str(price + Catalog.CLUB_TAX),
                 "reserveFixDate", request ? null : r.receipt.format(ApiServer.YMDHM),
                 "cancelDate", r.canceled ? ymd(r.canceledOn) : null, "version", str(r.partyVersion),
-                "scoreKbn", r.scoreKbn, "isBeforeChangeDedline", flag(today.isBefore(r.date.minusDays(3))),
+                "scoreKbn", r.scoreKbn(today), "isBeforeChangeDedline", flag(today.isBefore(r.date.minusDays(3))),
                 "isBeforeCancelDedline", flag(today.isBefore(r.date.minusDays(3))), "consumptionTaxType", "1",
                 "goingWithFlg", "0");
     }
@@ -237,7 +237,7 @@ final class MemberApi {
         for (Reservation r : all) {
             if (r.canceled || !"1".equals(r.reserveType) || !r.date.isBefore(today)
                     || !name.isEmpty() && !r.club().name().contains(name)
-                    || !scoreKbnMatches(scoreKbn, r.scoreKbn) || reviewableOnly && r.reviewPosted) {
+                    || !scoreKbnMatches(scoreKbn, r.scoreKbn(today)) || reviewableOnly && r.reviewPosted) {
                 continue;
             }
             Catalog.Club c = r.club();
@@ -247,7 +247,7 @@ final class MemberApi {
                     "openFlg", "1", "pointUse", "0", "pointGive", str(total / 100), "poinGiveFlg", "1",
                     "ymd", ymd(r.date), "path", c.photo(), "groupCount", "1", "playerAmount", str(r.players),
                     "price", str(price), "totalPrice", str(price + Catalog.CLUB_TAX), "reviewPostFlg", flag(r.reviewPosted),
-                    "scoreKbn", r.scoreKbn, "consumptionTaxType", "1", "planType", r.plan().planType(),
+                    "scoreKbn", r.scoreKbn(today), "consumptionTaxType", "1", "planType", r.plan().planType(),
                     "mainPoint", str(total / 100), "limitedPoint", "0", "isPointUp", r.plan().pointUp(),
                     "goingWithFlg", "0", "planDetailId", r.planId, "planDetailName", r.plan().name()));
         }

@@ -166,6 +166,11 @@ final class Members {
             this.receipt = receipt;
         }
 
+        /** The scoreKbn answered on the day asked: 0 (not yet) for an unscored booking after today. */
+        String scoreKbn(LocalDate today) {
+            return "1".equals(scoreKbn) && date.isAfter(today) ? "0" : scoreKbn;
+        }
+
         Catalog.Club club() {
             return Catalog.club(clubId);
         }

@@ -438,13 +438,13 @@ final class ScoreApi {
         }
         list.removeIf(r -> r.canceled || r.hiddenFromScoreList || !"1".equals(r.reserveType) || r.date.isAfter(today)
                 || !name.isEmpty() && !r.club().name().contains(name)
-                || !MemberApi.scoreKbnMatches(scoreKbn, r.scoreKbn));
+                || !MemberApi.scoreKbnMatches(scoreKbn, r.scoreKbn(today)));
         list.sort(Comparator.comparing((Reservation r) -> r.date).reversed());
         JsonObject results = new JsonObject();
         List<JsonObject> out = new ArrayList<>();
         for (Reservation r : ApiServer.page(results, list, call, 20)) {
             out.add(o("reserveId", r.id, "reserveNo", r.no, "clubId", r.clubId, "urlCd", r.club().urlCd(),
-                    "clubName", r.club().name(), "ymd", ymd(r.date), "scoreKbn", r.scoreKbn,
+                    "clubName", r.club().name(), "ymd", ymd(r.date), "scoreKbn", r.scoreKbn(today),
                     "reserveDateKbn", r.date.equals(today) ? "1" : "0"));
         }
         results.add("reserve", ApiServer.json(out));

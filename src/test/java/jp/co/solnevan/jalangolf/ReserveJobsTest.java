@@ -161,8 +161,9 @@ public class ReserveJobsTest {
     }
 
     /**
-     * Top's 予約 tab opens on 予約済み, drawn selected. A request not yet answered opens its detail, its
-     * change, inquiry and cancel pages, the club's plans and detail, and shares; cancelled, it shows so.
+     * Top's 予約 tab opens on 予約済み, drawn selected; today's booking offers score entry, one five days
+     * ahead not yet. A request not yet answered opens its detail, its change, inquiry and cancel pages,
+     * the club's plans and detail, and shares; cancelled, it shows so.
      */
     @Test
     public void aRequestsRowOpensWhatItsButtonsNameAndShowsItCancelled() throws Exception {
@@ -172,6 +173,8 @@ public class ReserveJobsTest {
         int white = app.context().getColor(R.color.golf_white);
         assertEquals(white, ((TextView) app.find("tab_reserved")).getCurrentTextColor());
         assertFalse(white == ((TextView) app.find("tab_requested")).getCurrentTextColor());
+        assertTrue(scoreEntryShown("武蔵野台カントリー倶楽部"));
+        assertFalse(scoreEntryShown("房総オーシャンゴルフクラブ"));
         app.click("tab_requested").waitFor(500);
         app.click("リクエストの詳細を見る");
         app.current(ReserveDetailActivity.class);
@@ -192,6 +195,15 @@ public class ReserveJobsTest {
         app.click("text_booking_confirmation").click("tab_requested").waitFor(500);
         assertTrue(app.shows("リクエストがキャンセルされました"));
         assertFalse(app.shows("リクエストをキャンセルする"));
+    }
+
+    /** Whether the 予約 tab's row of the club shows its スコアを入力する button. */
+    private boolean scoreEntryShown(String clubName) {
+        View row = app.find(clubName);
+        while (((View) row.getParent()).getId() != android.R.id.list) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.score_register_status).isShown();
     }
 
     /** The login screen's 戻る goes from the booking form's answer (five players refused) back to the form. */

@@ -316,10 +316,13 @@ public class HttpClientUtil {
 					IOUtil.copy(byteArrayInputStream, out);
 					cacheHolder.cache.set(url, returnBytes, cacheHolder.maxAge);
 
+				} catch (R2SystemException e) {
+					throw e;
 				} catch (Exception e) {
 					if (ConfigUtil.isDebug()) {
 						Log.w("r2core", e);
 					}
+					throw new R2SystemException("Failed to access " + getAccessUriForException(url), e);
 				} finally {
 					IOUtil.closeQuietly(byteArrayOutputStream);
 					IOUtil.closeQuietly(byteArrayInputStream);
@@ -514,7 +517,8 @@ public class HttpClientUtil {
 	public static int getStatusCode() {
 		// Per thread: this is the status of this thread's last toStream call, and 0 while that
 		// call has not yet received a response.
-		return statusCodeLocal.get();
+		Integer statusCode = statusCodeLocal.get();
+		return statusCode == null ? 0 : statusCode;
 	}
 
 	/**

@@ -233,7 +233,7 @@ public class SlideButton extends CompoundButton {
 
         if (StringUtil.isNotBlank(textSizeStr))    {
             int index = -1;
-            // Only the px, sp, pt and dip suffixes are stripped, and other text reaches parseFloat
+            // Only the px, sp, pt, dip and dp suffixes are stripped, and other text reaches parseFloat
             // unchanged. A blank value gives 24 px.
             if (textSizeStr.endsWith("px"))    {
                 textSizeStr = textSizeStr.replace("px", "");
@@ -246,6 +246,9 @@ public class SlideButton extends CompoundButton {
                 index = TypedValue.COMPLEX_UNIT_PT;
             } else if (textSizeStr.endsWith("dip")) {
                 textSizeStr = textSizeStr.replace("dip", "");
+                index = TypedValue.COMPLEX_UNIT_DIP;
+            } else if (textSizeStr.endsWith("dp")) {
+                textSizeStr = textSizeStr.replace("dp", "");
                 index = TypedValue.COMPLEX_UNIT_DIP;
             }
 
@@ -470,10 +473,13 @@ public class SlideButton extends CompoundButton {
                 mSliderPosition = maxPosition;
             }
             break;
+        // A cancelled gesture keeps the checked state and returns the slider to its rest position.
+        case MotionEvent.ACTION_CANCEL:
+            setChecked(isChecked());
+            mMode = NONE;
+            break;
         // 指を離した
         case MotionEvent.ACTION_UP:
-        // CANCEL is handled like UP, so a cancelled gesture can still change the checked state.
-        case MotionEvent.ACTION_CANCEL:
             // A background press toggles in BACKGROUND and TOGGLE modes and does nothing in SLIDER
             // mode. A slider tap moved under 30 px snaps to the half holding the slider in
             // BACKGROUND mode and toggles otherwise. A drag always snaps to that half. With mMode
@@ -639,8 +645,9 @@ public class SlideButton extends CompoundButton {
 
     private Drawable createDisabledDrawable(Drawable drawable)
     {
+        drawable = drawable.mutate();
         ColorMatrix cm = new ColorMatrix();
-        // Saturation 0 turns the drawable grey. The filter is set on the given instance, which is
+        // Saturation 0 turns the drawable grey. The filter is set on the mutated instance, which is
         // returned.
         cm.setSaturation(0);
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);

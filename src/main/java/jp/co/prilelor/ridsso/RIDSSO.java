@@ -50,6 +50,8 @@ public class RIDSSO {
      * that arrive after the timeout has cleared it are ignored.
      */
     private static boolean checkingBackgroundRestrict = false;
+    // Incremented for each background check that starts, so a timeout can tell whether its check is still current.
+    private static int backgroundRestrictCheckCount = 0;
 
     private RIDSSO() {
         //非公開
@@ -286,6 +288,7 @@ public class RIDSSO {
         // Set before the request starts, so a callback that runs synchronously still sees the
         // check as in progress.
         checkingBackgroundRestrict = true;
+        final int checkCount = ++backgroundRestrictCheckCount;
         // Asks for a login hint on a placeholder account only to probe whether the authenticator
         // answers; the returned value is not used.
         new RSOAccountRepository(activity.getApplicationContext()).requestLoginHint(new Account("dummyAccount", "jp.co.solnevan"), new RSOAccountRepository.Callbacks<String>() {
@@ -299,7 +302,8 @@ public class RIDSSO {
                 if (view != null) {
                     rootView.removeView(view);
                 }
-                // Success only ends the check; restrictedBackground keeps its earlier value.
+                // Success ends the check; the authenticator answered, so the background is not restricted.
+                restrictedBackground = false;
                 checkingBackgroundRestrict = false;
                 Logger.d(TAG, "[checkBackgroundRestrict] onSuccess. isRestrict=" + restrictedBackground);
             }
@@ -328,6 +332,9 @@ public class RIDSSO {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (checkCount != backgroundRestrictCheckCount) {
+                    return;
+                }
                 View view = rootView.findViewById(R.id.viewProgress);
                 if (view != null) {
                     rootView.removeView(view);

@@ -84,6 +84,7 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
                 Intent intent = RSOAddAccountActivity.createIntent(RSOAccountAuthenticator.this.context,
                         ssoClientParam, baseAuthZRequestUriString, nonce, response);
                 result.putParcelable(AccountManager.KEY_INTENT, intent);
+                response.onResult(result);
             }
 
             @Override
@@ -107,10 +108,12 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
 
                 if (statusCode >= 500) {
                     delegator.putErrorBundle(result, AccountManager.ERROR_CODE_REMOTE_EXCEPTION, INNER_LOG_PREFIX + errorInfo);
+                    response.onResult(result);
                     return;
                 }
 
                 delegator.putErrorBundle(result, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, INNER_LOG_PREFIX + errorInfo);
+                response.onResult(result);
             }
 
             @Override
@@ -121,16 +124,19 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
                 Logger.w(TAG, throwable);
 
                 delegator.putErrorBundle(result, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, INNER_LOG_PREFIX + throwable.getMessage());
+                response.onResult(result);
             }
         });
 
-        return result;
+        return null;
     }
 
     @Override
     public Bundle getAuthToken(final AccountAuthenticatorResponse response, final Account account,
                                String authTokenType, final Bundle options) {
         Logger.d(TAG, LOG_PREFIX + "[GetAuthToken] start" + " AuthTokenType:" + authTokenType + " Account:" + account);
+        final RSOParentChildVersion versionModel = new RSOParentChildVersion();
+        versionModel.setAuthenticatorSdkVersion(32);
         versionModel.setAppSdkVersion(options.getInt("baseAuthenticatorVersionInt"));
 
         String callerPackage = options.getString("androidPackageName");
@@ -212,7 +218,7 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
         Logger.d(TAG, LOG_PREFIX + "[updateCredentials] start");
 
         if (options == null) {
-            return null;
+            return new Bundle();
         }
 
         boolean isRemoveAccount = options.getBoolean(OPTIONS_REMOVE_ACCOUNT, false);
@@ -229,9 +235,10 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
                     response.onResult(new Bundle());
                 }
             });
+            return null;
         }
 
-        return null;
+        return new Bundle();
     }
 
     private boolean isPackageOfCallingUid(Bundle options, String packageName) {

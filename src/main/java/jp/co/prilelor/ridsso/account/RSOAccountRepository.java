@@ -516,6 +516,7 @@ public class RSOAccountRepository {
 
             @Override
             public void onError(Throwable ths) {
+                callbacks.onFailure(ths);
                 RSOScreenEvent.getInstance().remove(this);
             }
         });

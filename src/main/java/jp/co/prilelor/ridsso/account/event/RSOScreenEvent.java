@@ -48,7 +48,7 @@ public class RSOScreenEvent {
     private RSOScreenEvent() {
     }
 
-    public static RSOScreenEvent getInstance() {
+    public static synchronized RSOScreenEvent getInstance() {
         if (instance != null) {
             return instance;
         }

@@ -54,12 +54,12 @@ public class JWT {
      * @throws JSONException
      */
     public String toIdToken() throws JSONException {
-        // Serializes the current JSON of header and payload, not their token fields. A Header or
-        // PayLoad built from a received token is therefore re-encoded here.
+        // Uses the token fields of header and payload, so a Header or PayLoad built from a
+        // received token keeps its original encoded form. The JSON strings are used for logging.
         String headerStr = this.header.toJSONObject().toString();
         String payloadStr = this.payload.toJSONObject().toString();
-        String encodedHeader = Base64Utils.encodeBase64Url(headerStr);
-        String encodedPayload = Base64Utils.encodeBase64Url(payloadStr);
+        String encodedHeader = this.header.token;
+        String encodedPayload = this.payload.token;
 
         // Logged only when Logger is enabled. The payload may hold the nonce, login hint and
         // display name.

@@ -27,6 +27,7 @@ public class OIDCDiscoveryApiRequestExecutor {
         // than one after the other.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new AsyncRunnable());
+        executor.shutdown();
     }
 
     /**

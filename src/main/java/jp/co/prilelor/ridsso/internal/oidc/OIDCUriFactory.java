@@ -49,7 +49,8 @@ public class OIDCUriFactory {
             }
             // encodedAuthority is used so the already-encoded name and password are not encoded a
             // second time.
-            ssoFrontUriBuilder.encodedAuthority( name + ":" + password + "@" + baseSSOFrontUri.getHost() );
+            ssoFrontUriBuilder.encodedAuthority( name + ":" + password + "@" + baseSSOFrontUri.getHost()
+                    + ( baseSSOFrontUri.getPort() != -1 ? ":" + baseSSOFrontUri.getPort() : "" ) );
         }
 
         // A null or empty path keeps the base URI's path.
@@ -192,7 +193,7 @@ public class OIDCUriFactory {
         // and the query is copied key by key.
         Uri.Builder builder = new Uri.Builder()
                 .scheme(authZRequestBaseUri.getScheme())
-                .authority(authZRequestBaseUri.getAuthority())
+                .encodedAuthority(authZRequestBaseUri.getEncodedAuthority())
                 .path(authZRequestBaseUri.getPath());
 
         // nonce and redirect_uri from the base are skipped because they are always set from the

@@ -120,6 +120,18 @@ public class SignInAgainstStandInTest {
                 validator.getInvalidPayloadParam(good.payload, SignInServer.SITE_CLIENT_ID, s.issuer, RIDSSO.factoryNonce()).keySet());
     }
 
+    @Test
+    public void appToAppLoginRequestKeepsTheSignInServersPort() throws Exception {
+        // The add-account screen rebuilds the sign-in login the site asked for, with its own PKCE values.
+        Uri base = Uri.parse(get(server.baseUrl() + "/my/oidcLogin/?url=%2Fmy%2F").location);
+        Uri request = uris.factoryAuthZRequestUrlFromBaseUri(base, "golfapp://self-issued",
+                "E9Melhoa2OwvFrEMTJguCHaoeK1t8URWbuGJSstw-cM", "S256", "tp-1", RIDSSO.factoryNonce(), "golf-app",
+                OIDCUri.AuthZRequestUri.REQUIRE_QUERY_KEYS_FOR_AUTHENTICATOR_APP);
+
+        assertEquals(base.getPort(), request.getPort());
+        assertTrue(get(request.toString()).body.contains("name=\"tx\""));
+    }
+
     /** Site login page -> sign-in form -> code, then token, keys and issuer through the library. */
     private SignedIn signIn() throws Exception {
         final SignedIn s = new SignedIn();

@@ -50,9 +50,9 @@ public abstract class OIDCWebApiResponse<T extends HttpResponse> {
 
             for (String key : map.keySet()) {
                 List<String> list = map.get(key);
-                // The key match is exact and case-sensitive, so a header delivered as "date" is
-                // not recognised.
-                if(Key.Date.keyName.equals(key)){
+                // The key match ignores case, so a header delivered as "date" is also
+                // recognised.
+                if(Key.Date.keyName.equalsIgnoreCase(key)){
                     builder.setDate(parseDate(list));
                 }
             }

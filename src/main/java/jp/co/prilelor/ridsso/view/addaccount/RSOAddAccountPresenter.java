@@ -464,6 +464,7 @@ class RSOAddAccountPresenter
 			public void onSuccess(Bundle bundle)
 			{
 				Logger.d(TAG, LOG_PREFIX + "[RequestAuthZ] success");
+				if (isViewNull()) return;
 
 				Uri baseAuthZRequestUri = session.getBaseAuthZRequestUri();
 				String selfIssuedIdPRedirectUri = session.getClientParam().getSelfIssuedIdPRedirectUriEndpoint();
@@ -558,6 +559,7 @@ class RSOAddAccountPresenter
 			@Override
 			public void onSuccess(String idToken)
 			{
+				if (isViewNull()) return;
 				Map<OIDCUri.AuthZResponseUri.QueryKey, String> queryParamValueMap = OIDCUri.AuthZResponseUri.builder()
 					.idToken(idToken)
 					.state(state)
@@ -1071,13 +1073,13 @@ class RSOAddAccountPresenter
 
 		Logger.d(TAG, "finishSuccess.");
 
+		if (isViewNull()) return;
 		// The client_id of the base AuthZ request is recorded only on the AccountManager path.
 		if (authenticatorResponse != null)
 		{
 			RSOPreferencesRepository repository = new RSOPreferencesRepository(view.getActivity().getApplicationContext());
 			repository.setLastAddAccountClientApp(session.getBaseAuthZRequestUri().getQueryParameter(OIDCUri.AuthZRequestUri.QueryKey.client_id.name()));
 		}
-		if (isViewNull()) return;
 
 		// The result is stored for finish() to report. It is recorded only while the view is
 		// attached.

@@ -159,7 +159,11 @@ class RSOFingerprintPresenter extends RSOAbstractAuthenticatorPresenter {
 
             @Override
             public void onAuthenticationError(int errorCode, final CharSequence errString) {
-                // Errors end the session: after the delay a token without amr is created.
+                // Errors end the session: after the delay a token without amr is created. A cancel
+                // is not final, because listening starts again on resume.
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+                    return;
+                }
                 if (isViewNull()) {
                     return;
                 }

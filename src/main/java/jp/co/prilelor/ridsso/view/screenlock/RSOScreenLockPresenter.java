@@ -54,6 +54,7 @@ class RSOScreenLockPresenter extends RSOAbstractAuthenticatorPresenter {
         if (this.repository.isScreenLockLaunch()) {
             /** キーガード画面起動後に再生成された場合は失敗として IdToken を生成 */
             createIdToken(null);
+            this.repository.removeScreenLockLaunch();
             return false;
         } else if (this.repository.isAuthenticatorFinish()) {
             /** 認証結果取得済みの場合は成功として IdToken を生成 */

@@ -247,6 +247,8 @@ class CustomCropActivity : AbstractAuthActivity() {
             originalAspectY = bitmap.height
         } catch (e: Exception) {
             e.printStackTrace()
+            // Without the source size there is no original ratio to offer.
+            mBtnRatioOriginal.isEnabled = false
         }
     }
 

@@ -138,14 +138,20 @@ public class SearchTestActivity extends AbstractAuthActivity {
                 .addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
                     @Override
                     public void onSuccess(FindAutocompletePredictionsResponse response) {
-                        // Each response replaces the whole list.
+                        if (!query.equals(String.valueOf(mEditText.getText()))) {
+                            return;
+                        }
+                        // Each response for the current text replaces the whole list.
                         mAutocompleteAdapter.setList(response.getAutocompletePredictions());
                         mAutocompleteAdapter.notifyDataSetChanged();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
-
+                if (query.equals(String.valueOf(mEditText.getText()))) {
+                    mAutocompleteAdapter.clearList();
+                    mAutocompleteAdapter.notifyDataSetChanged();
+                }
             }
         });
     }

@@ -1157,6 +1157,7 @@ class BookingConfirmationActivity :
             if (!isUnSave) {
                 if (!mShowDialog) {
                     mReserveSelectDto = reserveSelectDto
+                    mPastReserveDto = null
                     showScoreSuspendDialog()
                 }
             } else {

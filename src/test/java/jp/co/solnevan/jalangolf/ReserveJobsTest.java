@@ -350,6 +350,19 @@ public class ReserveJobsTest {
         assertTrue(new ClipDao(app.context()).findAll().isEmpty());
     }
 
+    /** A favourite the club directory no longer lists is still shown, as the device keeps it. */
+    @Test
+    public void bookmarksShowAFavouriteTheDirectoryNoLongerLists() {
+        standIns.logIn();
+        new ClipDao(app.context()).insert(GSON.fromJson("{clubId:'109901', urlCd:'109901', clubName:'閉場カントリークラブ',"
+                + " prefectureId:'40', prefectureName:'福岡県', path:'/img/club/109901/main.jpg'}", CourseListDto.class), false);
+        app.toTop();
+        toMyPage();
+        app.click("text_bookmark");
+        app.current(BookmarkActivity.class);
+        assertTrue(app.shows("閉場カントリークラブ"));
+    }
+
     @Test
     public void browseHistoryListsTheViewedClubsAndOpensOne() {
         standIns.logIn();

@@ -396,7 +396,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 				localFavoriteDelete(courseListDto)
 			}
 		} else {
-			super.onPositiveClick(id)
+			super.onNegativeClick(id)
 		}
 	}
 
@@ -763,9 +763,9 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	private fun callNotificationRegisterApi(clubDtoList: List<AllSyncClubDto>, courseListDto: CourseListDto?) {
 		// ネットワークチェック
 		if (!ApplicationUtil.isNetworkConnected(this)) {
-			// Only a toast is shown here; the trash button keeps whatever enabled state it already
-			// had.
+			// A toast is shown and the trash button is enabled again so the user can retry.
 			ToastUtil.showToast(this, R.string.label_network_not_available)
+			enabledDustIcon()
 			return
 		}
 		// リクエストDTO生成
@@ -916,8 +916,8 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 		if (isFinishing) {
 			return
 		}
-		// The list is built only through newPlanCheckApi(true). If this status check fails or the
-		// directory list is empty, that call is never reached.
+		// The list is built through newPlanCheckApi(true). If this status check fails or the
+		// directory list is empty, the list is built from DB data only.
 		if (result != null && result.statusCode < 400 && "OK" == result.status) {
 			var mDirectoryClubWsDtoList: List<DirectoryClubWsDto> = result.mDirectoryClubWsDto.orEmpty()
 			if (mDirectoryClubWsDtoList.isNotEmpty()) {
@@ -930,8 +930,12 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 					mNewPlanCheckRequestJob!!.cancel()
 				}
 				newPlanCheckApi(true)
+				return
 			}
 		}
+		buildClubList()
+		mDustButton.isEnabled = true
+		mProgressReading.visibility = View.GONE
 	}
 
 	/**
@@ -971,10 +975,11 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 		val requestDto = NewPlanCheckRequestDto()
 		requestDto.key = WsTaskUtil.getApiKey(this)
 
+		mNewPlanCheckDtoList = ArrayList()
 		for (clubDto in mClubDtoList) {
 			val dto = NewPlanCheckDto()
 			dto.clubId = clubDto.clubId
-			// Entries are appended to the existing mNewPlanCheckDtoList, one per club in
+			// Entries are added to a fresh mNewPlanCheckDtoList, one per club in
 			// mClubDtoList, and the whole list becomes the request's clubList.
 			mNewPlanCheckDtoList.add(dto)
 		}

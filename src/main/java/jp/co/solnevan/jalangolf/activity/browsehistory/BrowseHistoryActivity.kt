@@ -275,7 +275,7 @@ class BrowseHistoryActivity : AbstractCommonDialogSetActivity(), View.OnClickLis
                 checkedByDeleteArray.clear()
             }
         } else {
-            super.onPositiveClick(id)
+            super.onNegativeClick(id)
         }
     }
 

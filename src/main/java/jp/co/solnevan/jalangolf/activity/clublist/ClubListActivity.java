@@ -2145,7 +2145,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
             this.goToCourseDetail(intent);
         }
 
-        if (view.equals(mViewDetailRoute)) {
+        if (view.equals(mViewDetailRoute) && selectClubListDto != null) {
             // 経路の詳細を表示するカスタムマップを表示する
 
             mDetailRouteBtn.setChecked(true);
@@ -3051,7 +3051,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
             }
 
             if (clubListDto != null && StringUtil.isNotEmpty(clubListDto.address)) {
-                mClubAddressForDetailRoute.setText(clubListDto.prefectureName + clubListDto.address);
+                mClubAddressForDetailRoute.setText((clubListDto.prefectureName != null ? clubListDto.prefectureName : "") + clubListDto.address);
             }
 
             if (clubListDto != null && StringUtil.isNotEmpty(clubListDto.score)) {
@@ -3712,8 +3712,8 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
                         }
 
                         // tN* collect the minimum latitude and longitude and tW* the maximum. They
-                        // are seeded only from the club at index 0 and stay 0 when no club is
-                        // drawn.
+                        // are seeded from the first club that gets a marker and stay 0 when no
+                        // club is drawn.
                         double tNLat = 0;
                         double tNLng = 0;
                         double tWLat = 0;
@@ -3729,7 +3729,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
                                 }
 
                                 LatLng tLatLng = new LatLng(Double.parseDouble(mClubList.get(i).lat), Double.parseDouble(mClubList.get(i).lng));
-                                if (0 == i) {
+                                if (mMarkerList.isEmpty()) {
                                     tNLat = Double.parseDouble(mClubList.get(i).lat);
                                     tNLng = Double.parseDouble(mClubList.get(i).lng);
                                     tWLat = Double.parseDouble(mClubList.get(i).lat);
@@ -4972,7 +4972,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         }
 
         // 401エラーの場合はログイン画面を表示する
-        if (responseType != null && responseType.statusCode >= 401) {
+        if (responseType != null && responseType.statusCode == 401) {
             // 遷移の際のURLを保持
             setLoginFirstPageUrl("799c2e5162c01b0cc8a5ee2aade7449c7b403a2d00422522bb67359dbb0d6666d16dae9eed78d21b775c89b178ce24698b0596c79f52bebc281d648c6c5f06cd");
             // Cookies are cleared before login() so the new session does not reuse the rejected
@@ -5113,7 +5113,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
     }
 
     /**
-     * Appends every stored clip's clubId to the request's favorite list. Afterwards the DTO holds
+     * Replaces the request's favorite list with every stored clip's clubId. Afterwards the DTO holds
      * the same list object, so later changes to one are seen by the other.
      */
     private void setFavoriteClubIdsOfRequestParameter() {
@@ -5123,6 +5123,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
 
         mClipDtoList = mClipDao.findAll();
         if (mClipDtoList != null && !mClipDtoList.isEmpty()) {
+            mClubSearchWsRequestDto.favoriteClubIds.clear();
             for (ClipDto dto : mClipDtoList) {
                 mClubSearchWsRequestDto.favoriteClubIds.add(dto.clubId);
                 mClubSearchDto.favoriteClubIds = mClubSearchWsRequestDto.favoriteClubIds;
@@ -5177,7 +5178,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         // Sort codes: "1" popular, "2" high evaluation, "3" near from IC, "4" cheap charge. Note
         // that "3" and "4" are not in the order the fields are declared. An unknown code leaves
         // the radio images as they were.
-        switch (mClubSearchDto.sort) {
+        switch (String.valueOf(mClubSearchDto.sort)) {
             case "1" :
                 mPopularOrderRadioImage.setImageResource(R.drawable.bt_radio_on);
                 mHighEvaluationOrderRadioImage.setImageResource(R.drawable.bt_radio_off);
@@ -5248,8 +5249,8 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
                 favoriteChange = true;
             }
         } else {
+            favoriteChange = !mClubSearchWsRequestDto.favoriteClubIds.isEmpty();
             mClubSearchWsRequestDto.favoriteClubIds.clear();
-            favoriteChange = true;
         }
 
         // 予約即時条件の更新確認
@@ -6625,9 +6626,9 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
                 // mDetailRouteMap find it.
                 mDetailRouteMap = googleMap;
 
-                mDetailRouteMap.setOnMapClickListener(ClubListActivity.this);
-                mDetailRouteMap.setOnMarkerClickListener(ClubListActivity.this);
-                mDetailRouteMap.setOnMapLoadedCallback(ClubListActivity.this);
+                mDetailRouteMap.setOnMapClickListener(null);
+                mDetailRouteMap.setOnMarkerClickListener(null);
+                mDetailRouteMap.setOnMapLoadedCallback(null);
                 mDetailRouteMap.setInfoWindowAdapter(new MapWindowAdapter(ClubListActivity.this));
 
                 mDetailRouteMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);

@@ -195,8 +195,8 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
 
     override fun onResume() {
         super.onResume()
-        // The progress dialog is dismissed either right away or at the end of considerListResponse
-        // after reload().
+        // The progress dialog is dismissed either right away or, after reload(), on the offline
+        // path or at the end of considerListResponse.
         dialog.showProgressDialog()
         SiteCatalystWrapper.getInstance(application).trackConsiderListPlanSet()
         if ("1" == errorFlg) {
@@ -223,24 +223,24 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
             cancelCloseLayout.visibility = View.GONE
             cancelOpenLayout.visibility = View.VISIBLE
             // The adapter is handed cancelCloseLayout and blankFrameCloseLayout, so a full rebind
-            // lets every item follow the toggled state. This needs an adapter created by a
-            // successful response.
-            mConsiderListRecyclerAdapter!!.notifyDataSetChanged()
+            // lets every item follow the toggled state. Before a successful response there is no
+            // adapter and nothing to rebind.
+            mConsiderListRecyclerAdapter?.notifyDataSetChanged()
         } else if (v == cancelOpenLayout) {
             // キャンセル規定の表示を閉じる
             cancelCloseLayout.visibility = View.VISIBLE
             cancelOpenLayout.visibility = View.GONE
-            mConsiderListRecyclerAdapter!!.notifyDataSetChanged()
+            mConsiderListRecyclerAdapter?.notifyDataSetChanged()
         } else if (v == blankFrameCloseLayout) {
             // 「空き情報」全部表示起動
             blankFrameCloseLayout.visibility = View.GONE
             blankFrameOpenLayout.visibility = View.VISIBLE
-            mConsiderListRecyclerAdapter!!.notifyDataSetChanged()
+            mConsiderListRecyclerAdapter?.notifyDataSetChanged()
         } else if (v == blankFrameOpenLayout) {
             // 「空き情報」全部表示終了
             blankFrameCloseLayout.visibility = View.VISIBLE
             blankFrameOpenLayout.visibility = View.GONE
-            mConsiderListRecyclerAdapter!!.notifyDataSetChanged()
+            mConsiderListRecyclerAdapter?.notifyDataSetChanged()
         } else if (v == imgClubInfo) {
             // クラブアイコンの吹き出し表示
             mConsiderFrameLayout.visibility = View.VISIBLE
@@ -333,6 +333,7 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
             // Without a network, no request is made and errorFlg becomes "0", so onResume will not
             // call reload().
             errorFlg = "0"
+            dialog.dismissProgressDialog()
             return
         }
 
@@ -819,6 +820,12 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
     override fun setMemo(planDetailId: String?, editTextMemo: EditText?, playDate: String?): String? {
         // Every bind appends an entry, so the same planDetailId can be listed more than once.
         // updateEditTextMemo keeps the text of the last EditText added for that id.
+        val reused = editTextList.indexOfFirst { it === editTextMemo }
+        if (reused >= 0) {
+            mConsiderListDao.updateMemo(simpleYmd!!, planDetailList[reused], editTextMemo!!.text.toString())
+            planDetailList.removeAt(reused)
+            editTextList.removeAt(reused)
+        }
         planDetailList.add(planDetailId!!)
         editTextList.add(editTextMemo!!)
         return mConsiderListDao.findMemo(simpleYmd, planDetailId) ?: ""
@@ -1034,7 +1041,7 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
                             ﾌﾟﾗﾝ：${comparisonInfoDto.plan?.planDetailName}
                             割増：$flag2b　$flag3b
                             料金：${onePrice}円（税込 ${tax}円）
-                            ｱｸｾｽ：${comparisonInfoDto.accessHighway?.get(0)}/${comparisonInfoDto.accessCar?.get(0)} 
+                            ｱｸｾｽ：${comparisonInfoDto.accessHighway?.get(0)?.let { "$it/" } ?: ""}${comparisonInfoDto.accessCar?.get(0)} 
                             """.trimIndent()
                     } else {
                         // 割増なし
@@ -1043,11 +1050,11 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
                             ${getStartUrl(comparisonInfoDto)}
                             ﾌﾟﾗﾝ：${comparisonInfoDto.plan?.planDetailName}
                             料金：${onePrice}円（税込 ${tax}円）
-                            ｱｸｾｽ：${comparisonInfoDto.accessHighway?.get(0)}/${comparisonInfoDto.accessCar?.get(0)}
+                            ｱｸｾｽ：${comparisonInfoDto.accessHighway?.get(0)?.let { "$it/" } ?: ""}${comparisonInfoDto.accessCar?.get(0)}
                             """.trimIndent()
                     }
 
-                    text += message
+                    text += message + "\n\n"
                 }
             }
         }

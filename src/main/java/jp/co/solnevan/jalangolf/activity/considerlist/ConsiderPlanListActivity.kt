@@ -306,8 +306,8 @@ class ConsiderPlanListActivity : AbstractAuthActivity(),
             if (position == 0) {
                 mConsiderDateText.text = "すべて"
                 mConsiderPlanListFragment.createConsiderList(true)
-            } else if (position <= 30) {
-                // 日付は先頭の「すべて」の後ろに最大30件
+            } else if (position <= considerList.size) {
+                // 日付は先頭の「すべて」の後ろに並ぶ
                 dateConsiderPlanList(position - 1)
             }
         }

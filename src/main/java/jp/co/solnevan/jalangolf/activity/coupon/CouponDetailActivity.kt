@@ -343,7 +343,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
                     // Content and footer stay hidden from the request start until an OK response
                     // arrives.
                     mScrollCouponDetail.visibility = View.VISIBLE
-                    mFooterLayout.visibility = View.VISIBLE
+                    if (result.couponInfo != null) mFooterLayout.visibility = View.VISIBLE
 
                     val toast = Toast.makeText(this, "クーポンを\n獲得しました！", Toast.LENGTH_LONG)
                     toast.setGravity(Gravity.CENTER, 0, 0)
@@ -418,7 +418,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
             } else {
                 if ("OK".equals(result.status)) {
                     mScrollCouponDetail.visibility = View.VISIBLE
-                    mFooterLayout.visibility = View.VISIBLE
+                    if (result.couponInfo != null) mFooterLayout.visibility = View.VISIBLE
 
                     mCouponInfoDto = result.couponInfo
                     if (mCouponInfoDto != null) {
@@ -586,7 +586,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
     private fun setCouponInfoSimple() {
         val conditionInfo = mCouponInfoDto!!.conditionInfo
         if (conditionInfo != null) {
-            mCouponCondition.text = setCouponCondition(conditionInfo.lowestPlanFee!!, conditionInfo.playGroupLimited, conditionInfo.playPersonLimited)
+            mCouponCondition.text = setCouponCondition(conditionInfo.lowestPlanFee!!, conditionInfo.playGroupLimited?.takeIf { StringUtil.isNotEmpty(it) }, conditionInfo.playPersonLimited?.takeIf { StringUtil.isNotEmpty(it) })
             mUsedTimes.text = mCouponInfoDto!!.usedTimes
             mUsableTimes.text = conditionInfo.usableTimes
             // Compares the raw strings, so "3" and "03" differ. Pink bold marks a coupon whose
@@ -613,9 +613,10 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
             mCouponInfoUsableTimes.text = setCouponInfoUsableTimes(conditionInfo.usableTimes!!)
             mCouponInfoUsableType.text = setUsableType(conditionInfo.usableType!!)
             // The row is hidden when both limits are null or empty.
-            // setCouponInfoGroupPersonLimited itself checks only for null.
+            // setCouponInfoGroupPersonLimited itself checks only for null, so an empty limit is
+            // passed to it as null.
             if (StringUtil.isNotEmpty(conditionInfo.playGroupLimited) || StringUtil.isNotEmpty(conditionInfo.playPersonLimited)) {
-                mCouponInfoGroupPersonLimited.text = setCouponInfoGroupPersonLimited(conditionInfo.playGroupLimited, conditionInfo.playPersonLimited)
+                mCouponInfoGroupPersonLimited.text = setCouponInfoGroupPersonLimited(conditionInfo.playGroupLimited?.takeIf { StringUtil.isNotEmpty(it) }, conditionInfo.playPersonLimited?.takeIf { StringUtil.isNotEmpty(it) })
             } else {
                 mCouponInfoGroupPersonLimitedLayout.visibility = View.GONE
             }
@@ -871,15 +872,16 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
         val str = arrayOfNulls<String>(exclusionDate.size)
         if (ArrayUtils.isNotEmpty(exclusionDateFormat)) {
             for (i in exclusionDateFormat.indices) {
-                str[i] = dateFormat.format(exclusionDateFormat[i]!!)
+                str[i] = exclusionDateFormat[i]?.let { dateFormat.format(it) }
             }
         }
         if (ArrayUtils.isNotEmpty(str)) {
             val buf = StringBuilder()
             for (i in str.indices) {
-                buf.append(str[i]).append("、")
+                if (str[i] != null) buf.append(str[i]).append("、")
             }
-            // str has at least one entry here, so this removes exactly the trailing "、" left by
+            if (buf.isEmpty()) return null
+            // buf is not empty here, so this removes exactly the trailing "、" left by
             // the loop.
             buf.setLength(buf.length - 1)
             return "（プレー除外日：" + buf.toString() + "）"

@@ -946,16 +946,14 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
         // favoriteSyncType "1" adds and "2" removes; the notification flag is "1" for add and "0"
         // for remove. Logged-in users sync through the favorites API. Devices with a UUID from
         // FirebaseAnalyticsUtils go through the notification API only. Otherwise only the local
-        // database changes. The topic subscribe or unsubscribe is sent at once, before either API
-        // answers, while the local database changes only on a successful answer.
+        // database changes. The topic subscribe or unsubscribe is sent together with the local
+        // database change, only on a successful answer.
         if (mIsClip) {
             dto.favoriteSyncType = "2"
             if (AuthUtil.isLogined(context)) {
                 syncFavoriteClubCoroutines(dto, "2")
-                unsubscribeTopic(dto)
             } else if (StringUtil.isNotEmpty(FirebaseAnalyticsUtils.getUuid(context))) {
                 callNotificationRegisterApiCoroutines(dto, "0")
-                unsubscribeTopic(dto)
             } else {
                 //ログインしていない場合は通信せずにsqliteを更新
                 deleteLocalDb(dto)
@@ -970,10 +968,8 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
                 dto.favoriteSyncType = "1"
                 if (AuthUtil.isLogined(context)) {
                     syncFavoriteClubCoroutines(dto, "1")
-                    subscribeTopic(dto)
                 } else if (StringUtil.isNotEmpty(FirebaseAnalyticsUtils.getUuid(context))) {
                     callNotificationRegisterApiCoroutines(dto, "1")
-                    subscribeTopic(dto)
                 } else {
                     //ログインしていない場合は通信せずにsqliteを更新
                     insertLocalDb(dto, false)
@@ -1492,6 +1488,11 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
         } else if ("OK" == result.status) {
             // お気に入りの情報をローカルのSQLiteへ反映
             executeLocalDbProcess(courseListDto!!, true)
+            if ("2" == courseListDto.favoriteSyncType) {
+                unsubscribeTopic(courseListDto)
+            } else {
+                subscribeTopic(courseListDto)
+            }
             // 最後に同期した日時
             val mClubList: List<AllSyncClubDto>? = mClipDao.findSyncedClub()
             // When no synced clubs remain, the before and after sync info is saved as null instead
@@ -1787,8 +1788,10 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
             // path, which passes true.
             if ("2" == courseListDto!!.favoriteSyncType) {
                 deleteLocalDb(courseListDto)
+                unsubscribeTopic(courseListDto)
             } else {
                 insertLocalDb(courseListDto, false)
+                subscribeTopic(courseListDto)
             }
         } else if ("NETWORK_ERROR" == result.status) {
             ToastUtil.showToast(this, R.string.label_error)

@@ -2227,7 +2227,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
 
         // エラーチェック
         // セッションタイムアウトが発生した場合
-        if (result != null && result.statusCode >= 401) {
+        if (result != null && result.statusCode == 401) {
             setLoginFirstPageUrl("799c2e5162c01b0cc8a5ee2aade7449c7b403a2d00422522bb67359dbb0d6666d16dae9eed78d21b775c89b178ce24698b0596c79f52bebc281d648c6c5f06cd")
             // Cookieを削除して再ログインする
             clearCookie()

@@ -69,8 +69,8 @@ class CourseLayoutActivity : AbstractFragmentActivity(), View.OnClickListener,
             layoutListDto
                 .courseLayoutList = arrayOfNulls<CourseLayoutPagerDto>(mCourseLayoutList!!.size * 9)
             // Each source entry must hold at least nine layouts. Slots 0–8 come from the first
-            // entry, 9–17 from the second and 18–26 from the third, so a hole index maps as index
-            // / 9 to the list and index % 9 to the layout.
+            // entry, 9–17 from the second, 18–26 from the third and so on, so a hole index maps as
+            // index / 9 to the list and index % 9 to the layout.
             for (i in layoutListDto.courseLayoutList!!.indices) {
                 if (i < 9) {
                     layoutListDto.courseLayoutList!![i] =
@@ -78,9 +78,9 @@ class CourseLayoutActivity : AbstractFragmentActivity(), View.OnClickListener,
                 } else if (i < 18) {
                     layoutListDto.courseLayoutList!![i] =
                         mCourseLayoutList!![1].courseLayoutList!![i - 9]
-                } else if (i < 27) {
+                } else {
                     layoutListDto.courseLayoutList!![i] =
-                        mCourseLayoutList!![2].courseLayoutList!![i - 18]
+                        mCourseLayoutList!![i / 9].courseLayoutList!![i % 9]
                 }
             }
             mCourseLayoutListDto = layoutListDto

@@ -166,7 +166,8 @@ public class DebugAbtestActivity extends AbstractCommonDialogSetActivity impleme
         ArrayList<String> mTestCaseList = new ArrayList<>();
         for(String id : mTestIds){
             mTestCaseList.add(  id + "\n" +
-                    PreferenceManager.getDefaultSharedPreferences(this).getString(id,""));
+                    PreferenceManager.getDefaultSharedPreferences(this).getString(id,
+                            FirebaseRemoteConfigUtil.getAbTest(FirebaseRemoteConfig.getInstance(), id)));
         }
         mListView.setAdapter(null);
         mAdapter = null;

@@ -404,7 +404,7 @@ public class IntroductionDescriptionActivity extends AbstractFragmentActivity im
 			thirdLayoutParams.setMargins(px_width, 0, px_width, 0);
 
 			((RelativeLayout) findViewById(R.id.parts_introduction_first_relativelayout)).setLayoutParams(firstLayoutParams);
-			((RelativeLayout) findViewById(R.id.parts_introduction_second_relativelayout)).setLayoutParams(firstLayoutParams);
+			((RelativeLayout) findViewById(R.id.parts_introduction_second_relativelayout)).setLayoutParams(secondLayoutParams);
 			((RelativeLayout) findViewById(R.id.parts_introduction_third_relativelayout)).setLayoutParams(thirdLayoutParams);
 			((RelativeLayout) findViewById(R.id.parts_introduction_fourth_relativelayout)).setLayoutParams(firstLayoutParams);
 		} else if (mWidth == 480) {

@@ -190,6 +190,16 @@ public class FriendPartyJobsTest {
         app.current(FriendListActivity.class);
     }
 
+    /** The group tab kept from a session with more groups than the member has now. */
+    @Test
+    public void aGroupTabKeptBeyondTheGroupsOpensTheListOnAll() {
+        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
+                .putInt("selectGroupPositionIndex", 5).apply();
+        toFriendList();
+
+        assertEquals(3, friendRows());
+    }
+
     // ---------------------------------------------------------------- parties of a booking
 
     /** One companion picked from the friends, one named anew (who becomes a friend). */
@@ -274,6 +284,8 @@ public class FriendPartyJobsTest {
         pass(600);
 
         app.current(FriendListActivity.class);
+        app.back(); // closes the first visit's guide
+        assertFalse(app.find("first_visit").isShown());
         app.back();
         app.current(PartyRegisterActivity.class);
     }

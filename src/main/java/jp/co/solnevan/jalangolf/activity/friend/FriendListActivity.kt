@@ -862,10 +862,10 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (mFirstVisitLayout.visibility == View.VISIBLE) {
             closeFirstVisit()
         } else {
+            super.onBackPressed()
             finish()
         }
     }
@@ -1142,8 +1142,9 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         mRecyclerViewGroup.adapter = mFriendGroupTagRecyclerAdapter
         val sharePreference = PreferenceManager.getDefaultSharedPreferences(this)
         // The selected tab index is restored from preferences, so the tab bar reopens on the last
-        // chosen group. It defaults to 0, which is the "all" entry.
-        val position = sharePreference.getInt("selectGroupPositionIndex", 0)
+        // chosen group. It defaults to 0, which is the "all" entry, as does an index outside
+        // groupList.
+        val position = sharePreference.getInt("selectGroupPositionIndex", 0).takeIf { it in groupList.indices } ?: 0
         layoutManager.scrollToPosition(position)
         // A saved non-zero index moves the selection from the "all" entry to the saved group, so
         // exactly one entry stays marked "1".
@@ -1329,7 +1330,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
                 } else {
                     val errorMessageList =
                         StringBuilder()
-                    for (entity in friendListWsResponseDto!!.error) {
+                    for (entity in result.error) {
                         errorMessageList.append(entity.message).append("\n")
                     }
                     // This drops the trailing newline added after each message. For example,
@@ -1965,7 +1966,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
             this.groupInfo = groupListForManageGroup
         }
         mGroupPriorityRequestTask = GroupPriorityRequestTask(this@FriendListActivity)
-        mFriendApplyRequestJob = lifecycleScope.launch {
+        mGroupPriorityRequestJob = lifecycleScope.launch {
             // Runs in lifecycleScope, so it is cancelled with the activity; the response is
             // handled in the same coroutine.
             val result = mGroupPriorityRequestTask!!.doInBackground(arrayOf(request))
@@ -2049,7 +2050,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
             this.friendId = updateList
         }
         mGroupUpdateRequestTask = GroupUpdateRequestTask(this@FriendListActivity)
-        mFriendApplyRequestJob = lifecycleScope.launch {
+        mGroupUpdateRequestJob = lifecycleScope.launch {
             val result = mGroupUpdateRequestTask!!.doInBackground(arrayOf(request))
             groupUpdateResponse(result)
         }
@@ -2502,6 +2503,8 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
                         // 4番目のフォームをNotVisibleにする
                         registerForm4.visibility = View.GONE
                     } else {
+                        mEditTextFriendNameForRegister[2]!!.setText(null)
+
                         // 1を2にコピー（選択状態はリセット）
                         moveGroupList(1, 2, true)
 

@@ -233,6 +233,8 @@ public class SsoLoginActivity extends AbstractAuthActivity implements
 			mConsiderListInfoTask = null;
 		}
 
+		hideProgress();
+
 		super.onDestroy();
 
 		if (mClientFlowHelper != null) {
@@ -644,7 +646,7 @@ public class SsoLoginActivity extends AbstractAuthActivity implements
 								//"r_user_display_name"と"r_login_hint"を渡して再表示
 								Uri.Builder builder = Uri.parse(mLoginPageUrl).buildUpon();
 
-								String post = "r_user_display_name=" + chosenAccount.name + "&r_login_hint=" +loginHint;
+								String post = "r_user_display_name=" + Uri.encode(chosenAccount.name) + "&r_login_hint=" + Uri.encode(loginHint);
 
 								mWebView.postUrl(builder.build().toString(), post.getBytes());
 							} else {

@@ -65,7 +65,7 @@ class MaintenanceNoticeActivity : AbstractCommonDialogSetActivity() {
         if (mMaintenanceDto.contents.isNotEmpty()) {
             mContentsText.text = mMaintenanceDto.contents
         }
-        if (mMaintenanceDto.contents.isNotEmpty()) {
+        if (mMaintenanceDto.sub_contents.isNotEmpty()) {
             mSubContentsText.text = mMaintenanceDto.sub_contents
         }
 

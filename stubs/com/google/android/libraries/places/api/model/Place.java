@@ -8,7 +8,8 @@ public final class Place {
     public enum Field {
         ID,
         NAME,
-        LAT_LNG
+        LAT_LNG,
+        ADDRESS_COMPONENTS
     }
 
     private final String mId;
@@ -38,6 +39,7 @@ public final class Place {
         return mLatLng;
     }
 
+    /** Null unless Field.ADDRESS_COMPONENTS was asked for. */
     public AddressComponents getAddressComponents() {
         return mAddressComponents;
     }

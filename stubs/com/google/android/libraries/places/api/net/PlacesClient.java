@@ -64,7 +64,7 @@ public class PlacesClient {
 
     /**
      * The place with the request's id, holding the id, name and position only where the request's
-     * fields ask for them (its address parts always). An unknown id fails the task with an ApiException.
+     * fields ask for them. An unknown id fails the task with an ApiException.
      */
     public Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request) {
         for (KnownPlaces.Record place : KnownPlaces.ALL) {
@@ -74,7 +74,7 @@ public class PlacesClient {
                         fields.contains(Place.Field.ID) ? place.id : null,
                         fields.contains(Place.Field.NAME) ? place.name : null,
                         fields.contains(Place.Field.LAT_LNG) ? place.latLng : null,
-                        place.addressComponents())));
+                        fields.contains(Place.Field.ADDRESS_COMPONENTS) ? place.addressComponents() : null)));
             }
         }
         return Tasks.forException(new ApiException(new Status(CommonStatusCodes.ERROR, "No place with id " + request.getPlaceId())));

@@ -899,7 +899,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
     private fun getPlaceDetails(placeId: String, v: View) {
         // Specify the fields to return.
         val placeFields: List<Place.Field> =
-            listOf(Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ID)
+            listOf(Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ID, Place.Field.ADDRESS_COMPONENTS)
 
         // Construct a request object, passing the place ID and fields list.
         val request =
@@ -1086,12 +1086,17 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 .setSessionToken(token)
                 .setQuery(searchText)
                 .build()
-        // Each result replaces the adapter's whole list. On failure the previous suggestions stay
-        // visible.
+        // Each result for the current text replaces the adapter's whole list. A failure for the
+        // current text empties it.
         placesClient!!.findAutocompletePredictions(request).addOnSuccessListener { response: FindAutocompletePredictionsResponse ->
+            if (searchText != mAutoCompleteSearchEdit.text.toString()) return@addOnSuccessListener
             mAutocompleteAdapter!!.setList(response.autocompletePredictions)
             mAutocompleteAdapter!!.notifyDataSetChanged()
-        }.addOnFailureListener { }
+        }.addOnFailureListener {
+            if (searchText != mAutoCompleteSearchEdit.text.toString()) return@addOnFailureListener
+            mAutocompleteAdapter!!.clearList()
+            mAutocompleteAdapter!!.notifyDataSetChanged()
+        }
     }
 
     /**
@@ -1123,9 +1128,9 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             //経由地追加キャンセルアクション
             initCancelAddWaypoint(inputMultiplePlaceNumberList[number])
 
-            // Indexed by the loop counter, not by inputMultiplePlaceNumberList[number]. Every form
-            // gets "1" after setup.
-            mViewStartPlace[number]="1"
+            // Indexed by the loop counter, not by inputMultiplePlaceNumberList[number]. A form
+            // gets "1" after setup only when it is shown, otherwise "0".
+            mViewStartPlace[number] = if (inputMultiplePlaceForm[number]!!.visibility == View.VISIBLE) "1" else "0"
         }
     }
 
@@ -1386,9 +1391,9 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
         mAddPlaceButton.visibility = View.VISIBLE
 
         // 経由地の表示状態の初期化
-        mViewViaPlace[numberPlace][0] = "0"
-        mViewViaPlace[numberPlace][1] = "0"
-        mViewViaPlace[numberPlace][2] = "0"
+        mViewViaPlace[numberPlace][0] = if (mLayoutWaypoint[numberPlace][0]!!.visibility == View.VISIBLE) "1" else "0"
+        mViewViaPlace[numberPlace][1] = if (mLayoutWaypoint[numberPlace][1]!!.visibility == View.VISIBLE) "1" else "0"
+        mViewViaPlace[numberPlace][2] = if (mLayoutWaypoint[numberPlace][2]!!.visibility == View.VISIBLE) "1" else "0"
 	}
 
     /**
@@ -1403,12 +1408,12 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
         mCustomEditInputMultiplePlace[toNumberPlace]!!.setText(mCustomEditInputMultiplePlace[fromNumberPlace]!!.editableText)
         startPlaceNameList[toNumberPlace] = mCustomEditInputMultiplePlace[fromNumberPlace]!!.editableText.toString()
         startPlaceLatLng[toNumberPlace] = startPlaceLatLng[fromNumberPlace]
+        startPlaceAddressList[toNumberPlace] = startPlaceAddressList[fromNumberPlace]
         // 移動元を削除、初期化
         mCustomEditInputMultiplePlace[fromNumberPlace]!!.setText("")
         startPlaceLatLng[fromNumberPlace] = null
         startPlaceNameList[fromNumberPlace] = null
-        // The address is cleared at the source but not copied to the destination, so the
-        // destination keeps its own earlier value.
+        // The address was copied to the destination above and is cleared at the source here.
         startPlaceAddressList[fromNumberPlace] = null
 
         // 経由地移動(区画1)
@@ -1423,6 +1428,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             viaPlaceNameList[fromNumberPlace][0] = null
             mCustomEditTextInputWaypoint[fromNumberPlace][0]!!.setText("")
             mLayoutWaypoint[fromNumberPlace][0]!!.visibility = View.GONE
+            mViewViaPlace[toNumberPlace][0] = "1"
             mViewViaPlace[fromNumberPlace][0] = "0"
         } else {
             // 移動先を初期化
@@ -1445,6 +1451,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             viaPlaceNameList[fromNumberPlace][1] = null
             mCustomEditTextInputWaypoint[fromNumberPlace][1]!!.setText("")
             mLayoutWaypoint[fromNumberPlace][1]!!.visibility = View.GONE
+            mViewViaPlace[toNumberPlace][1] = "1"
             mViewViaPlace[fromNumberPlace][1] = "0"
         } else {
             // 移動先を初期化
@@ -1467,6 +1474,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             viaPlaceNameList[fromNumberPlace][2] = null
             mCustomEditTextInputWaypoint[fromNumberPlace][2]!!.setText("")
             mLayoutWaypoint[fromNumberPlace][2]!!.visibility = View.GONE
+            mViewViaPlace[toNumberPlace][2] = "1"
             mViewViaPlace[fromNumberPlace][2] = "0"
             // 追加ボタン
             mAddWaypointButton[toNumberPlace]!!.visibility = View.GONE
@@ -1520,11 +1528,14 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 if (mLayoutWaypoint[numberPlace][2]!!.visibility == View.VISIBLE) {
                     mCustomEditTextInputWaypoint[numberPlace][0]!!.setText(mCustomEditTextInputWaypoint[numberPlace][1]!!.editableText)
                     placeWaypointLatLng[numberPlace][0] = placeWaypointLatLng[numberPlace][1]
+                    viaPlaceNameList[numberPlace][0] = viaPlaceNameList[numberPlace][1]
                     mCustomEditTextInputWaypoint[numberPlace][1]!!.setText(mCustomEditTextInputWaypoint[numberPlace][2]!!.editableText)
                     placeWaypointLatLng[numberPlace][1] = placeWaypointLatLng[numberPlace][2]
+                    viaPlaceNameList[numberPlace][1] = viaPlaceNameList[numberPlace][2]
                     // 初期化
                     mLayoutWaypoint[numberPlace][2]!!.visibility = View.GONE
                     placeWaypointLatLng[numberPlace][2] = null
+                    viaPlaceNameList[numberPlace][2] = null
                     mCustomEditTextInputWaypoint[numberPlace][2]!!.setText("")
                     mViewViaPlace[numberPlace][2] = "0"
                     // 追加ボタンを表示
@@ -1532,9 +1543,11 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 } else if (mLayoutWaypoint[numberPlace][1]!!.visibility == View.VISIBLE) {
                     mCustomEditTextInputWaypoint[numberPlace][0]!!.setText(mCustomEditTextInputWaypoint[numberPlace][1]!!.editableText)
                     placeWaypointLatLng[numberPlace][0] = placeWaypointLatLng[numberPlace][1]
+                    viaPlaceNameList[numberPlace][0] = viaPlaceNameList[numberPlace][1]
                     // 初期化
                     mLayoutWaypoint[numberPlace][1]!!.visibility = View.GONE
                     placeWaypointLatLng[numberPlace][1] = null
+                    viaPlaceNameList[numberPlace][1] = null
                     mCustomEditTextInputWaypoint[numberPlace][1]!!.setText("")
                     mViewViaPlace[numberPlace][1] = "0"
                     // 追加ボタンを表示
@@ -1543,10 +1556,11 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                     // 初期化
                     mLayoutWaypoint[numberPlace][0]!!.visibility = View.GONE
                     placeWaypointLatLng[numberPlace][0] = null
+                    viaPlaceNameList[numberPlace][0] = null
                     mCustomEditTextInputWaypoint[numberPlace][0]!!.setText("")
                     mViewViaPlace[numberPlace][0] = "0"
                     // 場所検索のチェボックを外す
-                    mWayPointCheckBox[numberPlace]!!.isChecked = false
+                    mWayPointCheckBox[numberPlace]?.isChecked = false
                     // 追加ボタンを非表示
                     mAddWaypointButton[numberPlace]!!.visibility = View.GONE
                 }
@@ -1556,9 +1570,11 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             1 -> if (mLayoutWaypoint[numberPlace][2]!!.visibility == View.VISIBLE) {
                 mCustomEditTextInputWaypoint[numberPlace][1]!!.setText(mCustomEditTextInputWaypoint[numberPlace][2]!!.editableText)
                 placeWaypointLatLng[numberPlace][1] = placeWaypointLatLng[numberPlace][2]
+                viaPlaceNameList[numberPlace][1] = viaPlaceNameList[numberPlace][2]
                 // 初期化
                 mLayoutWaypoint[numberPlace][2]!!.visibility = View.GONE
                 placeWaypointLatLng[numberPlace][2] = null
+                viaPlaceNameList[numberPlace][2] = null
                 mCustomEditTextInputWaypoint[numberPlace][2]!!.setText("")
                 mViewViaPlace[numberPlace][2] = "0"
                 // 追加ボタンを表示
@@ -1567,6 +1583,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 // 初期化
                 mLayoutWaypoint[numberPlace][1]!!.visibility = View.GONE
                 placeWaypointLatLng[numberPlace][1] = null
+                viaPlaceNameList[numberPlace][1] = null
                 mCustomEditTextInputWaypoint[numberPlace][1]!!.setText("")
                 mViewViaPlace[numberPlace][1] = "0"
                 // 追加ボタンを表示
@@ -1576,6 +1593,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 // 初期化
                 mLayoutWaypoint[numberPlace][2]!!.visibility = View.GONE
                 placeWaypointLatLng[numberPlace][2] = null
+                viaPlaceNameList[numberPlace][2] = null
                 mCustomEditTextInputWaypoint[numberPlace][2]!!.setText("")
                 mViewViaPlace[numberPlace][2] = "0"
                 // 追加ボタンを表示

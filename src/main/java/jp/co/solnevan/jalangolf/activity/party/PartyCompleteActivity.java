@@ -243,12 +243,14 @@ public class PartyCompleteActivity extends AbstractAuthActivity implements View.
         }
 
         if (v.equals(mShareSmsButton)) {
-            String textEncode = TemplateStringUtils.shareReserveText(WsSettings.getSiteDomain(this), mReserveDetailDto);
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_SENDTO);
-            intent.setData(Uri.parse("smsto:"));
-            intent.putExtra(Intent.EXTRA_TEXT, textEncode);
-            startActivity(intent);
+            if (mReserveDetailDto != null) {
+                String textEncode = TemplateStringUtils.shareReserveText(WsSettings.getSiteDomain(this), mReserveDetailDto);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SENDTO);
+                intent.setData(Uri.parse("smsto:"));
+                intent.putExtra(Intent.EXTRA_TEXT, textEncode);
+                startActivity(intent);
+            }
             SiteCatalystWrapper.getInstance(getApplication()).trackPlayerCompleteShareSmsButton();
 
         }
@@ -412,8 +414,8 @@ public class PartyCompleteActivity extends AbstractAuthActivity implements View.
                 }
 
                 // The DTO is read from the DAO only when results exist. Otherwise
-                // mReserveDetailDto stays null, and the LINE and mail share buttons do nothing
-                // except tracking.
+                // mReserveDetailDto stays null, and the LINE, mail and SMS share buttons do
+                // nothing except tracking.
                 if (response.resultsAvailable > 0) {
                     mReserveDetailDto = mReserveDetailCassetteDao.getReserveDetailDto();
                 }
@@ -439,10 +441,8 @@ public class PartyCompleteActivity extends AbstractAuthActivity implements View.
         mUpdateDate = findViewById(R.id.update_date);
 
         if (!StringUtil.isEmpty(mReserveId)) {
-            // The reserve ID must be a decimal integer string; it is shown as 8-digit zero-padded
-            // lowercase hex, so "255" displays as "000000ff". Non-numeric text or a value above
-            // Integer.MAX_VALUE throws NumberFormatException here, during onCreate.
-            mReserveNo.setText(String.format("%08x", Integer.parseInt(mReserveId)));
+            // The reserve ID is shown exactly as received.
+            mReserveNo.setText(mReserveId);
         }
         // Shows the time this screen was created. It is recomputed after every recreation, not
         // saved.

@@ -12,6 +12,7 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -269,6 +270,18 @@ public class FriendPartyJobsTest {
         app.click("party_member_edit_button_friend");
         tick(600);
         assertTrue(app.shows("山田 一朗"));
+    }
+
+    /** The group tab kept from a session with more groups than the member has now. */
+    @Test
+    public void aGroupTabKeptBeyondTheGroupsOpensTheMemberSheetOnAll() {
+        PreferenceManager.getDefaultSharedPreferences(app.context()).edit()
+                .putInt("selectGroupPositionIndex", 5).apply();
+        toPartyRegister();
+        app.click("追加");
+        tick(600);
+
+        assertTrue(app.shows("佐藤 花子") && app.shows("鈴木 次郎"));
     }
 
     @Test

@@ -1689,9 +1689,12 @@ public class PartyRegisterActivity extends AbstractAuthActivity implements View.
         mRecyclerViewGroupList.setAdapter(mFriendGroupTagRecyclerAdapter);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(PartyRegisterActivity.this);
-        // Restores the last selected tag saved by onSelectGroupTag. The index must still be within
-        // mGroupList, or get() throws IndexOutOfBoundsException.
+        // Restores the last selected tag saved by onSelectGroupTag. An index outside mGroupList
+        // falls back to 0, the "all" group.
         int selectPosition= sp.getInt("selectGroupPositionIndex", 0);
+        if (selectPosition < 0 || selectPosition >= mGroupList.size()) {
+            selectPosition = 0;
+        }
         layoutManagerGroup.scrollToPosition(selectPosition);
 
         // Index 0 is the synthetic "all" group, which starts selected. Any other restored index

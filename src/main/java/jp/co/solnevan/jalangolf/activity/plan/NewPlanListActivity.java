@@ -410,6 +410,8 @@ public class NewPlanListActivity extends AbstractCommonDialogSetActivity impleme
         if (!pushSettingDtoList.isEmpty()) {
             // DBから取得した情報を用いる
             mPushSettingDto = (PushSettingDto) pushSettingDtoList.get(0);
+        } else {
+            mPushSettingDto.clubList.clear();
         }
 
         mPushSettingDto.clubList.addAll(appClubList);

@@ -1,6 +1,7 @@
 package jp.co.solnevan.jalangolf.activity.playmember;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -121,9 +122,8 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
     private boolean editTextCheck() {
         //　友達名が入力かチェック
         friendName = ((SpannableStringBuilder) friendNameEditText.getText()).toString();
-        // Only an empty field is rejected. A name of only spaces passes here and is trimmed to
-        // empty later, in getFriendParamsAdd.
-        if ("".equals(friendName)) {
+        // An empty field or a name of only spaces is rejected.
+        if ("".equals(friendName.trim())) {
             return false;
         }
         return true;
@@ -183,22 +183,21 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
 
     /**
      * Builds the form string by appending to the auth parameters, e.g.
-     * "X&onetimeToken=T&friendName=Taro&friendMailaddress=". Values are appended exactly as typed
-     * after trimming.
+     * "X&onetimeToken=T&friendName=Taro&friendMailaddress=". Values are trimmed and URL-encoded.
      */
     private String getFriendParamsAdd(String requestParams, OnetimeWsResponseDto onetimeWsResponse) {
 
         //ワンタイムトークン
         requestParams += "&onetimeToken=" + onetimeWsResponse.onetime.onetimeToken;
         friendName = ((SpannableStringBuilder) friendNameEditText.getText()).toString().trim();
-        requestParams += "&friendName=" + friendName;
+        requestParams += "&friendName=" + Uri.encode(friendName);
         /*メールアドレスは未入力なら空で送信*/
         friendMailaddress = ((SpannableStringBuilder) friendMailAddressEditText.getText()).toString().trim();
         // The key is always sent. An empty value means no address.
         if ("".equals(friendMailaddress)) {
             requestParams += "&friendMailaddress=";
         } else {
-            requestParams += "&friendMailaddress=" + friendMailaddress;
+            requestParams += "&friendMailaddress=" + Uri.encode(friendMailaddress);
         }
         return requestParams;
     }

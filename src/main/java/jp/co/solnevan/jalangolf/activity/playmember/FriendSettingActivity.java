@@ -2,6 +2,9 @@ package jp.co.solnevan.jalangolf.activity.playmember;
 
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -136,13 +139,12 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
     }
 
     /**
-     * Only an empty name is rejected. Spaces alone pass and are trimmed to empty when the request
-     * is built.
+     * An empty name, or one made only of spaces, is rejected.
      */
     private boolean editTextCheck(){
         //　友達名が入力かチェック
         friendName = ((SpannableStringBuilder)friendNameEditText.getText()).toString();
-        if("".equals(friendName)){
+        if("".equals(friendName.trim())){
             return false;
         }
         return true;
@@ -217,15 +219,23 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
         requestParams += "&friendId=" + playMemberDto.friendId;
         requestParams += "&onetimeToken=" + onetimeWsResponse.onetime.onetimeToken;
         friendName = ((SpannableStringBuilder)friendNameEditText.getText()).toString().trim();
-        requestParams += "&friendName=" + friendName;
+        requestParams += "&friendName=" + encodeParam(friendName);
         friendMailaddress = ((SpannableStringBuilder)friendMailAddressEditText.getText()).toString().trim();
         // The key is always sent. A blank value clears the address.
         if(StringUtil.isNotBlank(friendMailaddress)){
-            requestParams +="&friendMailaddress=" + friendMailaddress;
+            requestParams +="&friendMailaddress=" + encodeParam(friendMailaddress);
         }else{
             requestParams +="&friendMailaddress=";
         }
         return requestParams;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {

@@ -768,10 +768,13 @@ public class PlayMemberActivity extends AbstractAuthActivity
                 break;
 
             case FRIEND_REQUEST_API:
-                wsResponseCheker(JsonManager.apiObjectResultCallback(resultString, WsResponseDto.class));
-                playMemberDto.approvalStatus = "1";
-                memberList.set(applyButtonPosition,playMemberDto);
-                playMemberListArrayAdapter.notifyDataSetChanged();
+                WsResponseDto requestWsResponseDto = JsonManager.apiObjectResultCallback(resultString, WsResponseDto.class);
+                wsResponseCheker(requestWsResponseDto);
+                if (requestWsResponseDto != null && requestWsResponseDto.statusCode < 400) {
+                    playMemberDto.approvalStatus = "1";
+                    memberList.set(applyButtonPosition,playMemberDto);
+                    playMemberListArrayAdapter.notifyDataSetChanged();
+                }
                 break;
 
             case 11:
@@ -1051,6 +1054,8 @@ public class PlayMemberActivity extends AbstractAuthActivity
 
             return;
         }
+
+        playMemberListWsResponseDto = resDto;
 
         // A missing friendList is treated as no friends: an empty-list footer is shown and the
         // delete toggle is hidden.

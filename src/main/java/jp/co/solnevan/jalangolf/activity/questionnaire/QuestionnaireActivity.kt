@@ -248,7 +248,7 @@ class QuestionnaireActivity : AbstractCommonDialogSetActivity(), QuestionnaireRe
             val mailRegex = Regex(mailPattern)
 
             // The pattern needs a leading 0, then 1–4, 1–4 and 4 digits, so at least 7 digits. The
-            // hyphens are optional because normalizePhoneNumber has already removed them.
+            // hyphens are optional because a number may be written with or without them.
             val phonePattern = "0\\d{1,4}-?\\d{1,4}-?\\d{4}"
             val phoneRegex = Regex(phonePattern)
 
@@ -310,16 +310,19 @@ class QuestionnaireActivity : AbstractCommonDialogSetActivity(), QuestionnaireRe
     }
 
     /**
-     * Keeps only digits and turns full-width ０–９ into ASCII by subtracting 0xFEE0 (U+FF10 − 0xFEE0
-     * = U+0030). Everything else is dropped, so "０９０-1234-5678" becomes "09012345678". Digits from
-     * anywhere in the text end up as one run.
+     * Keeps digits and turns full-width ０–９ into ASCII by subtracting 0xFEE0 (U+FF10 − 0xFEE0
+     * = U+0030). Hyphens, "ー" and spaces become "-", brackets are dropped and everything else becomes a
+     * space, so "０９０ー1234 5678" becomes "090-1234-5678" and "(03)1234-5678" "031234-5678". Digits
+     * separated by other characters stay separate runs.
      */
     private fun normalizePhoneNumber(input: String): String {
         return input.mapNotNull { char ->
             when (char) {
                 in '０'..'９' -> char - 0xFEE0 // 全角数字を半角に変換
                 in '0'..'9' -> char // 半角数字
-                else -> null // 全角数字でも半角数字でもない場合は除外
+                '-', '－', 'ー', ' ', '　' -> '-' // ハイフン・空白は区切りとして保持
+                '(', ')', '（', '）' -> null // 括弧は除外
+                else -> ' ' // 数字以外は区切りとして扱う
             }
         }.joinToString("")
     }
@@ -396,6 +399,16 @@ class QuestionnaireActivity : AbstractCommonDialogSetActivity(), QuestionnaireRe
 
                     apply()
                 }
+            }
+            .addOnFailureListener { e ->
+                SnackBarUtils.showSnackBar(
+                    snackBarLayout,
+                    resources,
+                    applicationContext,
+                    "ERROR",
+                    null,
+                    e.localizedMessage ?: e.toString()
+                )
             }
     }
 

@@ -147,6 +147,7 @@ class RatingHistoryActivity : AbstractAuthActivity() {
         }
 
         if (result != null) {
+            mErrorMessagePanel.visibility = View.GONE
             // 401 starts the login flow instead of showing an error; the outcome comes back
             // through onActivityResult.
             if (result.statusCode == 401) {

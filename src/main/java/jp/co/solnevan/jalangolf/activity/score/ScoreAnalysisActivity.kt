@@ -716,6 +716,8 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
         if ("12" == mRoundAnalysisWsRequestDto!!.scoreTerm) {
             // The year is only copied for term "12", the year-specific term.
             mRoundAnalysisWsRequestDto!!.year = mScoreAnalysisDto!!.year
+        } else {
+            mRoundAnalysisWsRequestDto!!.year = null
         }
         if (StringUtil.isNotEmpty(mScoreAnalysisDto!!.clubName)) {
             mRoundAnalysisWsRequestDto!!.name = mScoreAnalysisDto!!.clubName
@@ -807,8 +809,9 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
      * メニューの押下アクション
      */
     private fun menuActionButton() {
-        // A second dialog is not opened while one is already shown.
-        if (mShowDialog) {
+        // A second dialog is not opened while one is already shown. The term dialog reports no
+        // dismissal, so it counts as shown while it is still added.
+        if (mShowDialog || dialogFragment?.isAdded == true) {
             return
         }
         // リスト作成
@@ -902,7 +905,8 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
             .setContents(listMenu, select)
             .setItemClickListener(0, this)
             .showDialog(supportFragmentManager)
-        mShowDialog = false
+        // The add runs at once, so a second quick tap already finds the dialog added.
+        supportFragmentManager.executePendingTransactions()
     }
 
     private fun removeLayout() {
@@ -1367,7 +1371,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
         // list.
         mHoleTrendPagerAdapter = HoleTrendPagerAdapter(manager, holeTrendList)
         mHoleTrendPager.adapter = mHoleTrendPagerAdapter
-        mHoleTrendPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mHoleTrendListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -1379,14 +1383,15 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
                 val obj = mHoleTrendPagerAdapter!!.instantiateItem(mHoleTrendPager, pos)
                 val fragment = obj as HoleTrendPagerFragment
                 fragment.setUpPieChart()
-                // mHoleTrendListener holds nothing until a page has been selected at least once.
+                // mHoleTrendListener already refers to this listener from when it was added.
                 mHoleTrendListener = this
             }
 
             override fun onPageScrollStateChanged(state: Int) {
 
             }
-        })
+        }
+        mHoleTrendPager.addOnPageChangeListener(mHoleTrendListener!!)
         mHoleTrendTab.setupWithViewPager(mHoleTrendPager)
         changeTabsTextSize(mHoleTrendTab)
 
@@ -1485,7 +1490,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
         val manager = supportFragmentManager
         mScoreTrendPagerAdapter = ScoreTrendPagerAdapter(manager, scoreTrendList)
         mScoreTrendPager.adapter = mScoreTrendPagerAdapter
-        mScoreTrendPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mScoreTrendListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -1502,7 +1507,8 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
             override fun onPageScrollStateChanged(state: Int) {
 
             }
-        })
+        }
+        mScoreTrendPager.addOnPageChangeListener(mScoreTrendListener!!)
         mScoreTrendTab.setupWithViewPager(mScoreTrendPager)
         changeTabsTextSize(mScoreTrendTab)
 
@@ -1697,7 +1703,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
 		mScoreTransitionPager.adapter = mScoreTransitionPagerAdapter
 
 		//ViewPagerのスクロールを監視する
-		mScoreTransitionPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+		mScoreTransitionListener = object : ViewPager.OnPageChangeListener {
 			override fun onPageScrollStateChanged(state: Int) {
 
 			}
@@ -1741,12 +1747,12 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
 					}
 				}
 
-				// Keeps a reference to this listener once a page has been selected; the field
-				// stays null until then.
+				// mScoreTransitionListener already refers to this listener from when it was added.
 				mScoreTransitionListener = this
 			}
 
-		})
+		}
+		mScoreTransitionPager.addOnPageChangeListener(mScoreTransitionListener!!)
 
 		//TABレイアウトの設定
 		mScoreTransitionTab.setupWithViewPager(mScoreTransitionPager)

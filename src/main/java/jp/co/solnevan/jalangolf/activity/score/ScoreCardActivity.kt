@@ -1061,7 +1061,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         if (name != null) {
             var length = name.size
             for (i in 0..<length) {
-                greenName.append(name[i])
+                greenName.append(name[i] ?: EMPTY_MARK)
                 if (i < (name.size - 1)) {
                     greenName.append("/")
                 }
@@ -1102,7 +1102,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         if (name != null) {
             var length = name.size
             for (i in 0..<length) {
-                teeName.append(name[i])
+                teeName.append(name[i] ?: EMPTY_MARK)
                 if (i < (name.size - 1)) {
                     teeName.append("/")
                 }
@@ -1177,7 +1177,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
                 if (StringUtil.isNotEmpty(roundCourseDto.courseGreenFreeCd)) {
                     // The green name wins over the free code. A course with neither adds nothing,
                     // leaving only its separator.
-                    greenString.append(mGreenTypeEnumMap!![roundCourseDto.courseGreenFreeCd])
+                    greenString.append(mGreenTypeEnumMap!![roundCourseDto.courseGreenFreeCd] ?: getString(R.string.ScoreAnalysis_empty_Label))
                     if (StringUtil.isEmpty(greenString)) {
                         greenString.append(getString(R.string.ScoreAnalysis_empty_Label))
                     }
@@ -1200,7 +1200,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
                 teeString.append(roundCourseDto.courseTeeName)
             } else {
                 if (StringUtil.isNotEmpty(roundCourseDto.courseTeeFreeCd)) {
-                    teeString.append(mTeeEnumMap!![roundCourseDto.courseTeeFreeCd])
+                    teeString.append(mTeeEnumMap!![roundCourseDto.courseTeeFreeCd] ?: getString(R.string.ScoreAnalysis_empty_Label))
                     if (StringUtil.isEmpty(teeString)) {
                         teeString.append(getString(R.string.ScoreAnalysis_empty_Label))
                     }

@@ -414,6 +414,7 @@ class ScoreClubNameListActivity : AbstractAuthActivity(), View.OnClickListener,
 		val context = this
 		if (!ApplicationUtil.isNetworkConnected(context)) {
 			showDialogFragment(82)
+			return
 		}
 		// Only the page changes for paging; the token and count set by the first request stay in
 		// the shared DTO.

@@ -67,6 +67,7 @@ import calvizo.core.util.StringUtil
 import retrofit.RetrofitError
 
 import rx.Observer
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -127,6 +128,9 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
 
     /** フラグ 接続中 */
     private var connectApiFlg = false
+
+    /** 予約リスト購読 */
+    private var mScoreReserveListSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -283,6 +287,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
         if (::mDirectoryClubRequestJob.isInitialized) {
             mDirectoryClubRequestJob.cancel()
         }
+        mScoreReserveListSubscription?.unsubscribe()
         super.onDestroy()
     }
 
@@ -406,9 +411,9 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
      * @param order 要求コード
      */
     override fun doRequest(order: Int) {
-        // Any club request still running is cancelled first. This stops an older response from
-        // rewriting the list after a newer search starts.
-        if (::mDirectoryClubRequestJob.isInitialized) {
+        // Any club request still running is cancelled first when a club or location search starts.
+        // This stops an older response from rewriting the list after a newer search starts.
+        if (order != ORDER_RESERVE && ::mDirectoryClubRequestJob.isInitialized) {
             mDirectoryClubRequestJob.cancel()
         }
         var f: Fragment?
@@ -446,6 +451,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
                                         // fragment's loading state is cleared and no search is
                                         // sent.
                                         fl1.setLoading(false)
+                                        progressDialog.dismiss()
                                     }
                                 }
                         }
@@ -515,7 +521,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
             //利用履歴リスト処理
             if (count < mReserveListResultsAvailable) {
                 // connectApiFlg is set just before a reserve request is subscribed and cleared in
-                // onCompleted. This blocks a second page request while one is pending.
+                // onCompleted or onError. This blocks a second page request while one is pending.
                 if (!connectApiFlg) {
                     return true
                 }
@@ -530,9 +536,9 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
      * @param order 要求コード
      */
     override fun pageRequest(order: Int) {
-        // This cancel has the same purpose for paging: only the newest club request may deliver
-        // results.
-        if (::mDirectoryClubRequestJob.isInitialized) {
+        // This cancel has the same purpose for club paging: only the newest club request may
+        // deliver results.
+        if (order == ORDER_CLUB && ::mDirectoryClubRequestJob.isInitialized) {
             mDirectoryClubRequestJob.cancel()
         }
         when (order) {
@@ -741,7 +747,8 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
         connectApiFlg = true
 
         //2.コールパラメータ設定
-        restAdapter.create(JalanGolfRestClient.ScoreReserveListApi::class.java)
+        mScoreReserveListSubscription?.unsubscribe()
+        mScoreReserveListSubscription = restAdapter.create(JalanGolfRestClient.ScoreReserveListApi::class.java)
             .getScoreReserveList(RetroFitUtils.map2QueryString(
                 mScoreReserveListWsRequestDto!!.toHashMap(), "1.94.0", WsTaskUtil.getApiKey(
                     this@ScoreCrumbClubActivity
@@ -767,6 +774,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
                  * @param e Exceptionオブジェクト
                  */
                 override fun onError(e: Throwable) {
+                    connectApiFlg = false
                     try {
                         if (e is RetrofitError) {
                             if (e.kind != null && e.kind == RetrofitError.Kind.NETWORK) {
@@ -1144,7 +1152,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
                 checkSearchLatLon = true
                 clubSearchResponse(result)
                 // The input and near-me texts are shown only when the response carries a club DTO.
-                if (result!!.mDirectoryClubWsDto != null) {
+                if (result?.mDirectoryClubWsDto != null) {
                     cf.inputTextVisible(true)
                     cf.nearTextVisible(true)
                 } else {

@@ -261,8 +261,10 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
      * 状態保存
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        // Every field written here is read back in onRestoreInstanceState. The animation counts
-        // are also read in onCreate, before that restore runs.
+        // Every field written here except the from-setting flag is read back in
+        // onRestoreInstanceState. The animation counts and that flag are read in onCreate, before
+        // that restore runs.
+        outState.putBoolean("RESERVEDETAIL_FROM_SETTING", mFromSetting)
         outState.putParcelable(SAVE_ROUNDWSREQUESTDTO, mRoundScoreWsRequestDto)
         outState.putParcelable(SAVE_ROUNDSEARCHDTO, mRoundSearchDto)
         // SAVE_ISUPDATE holds isSuspend.
@@ -2033,6 +2035,8 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
             // 結果判定処理.
             if (result.statusCode >= 400) {
                 // API側でエラーコードを返す可能性.
+                mProgressReadingLayout!!.visibility = View.GONE
+                mProgressReadingLayout!!.setOnTouchListener(null)
                 showDialogStatusCode(result.statusCode)
             } else if ("OK" == result.status) {
                 // Deleting takes two requests. A one-time token is fetched first, then sent with
@@ -2057,6 +2061,8 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                 login()
             } else {
                 // API側でエラーコードを返す可能性.
+                mProgressReadingLayout!!.visibility = View.GONE
+                mProgressReadingLayout!!.setOnTouchListener(null)
                 showDialogStatusCode(result.statusCode)
             }
         } else {

@@ -359,6 +359,21 @@ public class ScoreJobsTest {
         assertEquals(0, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
     }
 
+    /** The history's term, chosen once, is the one it opens with the next time. */
+    @Test
+    public void historyOpensAgainWithTheTermChosen() {
+        toScoreTab();
+        app.click("ScoreListButton");
+        shown("ScoreHistoryActivity");
+        app.click("parts_button_condition").click("直近1か月");
+        app.waitUntil(() -> ((TextView) app.find("header")).getText().toString().startsWith("直近1か月"));
+        app.back();
+        shown("TopActivity");
+        app.click("ScoreListButton");
+        shown("ScoreHistoryActivity");
+        assertTrue(app.describe(), ((TextView) app.find("header")).getText().toString().startsWith("直近1か月"));
+    }
+
     @Test
     public void scoreCardShowsTheTotalsAndIsSavedAsAnImage() {
         toScoreTab();

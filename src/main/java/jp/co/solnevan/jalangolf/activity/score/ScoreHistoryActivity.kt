@@ -227,9 +227,10 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
     }
 
     protected override fun onSaveInstanceState(outState: Bundle) {
-        // Only the search conditions are saved; the paging counters are not, since a new search
-        // resets them.
+        // The search conditions and the from-setting flag are saved; the paging counters are not,
+        // since a new search resets them. The flag is read back in onCreate.
         outState.putParcelable(SAVE_ROUND_SEARCH_REQUEST, mRoundSearchWsRequestDto)
+        outState.putBoolean("RESERVEDETAIL_FROM_SETTING", mFromSetting)
         super.onSaveInstanceState(outState)
     }
 
@@ -462,7 +463,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
      * スコア一覧取得
      */
     private fun startScoreList() {
-        if (!StringUtil.isNotEmpty(mActionEntry) && StringUtil.equals(mActionEntry, "ACTION_ENTRY_RESERVATIONS_INQUIRY")) {
+        if (!(StringUtil.isNotEmpty(mActionEntry) && StringUtil.equals(mActionEntry, "ACTION_ENTRY_RESERVATIONS_INQUIRY"))) {
             mRoundSearchWsRequestDto!!.sort = PreferenceManager.getDefaultSharedPreferences(this).getString("scoreSortCondition", "1")
             mRoundSearchWsRequestDto!!.scoreTerm = PreferenceManager.getDefaultSharedPreferences(this).getString("scoreTermCondition", "0")
             mRoundSearchWsRequestDto!!.year = PreferenceManager.getDefaultSharedPreferences(this).getString("scoreYearCondition", "")
@@ -511,7 +512,9 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
     }
 
     private fun menuActionButton() {
-        if (mShowDialog) {
+        // The condition and sort dialogs report no dismissal, so one counts as shown while it is
+        // still added.
+        if (mShowDialog || dialogFragment?.isAdded == true) {
             return
         }
 
@@ -568,11 +571,14 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
             .setContents(mDialogItem, checkcount)
             .setItemClickListener(1, this)
             .showDialog(supportFragmentManager)
-        mShowDialog = false
+        // The add runs at once, so a second quick tap already finds the dialog added.
+        supportFragmentManager.executePendingTransactions()
     }
 
     private fun sortOrderButton() {
-        if (mShowDialog) {
+        // The condition and sort dialogs report no dismissal, so one counts as shown while it is
+        // still added.
+        if (mShowDialog || dialogFragment?.isAdded == true) {
             return
         }
 
@@ -598,7 +604,8 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
             .setContents(mDialogItem, checkcount)
             .setItemClickListener(0, this)
             .showDialog(supportFragmentManager)
-        mShowDialog = false
+        // The add runs at once, so a second quick tap already finds the dialog added.
+        supportFragmentManager.executePendingTransactions()
     }
 
     /**
@@ -632,7 +639,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
         }
         setScoreAnalysisInfo()
 
-        if (!StringUtil.isNotEmpty(mActionEntry) && StringUtil.equals(mActionEntry, "ACTION_ENTRY_RESERVATIONS_INQUIRY")) {
+        if (!(StringUtil.isNotEmpty(mActionEntry) && StringUtil.equals(mActionEntry, "ACTION_ENTRY_RESERVATIONS_INQUIRY"))) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().apply{
                 putString("scoreSortCondition", mRoundSearchWsRequestDto!!.sort)
                 apply()

@@ -299,6 +299,25 @@ public class ScoreJobsTest {
         shown("ScorePagerActivity");
     }
 
+    /** A round changed from its total page comes back on the total page. */
+    @Test
+    public void roundChangedFromTheTotalComesBackOnTheTotal() {
+        toScoreTab();
+        app.click("ScoreButton").click("予約履歴から探す");
+        startRoundAtMusashinodai();
+        ViewPager pages = pager("ViewPager");
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        app.settle();
+        app.click("parts_menu_button").click("ラウンド情報を変更");
+        shown("ScoreCrumbRoundActivity");
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ").click("決定");
+        shown("ScorePagerActivity");
+        ViewPager back = pager("ViewPager");
+        app.waitUntil(() -> back.getAdapter() != null && back.getAdapter().getCount() > 1);
+        assertEquals(back.getAdapter().getCount() - 1, back.getCurrentItem());
+    }
+
     /** The card during entry shows an entered hole through the clear panel a tap takes back to its entry. */
     @Test
     public void scoreCardDuringEntryShowsTheEnteredHoles() {

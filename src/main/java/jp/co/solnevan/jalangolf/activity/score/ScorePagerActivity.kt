@@ -383,7 +383,6 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
     private var mRoundId: String? = null
     private var mFromSetting = false
     private var calculatorOn = false
-    private var inputPuttFriendOn = false
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -648,6 +647,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         outState.putInt("OldPosition", mOldPosition)
         outState.putParcelable("RoundScoreDto", mRoundScoreDataWsRequestDto)
         outState.putParcelableArrayList("courseLayoutList", mCourseLayoutList)
+        outState.putBoolean("RESERVEDETAIL_FROM_SETTING", mFromSetting)
         super.onSaveInstanceState(outState)
     }
 
@@ -1720,7 +1720,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
             intent.putExtra(RoundScoreDataWsRequestDto::class.java.canonicalName, roundScoreDataWsRequestDto)
         }
         intent.putExtra("ACTION_ENTRY","ACTION_ENTRY_SCORE_CHANGE_ROUND")
-        intent.putExtra("input_putt_friend", inputPuttFriendOn)
+        intent.putExtra("input_putt_friend", isInputPuttFriend)
         intent.putExtra("currentPosition", id)
         resultFreeRoundLauncher.launch(intent)
     }
@@ -1753,7 +1753,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
     }
 
     override fun isInputPuttFriend(): Boolean {
-        return inputPuttFriendOn
+        return isInputPuttFriend
     }
 
     /**
@@ -3195,9 +3195,9 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         editor.apply()
 
         log(ACTION_TAG, "doChangeRoundStatus mCurrentItem >> " + mCurrentItem)
-        // The extra flag is set only when the page index equals the page count. With 4 pages,
-        // index 4 sets it and indexes 0 to 3 do not.
-        if (mAdapter!!.count == mCurrentItem) {
+        // The extra flag is set only on the last (total) page. With 4 pages,
+        // index 3 sets it and indexes 0 to 2 do not.
+        if (mAdapter!!.count == mCurrentItem + 1) {
             val prefs1 = getSharedPreferences("oJ6d169EO1", MODE_PRIVATE)
             val editor1 = prefs1.edit()
             editor1.putInt("PREFS_KEY_CHANGEROUND_SETTTOTAL", 1)

@@ -2939,14 +2939,14 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
 
             // ロゴ
             logo5.setImageResource(R.drawable.logo_jalan_golf_gray)
-            val logo5Params = logo6.layoutParams
+            val logo5Params = logo5.layoutParams
 
             logo5Params.width = Math.round(66f * widthRatio)
             logo5Params.height = Math.round(14f * widthRatio)
 
             logo5.layoutParams = logo5Params
 
-            val logo6Params = logo6.layoutParams as ViewGroup.MarginLayoutParams
+            val logo6Params = logo5.layoutParams as ViewGroup.MarginLayoutParams
             logo6Params.setMargins(Math.round(259f * widthRatio), Math.round(32f * widthRatio), logo6Params.rightMargin, logo6Params.bottomMargin)
 
             logo5.layoutParams = logo6Params
@@ -4284,14 +4284,19 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
     }
 
     //blur transformation for Picasso
-    class BlurTransform(context: Context) : Transformation {
+    class BlurTransform(private val context: Context) : Transformation {
         private var rs: RenderScript
+        private var rsDestroyed = false
 
         init {
             rs = RenderScript.create(context)
         }
 
         override fun transform(source: Bitmap): Bitmap {
+            if (rsDestroyed) {
+                rs = RenderScript.create(context)
+                rsDestroyed = false
+            }
             val bitmap = Bitmap.createBitmap(source)
 
             val input: Allocation = Allocation.createFromBitmap(rs, source, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED)
@@ -4304,6 +4309,11 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
             script.setRadius(25f)
             script.forEach(output)
             output.copyTo(bitmap)
+            script.destroy()
+            output.destroy()
+            input.destroy()
+            rs.destroy()
+            rsDestroyed = true
 
             return bitmap
         }

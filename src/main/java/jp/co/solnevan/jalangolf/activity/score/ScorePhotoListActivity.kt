@@ -249,7 +249,7 @@ class ScorePhotoListActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
             mAdapter!!.setOnClickListener(this, this)
             mGridView.adapter = mAdapter
         } else {
-            super.onPositiveClick(id)
+            super.onNegativeClick(id)
         }
     }
 

@@ -122,8 +122,9 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
         } else if (v == mSaveButton) {
             SiteCatalystWrapper.getInstance(application).trackScorePhotoSave()
             // Android 13 and later save straight away. Older versions first ask for
-            // READ_EXTERNAL_STORAGE, and the save then runs only from onRequestPermissionsResult
-            // once that permission is granted.
+            // READ_EXTERNAL_STORAGE (and WRITE_EXTERNAL_STORAGE, which the manifest grants up to
+            // Android 9), and the save then runs only from onRequestPermissionsResult once the
+            // read permission is granted.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 saveScorePhoto()
             } else {
@@ -170,16 +171,18 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
             } else {
                 // The adapter reads from the DAO, so it is built again rather than refreshed. It
                 // is detached first so the pager drops pages built from the old data. The pager
-                // then goes back to mPosition, which is only set at creation or restore.
+                // then stays at the deleted photo's index, or the last photo if that was the end.
+                mPosition = minOf(mViewPager.currentItem, mScorePhotoList!!.size - 1)
                 mViewPager.adapter = null
                 mAdapter = null
                 mAdapter = mScorePhotoCassetteDao?.let { ScorePhotoFragmentStatePagerAdapter(supportFragmentManager, it) }
                 mViewPager.adapter = mAdapter
                 mViewPager.addOnPageChangeListener(this)
                 mViewPager.currentItem = mPosition
+                onPageSelected(mPosition)
             }
         } else {
-            super.onPositiveClick(id)
+            super.onNegativeClick(id)
         }
     }
 
@@ -311,7 +314,7 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
      */
     private fun checkPermissionSaveGallery() {
         ActivityCompat.requestPermissions(
-            this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+            this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             REQUEST_CODE_PERMISSION_GALLERY
         )
     }
@@ -362,11 +365,14 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
                 val file = File(directory, "$imageFileName.jpg")
 
                 val fileoutputstream = FileOutputStream(file)
-                // The photo is always re-encoded as JPEG at quality 85, whatever its source
-                // format.
-                bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 85, fileoutputstream)
-                fileoutputstream.flush()
-                fileoutputstream.close()
+                try {
+                    // The photo is always re-encoded as JPEG at quality 85, whatever its source
+                    // format.
+                    bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 85, fileoutputstream)
+                    fileoutputstream.flush()
+                } finally {
+                    fileoutputstream.close()
+                }
 
                 // Without this broadcast the new file may not appear in the gallery until the next
                 // media scan.

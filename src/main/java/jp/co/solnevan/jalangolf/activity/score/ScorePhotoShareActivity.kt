@@ -35,6 +35,7 @@ import calvizo.core.util.DisplayUtil
 class ScorePhotoShareActivity : AbstractAppCompatActivity(), View.OnClickListener {
     private var mScorePhotoDto: ScorePhotoDto? = null
     private var completedUri: Uri? = null
+    private var restored = false
 
     private lateinit var captureImageView: ImageView
     private var selectedFrame: String? = null
@@ -99,6 +100,7 @@ class ScorePhotoShareActivity : AbstractAppCompatActivity(), View.OnClickListene
         }
         // This must run after every field above is loaded, because init reads the frame, colours,
         // completedUri and mScorePhotoDto.
+        restored = null != savedInstanceState
         init()
 
         ViewCompat.setOnApplyWindowInsetsListener(
@@ -208,17 +210,19 @@ class ScorePhotoShareActivity : AbstractAppCompatActivity(), View.OnClickListene
                     )
                 }
             captureImageView.setImageBitmap(bitmap)
-            // The DTO's image field is set to the URI of the newly written JPEG before the row is
-            // inserted.
-            mScorePhotoDto!!.image = getUriFromBitmap(bitmap).toString()
+            if (!restored) {
+                // The DTO's image field is set to the URI of the newly written JPEG before the row
+                // is inserted.
+                mScorePhotoDto!!.image = getUriFromBitmap(bitmap).toString()
 
-            scorePhotoCassetteDao.insert(mScorePhotoDto!!)
+                scorePhotoCassetteDao.insert(mScorePhotoDto!!)
 
-            Toast.makeText(
-                this,
-                getString(R.string.ScorePhotoShare_save_success_Label),
-                Toast.LENGTH_SHORT
-            ).show()
+                Toast.makeText(
+                    this,
+                    getString(R.string.ScorePhotoShare_save_success_Label),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         } catch (e: IOException) {
             Toast.makeText(
                 this,
@@ -268,6 +272,7 @@ class ScorePhotoShareActivity : AbstractAppCompatActivity(), View.OnClickListene
             outputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
 
         return uri

@@ -55,6 +55,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
     private lateinit var mDustButton: View
     private lateinit var mListView: ListView
     private var mScoreReserveList: List<ScoreReserveListDto?>? = null
+    private val mLoadedReserveList = ArrayList<ScoreReserveListDto?>()
     private lateinit var mFooterView: ListFooterView
     private lateinit var mEmptyView: View
     private lateinit var mButtonLayout: LinearLayout
@@ -300,7 +301,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         // reserveDateKbn "1", otherwise "10". Re-inserting the row keeps its checked state in the
         // local DB, which the cursor reads back.
         var suspend = "10"
-        for (dto in mScoreReserveList!!) {
+        for (dto in mLoadedReserveList) {
             if (reserveScoreDto != null
                 && dto!!.reserveId == reserveScoreDto.reserveId
                 && dto.reserveDateKbn == "1"
@@ -351,7 +352,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
                 onetimeTokenRequestCoroutines(response)
             }
         } else {
-            super.onPositiveClick(id)
+            super.onNegativeClick(id)
         }
     }
 
@@ -383,6 +384,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
      */
     private fun buildScoreReserveList(dto: ScoreReserveListResponseDto) {
         mScoreReserveList = dto.reserve
+        dto.reserve?.let { mLoadedReserveList.addAll(it) }
 
         if (CollectionUtils.isEmpty(mScoreReserveList)) {
             mDustButton.visibility = View.GONE
@@ -472,6 +474,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         mResultsAvailable = -1
         mResultsReturned = 0
         mPage = 1
+        mLoadedReserveList.clear()
         doScoreReserveListRequest()
     }
 
@@ -697,6 +700,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         // 極一時トークンAPI通信
         result?.run {
             if (this.statusCode >= 400) {
+                mProgressReading.visibility = View.GONE
                 this@ScoreReserveListActivity.showDialogStatusCode(this.statusCode)
             } else if ("OK" == this.status) {
                 getToken()
@@ -707,7 +711,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
                 val builder = StringBuilder()
                 // Collects checked ids in list order, e.g. A and C checked gives "A,C,". The
                 // trailing comma is trimmed below. With nothing matched the string stays empty.
-                for (dto in mScoreReserveList!!) {
+                for (dto in mLoadedReserveList) {
                     if (StringUtil.isNotEmpty(checkedByDeleteArray[dto!!.reserveId])) {
                         builder.append(dto.reserveId).append(",")
                     }
@@ -731,6 +735,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
                 clearCookie()
                 login()
             } else {
+                mProgressReading.visibility = View.GONE
                 this@ScoreReserveListActivity.showDialogStatusCode(this.statusCode)
             }
         } ?: run {

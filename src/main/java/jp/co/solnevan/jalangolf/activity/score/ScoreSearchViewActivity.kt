@@ -65,13 +65,15 @@ class ScoreSearchViewActivity : AbstractAppCompatActivity(), EditHistoryAdapter.
         mClubEditText = findViewById<CustomEditText>(R.id.ClubEditText).apply {
             setOnTouchListener(this@ScoreSearchViewActivity)
         }
-        // A physical ENTER event, or a null event whose keyCode carries the IME search or go
-        // action, submits the text; any other key returns false so normal editing continues.
+        // An ENTER key release, or a null event whose keyCode carries the IME search or go action,
+        // submits the text; the ENTER press is taken without submitting, so one key submits once.
+        // Any other key returns false so normal editing continues.
         mClubEditText.setOnKeyListener { v, keyCode, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
                 || event == null && keyCode == EditorInfo.IME_ACTION_SEARCH
                 || event == null && keyCode == EditorInfo.IME_ACTION_GO
             ) {
+                if (event != null && event.action != KeyEvent.ACTION_UP) return@setOnKeyListener true
                 hideSoftInputFromWindow(v.windowToken)
 
                 val editTextDto = CodeEnumDto()
@@ -258,6 +260,7 @@ class ScoreSearchViewActivity : AbstractAppCompatActivity(), EditHistoryAdapter.
      * クラブリスト用のアダプターの設定を行う
      */
     private fun setClubEditHistoryAdapter() {
+        val oldCursor = mClubEditHistoryCursor
         // クラブカーソル
         mClubEditHistoryCursor = mEditHistoryDao!!.findByHistory(10)
         // クラブアダプター
@@ -265,6 +268,7 @@ class ScoreSearchViewActivity : AbstractAppCompatActivity(), EditHistoryAdapter.
             EditHistoryAdapter(this, mClubEditHistoryCursor, false, ORDER_CLUB)
         mClubEditHistoryAdapter!!.setOnClickListener(this)
         mClubEditHistory.adapter = mClubEditHistoryAdapter
+        oldCursor?.let { DbUtil.closeQuietly(it) }
     }
 
     private object EmojiFilter {

@@ -125,6 +125,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
             mClubSearchDto?.let {
                 mFromActionName = it.fromActionName
             }
+            mIsNotDateSave = intent.getBooleanExtra("is_not_save_date", false)
         } else {
             val bundle = this.intent.extras
             bundle?.apply {
@@ -232,6 +233,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
                     mClear.setVisibility(View.VISIBLE)
                 }
                 checkId = R.id.btn_area
+                areaSelectCheck = true
             } else if (mFromActionName == "12" || mFromActionName == "17") {
                 // タイトル設定
                 setToolbar(
@@ -360,8 +362,6 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
                 intent.data =
                     Uri.fromParts("package", packageName, null)
 
-                //必須ではないのですが、新しいタスクで開始します。
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Launched through resultLauncher so that returning from settings re-checks the
                 // permission.
                 resultLauncher.launch(intent)

@@ -146,6 +146,17 @@ public class SpecialActivity extends AbstractCommonDialogSetActivity implements 
      * {@inheritDoc}
      */
     @Override
+    public void onDestroy() {
+        if (mHandler != null && mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ReadErrorButton) {
             mErrorMessagePanel.setVisibility(View.GONE);
@@ -342,7 +353,7 @@ public class SpecialActivity extends AbstractCommonDialogSetActivity implements 
             // Both dates use this pattern; a value that fails to parse leaves its date null, and
             // the gallery item is then hidden. If the start date fails, the end date is not parsed
             // at all.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.JAPAN);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.JAPAN);
             Date nowDate = new Date();
             Date startDate = null;
             Date endDate = null;

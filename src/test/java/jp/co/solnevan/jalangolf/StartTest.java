@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -36,6 +38,20 @@ public class StartTest {
     public void launcherRunsSplashThenHandsOnToTop() {
         AppDriver driver = new AppDriver().launch();
         assertTrue(driver.current() instanceof SplashActivity);
+
+        driver.waitFor(3000);
+
+        List<Activity> shown = driver.activities();
+        assertTrue("Splash finishes", shown.stream().noneMatch(a -> a instanceof SplashActivity));
+        assertEquals(TopActivity.class, shown.get(0).getClass());
+    }
+
+    /** A push of the ticket form, whose data is not JSON, opens the app as the launcher does. */
+    @Test
+    public void ticketPushRunsSplashThenHandsOnToTop() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        push.putExtra("data", "type=0");
+        AppDriver driver = new AppDriver().launch(push);
 
         driver.waitFor(3000);
 

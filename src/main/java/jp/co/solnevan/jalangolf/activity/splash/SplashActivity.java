@@ -261,7 +261,7 @@ public class SplashActivity extends AbstractCommonDialogSetActivity {
                                 Date now = new Date(System.currentTimeMillis());
                                 Date from = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", mMaintenanceDto.kikan_from);
                                 Date to = DateFormatUtils.parseDateFromDateFormatString("yyyyMMddHHmm", mMaintenanceDto.kikan_to);
-                                if (now.after(from) && now.before(to)) {
+                                if (from != null && to != null && now.after(from) && now.before(to)) {
                                     nextMaintenanceNotice();
                                 } else {
                                     nextActivity();
@@ -327,11 +327,13 @@ public class SplashActivity extends AbstractCommonDialogSetActivity {
                         new_intent.putExtra("searchDate",json.getString("searchDate"));
                         new_intent.putExtra(START_TAB, 1);
                         startActivityForResult(new_intent, 0);
+                        return;
                     } else if (SplashActivity.NOTIFICATION_SCORE_REGISTER.equals(type)){
                         Intent new_intent = new Intent(SplashActivity.this, TopActivity.class);
                         new_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         new_intent.putExtra("BACK_SCORE_MENU", "BACK_SCORE_MENU");
                         startActivity(new_intent);
+                        return;
                     } else if (SplashActivity.NOTIFICATION_WEB_VIEW.equals(type)) {
                         WebPageActivity.Param param = new WebPageActivity.Param();
                         param.url = json.getString("webViewUrl");
@@ -339,6 +341,7 @@ public class SplashActivity extends AbstractCommonDialogSetActivity {
                         Intent new_intent = new Intent(SplashActivity.this, WebPageActivity.class);
                         new_intent.putExtra(WebPageActivity.Param.class.getCanonicalName(), param);
                         startActivity(new_intent);
+                        return;
                     } else if (NOTIFICATION_CLUB_COUPON.equals(type)) {
                         SiteCatalystWrapper.getInstance(getApplication()).trackActionClickAppPushCoupon();
                         WebPageActivity.Param param = new WebPageActivity.Param();
@@ -351,14 +354,15 @@ public class SplashActivity extends AbstractCommonDialogSetActivity {
                         Intent new_intent = new Intent(SplashActivity.this, WebPageActivity.class);
                         new_intent.putExtra(WebPageActivity.Param.class.getCanonicalName(), param);
                         startActivity(new_intent);
+                        return;
                     } else if (NOTIFICATION_COUPON_LIST.equals(type)) {
                         Intent new_intent = new Intent(SplashActivity.this, CouponListActivity.class);
                         startActivity(new_intent);
+                        return;
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
-               return;
             } else if (null != intent.getStringExtra("type")) {
                 if (SplashActivity.NOTIFICATION_FAVORITE_CLUB.equals(intent.getStringExtra("type"))){
                     Intent new_intent = new Intent(SplashActivity.this, CourseDetailActivity.class);

@@ -164,6 +164,11 @@ public class SearchViewActivity extends AbstractAppCompatActivity implements Edi
 				if (mIsKeyDown) {
 					//キーボードによる入力の場合は、入力中の文字.
 					if(StringUtil.isEmpty(s.toString())){
+						// Suggest API タスクのキャンセル.
+						if(mSuggestListRequestTask != null) {
+							mSuggestListRequestTask.cancel(true);
+							mSuggestListRequestTask = null;
+						}
 						clearSuggestAdapter();
 						//入力履歴に戻す.
 						setClubEditHistoryAdapter();
@@ -499,6 +504,10 @@ public class SearchViewActivity extends AbstractAppCompatActivity implements Edi
 	 * クラブの編集履歴表示用のアダプタを設定する.
 	 */
 	private void setClubEditHistoryAdapter() {
+		//直前のカーソルを閉じる.
+		if (mClubEditHistoryCursor != null) {
+			DbUtil.closeQuietly(mClubEditHistoryCursor);
+		}
 		mClubEditHistoryCursor = mEditHistoryDao.findByHistory(10);
 		mClubEditHistoryAdapter = new EditHistoryAdapter(this, mClubEditHistoryCursor, false, ORDER_CLUB);
 		mClubEditHistoryAdapter.setOnClickListener(this);

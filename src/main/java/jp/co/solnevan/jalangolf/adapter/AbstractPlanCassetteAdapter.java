@@ -342,7 +342,6 @@ public abstract class AbstractPlanCassetteAdapter extends CursorAdapter implemen
                     holder.couponUsable.setBackgroundResource(R.drawable.ic_gray_stroke);
                     holder.couponUsable.setTextColor(ContextCompat.getColor(context, R.color.golf_inactive_gray));
                 }
-                holder.couponUsable.setText(dto.couponUsable);
                 setPaddings(holder.couponUsable, context);
             } else {
                 holder.couponUsable.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package jp.co.solnevan.jalangolf.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -49,6 +50,7 @@ class AddFriendGroupTagSelectRecyclerAdapter(
     /** ビューホルダクラス */
     inner class ViewHolder(itemView: View) :RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val chkGroupSelect: CheckBox
+        val defaultTextColors: ColorStateList
 
         /**
          * クリック処理("画面：アドレス帳_グループ選択処理")
@@ -57,6 +59,7 @@ class AddFriendGroupTagSelectRecyclerAdapter(
             if(v == chkGroupSelect) {
                 // リスト位置取得
                 val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return
 
                 // The CheckBox has already toggled itself when onClick runs, so isChecked is the
                 // new state; it is sent as "1" for checked and "0" for unchecked.
@@ -77,6 +80,7 @@ class AddFriendGroupTagSelectRecyclerAdapter(
         init {
             // フォームの取得
             chkGroupSelect = itemView.findViewById(R.id.checkbox_group_select)
+            defaultTextColors = chkGroupSelect.textColors
             // クリック処理の登録
             chkGroupSelect.setOnClickListener(this)
         } }
@@ -126,6 +130,8 @@ class AddFriendGroupTagSelectRecyclerAdapter(
                     // Only checked rows get black text, so the selected groups stay readable while
                     // disabled.
                     viewHolder.chkGroupSelect.setTextColor(ContextCompat.getColor(context, R.color.black))
+                } else {
+                    viewHolder.chkGroupSelect.setTextColor(viewHolder.defaultTextColors)
                 }
             }
         }

@@ -51,6 +51,7 @@ class AutoCompleteAdapter(
             if (v == mAutoCompleteCell ) {
                 //予測リストポジションを取得
                 val mPosition = adapterPosition
+                if (mPosition == RecyclerView.NO_POSITION) return
 
                 //タッチされたポジションの予測を取得
                 val prediction = mPredictionsList[mPosition]

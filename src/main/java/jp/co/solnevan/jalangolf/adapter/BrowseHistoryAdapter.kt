@@ -111,14 +111,19 @@ class BrowseHistoryAdapter : ArrayAdapter<ClubDto>, View.OnClickListener {
         // 動的にデータを設定
         // カセット画像
         if (StringUtil.isNotEmpty(clubDto.path)) {
+            holder.browseHistoryPhoto.visibility = View.VISIBLE
             holder.browseHistoryPhoto.setUri(clubDto.path)
             holder.browseHistoryPhoto.setDefaultImageId(R.drawable.image_failed_168_120)
             holder.browseHistoryPhoto.show(false, false)
+        } else {
+            holder.browseHistoryPhoto.visibility = View.INVISIBLE
         }
 
         // カセット名
         if (StringUtil.isNotEmpty(clubDto.clubName)) {
             holder.browseHistoryClubNameTextView.setText(clubDto.clubName)
+        } else {
+            holder.browseHistoryClubNameTextView.text = ""
         }
 
         val accessSb: StringBuilder

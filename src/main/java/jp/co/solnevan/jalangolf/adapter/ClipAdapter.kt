@@ -112,9 +112,12 @@ class ClipAdapter : ArrayAdapter<ClubDto>, View.OnClickListener {
         val clubDto: ClubDto = mClubDtoList[position]
         // カセット画像
         if (StringUtil.isNotEmpty(clubDto.path)) {
+            holder.clipPhoto.visibility = View.VISIBLE
             holder.clipPhoto.setUri(clubDto.path)
             holder.clipPhoto.setDefaultImageId(R.drawable.image_failed_168_120)
             holder.clipPhoto.show(false, false)
+        } else {
+            holder.clipPhoto.visibility = View.INVISIBLE
         }
         // カセット名
         holder.clipClubNameTextView.text = clubDto.clubName ?: ""

@@ -1127,6 +1127,7 @@ class ConsiderListPlanSetRecyclerAdapter(
         override fun onClick(v: View) {
             //RecyclerViewのレコード番号を取得する
             val recyclerPosition = bindingAdapterPosition
+            if (recyclerPosition == RecyclerView.NO_POSITION) return
 
             // The listener is told first, while the item is still in the list and the position
             // still matches it. After that, the item is dropped from this adapter's own copy.
@@ -1192,8 +1193,8 @@ class ConsiderListPlanSetRecyclerAdapter(
                         comparisonInfoDto.clubId = mComparisonList[recyclerPosition].clubId
                         comparisonInfoDto.clubName = mComparisonList[recyclerPosition].clubName
                         (comparisonInfoDto.accessCar as ArrayList<String>).add(
-                            mComparisonList[recyclerPosition].accessHighway?.get(0) +
-                                    "/" + mComparisonList[recyclerPosition].accessCar?.get(0)
+                            (mComparisonList[recyclerPosition].accessHighway?.get(0)?.let { "$it/" } ?: "") +
+                                    mComparisonList[recyclerPosition].accessCar?.get(0)
                         )
                         if (mComparisonList[recyclerPosition].score != null) {
                             comparisonInfoDto.score =

@@ -434,6 +434,7 @@ class CouponListAdapter(
             // button.
             holder.couponStatusBeforeObtain.visibility = View.GONE
             holder.couponStatusAfterObtain.visibility = View.GONE
+            holder.terminationMessage.visibility = View.GONE
             when (couponInfoDto.couponStatus) {
                 "0" -> holder.couponStatusBeforeObtain.visibility = View.VISIBLE
                 "1" -> holder.couponStatusAfterObtain.visibility = View.VISIBLE
@@ -450,7 +451,7 @@ class CouponListAdapter(
         val couponInfoDto: CouponInfoDto = mCouponInfoList!![position]
         val conditionInfo: ConditionInfoDto? = couponInfoDto.conditionInfo
         if (conditionInfo != null) {
-            holder.couponCondition.text = setCouponCondition(conditionInfo.lowestPlanFee!!, conditionInfo.playGroupLimited, conditionInfo.playPersonLimited)
+            holder.couponCondition.text = setCouponCondition(conditionInfo.lowestPlanFee!!, conditionInfo.playGroupLimited?.takeIf { StringUtil.isNotEmpty(it) }, conditionInfo.playPersonLimited?.takeIf { StringUtil.isNotEmpty(it) })
             holder.usedTimes.text = couponInfoDto.usedTimes
             holder.usableTimes.text = conditionInfo.usableTimes
             // The texts are compared as strings, so "3" and "3" turn the count pink and bold,
@@ -459,9 +460,10 @@ class CouponListAdapter(
                 holder.usableTimes.setTextColor(Color.parseColor(COLOR_PINK))
                 holder.usableTimes.typeface = Typeface.DEFAULT_BOLD
             } else {
-                // Only the colour is set here, so a bold typeface set on an earlier row is not
+                // The typeface is reset too, so a bold typeface set on an earlier row is
                 // cleared when this branch runs.
                 holder.usableTimes.setTextColor(Color.parseColor(COLOR_GRAY))
+                holder.usableTimes.typeface = Typeface.DEFAULT
             }
         }
     }
@@ -474,25 +476,29 @@ class CouponListAdapter(
             holder.couponInfoLowestPlanFee.text = setCouponInfoLowestPlanFee(conditionInfo.lowestPlanFee!!)
             holder.couponInfoUsableTimes.text = setCouponInfoUsableTimes(conditionInfo.usableTimes!!)
             holder.couponInfoUsableType.text = setUsableType(conditionInfo.usableType!!)
-            // StringUtil.isNotEmpty is checked here, but the formatter tests only for null, so an
-            // empty string beside a non-empty one still gets its "組" or "名様" part.
+            // StringUtil.isNotEmpty is checked here, and an empty limit is passed to the formatter
+            // as null, so only a non-empty limit gets its "組" or "名様" part.
             if (StringUtil.isNotEmpty(conditionInfo.playGroupLimited) || StringUtil.isNotEmpty(conditionInfo.playPersonLimited)) {
-                holder.couponInfoGroupPersonLimited.text = setCouponInfoGroupPersonLimited(conditionInfo.playGroupLimited, conditionInfo.playPersonLimited)
+                holder.couponInfoGroupPersonLimitedLayout.visibility = View.VISIBLE
+                holder.couponInfoGroupPersonLimited.text = setCouponInfoGroupPersonLimited(conditionInfo.playGroupLimited?.takeIf { StringUtil.isNotEmpty(it) }, conditionInfo.playPersonLimited?.takeIf { StringUtil.isNotEmpty(it) })
             } else {
                 holder.couponInfoGroupPersonLimitedLayout.visibility = View.GONE
             }
             holder.couponInfoPlayTerm.text = setCouponInfoPlayTerm(conditionInfo.playTermFrom!!, conditionInfo.playTermTo!!)
             if (ArrayUtils.isNotEmpty(conditionInfo.playExclusionDate)) {
+                holder.couponInfoExclusionDate.visibility = View.VISIBLE
                 holder.couponInfoExclusionDate.text = setCouponInfoExclusionDate(conditionInfo.playExclusionDate!!)
             } else {
                 holder.couponInfoExclusionDate.visibility = View.GONE
             }
             if (ArrayUtils.isNotEmpty(conditionInfo.playWeekDays)) {
+                holder.couponInfoPlayWeekDaysLayout.visibility = View.VISIBLE
                 holder.couponInfoPlayWeekDays.text = setCouponInfoPlayWeekDays(conditionInfo.playWeekDays)
             } else {
                 holder.couponInfoPlayWeekDaysLayout.visibility = View.GONE
             }
             if (StringUtil.isNotEmpty(conditionInfo.startTime)) {
+                holder.couponInfoStartTimeLayout.visibility = View.VISIBLE
                 holder.couponInfoStartTime.text = setCouponInfoStartTime(conditionInfo.startTime!!)
             } else {
                 holder.couponInfoStartTimeLayout.visibility = View.GONE
@@ -505,21 +511,25 @@ class CouponListAdapter(
         val conditionInfo: ConditionInfoDto? = couponInfoDto.conditionInfo
         if (conditionInfo != null) {
             if (StringUtil.isNotEmpty(conditionInfo.jalanGolfPlayCount)) {
+                holder.couponInfoJalanGolfPlayCountLayout.visibility = View.VISIBLE
                 holder.couponInfoJalanGolfPlayCount.text = setCouponInfoPlayCount(conditionInfo.jalanGolfPlayCount!!)
             } else {
                 holder.couponInfoJalanGolfPlayCountLayout.visibility = View.GONE
             }
             if (StringUtil.isNotEmpty(conditionInfo.clubPlayCount)) {
+                holder.couponInfoClubPlayCountLayout.visibility = View.VISIBLE
                 holder.couponInfoClubPlayCount.text = setCouponInfoPlayCount(conditionInfo.clubPlayCount!!)
             } else {
                 holder.couponInfoClubPlayCountLayout.visibility = View.GONE
             }
             if (StringUtil.isNotEmpty(conditionInfo.lastPlayDateTo)) {
+                holder.couponInfoLastPlayDateLayout.visibility = View.VISIBLE
                 holder.couponInfoLastPlayDate.text = setCouponInfoLastPlayDate(conditionInfo.lastPlayDateFrom, conditionInfo.lastPlayDateTo!!)
             } else {
                 holder.couponInfoLastPlayDateLayout.visibility = View.GONE
             }
             if (StringUtil.isNotEmpty(conditionInfo.targetClub)) {
+                holder.couponInfoTargetClubLayout.visibility = View.VISIBLE
                 holder.couponInfoTargetClub.text = conditionInfo.targetClub
             } else {
                 holder.couponInfoTargetClubLayout.visibility = View.GONE
@@ -597,6 +607,7 @@ class CouponListAdapter(
                 // bindingAdapterPosition is read at click time rather than captured at bind time,
                 // so the DTO passed on matches the row's current place in the list.
                 val adapterPosition: Int = bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 // The row switches to the obtained-state button before the listener runs, so the
                 // tap shows at once; the DTO's couponStatus is left as it was, so a later rebind
                 // shows the frame it selects.
@@ -604,6 +615,7 @@ class CouponListAdapter(
             } else if (v === couponStatusAfterObtain) {
                 SiteCatalystWrapper.getInstance(MobileCore.getApplication()).trackActionClickRCouponUse()
                 val adapterPosition: Int = bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 mOnItemClickListener!!.startCouponCheck(SEARCH_COUPON, mCouponInfoList!![adapterPosition])
             } else if (v === couponInfoImage || v === couponInfoAbout) {
                 mOnItemClickListener!!.startCaution()

@@ -831,6 +831,8 @@ public class CourseCassetteAdapter extends AbstractPlanCassetteAdapter
                 holder.mWeekCalendarMultiplePagerAdapter.notifyDataSetChanged();
             }
             holder.calendar.setVisibility(View.VISIBLE);
+            holder.planBaseLayout.setTag(R.id.tag_course_cassette_dto, null);
+            holder.planBaseLayout.setOnClickListener(null);
             // Transparent, so that in calendar mode the plan body has no background of its own.
             holder.planBaseLayoutEffect.setBackgroundColor(0x00000000);
         } else {

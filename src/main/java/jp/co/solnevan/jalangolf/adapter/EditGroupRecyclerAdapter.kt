@@ -69,6 +69,9 @@ class EditGroupRecyclerAdapter(context: Context, private val mFriendList: List<F
                     viewHolder.mSelectFriend.isChecked = false
                     viewHolder.mCassette.setBackgroundColor(Color.WHITE)
                 }
+            } else {
+                viewHolder.mSelectFriend.isChecked = false
+                viewHolder.mCassette.setBackgroundColor(Color.WHITE)
             }
         }
     }
@@ -95,6 +98,7 @@ class EditGroupRecyclerAdapter(context: Context, private val mFriendList: List<F
          */
         override fun onClick(v: View) {
             val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             if (v === mCellFriend || v === mSelectFriend) {
                 if (v === mCellFriend) {
                     mSelectFriend.toggle()

@@ -107,6 +107,7 @@ class FriendGroupTagRecyclerAdapter(context: Context, groupList: MutableList<Gro
                     // The position is read at click time, not bind time, so it follows rows that
                     // have been inserted or moved since binding.
                     val position = this.bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
                     //グループタグ選択時
                     mOnItemClickListener.onSelectGroupTag(mGroupList[position].groupId, position)
                 }

@@ -185,6 +185,7 @@ class FriendListRecyclerAdapter(
         override fun onClick(v: View) {
             //友達リストがタップされたときの処理
             val currentPos = getBindingAdapterPosition()
+            if (currentPos == RecyclerView.NO_POSITION) return
             // In check mode, a tap on the checkbox has already toggled it, so only a tap on the
             // cell toggles it here. Both taps report the resulting checked state.
             val isClickFriend = this.isClickCellFriend(v)

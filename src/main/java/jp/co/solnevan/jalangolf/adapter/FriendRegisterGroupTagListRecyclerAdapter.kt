@@ -33,7 +33,7 @@ class FriendRegisterGroupTagListRecyclerAdapter(context: Context, groupList: Mut
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         if (!CollectionUtils.isEmpty(mGroupList)) {
             //グループ名文字列取得
-            val groupName = mGroupList[position].groupName!!
+            val groupName = mGroupList[position].groupName ?: ""
             // This uses the same 10-character cut as the tag list but adds no count. For example,
             // "ABCDEFGHIJKL" becomes "ABCDEFGHIJ...".
             val shortname =

@@ -58,6 +58,7 @@ class ManageGroupRecyclerAdapter(
             // Read at click time rather than captured at bind, so the index stays correct after
             // rows have been moved up or down.
             val position = this.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             if (v === mManageGroupCassette) {
                 mOnItemClickListener!!.onGroupEdit(position)
             } else if (v === mBtnGroupUp) {
@@ -81,6 +82,8 @@ class ManageGroupRecyclerAdapter(
             //Name group
             if (StringUtil.isNotEmpty(mGroupList[position].groupName)) {
                 viewHolder.mGroupName.text = mGroupList[position].groupName
+            } else {
+                viewHolder.mGroupName.text = ""
             }
             //Hiển thị số lượng người trong nhóm
             //Number of people in the group

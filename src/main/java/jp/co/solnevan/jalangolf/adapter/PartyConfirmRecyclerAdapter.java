@@ -62,6 +62,14 @@ public class PartyConfirmRecyclerAdapter extends RecyclerView.Adapter<PartyConfi
             String playerAmount = partyDto.playerAmount + "名";
             holder.mPlayerAmount.setText(playerAmount);
 
+            for (int i = 0; i < FRIEND_MAX; i++) {
+                holder.mSelectedLayout[i].setVisibility(View.GONE);
+                holder.mUnselectedLayout[i].setVisibility(View.GONE);
+                holder.mBorder[i].setVisibility(View.GONE);
+                holder.mDelegateLabel[i].setVisibility(View.GONE);
+                holder.mCompanionLabel[i].setVisibility(View.GONE);
+            }
+
             // playerAmount must parse as an integer from 0 to 4. A non-numeric value throws
             // NumberFormatException, and a value above 4 indexes past the four-slot arrays.
             if (!CollectionUtils.isEmpty(partyDto.playerList)) {
@@ -69,7 +77,7 @@ public class PartyConfirmRecyclerAdapter extends RecyclerView.Adapter<PartyConfi
                 for (int i = 0; i < Integer.parseInt(partyDto.playerAmount); i++) {
                     // Slots below playerList's size show a player, and the rest up to playerAmount
                     // show the add slot. For playerAmount "3" with two players, slots 0 and 1 are
-                    // selected, slot 2 is empty and slot 3 is not touched. attenderType "1" shows
+                    // selected, slot 2 is empty and slot 3 stays hidden. attenderType "1" shows
                     // the delegate label. Any other value, null included, shows the companion
                     // label and runs the friend lookup.
                     if (partyDto.playerList.size() > i) {

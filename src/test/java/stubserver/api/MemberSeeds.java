@@ -6,7 +6,8 @@ import java.time.LocalTime;
 /**
  * Test access to what a member of the API stand-in has: adds played bookings, so a test can
  * reach the second page of the past reservations, coupons the member obtained earlier, and other
- * golfers' helpful votes on the member's reviews; adds a group, so a test can order groups.
+ * golfers' helpful votes on the member's reviews; adds a group, so a test can order groups; adds
+ * a friend, so a test can list two friends of one name.
  */
 public final class MemberSeeds {
 
@@ -39,6 +40,11 @@ public final class MemberSeeds {
                 }
             }
         }
+    }
+
+    /** Adds a friend, not yet asked to link, after the member's others. */
+    public static void addFriend(ApiServer server, String memberId, String name) {
+        server.members.get(memberId).addFriend(name, "", java.time.LocalDateTime.now());
     }
 
     /** Adds an empty friend group after the member's others. */

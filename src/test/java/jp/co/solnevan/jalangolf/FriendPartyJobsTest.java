@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -282,6 +283,33 @@ public class FriendPartyJobsTest {
         tick(600);
 
         assertTrue(app.shows("佐藤 花子") && app.shows("鈴木 次郎"));
+    }
+
+    /** Two friends of one name are two rows: picking one selects that row only. */
+    @Test
+    public void pickingOneOfTwoFriendsOfOneNameSelectsThatRowOnly() {
+        MemberSeeds.addFriend(standIns.api, StandIns.MEMBER_ID, "佐藤 花子");
+        toPartyRegister();
+        app.click("追加");
+        tick(600);
+        app.click("佐藤 花子");
+        tick(600);
+
+        RecyclerView rows = (RecyclerView) app.find("party_edit");
+        int named = 0;
+        int selected = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("佐藤 花子".equals(((TextView) row.findViewById(R.id.friend_name)).getText().toString())) {
+                named++;
+                ImageView radio = row.findViewById(R.id.select_friend_radio_image);
+                if (shadowOf(radio.getDrawable()).getCreatedFromResId() == R.drawable.bt_radio_on) {
+                    selected++;
+                }
+            }
+        }
+        assertEquals(2, named);
+        assertEquals(1, selected);
     }
 
     @Test

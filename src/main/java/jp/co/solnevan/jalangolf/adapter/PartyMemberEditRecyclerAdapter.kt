@@ -93,10 +93,10 @@ class PartyMemberEditRecyclerAdapter(
         viewHolder.mSelectBtn.visibility = View.GONE
         viewHolder.mSelectFriend.visibility = View.VISIBLE
         // 未登録の友だちはラジオ未選択として登録する
-        if (!radioMap.containsKey(mFriendList[position].friendName)) {
-            radioMap[mFriendList[position].friendName] = "0"
+        if (!radioMap.containsKey(mFriendList[position].friendId)) {
+            radioMap[mFriendList[position].friendId] = "0"
         }
-        if ("1" == radioMap[mFriendList[position].friendName]) {
+        if ("1" == radioMap[mFriendList[position].friendId]) {
             viewHolder.mSelectFriend.setImageResource(R.drawable.bt_radio_on)
         }
         // The first row hides its border line so the list does not start with a divider.
@@ -187,7 +187,7 @@ class PartyMemberEditRecyclerAdapter(
                         this.registeredId = this.mFriendList[position].friendId
                         this.registeredCheck = true
                     }
-                    this.radioMap[this.mFriendList[position].friendName] = "1"
+                    this.radioMap[this.mFriendList[position].friendId] = "1"
                 }
             } else {
                 if (this.mAttenderType != null) {
@@ -200,7 +200,7 @@ class PartyMemberEditRecyclerAdapter(
                             this.registeredId = this.mFriendList[position].friendId
                             this.registeredCheck = true
                         }
-                        this.radioMap[this.mFriendList[position].friendName] = "1"
+                        this.radioMap[this.mFriendList[position].friendId] = "1"
                     }
                 }
             }
@@ -228,6 +228,7 @@ class PartyMemberEditRecyclerAdapter(
 
         override fun onClick(v: View) {
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             // The cast relies on onBindViewHolder having set this tag.
             val isSelectable = mCassette.getTag(R.id.key_party_edit_cassette) as Boolean
             if (v == mCellFriend || v == mSelectFriend) {
@@ -240,10 +241,10 @@ class PartyMemberEditRecyclerAdapter(
                     }
                     // Tapping a selected row deselects it. notifyDataSetChanged only schedules a
                     // rebind, so changing radioMap after the call still affects the redrawn rows.
-                    if ("1" == radioMap[mFriendList[position].friendName]) {
+                    if ("1" == radioMap[mFriendList[position].friendId]) {
                         notifyDataSetChanged()
                         mSelectFriend.setImageResource(R.drawable.bt_radio_off)
-                        radioMap[mFriendList[position].friendName] = "0"
+                        radioMap[mFriendList[position].friendId] = "0"
                     } else {
                         // The choice is remembered by attenderType for "1" rows and by friendId
                         // for all others. Both were cleared above, so only one preselection is
@@ -262,7 +263,7 @@ class PartyMemberEditRecyclerAdapter(
                         }
                         notifyDataSetChanged()
                         mSelectFriend.setImageResource(R.drawable.bt_radio_on)
-                        radioMap[mFriendList[position].friendName] = "1"
+                        radioMap[mFriendList[position].friendId] = "1"
                     }
                     val dto = PartyPlayerDto()
                     if (StringUtil.isNotEmpty(mFriendList[position].friendId)) {
@@ -278,8 +279,8 @@ class PartyMemberEditRecyclerAdapter(
                         dto.attenderType = "0"
                     }
                     // check is "1" for a new selection and "0" for a deselection. The !! holds
-                    // because onBindViewHolder put every shown name into radioMap.
-                    mOnItemClickListener.partyMemberAdd(dto, radioMap[mFriendList[position].friendName]!!, partyMemberPosition)
+                    // because onBindViewHolder put every shown friend into radioMap.
+                    mOnItemClickListener.partyMemberAdd(dto, radioMap[mFriendList[position].friendId]!!, partyMemberPosition)
                 }
             } else if (v == mSelectBtn) {
                 // The edit button is only visible on the row that matches the preselected

@@ -53,6 +53,10 @@ class PartyMemberListRecyclerAdapter(context: Context, private val playerAmount:
 
     /** UIにデータ設定 */
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        // 再利用時の表示を初期状態に戻す
+        viewHolder.mDelegateLabel.visibility = viewHolder.mDelegateDefaultVisibility
+        viewHolder.mCompanionLabel.visibility = viewHolder.mCompanionDefaultVisibility
+        viewHolder.mMemberName.setTextColor(viewHolder.mDefaultTextColor)
         if (mPlayerList.size > position) {
             // An entry with null attenderType counts as an empty slot.
             if (null != mPlayerList[position].attenderType) {
@@ -94,9 +98,14 @@ class PartyMemberListRecyclerAdapter(context: Context, private val playerAmount:
             mChangeButton.setOnClickListener(this)
         }
 
+        val mDelegateDefaultVisibility = mDelegateLabel.visibility
+        val mCompanionDefaultVisibility = mCompanionLabel.visibility
+        val mDefaultTextColor = mMemberName.textColors
+
         override fun onClick(v: View) {
 
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             // The flag is shared by the whole adapter, so one click blocks every row until it
             // clears.
             if (this@PartyMemberListRecyclerAdapter.isClickedFlg) {

@@ -171,6 +171,10 @@ public class PartyRegisterRecyclerAdapter extends RecyclerView.Adapter<PartyRegi
             });
             // The callback captures this bind's partyDto and member adapter, so swaps apply to the
             // party bound in this call.
+            if (holder.mItemTouchHelper != null) {
+                holder.mItemTouchHelper.attachToRecyclerView(null);
+            }
+            holder.mItemTouchHelper = itemTouchHelper;
             itemTouchHelper.attachToRecyclerView(holder.mPartyMemberRecyclerView);
         }
     }
@@ -194,6 +198,8 @@ public class PartyRegisterRecyclerAdapter extends RecyclerView.Adapter<PartyRegi
         private final LinearLayout mMemberGrayLineOne;
         private final LinearLayout mMemberGrayLineTwo;
         private final LinearLayout mMemberGrayLineThree;
+        // 現在アタッチ中のドラッグ＆ドロップ定義
+        private ItemTouchHelper mItemTouchHelper;
 
         public ViewHolder(View convertView) {
             super(convertView);

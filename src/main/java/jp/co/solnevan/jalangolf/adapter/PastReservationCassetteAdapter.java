@@ -400,6 +400,9 @@ public class PastReservationCassetteAdapter extends AbstractReservedCassetteAdap
                 && holder.frame[2].getVisibility() == View.GONE) {
             holder.grayLineFirst.setVisibility(View.GONE);
             holder.grayLineFourth.setVisibility(View.GONE);
+        } else {
+            holder.grayLineFirst.setVisibility(View.VISIBLE);
+            holder.grayLineFourth.setVisibility(View.VISIBLE);
         }
 
     }

@@ -111,14 +111,19 @@ class PastReserveHistoryAdapter constructor(context: Context, private val mPastR
 
         // 写真
         if (StringUtil.isNotEmpty(dto.path)) {
+            holder.browseHistoryPhoto.visibility = View.VISIBLE
             holder.browseHistoryPhoto.setUri(dto.path!!)
             holder.browseHistoryPhoto.setDefaultImageId(R.drawable.image_failed_168_120)
             holder.browseHistoryPhoto.show(false, false)
+        } else {
+            holder.browseHistoryPhoto.visibility = View.INVISIBLE
         }
 
         // ゴルフ場名
         if (StringUtil.isNotEmpty(dto.clubName)) {
             holder.browseHistoryClubNameTextView.text = dto.clubName
+        } else {
+            holder.browseHistoryClubNameTextView.text = ""
         }
 
         // 場所（都道府県名は太字）
@@ -198,6 +203,9 @@ class PastReserveHistoryAdapter constructor(context: Context, private val mPastR
                 holder.mRepresentativeLayout.setVisibility(View.GONE)
                 holder.mCompanionLayout.setVisibility(View.VISIBLE)
             }
+        } else {
+            holder.mRepresentativeLayout.setVisibility(View.GONE)
+            holder.mCompanionLayout.setVisibility(View.GONE)
         }
         //     プレー日
         if (StringUtil.isNotEmpty(dto.playYmd)) {

@@ -135,6 +135,11 @@ class PlanCassetteAdapter(
     super.setPlan(plandto, holder, context, false, false)
 
     if (courseListDto.calendar != null) {
+      holder.calendar.visibility = View.VISIBLE
+      holder.planBaseLayout.setOnClickListener(null)
+      holder.planBaseLayout.setTag(R.id.tag_plan_cassette_dto, null)
+      holder.planBaseLayout.id = R.id.planBaseLayout
+      convertView.background = null
       // The slot list is cleared first so that slots from a previous binding do not pile up. If
       // several entries have a non-empty reserveTermType or planType, the last one wins.
       holder.mWeekCalendarMultiplePagerAdapter.clear()

@@ -236,6 +236,7 @@ public class PlanListForMapRecyclerAdapter extends RecyclerView.Adapter<PlanList
             // Both lists are indexed with the holder's current adapter position. That position is
             // NO_POSITION (-1) while the holder is pending removal.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             mOnItemClickListener.selectPlan(mCourseListDtoList.get(position), mPlanDtoList.get(position));
         }
 
@@ -720,6 +721,9 @@ public class PlanListForMapRecyclerAdapter extends RecyclerView.Adapter<PlanList
 
         // calendar内容の追加
         if (mCourseListDtoList.get(position).calendar != null) {
+            planViewHolder.calendar.setVisibility(View.VISIBLE);
+            planViewHolder.planBaseLayout.setId(R.id.planBaseLayout);
+            planViewHolder.itemView.setBackground(null);
             planViewHolder.mWeekCalendarMultiplePagerAdapter.clear();
             CalendarPagerDto[] calendarPagerDto = mCourseListDtoList.get(position).calendar;
             // Slots are added in pager order, then slot1 to slot7 within each pager. Null slots

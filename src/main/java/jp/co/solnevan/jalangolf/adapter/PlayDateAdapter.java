@@ -52,6 +52,9 @@ public class PlayDateAdapter extends RecyclerView.Adapter<PlayDateAdapter.ViewHo
         LinearLayout calendarMonthLayout = holder.calendarMonthLayout;
         calendarMonthLayout.removeAllViews();
         CalendarMonthLayout row = mCalendarMonthLayoutList.get(position);
+        if (row.getParent() instanceof ViewGroup) {
+            ((ViewGroup) row.getParent()).removeView(row);
+        }
         calendarMonthLayout.addView(row);
     }
 

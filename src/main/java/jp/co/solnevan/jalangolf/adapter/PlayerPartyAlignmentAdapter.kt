@@ -93,7 +93,10 @@ class PlayerPartyAlignmentAdapter(context: Context, private val mPlayerPartyList
                     viewHolder.mPlayerPartyLayout.setBackgroundResource(R.drawable.shape_no_radius_no_top_bottom_with_border)
                     viewHolder.mBorder.visibility = View.VISIBLE
                 }
-                else -> viewHolder.mPlayerPartyLayout.setBackgroundResource(R.drawable.shape_bottom_radius_4dp_with_border)
+                else -> {
+                    viewHolder.mPlayerPartyLayout.setBackgroundResource(R.drawable.shape_bottom_radius_4dp_with_border)
+                    viewHolder.mBorder.visibility = View.GONE
+                }
             }
             // The listener is replaced on every bind, so a recycled view reports the ids of the
             // row it currently shows.

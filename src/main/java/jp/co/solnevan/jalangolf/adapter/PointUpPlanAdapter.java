@@ -42,6 +42,7 @@ public class PointUpPlanAdapter extends ArrayAdapter<PointUpPlanDto> implements 
         LinearLayout linearPointText;
         TextView textPoint;
         View underSpace;
+        ViewGroup.LayoutParams defaultFrameParams;
 	}
 
 	private LayoutInflater inflater;
@@ -82,6 +83,7 @@ public class PointUpPlanAdapter extends ArrayAdapter<PointUpPlanDto> implements 
 			holder.linearPointText = (LinearLayout) view.findViewById(R.id.linear_point_text);
 			holder.textPoint = (TextView) view.findViewById(R.id.text_point);
 			holder.underSpace = (View) view.findViewById(R.id.point_up_plan_under_space);
+			holder.defaultFrameParams = holder.framePlanCassette.getLayoutParams();
 
 
 			holder.linearPlanCassette.setOnClickListener(this);
@@ -139,6 +141,7 @@ public class PointUpPlanAdapter extends ArrayAdapter<PointUpPlanDto> implements 
 			holder.framePlanCassette.setLayoutParams(param);
 			holder.underSpace.setVisibility(View.VISIBLE);
 		} else {
+			holder.framePlanCassette.setLayoutParams(holder.defaultFrameParams);
 			holder.underSpace.setVisibility(View.GONE);
 		}
 

@@ -284,6 +284,30 @@ public class MyPageJobsTest {
         assertEquals(View.GONE, app.current().findViewById(R.id.answer_send_layout).getVisibility());
     }
 
+    /** A free answer stays with its own question when its row is reused for later questions. */
+    @Test
+    public void freeAnswerKeepsItsQuestionWhenTheListScrollsOn() throws IOException {
+        StringBuilder questions = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            questions.append(i == 1 ? "" : ",").append("{\"question_id\": \"q").append(i)
+                    .append("\", \"text\": \"ご意見").append(i).append("\", \"type\": \"free_text\",")
+                    .append(" \"requiredFlg\": false, \"placeholder\": \"\", \"options\": null}");
+        }
+        remoteConfig("\"survey_config\": {\"enabled\": true, \"version\": \"3\", \"title\": \"アプリのアンケート\","
+                + " \"questions\": [" + questions + "]}");
+        toMyPage();
+        app.click("activity_setting_questionnaire_layout");
+
+        app.type("answer_edit", "コースの写真が見やすい");
+        for (int i = 0; i < 4; i++) {
+            app.scroll("question_recycler");
+        }
+        app.click("回答を送信する");
+
+        assertEquals(1, surveyAnswers().size());
+        assertEquals(Map.of("q1", "コースの写真が見やすい"), surveyAnswers().get(0).getData().get("answers"));
+    }
+
     /**
      * The back key leaves the questionnaire unanswered: the screen has set its result when it
      * finishes (Android hands the caller the result set by then), and My page still shows 未回答.

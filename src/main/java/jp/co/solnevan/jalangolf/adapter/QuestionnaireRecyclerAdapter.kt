@@ -243,6 +243,7 @@ class QuestionnaireRecyclerAdapter (context: Context, private val mQuestionList:
             }
             // Holders are recycled, so buttons from the previously bound question are cleared
             // before this question's options are added.
+            radioGroup.setOnCheckedChangeListener(null)
             radioGroup.removeAllViews()
             // A null options list leaves the group empty.
             question.options?.forEach { option ->
@@ -378,6 +379,7 @@ class QuestionnaireRecyclerAdapter (context: Context, private val mQuestionList:
         private val questionNumberSingle: TextView = itemView.findViewById(R.id.question_number_single)
         private val questionTagSingle: TextView = itemView.findViewById(R.id.tag_view_single)
         private val answerEdit: EditText =  itemView.findViewById(R.id.answer_edit)
+        private var answerWatcher: TextWatcher? = null
         internal val container: ConstraintLayout = itemView.findViewById(R.id.question_container)
         internal val singleContainer: LinearLayout =  itemView.findViewById(R.id.question_linear)
 
@@ -428,6 +430,8 @@ class QuestionnaireRecyclerAdapter (context: Context, private val mQuestionList:
             answerEdit.hint = question.placeholder
             // A question with no stored answer shows an empty field.
             val answerText = answers[question.question_id] ?: ""
+            answerWatcher?.let { answerEdit.removeTextChangedListener(it) }
+            answerWatcher = null
             // setText only runs when the text differs. An already matching field keeps its cursor
             // and does not fire its text watchers.
             if (answerEdit.text.toString() != answerText) {
@@ -444,14 +448,16 @@ class QuestionnaireRecyclerAdapter (context: Context, private val mQuestionList:
                     }, 200)
                 }
             }
-            answerEdit.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 // Every keystroke reports the full current text, not the changed range.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     mOnItemClickListener.changeEditText(question.question_id, s.toString())
                 }
                 override fun afterTextChanged(s: Editable?) {}
-            })
+            }
+            answerWatcher = watcher
+            answerEdit.addTextChangedListener(watcher)
         }
     }
 }

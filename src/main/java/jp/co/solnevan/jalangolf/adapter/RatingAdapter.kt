@@ -48,18 +48,20 @@ class RatingAdapter(
     private lateinit var mRatingCassetteDao: RatingCassetteDao
 
     /**
-     * Set to false when the first row without a nickname is seen. Every row requested after that
-     * gets the dummy layout. Nothing in this class sets it back to true.
+     * Set to false when the first row without a nickname is seen. Every row at a later position
+     * then gets the dummy layout. voteListReset sets it back to true.
      */
     private var isRatingDto = true
+    /** Lowest position seen without a nickname. Only rows after it get the dummy layout. */
+    private var dummyStartPosition = Int.MAX_VALUE
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     /** レビュー内容の開閉状態を保持するマップ */
     private val mDetailOpenMap = HashMap<Int, String>()
 
     /**
-     * Entries are appended in getView only when the list is shorter than position + 1. The index
-     * matches the position only if positions are first requested in order from 0. toggleVote reads
+     * Entries up to position + 1 are filled from the cursor in getView, in position order, so the
+     * index matches the position. toggleVote reads
      * voteInfo[position], so the row must already have been shown.
      */
     private val voteInfo = ArrayList<RatingVoteDto>()
@@ -101,7 +103,7 @@ class RatingAdapter(
             val viewHolder: RatingViewHolder
             val rowView: View
 
-            if (convertView == null) {
+            if (convertView == null || convertView.tag !is RatingViewHolder) {
                 viewHolder = RatingViewHolder()
                 rowView = inflater.inflate(R.layout.parts_cassette_ratinglist, null)
                 viewHolder.ratingCassette = rowView.findViewById(R.id.ratingCassette)
@@ -189,23 +191,26 @@ class RatingAdapter(
             nowDto.voteCount = voteCount
             nowDto.ratingId = ratingId
 
-            if (voteInfo.size < position+1) {
+            while (voteInfo.size < position+1) {
+                cursor.moveToPosition(voteInfo.size)
                 val tempRatingVote = RatingVoteDto()
-                tempRatingVote.ratingId = nowDto.ratingId
-                tempRatingVote.voteFlg = nowDto.voteFlg
+                tempRatingVote.ratingId = cursor.getString(cursor.getColumnIndex("RATING_ID"))
+                tempRatingVote.voteFlg = cursor.getString(cursor.getColumnIndex("VOTE_FLG"))
                 tempRatingVote.changeFlg = "0"
                 voteInfo.add(tempRatingVote)
                 // A null vote flag throws here and the row falls back to the empty layout.
-                voteStatusList.add(nowDto.voteFlg!!)
+                voteStatusList.add(tempRatingVote.voteFlg!!)
             }
+            cursor.moveToPosition(position)
 
             // ニックネームのないデータ以降はダミーのレイアウトを返す。
-            if (!isRatingDto) {
+            if (!isRatingDto && position > dummyStartPosition) {
                 // The dummy layout carries no ViewHolder tag.
                 return inflater.inflate(R.layout.parts_ratinglist_dummy, null)
             }
             if (nowDto.nickname == null) {
                 isRatingDto = false
+                dummyStartPosition = minOf(dummyStartPosition, position)
                 return inflater.inflate(R.layout.parts_ratinglist_dummy, null)
             }
 
@@ -244,11 +249,11 @@ class RatingAdapter(
             viewHolder.evaluation.text = context.getString(R.string.format_review_customer_service).format(nowDto.service)
 
             // 設備・食事は未選択の場合は「評価対象外」をつける。
-            nowDto.equipment?.let {
-                // Skipped when null, so the view keeps the text it had from a recycled row.
+            (nowDto.equipment ?: "").let {
+                // A null point is shown as not rated, like an empty one.
                 getNoTargetText(viewHolder.textEquipment, it, context.getString(R.string.format_review_equipment))
             }
-            nowDto.meal?.let { getNoTargetText(viewHolder.textMeal, it, context.getString(R.string.format_review_meal)) }
+            (nowDto.meal ?: "").let { getNoTargetText(viewHolder.textMeal, it, context.getString(R.string.format_review_meal)) }
 
             viewHolder.textTactics.text = context.getString(R.string.format_review_tactics).format(nowDto.strategically)
             viewHolder.textWide.text = context.getString(R.string.format_review_wide).format(nowDto.fairway)
@@ -293,6 +298,8 @@ class RatingAdapter(
                 // レビュー詳細が閉じられている場合は、閉じた状態にする。
                 viewHolder.linearReviewDetail.visibility = View.GONE
                 viewHolder.linearReplyMessage.visibility = View.GONE //返信は無条件にGONE
+                viewHolder.voteLayout.visibility = View.VISIBLE
+                viewHolder.voteLayoutBottom.visibility = View.GONE
                 if (StringUtil.isNotEmpty(nowDto.replyComment)) { // 返信があれば返信ありの文言にする
                     // The detail layout was set to GONE just above, so the label is always
                     // replaced here.
@@ -308,6 +315,8 @@ class RatingAdapter(
                 }
                 viewHolder.linearReviewDetail.visibility = View.VISIBLE
                 viewHolder.textPersonalReviewDetail.text = context.getString(R.string.rate_detail_close)
+                viewHolder.voteLayout.visibility = View.GONE
+                viewHolder.voteLayoutBottom.visibility = View.VISIBLE
             }
             // <メッセージ>を張り替えるクリックイベントを設定する。
             viewHolder.textPersonalReviewDetail.setOnClickListener {
@@ -482,7 +491,7 @@ class RatingAdapter(
                 // 投票内容をカセットに反映する。
                 mRatingCassetteDao.update(nowDto, position+1)
                 // 計測処理を呼び出す。
-                mOnItemClickListener.siteCatalystExe(viewHolder.voteButton.isChecked)
+                mOnItemClickListener.siteCatalystExe(viewHolder.voteButtonBottom.isChecked)
 
                 // 表示の変更
                 if (v.id == R.id.vote_button_layout_b && checked || v.id == R.id.vote_button_b&&!checked) { // 投票を取り消した場合
@@ -636,11 +645,13 @@ class RatingAdapter(
 
     /**
      * Call this when the cursor changes so voteInfo and voteStatusList are rebuilt from position
-     * 0. mDetailOpenMap and isRatingDto are not reset here.
+     * 0. mDetailOpenMap is not reset here.
      */
     fun voteListReset() {
         voteInfo.clear()
         voteStatusList.clear()
+        isRatingDto = true
+        dummyStartPosition = Int.MAX_VALUE
     }
 
     companion object {

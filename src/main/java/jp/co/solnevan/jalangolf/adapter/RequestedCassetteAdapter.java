@@ -468,12 +468,16 @@ public class RequestedCassetteAdapter extends AbstractReservedCassetteAdapter im
     if (holder.frame[2].getVisibility() == View.VISIBLE) {
       // 2番目が存在する
       holder.grayLineSecond.setVisibility(View.VISIBLE);
+    } else {
+      holder.grayLineSecond.setVisibility(View.GONE);
     }
     // The separators follow frames 2 and 3, so this check must run after every visibility decision
     // above.
     if (holder.frame[3].getVisibility() == View.VISIBLE) {
       // 3番目が存在する
       holder.grayLineThird.setVisibility(View.VISIBLE);
+    } else {
+      holder.grayLineThird.setVisibility(View.GONE);
     }
   }
 

@@ -228,6 +228,7 @@ public class ReserveScoreAdapter extends CursorAdapter implements View.OnClickLi
             holder.listSectionBarBottom.setVisibility(View.GONE);
             holder.listSectionBarBottom.setText("");
             holder.cassette.setVisibility(View.VISIBLE);
+            holder.clubNameList.setVisibility(View.VISIBLE);
 
             /* スコア区分 */
             String scoreKbn = cursor.getString(cursor
@@ -248,14 +249,14 @@ public class ReserveScoreAdapter extends CursorAdapter implements View.OnClickLi
                 holder.nonScoreMark.setVisibility(View.GONE);
             }
             /* 予約済みマークの表示 */
-            if (toDay.equals(dto.ymd)) {
+            if (dto != null && toDay.equals(dto.ymd)) {
                 holder.reservedMark.setVisibility(View.VISIBLE);
             } else {
                 holder.reservedMark.setVisibility(View.GONE);
             }
 
             /* 停止中マークの表示 */
-            if (clubId.equals(dto.clubId)) {
+            if (dto != null && clubId.equals(dto.clubId)) {
                 holder.suspendedMark.setVisibility(View.VISIBLE);
             } else {
                 holder.suspendedMark.setVisibility(View.GONE);

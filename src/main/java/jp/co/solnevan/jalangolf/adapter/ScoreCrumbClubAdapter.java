@@ -119,6 +119,8 @@ public class ScoreCrumbClubAdapter extends CursorAdapter implements View.OnClick
 			//dtoがnull対策
 			if ( directoryClubDto != null && StringUtil.isNotEmpty(directoryClubDto.clubName)) {
 				viewHolder.clubName.setText(directoryClubDto.clubName );
+			} else {
+				viewHolder.clubName.setText("");
 			}
 
 			//距離

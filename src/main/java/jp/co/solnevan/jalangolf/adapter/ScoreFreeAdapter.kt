@@ -70,6 +70,10 @@ class ScoreFreeAdapter(
                 val yardValue: EditText = itemView.findViewById(R.id.yard_value)
                 val minus: ImageView = itemView.findViewById(R.id.minus)
                 val plus: ImageView = itemView.findViewById(R.id.plus)
+                val defaultHoleColor = holeLabel.textColors
+                val defaultParColor = parLabel.textColors
+                val defaultYardColor = yardLabel.textColors
+                val defaultBackground = freeInputLayout.background?.constantState
 
                 init {
                         yardValue.onFocusChangeListener = this@ScoreFreeAdapter
@@ -154,6 +158,11 @@ class ScoreFreeAdapter(
                         holder.parLabel.setTextColor(ContextCompat.getColor(mContext, R.color.golf_gray))
                         holder.yardLabel.setTextColor(ContextCompat.getColor(mContext, R.color.golf_gray))
                         holder.freeInputLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.golf_light_green2))
+                } else {
+                        holder.holeLabel.setTextColor(holder.defaultHoleColor)
+                        holder.parLabel.setTextColor(holder.defaultParColor)
+                        holder.yardLabel.setTextColor(holder.defaultYardColor)
+                        holder.freeInputLayout.background = holder.defaultBackground?.newDrawable()
                 }
         }
 

@@ -118,18 +118,26 @@ class ScoreHistoryAdapter(context: Context, c: Cursor?, autoRequery: Boolean, pr
                     // weekday.
                     val playDate = JGFDateUtils.parse(dto.playDate, "yyyyMMdd")
                     holder.playDate!!.text = JGFDateUtils.format(playDate, "yyyy年M月d日(E)")
+                } else {
+                    holder.playDate!!.text = ""
                 }
                 //クラブ名
                 if (StringUtil.isNotEmpty(dto.clubName)) {
                     holder.clubName!!.text = dto.clubName
+                } else {
+                    holder.clubName!!.text = ""
                 }
                 //スコア
                 if (StringUtil.isNotEmpty(dto.score)) {
                     holder.score!!.text = dto.score
+                } else {
+                    holder.score!!.text = ""
                 }
                 //パット
                 if (StringUtil.isNotEmpty(dto.putt)) {
                     holder.putt!!.text = dto.putt
+                } else {
+                    holder.putt!!.text = ""
                 }
                 // The flag is cleared before matching, so it reflects only this comparison. The
                 // DTO is put on the cassette tag and given to the click listener.

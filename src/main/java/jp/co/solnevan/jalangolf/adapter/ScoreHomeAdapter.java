@@ -111,9 +111,13 @@ public class ScoreHomeAdapter extends CursorAdapter implements View.OnClickListe
 				if (StringUtil.isNotEmpty(dto.ymd)) {
 					Date dateToYmd = JGFDateUtils.parse(dto.ymd, "yyyyMMdd");
 					holder.playDate.setText(JGFDateUtils.format(dateToYmd, "yyyy年M月d日(E)"));
+                } else {
+					holder.playDate.setText("");
                 }
 				if (StringUtil.isNotEmpty(dto.clubName)) {
 					holder.clubName.setText(dto.clubName);
+                } else {
+					holder.clubName.setText("");
                 }
                 // The reserved mark is shown only when the play date equals today's date taken in
                 // the constructor.

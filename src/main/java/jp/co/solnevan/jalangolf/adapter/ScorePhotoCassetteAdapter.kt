@@ -75,31 +75,40 @@ class ScorePhotoCassetteAdapter(
         }
 
         val dto = mScorePhotoList[position]
-        // With an empty image the image view is left untouched.
+        // With an empty image the image view is hidden.
         if (StringUtil.isNotEmpty(dto.image)) {
             holder.scorePhotoImage!!.setUri(dto.image)
             holder.scorePhotoImage!!.setDefaultImageId(R.drawable.score_photo_default_image)
             holder.scorePhotoImage!!.show(false, false)
+            holder.scorePhotoImage!!.visibility = View.VISIBLE
+        } else {
+            holder.scorePhotoImage!!.visibility = View.INVISIBLE
         }
         if (StringUtil.isNotEmpty(dto.playDate)) {
             // playDate must be eight digits in year, month, day order. It is shown as year, month
             // and day without leading zeros, plus the weekday.
             val date = JGFDateUtils.parse(dto.playDate, "yyyyMMdd")
             holder.playDate!!.text = JGFDateUtils.format(date, "yyyy年M月d日(E)")
+        } else {
+            holder.playDate!!.text = ""
         }
         if (StringUtil.isNotEmpty(dto.clubName)) {
             holder.clubName!!.text = dto.clubName
+        } else {
+            holder.clubName!!.text = ""
         }
 
         if (checkBoxVisible) {
             // Only "1" counts as checked; any other value, including null, shows the row as
             // unchecked.
             if ("1" == dto.isChecked) {
-                val lp = holder.selectedFrame!!.layoutParams
-                // The frame copies the card's measured size so that it covers the whole card.
-                lp.width = holder.mRelativeLayout!!.measuredWidth
-                lp.height = holder.mRelativeLayout!!.measuredHeight
-                holder.selectedFrame!!.layoutParams = lp
+                holder.mRelativeLayout!!.post {
+                    val lp = holder.selectedFrame!!.layoutParams
+                    // The frame copies the card's measured size so that it covers the whole card.
+                    lp.width = holder.mRelativeLayout!!.measuredWidth
+                    lp.height = holder.mRelativeLayout!!.measuredHeight
+                    holder.selectedFrame!!.layoutParams = lp
+                }
                 holder.selectedFrame!!.visibility = View.VISIBLE
                 holder.checkBox!!.isChecked = true
                 holder.checkBox!!.visibility = View.VISIBLE

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 import jp.co.solnevan.jalangolf.ds.dao.ScoreFormCassetteDao
 import jp.co.solnevan.jalangolf.dto.NewScoreFormDto
@@ -39,6 +40,11 @@ class ScorePlayerFragmentStatePagerAdapter :
 
     override fun getCount(): Int {
         return coreFormList!!.size
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        // Pages are rebuilt on reload so they show the current records.
+        return PagerAdapter.POSITION_NONE
     }
 
     override fun onClick(view: View) {

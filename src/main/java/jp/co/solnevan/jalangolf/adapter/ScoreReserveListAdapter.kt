@@ -136,6 +136,8 @@ class ScoreReserveListAdapter(context: Context, c: Cursor?, autoRequery: Boolean
                 if (StringUtil.isNotEmpty(reserveScore.reserveNo)) {
                     val result = reserveScore.reserveNo
                     viewHolder.reserveNumber!!.text = result
+                } else {
+                    viewHolder.reserveNumber!!.text = ""
                 }
 
                 // cursorのプレー日付がnullでない場合のみ文字列をcursorの値にする
@@ -147,11 +149,15 @@ class ScoreReserveListAdapter(context: Context, c: Cursor?, autoRequery: Boolean
                     val date = JGFDateUtils.parse(playDate, "yyyyMMdd")
                     val newPlayDate = JGFDateUtils.format(date, "yyyy年M月d日(E)")
                     viewHolder.playDate!!.text = newPlayDate
+                } else {
+                    viewHolder.playDate!!.text = ""
                 }
 
                 // cursorのクラブ名がnullでない場合のみ文字列をcursorの値にする
                 if (StringUtil.isNotEmpty(reserveScore.clubName)) {
                     viewHolder.clubName!!.text = reserveScore.clubName
+                } else {
+                    viewHolder.clubName!!.text = ""
                 }
 
                 // 編集モードの場合

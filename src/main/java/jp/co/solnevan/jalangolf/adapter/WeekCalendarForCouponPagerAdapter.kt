@@ -97,14 +97,14 @@ class WeekCalendarForCouponPagerAdapter(
             }
             // テキスト整形
             val ssBuilder = SpannableStringBuilder()
-            ssBuilder.append(dto.md)
+            ssBuilder.append(dto.md ?: "")
             // 14 dp to pixels, rounded. At density 3, 42.5 truncates to 42.
             ssBuilder.setSpan(AbsoluteSizeSpan((14 * dipScale + 0.5f).toInt()), 0, ssBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             ssBuilder.setSpan(StyleSpan(Typeface.BOLD), 0, ssBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Marks where the weekday line starts, so the 13 dp span covers only that part.
             val next = ssBuilder.length
             ssBuilder.append("\n")
-            ssBuilder.append(dto.dayOfTheWeek)
+            ssBuilder.append(dto.dayOfTheWeek ?: "")
             ssBuilder.setSpan(AbsoluteSizeSpan((13 * dipScale + 0.5f).toInt()), next, ssBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.mDate.text = ssBuilder
             // 背景色などいじる処理
@@ -117,6 +117,7 @@ class WeekCalendarForCouponPagerAdapter(
                 holder.mDate.setBackgroundResource(R.drawable.bt_plan_calender_cell_disabled)
                 holder.mDate.isFocusable = false
                 holder.mDate.isClickable = false
+                holder.mDate.isChecked = false
                 holder.mDate.setTextColor(Color.parseColor("#ff999999"))
                 // 存在しない場合の空カセット
                 if (StringUtil.isEmpty(dto.isVisible)) {

@@ -103,6 +103,7 @@ public final class WeekCalendarMultiplePagerAdapter
             }
             viewHolder.mDate.setText(calendarDto.md);
             viewHolder.mDayOfTheWeek.setText(calendarDto.dayOfTheWeek);
+            viewHolder.mReserveType.setVisibility(View.VISIBLE);
 
             if ("0".equals(calendarDto.reserveFlg)) {
                 viewHolder.mReserveType.setImageResource(R.drawable.ic_normalplan_unavailablespots_);
@@ -134,6 +135,7 @@ public final class WeekCalendarMultiplePagerAdapter
                 viewHolder.mReserveType.setImageResource(R.drawable.ic_normalplan_waitinglist_);
                 reserveFlg = 1;
             } else if ("5".equals(calendarDto.reserveFlg)) {
+                viewHolder.mReserveType.setImageDrawable(null);
                 reserveFlg = 2;
             } else {
                 // A null or unrecognised reserveFlg hides the icon and leaves the cell without a

@@ -2473,6 +2473,9 @@ public final class SiteCatalystWrapper {
         eVar63 = "";
         eVar64 = "";
         eVar76 = "";
+        eVar85 = "";
+        eVar86 = "";
+        eVar87 = "";
         eVar96 = "";
         events = "";
         products = "";

@@ -35,8 +35,10 @@ public class EnumMasterDao extends EnumMasterDataLoader
 	 */
 	private static final Uri WEATHER_URI = EnumMasterDataBaseColumns.findUriByTableName("WEATHER");
     private static final Uri WEATHER_MERGE_URI = Uri.parse(WEATHER_URI.toString() + "/merge_jalangolf");
-    private static final Uri GREENTYPE_MERGE_URI = Uri.parse(WEATHER_URI.toString() + "/merge_jalangolf");
-    private static final Uri ATTENDERTYPE_MERGE_URI = Uri.parse(WEATHER_URI.toString() + "/merge_jalangolf");
+    private static final Uri GREENTYPE_URI = EnumMasterDataBaseColumns.findUriByTableName("GREENTYPE");
+    private static final Uri GREENTYPE_MERGE_URI = Uri.parse(GREENTYPE_URI.toString() + "/merge_jalangolf");
+    private static final Uri ATTENDERTYPE_URI = EnumMasterDataBaseColumns.findUriByTableName("ATTENDERTYPE");
+    private static final Uri ATTENDERTYPE_MERGE_URI = Uri.parse(ATTENDERTYPE_URI.toString() + "/merge_jalangolf");
     private static final Uri WIND_URI = EnumMasterDataBaseColumns.findUriByTableName("WIND");
     private static final Uri WIND_MERGE_URI = Uri.parse(WIND_URI.toString() + "/merge_jalangolf");
     private static final Uri MARUBATSU_URI = EnumMasterDataBaseColumns.findUriByTableName("MARUBATSU");
@@ -412,7 +414,7 @@ public class EnumMasterDao extends EnumMasterDataLoader
 	public void endHighwaySignal(boolean success) {
 
 		// This is the last step of the chain that began in findAll.
-		mCallbacks.endSignal(true);
+		mCallbacks.endSignal(success);
 	}
 	
 	/* === ヘルパーメソッド === */

@@ -113,6 +113,24 @@ public class MasterCourseAndClipDaoTest {
     }
 
     @Test
+    public void merge_greenTypesGoToTheGreenTypeTableNotTheWeatherTable() {
+        EnumMasterDto green = new EnumMasterDto();
+        green.type = "GreenType";
+        green.codeEnumList = new ArrayList<>(Arrays.asList(codeEnum("1", "Bent"), codeEnum("2", "Korai")));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(green));
+        parcel.setDataPosition(0);
+        EnumMasterWsResponseDto response = EnumMasterWsResponseDto.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        new EnumMasterDao(context, 3, 0, 0).setCallbacks(success -> { }).merge(response);
+
+        assertEquals(2, new EnumTableDao(context).findAll("GREENTYPE").size());
+        assertEquals("Korai", new EnumTableDao(context).findAll("GREENTYPE").get("2"));
+        assertEquals("雨", new EnumTableDao(context).findAll("WEATHER").get("3"));
+    }
+
+    @Test
     public void areaMerge_replacesTheAreasAndHandsOnThePrefectures() {
         AreaDto area = new AreaDto();
         area.id = "03";

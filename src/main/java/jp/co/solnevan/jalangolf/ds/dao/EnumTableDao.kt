@@ -46,6 +46,8 @@ class EnumTableDao (context: Context){
             if (resultList != null) {
                 result = HashMap()
                 for (codeEnumDto in resultList) {
+                    // Entries without a code, such as the "指定なし" entry, are not put in the map.
+                    if (codeEnumDto.code == null) continue
                     // If CODE repeats, the later row overwrites the earlier one in the map.
                     result.put(codeEnumDto.code!!, codeEnumDto.name!!)
                 }

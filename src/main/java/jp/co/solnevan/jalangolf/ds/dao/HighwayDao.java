@@ -203,11 +203,14 @@ public class HighwayDao extends HighwayDataLoader {
                 	}
                 }
                 // 末尾の','を除く
-                cv.put("PREFECTURE_CODE", sb_list.toString().substring(0, sb_list.toString().length()-1));
+                if (sb_list.length() > 0) {
+                	sb_list.setLength(sb_list.length() - 1);
+                }
+                cv.put("PREFECTURE_CODE", sb_list.toString());
                 cv.put("CREATE_DATE", System.currentTimeMillis());
                 log("INSERT INTO HIGHWAY ( HIGHWAY_CODE ,HIGHWAY_NAME ,PREFECTURE_CODE ,CREATE_DATE ) " +
             			"VALUES ('" +
-            			highway.id + "','" + highway.name + "','" + sb_list.toString().substring(0, sb_list.toString().length()-1) + "','" +
+            			highway.id + "','" + highway.name + "','" + sb_list.toString() + "','" +
             			"1322476726');");
                 resolver.insert(HIGHWAY_MERGE_URI, cv);
             }

@@ -40,10 +40,12 @@ import jp.co.solnevan.jalangolf.dto.CodeEnumDto;
 import jp.co.solnevan.jalangolf.dto.CourseListDto;
 import jp.co.solnevan.jalangolf.dto.EnumMasterDto;
 import jp.co.solnevan.jalangolf.dto.HighwayDto;
+import jp.co.solnevan.jalangolf.dto.HighwayIcDto;
 import jp.co.solnevan.jalangolf.dto.ReserveDetailDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RoundScoreDataWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.response.AreaWsResponseDto;
 import jp.co.solnevan.jalangolf.ws.dto.response.EnumMasterWsResponseDto;
+import jp.co.solnevan.jalangolf.ws.dto.response.HighwayWsResponseDto;
 
 /**
  * The DAOs that still wait on dto/ws classes (listed in build/unbuilt.txt): the master DAOs and
@@ -150,6 +152,34 @@ public class MasterCourseAndClipDaoTest {
         assertEquals(1, new AreaDao(context).findAll().size());
         assertEquals(Arrays.asList("13"), prefectures);
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(context).getInt("areaMasterVersion", 0));
+    }
+
+    @Test
+    public void highwayMerge_storesAHighwayThatHasNoInterchanges() {
+        HighwayIcDto ic = new HighwayIcDto();
+        ic.prefectureId = "9";
+        HighwayDto tohoku = new HighwayDto();
+        tohoku.id = "1";
+        tohoku.name = "東北自動車道";
+        tohoku.icList = new ArrayList<>(Arrays.asList(ic));
+        HighwayDto planned = new HighwayDto();
+        planned.id = "99";
+        planned.name = "新設道路";
+        planned.icList = new ArrayList<>();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(tohoku, planned));
+        parcel.setDataPosition(0);
+        HighwayWsResponseDto response = HighwayWsResponseDto.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        final boolean[] ended = new boolean[1];
+        new HighwayDao(context, new ArrayList<>(Arrays.asList("9")), 2)
+                .setHighwayCallbacks(success -> ended[0] = success).merge(response);
+
+        assertTrue(ended[0]);
+        List<HighwayDto> highways = new HighwayDao(context, new ArrayList<>(Arrays.asList("9"))).findByArea();
+        assertEquals(1, highways.size());
+        assertEquals("東北自動車道", highways.get(0).name);
     }
 
     @Test

@@ -166,8 +166,8 @@ class SearchHistoryNewDao(context: Context) {
 
     /**
      * Stores one search and keeps the history capped. If a row with the same conditions exists,
-     * only its search time is refreshed and no new row is added. Otherwise the oldest rows beyond
-     * 50 are deleted before the insert.
+     * only its search time is refreshed and no new row is added. Otherwise the oldest rows are
+     * deleted before the insert, so that at most 50 remain after it.
      */
     fun insert(clubSearchDto: ClubSearchDto) {
         val values = ContentValues()
@@ -250,7 +250,7 @@ class SearchHistoryNewDao(context: Context) {
             try {
                 cursor = findBySearchHistoryOrderByAscCreatedate()
                 // 最大件数(50件)を超える場合
-                val remainder = cursor!!.count - 50
+                val remainder = cursor!!.count + 1 - 50
                 if (remainder > 0) {
                     for (i in 0 until remainder) {
                         // The cursor starts before the first row, so the first moveToNext lands on

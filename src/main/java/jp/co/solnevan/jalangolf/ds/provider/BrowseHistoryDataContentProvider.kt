@@ -51,12 +51,14 @@ class BrowseHistoryDataContentProvider : ContentProvider() {
 
     /**
      * データインサート
+     * Returns null when the row could not be stored; the failure is recorded to Crashlytics.
      */
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         when (URIMATCHER.match(uri)) {
-            DEFAULT -> insertRecord(values, "BROWSE_HISTORY")
+            DEFAULT -> if (!insertRecord(values, "BROWSE_HISTORY")) return null
             else -> throw IllegalArgumentException("Unknown URI $uri")
         }
+        context!!.contentResolver.notifyChange(uri, null)
         return uri
     }
 
@@ -91,8 +93,8 @@ class BrowseHistoryDataContentProvider : ContentProvider() {
         val db = browseHistorySQLiteOpenHelper!!.readableDatabase
 
         val cursor = queryBuilder.query(db, projection, selectionFilter, selectionArgs, null, null, sortOrder)
-        // Cursors from this URI are refreshed by notifyChange on the same URI from delete or
-        // update.
+        // Cursors from this URI are refreshed by notifyChange on the same URI from insert, delete
+        // or update.
         cursor.setNotificationUri(context!!.contentResolver, uri)
         return cursor
     }
@@ -118,16 +120,18 @@ class BrowseHistoryDataContentProvider : ContentProvider() {
      * @param values データ
      * @param table テーブル名
      */
-    private fun insertRecord(values: ContentValues?, table: String) {
+    private fun insertRecord(values: ContentValues?, table: String): Boolean {
         val db = browseHistorySQLiteOpenHelper!!.writableDatabase
         // Without setTransactionSuccessful, endTransaction rolls back, so a failed insert leaves
         // no partial row.
         db.beginTransaction()
         try {
-            db.insert(table, null, values)
+            db.insertOrThrow(table, null, values)
             db.setTransactionSuccessful()
+            return true
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
+            return false
         } finally {
             db.endTransaction()
         }

@@ -70,6 +70,7 @@ class ConsiderListContentProvider : ContentProvider() {
      */
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         insertRecord(values, "CONSIDER_LIST")
+        context!!.contentResolver.notifyChange(uri, null)
         return uri
     }
 

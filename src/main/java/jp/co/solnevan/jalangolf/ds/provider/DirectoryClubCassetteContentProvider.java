@@ -25,7 +25,7 @@ public class DirectoryClubCassetteContentProvider extends ContentProvider {
     private DirectoryClubCassetteSQLiteOpenHelper mDirectoryClubCassetteSQLiteOpenHelper;
 
     // ContentProviderの削除中判定
-    private boolean onDelete;
+    private volatile boolean onDelete;
 
     // 定数
     private static final String CHECK_SAME = "CODE=?"; // 同一判定
@@ -99,6 +99,7 @@ public class DirectoryClubCassetteContentProvider extends ContentProvider {
         }
         // The request URI comes back unchanged, even if the row was not stored.
         insertRecord(values, "DIRECTORYCLUB_CASSETTE");
+        getContext().getContentResolver().notifyChange(uri, null);
         return uri;
     }
 
@@ -113,12 +114,15 @@ public class DirectoryClubCassetteContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        this.onDelete = true;
         int countDelete;
         synchronized (db) {
-            countDelete = db.delete(table, where, whereArgs);
+            this.onDelete = true;
+            try {
+                countDelete = db.delete(table, where, whereArgs);
+            } finally {
+                this.onDelete = false;
+            }
         }
-        this.onDelete = false;
         getContext().getContentResolver().notifyChange(uri, null);
         return countDelete;
     }

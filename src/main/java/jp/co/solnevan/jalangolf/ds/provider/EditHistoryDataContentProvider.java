@@ -92,6 +92,8 @@ public class EditHistoryDataContentProvider extends ContentProvider {
         // The URI passed in is returned as it is, whether or not a row was written.
         insertRecord(values, "EDIT_HISTORY");
 
+        getContext().getContentResolver().notifyChange(uri, null);
+
         return uri;
     }
 

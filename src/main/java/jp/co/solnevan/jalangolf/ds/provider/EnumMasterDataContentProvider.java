@@ -431,6 +431,7 @@ public class EnumMasterDataContentProvider extends ContentProvider {
         AssetManager asset = getContext().getResources().getAssets();
         InputStream input = null;
         BufferedReader buffer = null;
+        try {
         for (String tablename : TABLE_NAMES) {
             try {
                 input = asset.open("master_data/" + tablename + ".sql");
@@ -466,7 +467,9 @@ public class EnumMasterDataContentProvider extends ContentProvider {
         .edit()
         .putBoolean("masterRecordsInsertFinish", true)
         .commit();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         IOUtil.closeQuietly(input);
     }
 
@@ -481,6 +484,7 @@ public class EnumMasterDataContentProvider extends ContentProvider {
         AssetManager asset = getContext().getResources().getAssets();
         InputStream input = null;
         BufferedReader buffer = null;
+        try {
         for (String tablename : TABLE_OPTION_NAMES) {
             try {
                 input = asset.open("master_data/" + tablename + ".sql");
@@ -505,7 +509,9 @@ public class EnumMasterDataContentProvider extends ContentProvider {
             }
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         IOUtil.closeQuietly(input);
     }
 

@@ -108,6 +108,8 @@ public class MySearchConditionDataContentProvider extends ContentProvider {
         // The URI passed in is returned as it is, whether or not a row was written.
         insertRecord(values, "MYSEARCH_CONDITION");
 
+        getContext().getContentResolver().notifyChange(uri, null);
+
         return uri;
     }
 

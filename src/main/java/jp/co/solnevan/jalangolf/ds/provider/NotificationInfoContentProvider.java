@@ -56,7 +56,7 @@ public class NotificationInfoContentProvider extends ContentProvider {
     /**
      * 削除の最中は query / update / insert を行わないためのフラグ.
      */
-    private boolean onDelete;
+    private volatile boolean onDelete;
 
     @Override
     public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
@@ -80,10 +80,13 @@ public class NotificationInfoContentProvider extends ContentProvider {
 
         // Only this method locks on the database object. query, update and insert do not take this
         // lock.
-        synchronized (db) {
-            count = db.delete("NOTIFICATION_INFO", selection, selectionArgs);
+        try {
+            synchronized (db) {
+                count = db.delete("NOTIFICATION_INFO", selection, selectionArgs);
+            }
+        } finally {
+            onDelete = false;
         }
-        onDelete = false;
 
         // Observers of the given URI are notified even when no row was deleted.
         getContext().getContentResolver().notifyChange(uri, null);
@@ -111,6 +114,7 @@ public class NotificationInfoContentProvider extends ContentProvider {
         // Returns the URI passed in, not one for the new row, whether or not the insert took
         // place.
         insertRecord(values, "NOTIFICATION_INFO");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

@@ -56,7 +56,7 @@ public class PastReserveCassetteContentProvider extends ContentProvider {
     /**
      * 削除の最中は query / update / insert を行わないためのフラグ.
      */
-    private boolean onDelete;
+    private volatile boolean onDelete;
 
     @Override
     public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
@@ -79,10 +79,13 @@ public class PastReserveCassetteContentProvider extends ContentProvider {
         onDelete = true;
 
         // This lock is taken only here. The other methods do not synchronize on the database.
-        synchronized (db) {
-            count = db.delete("PAST_RESERVE_CASSETTE", selection, selectionArgs);
+        try {
+            synchronized (db) {
+                count = db.delete("PAST_RESERVE_CASSETTE", selection, selectionArgs);
+            }
+        } finally {
+            onDelete = false;
         }
-        onDelete = false;
 
         // Observers of this URI are notified even if the count is 0.
         getContext().getContentResolver().notifyChange(uri, null);
@@ -110,6 +113,7 @@ public class PastReserveCassetteContentProvider extends ContentProvider {
         // The URI passed in is returned, not the new row's URI, even when the insert failed or was
         // skipped.
         insertRecord(values, "PAST_RESERVE_CASSETTE");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

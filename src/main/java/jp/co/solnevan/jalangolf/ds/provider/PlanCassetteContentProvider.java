@@ -63,7 +63,7 @@ public class PlanCassetteContentProvider extends ContentProvider {
     /**
      * 削除の最中は query / update / insert を行わないためのフラグ.
      */
-    private boolean onDelete;
+    private volatile boolean onDelete;
 
     @Override
     public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
@@ -87,10 +87,13 @@ public class PlanCassetteContentProvider extends ContentProvider {
 
         // Only delete locks on the database object. query, update and insert run without this
         // lock.
-        synchronized (db) {
-            count = db.delete("PLAN_CASSETTE", selection, selectionArgs);
+        try {
+            synchronized (db) {
+                count = db.delete("PLAN_CASSETTE", selection, selectionArgs);
+            }
+        } finally {
+            onDelete = false;
         }
-        onDelete = false;
 
         // Observers of the given URI are notified even if no row was deleted.
         getContext().getContentResolver().notifyChange(uri, null);
@@ -117,6 +120,7 @@ public class PlanCassetteContentProvider extends ContentProvider {
 
         // Returns the URI passed in, not the new row's URI, whether or not the row was written.
         insertRecord(values, "PLAN_CASSETTE");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

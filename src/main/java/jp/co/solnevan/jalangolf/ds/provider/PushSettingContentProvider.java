@@ -78,6 +78,7 @@ public class PushSettingContentProvider extends ContentProvider {
 
         // The URI passed in is returned as it is, whether or not a row was written.
         insertRecord(values, "PUSH_SETTING");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

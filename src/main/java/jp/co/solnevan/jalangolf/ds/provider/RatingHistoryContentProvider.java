@@ -78,6 +78,7 @@ public class RatingHistoryContentProvider extends ContentProvider {
 
         // The URI passed in is returned as it is, whether or not a row was written.
         insertRecord(values, "RATING_HISTORY");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

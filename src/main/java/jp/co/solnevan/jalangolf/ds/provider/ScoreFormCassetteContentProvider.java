@@ -25,7 +25,7 @@ public class ScoreFormCassetteContentProvider extends ContentProvider {
     private ScoreFormCassetteSQLiteOpenHelper mScoreFormCassetteSQLiteOpenHelper;
 
     // ContentProviderの削除中判定
-    private boolean onDelete;
+    private volatile boolean onDelete;
 
     // 定数
     private static final String CHECK_SAME = "CODE=?"; // 同一判定
@@ -95,8 +95,8 @@ public class ScoreFormCassetteContentProvider extends ContentProvider {
                 null, // don't filter by row groups
                 orderBy // The sort order
         );
-        // Delete and update notify the URI they were called with, so a cursor from that same URI
-        // hears of those changes.
+        // Insert, delete and update notify the URI they were called with, so a cursor from that
+        // same URI hears of those changes.
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }
@@ -111,6 +111,7 @@ public class ScoreFormCassetteContentProvider extends ContentProvider {
         }
         // The request URI comes back unchanged, even if the row was not stored.
         insertRecord(values, "SCOREFORM_CASSETTE");
+        getContext().getContentResolver().notifyChange(uri, null);
         return uri;
     }
 
@@ -127,10 +128,13 @@ public class ScoreFormCassetteContentProvider extends ContentProvider {
         }
         this.onDelete = true;
         int countDelete;
-        synchronized (db) {
-            countDelete = db.delete(table, where, whereArgs);
+        try {
+            synchronized (db) {
+                countDelete = db.delete(table, where, whereArgs);
+            }
+        } finally {
+            this.onDelete = false;
         }
-        this.onDelete = false;
         getContext().getContentResolver().notifyChange(uri, null);
         return countDelete;
     }
@@ -161,7 +165,7 @@ public class ScoreFormCassetteContentProvider extends ContentProvider {
             return;
         SQLiteDatabase db = mScoreFormCassetteSQLiteOpenHelper.getWritableDatabase();
         // A failed insert is logged to Crashlytics and swallowed. Without setTransactionSuccessful
-        // the transaction rolls back. Inserts send no change notification.
+        // the transaction rolls back. The change notification is sent by insert.
         db.beginTransaction();
         try {
             db.insert(CASSETTE_NAME, null, values);

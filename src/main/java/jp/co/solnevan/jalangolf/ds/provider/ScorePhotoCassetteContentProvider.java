@@ -25,7 +25,7 @@ public class ScorePhotoCassetteContentProvider extends ContentProvider {
     private ScorePhotoSQLiteOpenHelper mScorePhotoSQLiteOpenHelper;
 
     // ContentProviderの削除中判定
-    private boolean onDelete;
+    private volatile boolean onDelete;
 
     private static final int DEFAULT = 1;
     private static final int DEFAULT_ID = 2;
@@ -88,6 +88,7 @@ public class ScorePhotoCassetteContentProvider extends ContentProvider {
         }
         // The request URI comes back unchanged, even if the row was not stored.
         insertRecord(values, "SCORE_PHOTO");
+        getContext().getContentResolver().notifyChange(uri, null);
         return uri;
     }
 
@@ -104,10 +105,13 @@ public class ScorePhotoCassetteContentProvider extends ContentProvider {
         }
         this.onDelete = true;
         int countDelete;
-        synchronized (db) {
-            countDelete = db.delete(table, where, whereArgs);
+        try {
+            synchronized (db) {
+                countDelete = db.delete(table, where, whereArgs);
+            }
+        } finally {
+            this.onDelete = false;
         }
-        this.onDelete = false;
         getContext().getContentResolver().notifyChange(uri, null);
         return countDelete;
     }

@@ -25,7 +25,7 @@ public class ScoreRequestCassetteContentProvider extends ContentProvider {
     private ScoreRequestCassetteSQLiteOpenHelper mScoreRequestCassetteSQLiteOpenHelper;
 
     // ContentProviderの削除中判定
-    private boolean onDelete;
+    private volatile boolean onDelete;
 
     // 定数
     private static final String CHECK_SAME = "CODE=?"; // 同一判定
@@ -99,6 +99,7 @@ public class ScoreRequestCassetteContentProvider extends ContentProvider {
         }
         // The request URI comes back unchanged, even if the row was not stored.
         insertRecord(values, "SCOREREQUEST_CASSETTE");
+        getContext().getContentResolver().notifyChange(uri, null);
         return uri;
     }
 
@@ -115,10 +116,13 @@ public class ScoreRequestCassetteContentProvider extends ContentProvider {
         }
         this.onDelete = true;
         int countDelete;
-        synchronized (db) {
-            countDelete = db.delete(table, where, whereArgs);
+        try {
+            synchronized (db) {
+                countDelete = db.delete(table, where, whereArgs);
+            }
+        } finally {
+            this.onDelete = false;
         }
-        this.onDelete = false;
         getContext().getContentResolver().notifyChange(uri, null);
         return countDelete;
     }

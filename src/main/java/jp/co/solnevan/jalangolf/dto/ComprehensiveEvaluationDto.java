@@ -95,6 +95,7 @@ public class ComprehensiveEvaluationDto implements Parcelable {
         this.avgParRate = in.readString();
         this.avgBogeyRate = in.readString();
         this.avgDoubleBogeyRate = in.readString();
+        this.avgPuttDecimalPoint = in.readString();
     }
 
     /**
@@ -120,7 +121,7 @@ public class ComprehensiveEvaluationDto implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must mirror the Parcel constructor, from totalRound through avgDoubleBogeyRate. A null
+        // Must mirror the Parcel constructor, from totalRound through avgPuttDecimalPoint. A null
         // string is written as null and reads back as null.
         dest.writeString(this.totalRound);
         dest.writeString(this.bestScore);
@@ -137,6 +138,7 @@ public class ComprehensiveEvaluationDto implements Parcelable {
         dest.writeString(this.avgParRate);
         dest.writeString(this.avgBogeyRate);
         dest.writeString(this.avgDoubleBogeyRate);
+        dest.writeString(this.avgPuttDecimalPoint);
     }
 
 }

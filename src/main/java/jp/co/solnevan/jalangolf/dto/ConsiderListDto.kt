@@ -31,6 +31,7 @@ class ConsiderListDto() : Parcelable{
      * Reads fields in the same order writeToParcel writes them; both sides must change together.
      */
     constructor(source: Parcel) : this() {
+        createDate = source.readString()
         clubId = source.readString()
         searchDate = source.readString()
         planDetailId = source.readString()
@@ -38,10 +39,11 @@ class ConsiderListDto() : Parcelable{
         memo = source.readString()
         // readArrayList uses the class loader to resolve each element, which was tagged with its
         // type by writeList.
-        planDetailIdList = source.readArrayList(String::class.java.classLoader) as ArrayList<String>
+        planDetailIdList = source.readArrayList(String::class.java.classLoader) as ArrayList<String>?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(createDate)
         dest.writeString(clubId)
         dest.writeString(searchDate)
         dest.writeString(planDetailId)

@@ -54,7 +54,7 @@ data class HoleDto(
 
         if (holeNo != other.holeNo) return false
         if (par != other.par) return false
-        if (greenList != other.greenList) return false
+        if (!java.util.Arrays.equals(greenList, other.greenList)) return false
         if (handicap != other.handicap) return false
         if (recommendType != other.recommendType) return false
         if (layout != other.layout) return false

@@ -79,8 +79,8 @@ public class SpecialDto implements Parcelable {
         dest.writeStringList(prefecture);
         dest.writeStringList(option);
         dest.writeStringList(startTime);
-        // Unboxes isPointUp, so it must be non-null before the object is parcelled.
-        dest.writeByte((byte) (isPointUp ? 1 : 0));
+        // A null isPointUp is written as false.
+        dest.writeByte((byte) (Boolean.TRUE.equals(isPointUp) ? 1 : 0));
     }
 
     @Override

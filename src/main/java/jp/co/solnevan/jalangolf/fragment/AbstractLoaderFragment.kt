@@ -422,6 +422,7 @@ open class AbstractLoaderFragment<Tadapter : Any?, Tlistener : Any?> : Fragment(
         this.mLinearPointUpNoticeLink = loRoot.findViewById(R.id.linear_point_up_plan_notice_link) as LinearLayout
 
         // The footer is added before any adapter is set, so it stays below the cursor rows.
+        this.mFooterView = this.mFooterView ?: ListFooterShortView(this.mContext)
         this.mFooterView!!.setLoading(false);
         this.mFooterView!!.setOnClickListener(this);
         this.mFooterView!!.setDescriptionLabelVisibility(View.GONE, true);

@@ -34,6 +34,7 @@ public class UpdateVersionDialogFragment extends DialogFragment {
         args.putString(KEY_TITLE, title);
         args.putString(KEY_MESSAGE, message);
         dialogFragment.setArguments(args);
+        dialogFragment.setRetainInstance(true);
         return dialogFragment;
     }
 

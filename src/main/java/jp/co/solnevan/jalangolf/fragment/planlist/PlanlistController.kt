@@ -271,6 +271,7 @@ class PlanlistController(
                             }
 
                             // destroy closes this cursor.
+                            mPlanListCursor?.close()
                             mPlanListCursor = tempDao.findByPlan()
                             mCourseDetailActivity.setResultsAvailable(result.resultsAvailable)
                         }
@@ -292,6 +293,7 @@ class PlanlistController(
                         } else {
                             mPlanlistFragment.goneEmptyView()
                         }
+                        cursor.close()
 
                     } else {
                         mCourseDetailActivity.setResultsAvailable(0)

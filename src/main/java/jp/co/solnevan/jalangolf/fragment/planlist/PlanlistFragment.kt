@@ -123,7 +123,7 @@ class PlanlistFragment : AbstractLoaderFragment<PlanCassetteAdapter, PlanlistFra
             mFooterView!!.setLoadMoreText(
                 context.getString(
                     R.string.plan_list_more,
-                    Math.min((mPlanlistResultsAvailable - mResultsReturned).toDouble(), 20.0)
+                    Math.min(mPlanlistResultsAvailable - mResultsReturned, 20)
                 )
             )
             mFooterView!!.setLoading(false)

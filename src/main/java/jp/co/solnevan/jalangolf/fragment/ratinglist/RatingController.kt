@@ -209,6 +209,7 @@ class RatingController(private val mCourseDetailActivity: CourseDetailActivity, 
             null
         }
         if (ratingCassetteDao != null) {
+            DbUtil.closeQuietly(mRatingCursor)
             mRatingCursor = ratingCassetteDao.findByAll()
         }
 
@@ -234,6 +235,7 @@ class RatingController(private val mCourseDetailActivity: CourseDetailActivity, 
             )
             // Queried again after emptyRating so the cursor reflects the table after that call.
             if (ratingCassetteDao != null) {
+                DbUtil.closeQuietly(mRatingCursor)
                 mRatingCursor = ratingCassetteDao.findByAll()
             }
         }

@@ -2243,13 +2243,13 @@ public class ScorePlayerFragment extends Fragment implements View.OnClickListene
 				// ここまで来た=スコア、パットを初めて入力したのでパーを登録
 				if (isScoreEmpty[i] && mNewScoreFormDto.scoreFormPlayerList[i] != null) {
 
-					mNewScoreFormDto.scoreFormPlayerList[i].score = mNewScoreFormDto.par;
+					mNewScoreFormDto.scoreFormPlayerList[i].score = mNewScoreFormDto.par != null ? mNewScoreFormDto.par : EMPTY_STRING;
 					if (StringUtil.isNotEmpty(mNewScoreFormDto.par) && !StringUtil.equals(EMPTY_STRING, mNewScoreFormDto.par)) {
 						mScoreArray[i] = Integer.parseInt(mNewScoreFormDto.par);
 					} else {
 						mScoreArray[i] = -1;
 					}
-					if (!StringUtil.equals(EMPTY_STRING, mNewScoreFormDto.par)){
+					if (mNewScoreFormDto.par != null && !StringUtil.equals(EMPTY_STRING, mNewScoreFormDto.par)){
 						mScoreCount[i].setText(mNewScoreFormDto.par);
 						mScoreCalculator[i].setText(mNewScoreFormDto.par);
 						mScoreOnlyTextCalculator[i].setText(mNewScoreFormDto.par);
@@ -2548,7 +2548,7 @@ public class ScorePlayerFragment extends Fragment implements View.OnClickListene
 	private void selectScoreParText(){
 		// Unlike parText this does not check putt focus. Callers use it right after selecting a
 		// score box.
-		if (!EMPTY_STRING.equals(mNewScoreFormDto.par)){
+		if (mNewScoreFormDto.par != null && !EMPTY_STRING.equals(mNewScoreFormDto.par)){
 			for (int i = 0; i < CALCULATOR_VALUE.length; i++) {
 				View calculatorText = mCalculatorArray[i].findViewById(R.id.calculator_par);
 				if (Integer.parseInt(mNewScoreFormDto.par) == CALCULATOR_VALUE[i]) {

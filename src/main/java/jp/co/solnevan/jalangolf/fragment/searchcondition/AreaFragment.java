@@ -321,7 +321,7 @@ public class AreaFragment extends Fragment implements SearchConditionFromBasicAc
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// レイアウトを設定する
-		mRootView = inflater.inflate(R.layout.parts_searchcondition_area_fragment_new, container);
+		mRootView = inflater.inflate(R.layout.parts_searchcondition_area_fragment_new, container, false);
 		// 保存された検索条件を復元する
 		if (savedInstanceState != null) {
 			mClubSearchDto = savedInstanceState.getParcelable(SAVE_SEARCH_CONDITION);
@@ -1920,11 +1920,14 @@ public class AreaFragment extends Fragment implements SearchConditionFromBasicAc
 				.setQuery(value)
 				.build();
 
-		// A failure is ignored, so the previous predictions stay shown.
+		// Only answers for the current text are shown; a failure empties the list.
 		placesClient.findAutocompletePredictions(request)
 				.addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
 					@Override
 					public void onSuccess(FindAutocompletePredictionsResponse response) {
+						if (!value.equals(String.valueOf(mAutoCompleteSearchEdit.getText()))) {
+							return;
+						}
 						mAutocompleteAdapter.setList(response.getAutocompletePredictions());
 						mAutocompleteAdapter.notifyDataSetChanged();
 					}
@@ -1932,6 +1935,10 @@ public class AreaFragment extends Fragment implements SearchConditionFromBasicAc
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(@NonNull Exception exception) {
+						if (value.equals(String.valueOf(mAutoCompleteSearchEdit.getText()))) {
+							mAutocompleteAdapter.clearList();
+							mAutocompleteAdapter.notifyDataSetChanged();
+						}
 					}
 				});
 	}

@@ -251,7 +251,7 @@ public class MoveTimeSearchFragment extends Fragment implements SearchConditionF
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.parts_searchcondition_move_time_fragment, container);
+        View view = inflater.inflate(R.layout.parts_searchcondition_move_time_fragment, container, false);
         if (savedInstanceState != null) {
             mClubSearchDto = savedInstanceState.getParcelable(SAVE_SEARCH_CONDITION);
         }
@@ -622,7 +622,9 @@ public class MoveTimeSearchFragment extends Fragment implements SearchConditionF
                 isCurrentLocation = true;
                 setMoveTimeCircle();
 
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(mSearchLat,  mSearchLng)));
+                if (mMap != null) {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(mSearchLat,  mSearchLng)));
+                }
             }
         } else if (v.equals(mConditionChangeLayout)) {
             changeCondition();

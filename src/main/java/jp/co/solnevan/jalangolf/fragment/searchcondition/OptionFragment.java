@@ -104,9 +104,8 @@ public class OptionFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // With a non-null container, the layout is attached to it and the container itself is
-        // returned.
-        View view = inflater.inflate(R.layout.parts_searchcondition_option_fragment, container);
+        // The layout is not attached to the container; the fragment manager adds it.
+        View view = inflater.inflate(R.layout.parts_searchcondition_option_fragment, container, false);
         OptionDao optionDao = new OptionDao(view.getContext());
 
         // モードが"2"の場合、プラン用のオプションのみ表示する
@@ -177,7 +176,17 @@ public class OptionFragment extends Fragment implements
                             }
                         }
                     } else {
-                        // Checking a row leaves row 0's state as it was.
+                        // Checking row 0 clears the other rows; checking another row clears row 0.
+                        if (i == 0) {
+                            for (CodeEnumDto dto : mCodeEnumDtoList) {
+                                if (StringUtil.isNotEmpty(dto.code)) {
+                                    dto.isChecked = false;
+                                    dto.exclusion = false;
+                                }
+                            }
+                        } else {
+                            mCodeEnumDtoList.get(0).isChecked = false;
+                        }
                         mCodeEnumDtoList.get(i).isChecked = true;
                         mCodeEnumDtoList.get(i).exclusion = false;
                     }
@@ -222,13 +231,15 @@ public class OptionFragment extends Fragment implements
      * Clear option.
      */
     public void clearOption() {
-        // Only rows with a code are cleared. Row 0 is left as it is and is not re-checked.
+        // Only rows with a code are cleared. Row 0 is then re-checked.
         for (CodeEnumDto dto : mCodeEnumDtoList) {
             if (StringUtil.isNotEmpty(dto.code)) {
                 dto.isChecked = false;
                 dto.exclusion = false;
             }
         }
+        mCodeEnumDtoList.get(0).isChecked = true;
+        mCodeEnumDtoList.get(0).exclusion = false;
         mAdapter.notifyDataSetChanged();
     }
 

@@ -42,6 +42,7 @@ import jp.co.solnevan.jalangolf.activity.top.SearchViewActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
 import jp.co.solnevan.jalangolf.ds.dao.SearchHistoryNewDao;
 import jp.co.solnevan.jalangolf.dto.ClubSearchDto;
+import jp.co.solnevan.jalangolf.dto.WeekCalendarDto;
 import jp.co.solnevan.jalangolf.fragment.searchcondition.PlayDateFragment;
 import jp.co.solnevan.jalangolf.fragment.searchhistory.SavedSearchHistoryFragment;
 import jp.co.solnevan.jalangolf.fragment.searchhistory.SearchHistoryFragment;
@@ -389,6 +390,25 @@ public class SearchJobsTest {
         }
     }
 
+    /** A day picked on the move-time screen's date strip drops the weekday range set before it. */
+    @Test
+    public void moveTimeDayPickedAfterAWeekdayRangeIsSearchedAsThatDayAlone() {
+        app.toTop();
+        moveTimeButton();
+        app.click("play_day_linear_layout");
+        app.click("search_ymd_type_around_days_button");
+        app.click("指定日の前後4日（9日間）の平日");
+        app.click("search_condition_from_basic_layout");
+        String day = ymd(daysFromToday(3));
+        tap(stripDay(app.current().getWindow().getDecorView(), day));
+        app.click("play_day_linear_layout");
+        ClubSearchDto condition = new ClubSearchDto();
+        playDateFragment().onSearch(condition);
+        assertEquals(day, condition.searchDate);
+        assertNull(condition.playAroundDays);
+        assertNull(condition.searchYmdType);
+    }
+
     /** A history entry whose play date has passed is repeated with the play date now set. */
     @Test
     public void historyEntryWithAPastPlayDateIsRepeatedForTheCurrentPlayDate() {
@@ -513,6 +533,21 @@ public class SearchJobsTest {
             throw new AssertionError("no cell for " + ymd(day));
         }
         return found;
+    }
+
+    /** The date strip's day (id id_photo_thumbnail_cassette, tagged with its WeekCalendarDto). */
+    private static View stripDay(View view, String ymd) {
+        if (view.getId() == R.id.id_photo_thumbnail_cassette
+                && ymd.equals(((WeekCalendarDto) view.getTag(R.id.key_photo_thumbnail_cassette)).ymd)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = stripDay(((ViewGroup) view).getChildAt(i), ymd);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View findCell(View view, String ymd) {

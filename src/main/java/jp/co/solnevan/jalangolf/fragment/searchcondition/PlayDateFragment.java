@@ -158,7 +158,7 @@ public class PlayDateFragment extends Fragment implements SearchConditionFromBas
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.parts_searchcondition_playdate_fragment, container);
+        View view = inflater.inflate(R.layout.parts_searchcondition_playdate_fragment, container, false);
 
         // 指定期間の日付表示
         mTextPlayDate = (TextView)view.findViewById(R.id.text_play_date);
@@ -667,6 +667,7 @@ public class PlayDateFragment extends Fragment implements SearchConditionFromBas
         // ダイアログ番号
         setSelectedDialogItem(mClubSearchDto.playAroundDays, mClubSearchDto.searchYmdType);
 
+        mPlayDateCondition = null;
         if ("8".equals(mClubSearchDto.playAroundDays) || "15".equals(mClubSearchDto.playAroundDays)) {
             mPlayCount = Integer.parseInt(mClubSearchDto.playAroundDays) + 1;
             if (!StringUtil.isEmpty(mClubSearchDto.searchYmdType)) {
@@ -686,6 +687,13 @@ public class PlayDateFragment extends Fragment implements SearchConditionFromBas
             // カレンダーを作り直す
             createCalendar();
         } else {
+            for (CalendarMonthLayout monthLayout : mCalendarMonthLayouts) {
+                CalendarDayView found = findDayView(monthLayout);
+                if (null != found) {
+                    mSelectedDay = found;
+                    break;
+                }
+            }
             // スコアカレンダー色変更
             mSelectedDay.setBackgroundResource(R.drawable.bg_calendar_day_circle_pressed);
             mSelectedDay.setTextColor(this.getResources().getColor(R.color.golf_01_white));
@@ -693,6 +701,28 @@ public class PlayDateFragment extends Fragment implements SearchConditionFromBas
 
         // 選択された日付を見せる
         mScrollView.smoothScrollTo(0, mCoordinate);
+    }
+
+    /**
+     * 指定日付のセルを探す
+     */
+    private CalendarDayView findDayView(View view) {
+        if (view instanceof CalendarDayView) {
+            Object tag = view.getTag(R.id.tag_calendar_date);
+            if (tag instanceof Date && JGFDateUtils.format((Date)tag, FORMAT_YYYYMMDD)
+                    .equals(JGFDateUtils.format(mPlayDate, FORMAT_YYYYMMDD))) {
+                return (CalendarDayView)view;
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup)view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CalendarDayView found = findDayView(group.getChildAt(i));
+                if (null != found) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

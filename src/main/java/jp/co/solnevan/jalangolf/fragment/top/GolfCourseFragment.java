@@ -667,6 +667,7 @@ public class GolfCourseFragment extends Fragment implements View.OnClickListener
 			this.alphaAnimation = savedInstanceState.getBoolean(SAVE_INSTANCE_STATE_KEY_IS_SCROLL);
 			this.mFloatingCouponResponseType = savedInstanceState.getParcelable(SAVE_INSTANCE_STATE_KEY_FLOATING_COUPON);
 			this.mIsCouponOpen = savedInstanceState.getBoolean(SAVE_INSTANCE_STATE_KEY_IS_COUPON_OPEN);
+			this.mRecommendListResponseType = savedInstanceState.getParcelable(SAVE_INSTANCE_STATE_KEY_RECOMMEND);
 		} else {
 			// Arguments are read only on a fresh start; after a restore the saved search
 			// conditions win.
@@ -816,6 +817,8 @@ public class GolfCourseFragment extends Fragment implements View.OnClickListener
 			kikanTo = dateFormat.parse(mImportantInformationDto.kikan_to);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			importantInformationText.setVisibility(View.GONE);
+			return;
 		}
 
 		if ((now.after(kikanFrom) || now.equals(kikanFrom)) && now.before(kikanTo)) {
@@ -874,6 +877,8 @@ public class GolfCourseFragment extends Fragment implements View.OnClickListener
 			kikanTo = dateFormat.parse(this.mMiddleInformationDto.kikan_to);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			mLinkInformationOfMiddleLayout.setVisibility(View.GONE);
+			return;
 		}
 
 		if ((now.after(kikanFrom) || now.equals(kikanFrom)) && now.before(kikanTo)) {
@@ -899,6 +904,10 @@ public class GolfCourseFragment extends Fragment implements View.OnClickListener
 		if(mClipTask != null){
 			mClipTask.cancel(true);
 			mClipTask = null;
+		}
+		if(mPastReserveHistoryRequestTask != null){
+			mPastReserveHistoryRequestTask.cancel(true);
+			mPastReserveHistoryRequestTask = null;
 		}
 		super.onDestroy();
 	}

@@ -201,6 +201,16 @@ public class MyPageJobsTest {
         assertFalse(app.shows("よく使う機能は"));
     }
 
+    /** The questionnaire card closed by its cross leaves my page's entries answering taps. */
+    @Test
+    public void questionnaireCardClosedLeavesMyPagesEntriesWorking() throws IOException {
+        remoteConfig(SURVEY);
+        toMyPage();
+        app.click("questionnaire_close_btn");
+        app.click("rating_history_layout");
+        app.current(RatingHistoryActivity.class);
+    }
+
     @Test
     public void newsListShowsTheCurrentNewsAndOpensOne() throws IOException {
         remoteConfig("\"news_list\": [{\"section_title\": \"重要なお知らせ\", \"news\": ["

@@ -723,9 +723,9 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener,
     }
 
 	override fun onClick(v: View) {
-		// Every click first calls setListener(false); within this method only the mTextReview and
-		// mCloseBtn branches call setListener(true) again, so other branches rely on code
-		// elsewhere to turn it back on.
+		// Every click first calls setListener(false); within this method only the mTextReview,
+		// mQuestionnaireCloseBtn and mCloseBtn branches call setListener(true) again, so other
+		// branches rely on code elsewhere to turn it back on.
 		setListener(false)
 		// Branches test identity against each field in order, and reading a lateinit field that
 		// was never assigned throws. Every field compared here must therefore be set before any
@@ -861,6 +861,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener,
 			// asynchronously, so the value is not on disk the moment this returns.
 			editor.putBoolean("Hru7Ki8vhN" + mQuestionnaireDto.version, true)
 			editor.apply()
+			setListener(true)
 
 		} else if (v == this.mQuestionnaireBtn) {
 			// The start event is tracked before the answer action, and both are tracked before
@@ -960,6 +961,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener,
         // ネットワークが未接続の場合は処理終了
         if (!ApplicationUtil.isNetworkConnected(context)) {
             listener.doShowDialogFragment(DIALOG_ID_NETWORK_ERROR)
+            setListener(true)
             return
         }
         mLogoutWsRequestDto = LogoutWsRequestDto()
@@ -975,6 +977,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener,
             if (!StringUtil.isNotEmpty(mLogoutWsRequestDto!!.accessToken)) {
                 // Returns before the overlay is shown, so an empty token leaves the screen usable
                 // but shows no dialog.
+                setListener(true)
                 return
             }
             // プログレスダイアログ表示用にオーバーレイを表示
@@ -986,6 +989,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener,
 
         } catch (e: R2SystemException) {
             FirebaseCrashlytics.getInstance().recordException(e)
+            setListener(true)
         }
     }
 
@@ -1126,6 +1130,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener,
         dto.key = WsTaskUtil.getApiKey(context)
 
         //クラブ
+        mNewPlanCheckDtoList = ArrayList()
         for (dtd in mClubDtoList) {
             val pdt = NewPlanCheckDto()
             pdt.clubId = dtd.clubId

@@ -104,7 +104,9 @@ public class netWorkManager extends AsyncTaskLoader<String> {
             // Adds the status as the first field of every "results" object, so {"results":{"a":1}}
             // with 404 becomes {"results":{"statusCode":"404","a":1}}. A body without that exact
             // text is left unchanged.
-            result = result.replace("\"results\":{", "\"results\":{\"statusCode\":\"" + String.valueOf(statusCoad) + "\",");
+            String status = "\"results\":{\"statusCode\":\"" + String.valueOf(statusCoad) + "\"";
+            result = result.replace("\"results\":{", status + ",");
+            result = result.replace(status + ",}", status + "}");
             Log.d("json", result);
         }
         return result;

@@ -92,9 +92,10 @@ class SaveImageCoroutines(context: Context) {
 
         val bitmap = try {
             Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
+            if (e !is Exception && e !is OutOfMemoryError) throw e
             // bitmap変換に失敗. 幅360、RGB_565で作り直す
-            LogoutUtils.logout(TAG, e)
+            LogoutUtils.logout(TAG, if (e is Exception) e else Exception(e))
             view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.RGB_565)
         }

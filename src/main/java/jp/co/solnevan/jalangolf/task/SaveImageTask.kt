@@ -145,6 +145,12 @@ class SaveImageTask(context: Context, private val callback: SaveImageResponse<Sa
             // smallでbitmap変換
             view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.RGB_565)
+        } catch (e: OutOfMemoryError) {
+            // bitmap変換に失敗
+            FirebaseCrashlytics.getInstance().recordException(e)
+            // smallでbitmap変換
+            view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.RGB_565)
         }
 
         val canvas = Canvas(bitmap!!)

@@ -163,10 +163,10 @@ public class CalendarView extends SimpleCalendarView {
             } else if ( mTouchMoveTime.after(mDateHelper.getMinTime())
                     &&  mTouchMoveTime.before(mDateHelper.getMaxTime()) ) {
                 // A plain tap strictly between min and max selects the touched day as start and
-                // day + mStayDateCount as end. This happens only if the following day is still
+                // day + mStayDateCount as end. This happens only if that end day is still
                 // before max.
                 CalendarViewTime pickDate = new CalendarViewTime();
-                pickDate.set(mTouchMoveTime.monthDay+1, mTouchMoveTime.month, mTouchMoveTime.year);
+                pickDate.set(mTouchMoveTime.monthDay + mStayDateCount, mTouchMoveTime.month, mTouchMoveTime.year);
                 if ( pickDate.before(mDateHelper.getMaxTime()) ) {
                     mDateHelper.setStartTime(mTouchMoveTime.monthDay, mTouchMoveTime.month, mTouchMoveTime.year);
                     mDateHelper.setEndTime(mTouchMoveTime.monthDay + mStayDateCount,

@@ -1011,7 +1011,7 @@ class ClubDetailLinearLayout
         if (StringUtil.isEmpty(aDto.address)) {
             mAddress!!.text = "-"
         } else {
-            mAddress!!.text = aDto.prefectureName.toString() + aDto.address
+            mAddress!!.text = (aDto.prefectureName ?: "").toString() + aDto.address
         }
     }
 
@@ -1027,7 +1027,7 @@ class ClubDetailLinearLayout
             // アンダーライン
             content.setSpan(UnderlineSpan(), 0, content.length, 0)
 
-            mTel!!.text = aDto.telNo
+            mTel!!.text = content
             // phoneCallにリスナーを登録。
             mPhoneCall!!.setOnClickListener(this)
         } else {

@@ -110,8 +110,8 @@ public class CustomEditText extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
             // The clear zone is the icon's intrinsic width measured in from the right padding.
-            // mIsClearButton can stay true after removeClearButton, so the right-drawable check
-            // below is also needed.
+            // removeClearButton resets mIsClearButton, and the right-drawable check
+            // below is kept as well.
             if (mIsClearButton && event.getX() > getWidth() - getPaddingRight() - clearButtonDrawable.getIntrinsicWidth()) {
                 if (mIsClearButton) {
                     // クリアボタンを押した場合
@@ -120,7 +120,7 @@ public class CustomEditText extends AppCompatEditText {
                             // タップされた際の処理。
                             setText("");
                             // setText("") already triggers the watcher, which removes the icon.
-                            // removeClearButton never resets the flag, so it is reset on the next
+                            // removeClearButton resets the flag, and it is also reset on the next
                             // line.
                             removeClearButton();
                             mIsClearButton = false;
@@ -195,6 +195,7 @@ public class CustomEditText extends AppCompatEditText {
      */
     public void removeClearButton() {
         setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], null, getCompoundDrawables()[3]);
+        mIsClearButton = false;
     }
 
     public interface CustomEditTextResponse {

@@ -57,9 +57,9 @@ public class MeasuredListView extends ListView{
 					childView.measure(widthMeasureSpec, computedHeightMeasureSpec);
 					totalHeight += childView.getMeasuredHeight();
 				}
-				// One divider is counted per row, including after the last. For example, 3 rows of
-				// 40px with a 2px divider give 126.
-				totalHeight += getDividerHeight() * adapterCount;
+				// One divider is counted between each pair of adjacent rows. For example, 3 rows of
+				// 40px with a 2px divider give 124.
+				totalHeight += getDividerHeight() * (adapterCount - 1);
 			}
 			/* AT_MOSTで上限を超える場合は上限サイズのまま */
 			if (mode != MeasureSpec.AT_MOST || totalHeight <= size) {

@@ -73,7 +73,7 @@ public final class MotionableScrollView extends ScrollView {
 			@Override
 			public boolean handleMessage(final Message msg) {
 				if (msg != null) {
-					if (msg.what == HANDLER_SCROLL_STOPPED) {
+					if (msg.what == HANDLER_SCROLL_STOPPED && mScrollViewListener != null) {
 						int y = msg.arg1;
 						// The stop notice passes 0 for x and oldx, the current scroll for y, and
 						// the absolute value of the last oldt for oldy.

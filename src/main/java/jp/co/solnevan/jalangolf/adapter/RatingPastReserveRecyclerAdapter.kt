@@ -54,10 +54,13 @@ class RatingPastReserveRecyclerAdapter(context: Context, private val mPastReserv
 
             // 画像
             if (null != dto.path) {
+                viewHolder.clubPhoto.visibility = View.VISIBLE
                 viewHolder.clubPhoto.setUri(dto.path)
                 viewHolder.clubPhoto.setDefaultImageId(R.drawable.img_failed_120x90)
                 viewHolder.clubPhoto.setAutoFit(true)
                 viewHolder.clubPhoto.show(false, false)
+            } else {
+                viewHolder.clubPhoto.visibility = View.INVISIBLE
             }
             // 日付
             val date = JGFDateUtils.parse(dto.ymd,"yyyyMMdd")
@@ -129,6 +132,7 @@ class RatingPastReserveRecyclerAdapter(context: Context, private val mPastReserv
          */
         override fun onClick(v: View) {
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             if (v === layoutReserve) {
                 mOnItemClickListener.pushPastReserve(mPastReserveList[position])
             }

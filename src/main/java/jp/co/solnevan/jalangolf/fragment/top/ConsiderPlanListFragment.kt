@@ -347,23 +347,24 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
             // 全開
             cancelCloseLayout.visibility = View.GONE
             cancelOpenLayout.visibility = View.VISIBLE
-            // Rebinds the cards so they reflect the toggled section.
-            mConsiderListRecyclerAdapter.notifyDataSetChanged()
+            // Rebinds the cards so they reflect the toggled section. Before the first response
+            // there is no adapter and nothing to rebind.
+            if (::mConsiderListRecyclerAdapter.isInitialized) mConsiderListRecyclerAdapter.notifyDataSetChanged()
         } else if (v === cancelOpenLayout) {
             // 全部閉じる
             cancelCloseLayout.visibility = View.VISIBLE
             cancelOpenLayout.visibility = View.GONE
-            mConsiderListRecyclerAdapter.notifyDataSetChanged()
+            if (::mConsiderListRecyclerAdapter.isInitialized) mConsiderListRecyclerAdapter.notifyDataSetChanged()
         } else if (v === blankFrameCloseLayout) {
             // 全開
             blankFrameCloseLayout.visibility = View.GONE
             blankFrameOpenLayout.visibility = View.VISIBLE
-            mConsiderListRecyclerAdapter.notifyDataSetChanged()
+            if (::mConsiderListRecyclerAdapter.isInitialized) mConsiderListRecyclerAdapter.notifyDataSetChanged()
         } else if (v === blankFrameOpenLayout) {
             // 全部閉じる
             blankFrameCloseLayout.visibility = View.VISIBLE
             blankFrameOpenLayout.visibility = View.GONE
-            mConsiderListRecyclerAdapter.notifyDataSetChanged()
+            if (::mConsiderListRecyclerAdapter.isInitialized) mConsiderListRecyclerAdapter.notifyDataSetChanged()
         } else if (v === imgClubInfo) {
             // The full-screen backdrop is shown behind the popup, and tapping it hides only the
             // backdrop.
@@ -973,8 +974,14 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
      * メモ欄を登録し、保存済みのメモを返す
      */
     override fun setMemo(planDetailId: String?, editTextMemo: EditText?, playDate: String?): String? {
-        // planDetailList and editTextList are parallel lists and must be appended together.
-        // Entries are never cleared, so one id may be registered several times.
+        // planDetailList and editTextList are parallel lists and must be appended together. A
+        // recycled EditText drops its earlier plan's entry (that memo was saved as it was typed),
+        // but one id may still be registered several times.
+        val reused = editTextList.indexOfFirst { it === editTextMemo }
+        if (reused >= 0) {
+            planDetailList.removeAt(reused)
+            editTextList.removeAt(reused)
+        }
         planDetailList.add(planDetailId!!)
         editTextList.add(editTextMemo!!)
         return mConsiderListDao.findMemo(playDate, planDetailId)
@@ -1328,7 +1335,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
                         ﾌﾟﾗﾝ：${all.plan?.planDetailName}
                         割増：${twoBDivisor}　${threeDivisor}
                         料金：${priceStr}円（税込 ${totalPriceStr}円）
-                        ｱｸｾｽ：${all.accessHighway?.get(0)}/${all.accessCar?.get(0)}
+                        ｱｸｾｽ：${all.accessHighway?.get(0)?.let { "$it/" } ?: ""}${all.accessCar?.get(0)}
                         """.trimIndent()
                 } else {
                     shareMessage = """
@@ -1336,7 +1343,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
                         ${getStartUrl(all)}
                         ﾌﾟﾗﾝ：${all.plan?.planDetailName}
                         料金：${priceStr}円（税込 ${totalPriceStr}円）
-                        ｱｸｾｽ：${all.accessHighway?.get(0)}/${all.accessCar?.get(0)}
+                        ｱｸｾｽ：${all.accessHighway?.get(0)?.let { "$it/" } ?: ""}${all.accessCar?.get(0)}
                         """.trimIndent()
                 }
 

@@ -61,6 +61,7 @@ class ConsiderListRecyclerAdapter(context: Context, private val mConsiderList: L
         var textConsiderCount: TextView
         override fun onClick(v: View) {
             val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             // The tapped cell reports its raw searchDate string, not the formatted text.
             if (v === cellConsider) {
                 mOnItemClickListener.onCellConsider(mConsiderList[position]!!.searchDate!!)

@@ -119,6 +119,8 @@ public final class NotificationInfoUtils {
                             to = sdf.parse(info.kikan_to);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            invisibleInfos.add(info.id);
+                            return;
                         }
                         checkShowTerm(now, from, to, info, invisibleInfos);
 

@@ -2839,7 +2839,7 @@ class ScoreCardLayout {
                 greenString.append(roundCourseDto.courseGreenName)
             } else if (StringUtil.isNotEmpty(roundCourseDto.courseGreenFreeCd)) {
                 // A free green code is shown by its green type name.
-                greenString.append(mGreenTypeEnumMap!![roundCourseDto.courseGreenFreeCd])
+                greenString.append(mGreenTypeEnumMap!![roundCourseDto.courseGreenFreeCd] ?: mContext!!.getString(R.string.ScoreAnalysis_empty_Label))
                 if (StringUtil.isEmpty(greenString)) {
                     greenString.append(mContext!!.getString(R.string.ScoreAnalysis_empty_Label))
                 }
@@ -2859,7 +2859,7 @@ class ScoreCardLayout {
             if (StringUtil.isNotEmpty(roundCourseDto.courseTeeName)) {
                 teeString.append(roundCourseDto.courseTeeName)
             } else if (StringUtil.isNotEmpty(roundCourseDto.courseTeeFreeCd)) {
-                teeString.append(mTeeEnumMap!![roundCourseDto.courseTeeFreeCd])
+                teeString.append(mTeeEnumMap!![roundCourseDto.courseTeeFreeCd] ?: mContext!!.getString(R.string.ScoreAnalysis_empty_Label))
                 if (StringUtil.isEmpty(teeString)) {
                     teeString.append(mContext!!.getString(R.string.ScoreAnalysis_empty_Label))
                 }

@@ -2201,7 +2201,7 @@ public class TopActivity extends AbstractAuthActivity implements
         }
 
         // ログイン情報の制御
-        if (response != null && response.statusCode >= 401) {
+        if (response != null && response.statusCode == 401) {
             // The page to return to after login is set first, then cookies are cleared, and only
             // then does login start.
             setLoginFirstPageUrl("799c2e5162c01b0cc8a5ee2aade7449c7b403a2d00422522bb67359dbb0d6666d16dae9eed78d21b775c89b178ce24698b0596c79f52bebc281d648c6c5f06cd");
@@ -3582,6 +3582,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
             if (!mShowDialog) {
                 mReserveSelectDto = reserveSelectDto;
+                mPastReserveDto = null;
                 showScoreSuspendDialog();
             }
 
@@ -5653,8 +5654,8 @@ public class TopActivity extends AbstractAuthActivity implements
                     allConsiderPlanList();
                     break;
                 default:
-                    // 日付は先頭の「すべて」の後ろに最大30件
-                    if (position >= 1 && position <= 30) {
+                    // 日付は先頭の「すべて」の後ろに並ぶ
+                    if (position >= 1 && position <= considerList.size()) {
                         dateConsiderPlanList(position - 1);
                     }
                     break;

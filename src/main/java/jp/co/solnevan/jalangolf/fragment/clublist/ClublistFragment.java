@@ -353,16 +353,12 @@ private NotificationRegisterRequestTask mNotificationRegisterRequestTask;
                 if (AuthUtil.isLogined(getActivity())) {
 					//①会員かつログイン中(追加)
 					syncFavoriteClub(course,"1");
-					// Topic subscription is keyed by clubId. It is started right away and does not
-					// wait for the sync result.
-					subscribeTopic(course);
 					//Push通知確認
 					mFragmentListener.checkNotification();
 				} else if (StringUtil.isNotEmpty(FirebaseAnalyticsUtils.getUuid(getActivity()))){
 					//②会員だが非ログイン
 					//非登録 もしくはfast login中でdeviceIdが保有している状態
 					callNotificationRegisterApi(course, "1");
-					subscribeTopic(course);
 					//Push通知確認
 					mFragmentListener.checkNotification();
 				} else {
@@ -376,12 +372,10 @@ private NotificationRegisterRequestTask mNotificationRegisterRequestTask;
             if (AuthUtil.isLogined(getActivity())) {
 				//①会員かつログイン中(削除)
 				syncFavoriteClub(course,"2");
-				unsubscribeTopic(course);
 			} else if (StringUtil.isNotEmpty(FirebaseAnalyticsUtils.getUuid(getActivity()))){
 				//②会員だが非ログイン
 				//非登録 もしくはfast login中でdeviceIdが保有している状態
 				callNotificationRegisterApi(course, "0");
-				unsubscribeTopic(course);
 			} else {
 				//③非会員
 				deleteLocalDb(course);
@@ -457,6 +451,12 @@ private NotificationRegisterRequestTask mNotificationRegisterRequestTask;
 
 			//データベースの更新処理を行いイベント終了
 			executeLocalDbProcess(course, true);
+			// Topic subscription is keyed by clubId and follows the stored favorite.
+			if ("2".equals(course.favoriteSyncType)) {
+				unsubscribeTopic(course);
+			} else {
+				subscribeTopic(course);
+			}
 
 			// Sync info is saved only while synced clubs remain locally. Otherwise it is cleared
 			// with nulls.
@@ -504,9 +504,11 @@ private NotificationRegisterRequestTask mNotificationRegisterRequestTask;
 			if(course.favoriteSyncType.equals("2")){
 				//お気に入り解除の場合は削除
 				deleteLocalDb(course);
+				unsubscribeTopic(course);
 			} else {
 				//それ以外
 				insertLocalDb(course, false);
+				subscribeTopic(course);
 			}
 			// The adapter is refreshed only on success. Error paths leave the favorite icons as
 			// they were.

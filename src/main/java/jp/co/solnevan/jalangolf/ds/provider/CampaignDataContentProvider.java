@@ -90,6 +90,7 @@ public class CampaignDataContentProvider extends ContentProvider {
 
         // The URI passed in is returned as it is, whether or not a row was written.
         insertRecord(values, "CAMPAIGN");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

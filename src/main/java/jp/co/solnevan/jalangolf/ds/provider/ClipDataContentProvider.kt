@@ -54,6 +54,7 @@ class ClipDataContentProvider : ContentProvider() {
             DEFAULT -> insertRecord(values, ClipDataBaseColumns.TABLE_NAME_CLIP)
             else -> throw IllegalArgumentException("Unknown URI $uri")
         }
+        context!!.contentResolver.notifyChange(uri, null)
         return uri
     }
 

@@ -141,6 +141,7 @@ public class SearchHistoryDataContentProvider extends ContentProvider {
 
         // The URI passed in is returned as it is, whether or not a row was written.
         insertRecord(values, "SEARCH_HISTORY");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

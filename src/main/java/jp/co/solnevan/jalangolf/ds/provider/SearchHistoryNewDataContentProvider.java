@@ -101,6 +101,7 @@ public class SearchHistoryNewDataContentProvider extends ContentProvider {
         // Returns the request URI, not a row URI. Insert exceptions are recorded in insertRecord
         // and never reach the caller.
         insertRecord(values, "SEARCH_HISTORY_NEW");
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return uri;
     }

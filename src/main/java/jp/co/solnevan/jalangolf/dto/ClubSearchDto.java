@@ -340,8 +340,8 @@ public class ClubSearchDto extends ClubSearchWsRequestDto implements Parcelable 
         parcel.writeList(this.specialPrefectureNameList);
         parcel.writeList(this.specialStartTimeList);
         parcel.writeList(this.specialOptionList);
-        // isPointUp is unboxed here, so it must not be null when the object is parceled.
-        parcel.writeByte((byte)(this.isPointUp ? 1 : 0));
+        // A null isPointUp is written as false.
+        parcel.writeByte((byte)(Boolean.TRUE.equals(this.isPointUp) ? 1 : 0));
         parcel.writeString(this.mode);
 
 

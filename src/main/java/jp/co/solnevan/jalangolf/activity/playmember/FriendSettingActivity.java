@@ -1,10 +1,8 @@
 package jp.co.solnevan.jalangolf.activity.playmember;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -219,23 +217,15 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
         requestParams += "&friendId=" + playMemberDto.friendId;
         requestParams += "&onetimeToken=" + onetimeWsResponse.onetime.onetimeToken;
         friendName = ((SpannableStringBuilder)friendNameEditText.getText()).toString().trim();
-        requestParams += "&friendName=" + encodeParam(friendName);
+        requestParams += "&friendName=" + Uri.encode(friendName);
         friendMailaddress = ((SpannableStringBuilder)friendMailAddressEditText.getText()).toString().trim();
         // The key is always sent. A blank value clears the address.
         if(StringUtil.isNotBlank(friendMailaddress)){
-            requestParams +="&friendMailaddress=" + encodeParam(friendMailaddress);
+            requestParams +="&friendMailaddress=" + Uri.encode(friendMailaddress);
         }else{
             requestParams +="&friendMailaddress=";
         }
         return requestParams;
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {

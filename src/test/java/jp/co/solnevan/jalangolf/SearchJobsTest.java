@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
 import jp.co.solnevan.jalangolf.activity.history.SearchHistoryActivity;
@@ -537,28 +538,24 @@ public class SearchJobsTest {
 
     /** The date strip's day (id id_photo_thumbnail_cassette, tagged with its WeekCalendarDto). */
     private static View stripDay(View view, String ymd) {
-        if (view.getId() == R.id.id_photo_thumbnail_cassette
-                && ymd.equals(((WeekCalendarDto) view.getTag(R.id.key_photo_thumbnail_cassette)).ymd)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = stripDay(((ViewGroup) view).getChildAt(i), ymd);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, v -> v.getId() == R.id.id_photo_thumbnail_cassette
+                && ymd.equals(((WeekCalendarDto) v.getTag(R.id.key_photo_thumbnail_cassette)).ymd));
     }
 
     private static View findCell(View view, String ymd) {
-        if (view.getId() == R.id.CalendarDayCell && view.getTag(R.id.tag_calendar_date) instanceof Date
-                && ymd.equals(ymd((Date) view.getTag(R.id.tag_calendar_date)))) {
+        return first(view, v -> v.getId() == R.id.CalendarDayCell && v.getTag(R.id.tag_calendar_date) instanceof Date
+                && ymd.equals(ymd((Date) v.getTag(R.id.tag_calendar_date))));
+    }
+
+    /** The first view, depth first from view, that passes test. */
+    private static View first(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findCell(group.getChildAt(i), ymd);
+                View found = first(group.getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

@@ -98,11 +98,7 @@ public class MasterCourseAndClipDaoTest {
         EnumMasterDto weather = new EnumMasterDto();
         weather.type = "Weather";
         weather.codeEnumList = new ArrayList<>(Arrays.asList(codeEnum("0", "Sunny"), codeEnum("1", "Rain")));
-        Parcel parcel = Parcel.obtain();
-        parcel.writeTypedList(Arrays.asList(weather));
-        parcel.setDataPosition(0);
-        EnumMasterWsResponseDto response = EnumMasterWsResponseDto.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        EnumMasterWsResponseDto response = enumMasterResponse(weather);
 
         final boolean[] ended = new boolean[1];
         new EnumMasterDao(context, 3, 0, 0).setCallbacks(success -> ended[0] = success).merge(response);
@@ -119,11 +115,7 @@ public class MasterCourseAndClipDaoTest {
         EnumMasterDto green = new EnumMasterDto();
         green.type = "GreenType";
         green.codeEnumList = new ArrayList<>(Arrays.asList(codeEnum("1", "Bent"), codeEnum("2", "Korai")));
-        Parcel parcel = Parcel.obtain();
-        parcel.writeTypedList(Arrays.asList(green));
-        parcel.setDataPosition(0);
-        EnumMasterWsResponseDto response = EnumMasterWsResponseDto.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        EnumMasterWsResponseDto response = enumMasterResponse(green);
 
         new EnumMasterDao(context, 3, 0, 0).setCallbacks(success -> { }).merge(response);
 
@@ -251,6 +243,16 @@ public class MasterCourseAndClipDaoTest {
 
         assertEquals(1, dao.deleteByClubId(club));
         assertEquals(0, dao.findByClipClubId("100"));
+    }
+
+    /** The enum master response as the web service task reads it: the types' list, through a Parcel. */
+    private static EnumMasterWsResponseDto enumMasterResponse(EnumMasterDto type) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(type));
+        parcel.setDataPosition(0);
+        EnumMasterWsResponseDto response = EnumMasterWsResponseDto.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return response;
     }
 
     private static CodeEnumDto codeEnum(String code, String name) {

@@ -35,6 +35,10 @@ public class PlanIconView extends LinearLayout {
 		mView = LayoutInflater.from(context).inflate(
 				R.layout.parts_plan_icon,
 				this, true);
+		mImgCaddy = (ImageView) mView.findViewById(R.id.img_caddy);
+		mImgCart = (ImageView) mView.findViewById(R.id.img_cart);
+		mImgGuarantee = (ImageView) mView.findViewById(R.id.img_guarantee);
+		mImgLunch = (ImageView) mView.findViewById(R.id.img_lunch);
 	}
 	/**
 	 * コンストラクタ (From xml)

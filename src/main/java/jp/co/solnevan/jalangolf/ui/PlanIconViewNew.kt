@@ -71,13 +71,13 @@ class PlanIconViewNew : LinearLayout {
         }
         // 1組保証
         if (contents.optionNumber != null) {
+            mImgGuarantee!!.visibility = View.VISIBLE
             if ("1" == contents.optionNumber) {
                 mImgGuarantee!!.setImageResource(R.drawable.ic_2booking_)
             } else if ("0" == contents.optionNumber) {
                 mImgGuarantee!!.setImageResource(R.drawable.ic_2booking_off_)
             } else {
-                // Any other non-null code hides the icon. Nothing here sets it back to VISIBLE, so
-                // a reused view stays hidden.
+                // Any other non-null code hides the icon. A later "0" or "1" code shows it again.
                 mImgGuarantee!!.visibility = View.GONE
             }
         }

@@ -61,10 +61,7 @@ public class PlanTypeIconView extends LinearLayout {
 	 * @param context コンテクスト
 	 */
 	public PlanTypeIconView(final Context context) {
-		super(context);
-		mView = LayoutInflater.from(context).inflate(
-				R.layout.parts_plan_type_icon_ab,
-				this, true);
+		this(context, null);
 	}
 	/**
 	 * コンストラクタ (From xml)

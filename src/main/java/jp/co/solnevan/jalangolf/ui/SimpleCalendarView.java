@@ -9,7 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -26,10 +25,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import jp.co.solnevan.jalangolf.R;
@@ -212,7 +209,7 @@ public class SimpleCalendarView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (w < 0 || h < 0) return;
+        if (w <= 0 || h <= 0) return;
 
         mWidth = w;
         mHeight = h;
@@ -337,6 +334,15 @@ public class SimpleCalendarView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBitmap == null && mWidth > 0 && mHeight > 0) {
+            mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            mCanvas = new Canvas(mBitmap);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mAnimationBitmap != null) {
@@ -344,6 +350,7 @@ public class SimpleCalendarView extends View {
             mAnimationBitmap = null;
         }
         mAnimationCanvas = null;
+        mIsAnimating = false;
         if (mBitmap != null) {
             mBitmap.recycle();
             mBitmap = null;
@@ -397,26 +404,6 @@ public class SimpleCalendarView extends View {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        List<Object> reuseResources = new ArrayList<>();
-        reuseResources.add(mAnimationBitmap);
-        reuseResources.add(mHeaderDrawable);
-        reuseResources.add(mPrevMonthDrawable);
-        reuseResources.add(mNextMonthDrawable);
-        reuseResources.add(mCellDrawable);
-        reuseResources.add(mTodayCellDrawable);
-        reuseResources.add(mOtherMonthCellDrawable);
-        reuseResources.add(mRangeStartCellDrawable);
-        reuseResources.add(mRangeEndCellDrawable);
-        for(Object resource : reuseResources){
-            if (resource != null) {
-                if (resource instanceof Bitmap) {
-                    ((Bitmap) resource).recycle();
-                } else if (resource instanceof BitmapDrawable) {
-                    ((BitmapDrawable) resource).getBitmap().recycle();
-                }
-            }
-        }
-
         Parcelable p = super.onSaveInstanceState();
         SavedState ss = new SavedState(p);
         ss.mSelectedStartDay = getStartDayOfMonth();

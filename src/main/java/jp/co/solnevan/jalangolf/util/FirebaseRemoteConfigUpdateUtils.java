@@ -81,6 +81,11 @@ public class FirebaseRemoteConfigUpdateUtils {
 
 		// 現在のバージョン
 		String currentVersion = "3.111.1";
+		try {
+			currentVersion = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			// 取得できない場合は既定値を使用
+		}
 
 		// At most one dialog is shown. End of service takes priority, then force update, then weak
 		// update. Each one needs a non-empty message, so clearing a message in Remote Config turns

@@ -63,7 +63,7 @@ public class HmacMD5 {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] MD5 = digest.digest(bytes);
 			BigInteger number = new BigInteger(1, MD5);
-			return number.toString(16);
+			return String.format("%032x", number);
 		} catch (Exception e) {
 			LogoutUtils.logout(TAG, e);
 		}

@@ -65,7 +65,7 @@ public class JgfLocationManager implements GoogleApiClient.ConnectionCallbacks, 
                     public void onComplete(@NonNull Task<Location> location) {
                         // The last known location can be null, for example when there is no recent
                         // fix. In that case the run falls back to LocationManager.
-                        Location myLocation = location.getResult();
+                        Location myLocation = location.isSuccessful() ? location.getResult() : null;
                         if (myLocation != null) {
                             stop(myLocation);
                         } else {
@@ -121,6 +121,9 @@ public class JgfLocationManager implements GoogleApiClient.ConnectionCallbacks, 
             // The result arrives later, in onConnected or onConnectionFailed.
             this.mGoogleApiClient.connect();
         } else {
+            if(mPureLocationManager == null) {
+                mPureLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+            }
             if(!isPureLocationEnabled()) {
                 if(mJgfLocationListener != null) {
                     mJgfLocationListener.onLocationSettingFailed();
@@ -143,7 +146,7 @@ public class JgfLocationManager implements GoogleApiClient.ConnectionCallbacks, 
      * onFailed. When stop() is called from the timer, the listener runs on the Timer's background
      * thread.
      */
-    public void stop(Location location) {
+    public synchronized void stop(Location location) {
         if(this.mIsRunning) {
             this.mIsRunning = false;
             if(this.mGoogleApiClient != null) {
@@ -188,10 +191,14 @@ public class JgfLocationManager implements GoogleApiClient.ConnectionCallbacks, 
      */
     private void startLocationRequest() {
         // Clearing the client makes start() take the LocationManager branch.
+        this.mGoogleApiClient.disconnect();
         this.mGoogleApiClient = null;
         mPureLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         // Must be cleared first, or start() would return at once.
         mIsRunning = false;
+        if(mTimer != null) {
+            mTimer.cancel();
+        }
         start();
     }
 

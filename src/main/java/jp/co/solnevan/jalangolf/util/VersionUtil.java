@@ -41,10 +41,12 @@ public class VersionUtil {
                 return 1;
             }
         }
-        // Only a longer v2 counts as newer: "1.2" against "1.2.0" gives 1, while "1.2.0" against
-        // "1.2" gives 0.
+        // The longer version counts as newer: "1.2" against "1.2.0" gives 1, while "1.2.0" against
+        // "1.2" gives -1.
         if (version1.length < version2.length) {
             return 1;
+        } else if (version1.length > version2.length) {
+            return -1;
         }
 
         return 0;

@@ -43,8 +43,7 @@ public class WebImageWrapView extends RelativeLayout {
         // ロード完了までは非表示にしておく。
         imageView.setVisibility(GONE);
         // くるくる用プログレスバー用意。
-        progressBar = new ProgressBar(context);
-        progressBar.setProgress(android.R.attr.progressBarStyleSmall);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         final RelativeLayout.LayoutParams progressLayoutparams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         progressLayoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);

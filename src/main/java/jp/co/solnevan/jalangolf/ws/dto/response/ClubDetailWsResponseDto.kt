@@ -31,6 +31,7 @@ class ClubDetailWsResponseDto() : RetroFitWsResponseDto(), Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<ClubDetailWsResponseDto> = object : Parcelable.Creator<ClubDetailWsResponseDto> {
 
             override fun newArray(size: Int): Array<ClubDetailWsResponseDto?> {

@@ -31,6 +31,7 @@ class CourseInfoWsResponseDto() : RetroFitWsResponseDto(), Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<CourseInfoWsResponseDto> = object : Parcelable.Creator<CourseInfoWsResponseDto> {
 
             override fun newArray(size: Int): Array<CourseInfoWsResponseDto?> {

@@ -30,6 +30,9 @@ class DirectoryClubWsResponseDto : RetroFitWsResponseDto, Parcelable {
     }
 
     companion object : Parcelable.Creator<RetroFitWsResponseDto> {
+        @JvmField
+        val CREATOR: Parcelable.Creator<RetroFitWsResponseDto> = this
+
         override fun createFromParcel(parcel: Parcel): RetroFitWsResponseDto {
             return DirectoryClubWsResponseDto(parcel)
         }

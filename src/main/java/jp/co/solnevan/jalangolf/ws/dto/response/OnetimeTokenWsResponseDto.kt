@@ -59,6 +59,7 @@ class OnetimeTokenWsResponseDto : RetroFitWsResponseDto, Parcelable {
          * The creator is typed to the base class, but createFromParcel always returns an
          * OnetimeTokenWsResponseDto.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<RetroFitWsResponseDto> = object : Parcelable.Creator<RetroFitWsResponseDto> {
             override fun createFromParcel(parcel: Parcel): RetroFitWsResponseDto {
                 return OnetimeTokenWsResponseDto(parcel)

@@ -34,6 +34,7 @@ class RatingPostWsResponseDto : RetroFitWsResponseDto, Parcelable {
          * createFromParcel can call the protected constructor because the companion belongs to
          * this class.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<RatingPostWsResponseDto> = object : Parcelable.Creator<RatingPostWsResponseDto> {
             override fun createFromParcel(`in`: Parcel): RatingPostWsResponseDto {
                 return RatingPostWsResponseDto(`in`)

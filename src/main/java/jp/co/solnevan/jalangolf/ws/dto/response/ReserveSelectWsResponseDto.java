@@ -25,7 +25,7 @@ public class ReserveSelectWsResponseDto extends RetroFitWsResponseDto implements
         // Reads must follow the order in writeToParcel: reserveKbn first, then auth.
         this.reserveKbn = in.readString();
         this.mAuthDto = in.readParcelable(AuthDto.class.getClassLoader());
-        this.mReserveContentsDtoList = in.readParcelable(ReserveContentsDto.class.getClassLoader());
+        this.mReserveContentsDtoList = in.createTypedArrayList(ReserveContentsDto.CREATOR);
     }
 
     public static final Creator<ReserveSelectWsResponseDto> CREATOR = new Creator<ReserveSelectWsResponseDto>() {

@@ -26,7 +26,7 @@ public class ScoreReserveListResponseDto extends RetroFitWsResponseDto implement
      */
     private ScoreReserveListResponseDto(Parcel in) {
         super(in);
-        reserve = in.readParcelable(ScoreReserveListResponseDto.class.getClassLoader());
+        reserve = in.createTypedArrayList(ScoreReserveListDto.CREATOR);
     }
 
     public static final Creator<ScoreReserveListResponseDto> CREATOR = new Creator<ScoreReserveListResponseDto>(){

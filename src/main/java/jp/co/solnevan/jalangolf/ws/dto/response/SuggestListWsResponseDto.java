@@ -20,7 +20,7 @@ public class SuggestListWsResponseDto extends RetroFitWsResponseDto implements P
     public ArrayList<SuggestDto> mSuggestDtoList;
 
     private SuggestListWsResponseDto(Parcel in) {
-        mSuggestDtoList = in.readParcelable(SuggestDto.class.getClassLoader());
+        mSuggestDtoList = in.createTypedArrayList(SuggestDto.CREATOR);
     }
 
     /**

@@ -40,6 +40,7 @@ class CourseInfoResponseResults() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<CourseInfoResponseResults> = object : Parcelable.Creator<CourseInfoResponseResults> {
             override fun createFromParcel(parcel: Parcel): CourseInfoResponseResults {
                 return CourseInfoResponseResults(parcel)

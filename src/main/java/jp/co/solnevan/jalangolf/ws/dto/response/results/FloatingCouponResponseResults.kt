@@ -42,6 +42,7 @@ class FloatingCouponResponseResults : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<FloatingCouponResponseResults> = object : Parcelable.Creator<FloatingCouponResponseResults> {
             override fun createFromParcel(parcel: Parcel): FloatingCouponResponseResults {
                 return FloatingCouponResponseResults(parcel)

@@ -42,6 +42,7 @@ class OnetimeTokenResponseResults() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<OnetimeTokenResponseResults> = object : Parcelable.Creator<OnetimeTokenResponseResults> {
             override fun createFromParcel(parcel: Parcel): OnetimeTokenResponseResults {
                 return OnetimeTokenResponseResults(parcel)

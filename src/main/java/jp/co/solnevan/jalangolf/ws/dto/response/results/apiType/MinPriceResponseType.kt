@@ -22,9 +22,8 @@ class MinPriceResponseType : RetroFitWsResponseDto, Parcelable{
 
     @Suppress("UNCHECKED_CAST")
     private constructor(source: Parcel) {
-        // Throws when the read value is null. The cast to List<MinPriceDto> is not checked at
-        // runtime.
-        this.mMinPriceCalendar = source.readParcelable<Parcelable>(MinPriceDto::class.java.classLoader)!! as List<MinPriceDto>
+        // Reads the typed list written by writeToParcel; null when no list was written.
+        this.mMinPriceCalendar = source.createTypedArrayList(MinPriceDto.CREATOR)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

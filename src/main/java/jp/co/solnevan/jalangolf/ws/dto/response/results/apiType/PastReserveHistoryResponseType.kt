@@ -33,11 +33,10 @@ class PastReserveHistoryResponseType : RetroFitWsResponseDto, Parcelable {
     }
 
     protected constructor(parcel: Parcel) {
-        @Suppress("UNCHECKED_CAST")
-        mPastReserveHistoryDtoList = parcel.readParcelable<Parcelable>(PastReserveHistoryDto::class.java.classLoader) as List<PastReserveHistoryDto>?
+        mPastReserveHistoryDtoList = parcel.createTypedArrayList(PastReserveHistoryDto.CREATOR)
     }
 
-    companion object : Parcelable.Creator<PastReserveHistoryResponseType> {
+    companion object CREATOR : Parcelable.Creator<PastReserveHistoryResponseType> {
         override fun createFromParcel(parcel: Parcel): PastReserveHistoryResponseType {
             return PastReserveHistoryResponseType(parcel)
         }

@@ -27,8 +27,8 @@ class PlanListResponseType: RetroFitWsResponseDto, Parcelable {
     @Suppress("unused", "UNCHECKED_CAST")
     private constructor(parcel: Parcel) {
         maxSlot = parcel.readInt()
-        mPlanDtoList = parcel.readParcelable<Parcelable>(PlanDto::class.java.classLoader)!! as List<PlanDto>
-        mPointUpPlanDtoList = parcel.readParcelable<Parcelable>(PointUpPlanDto::class.java.classLoader)!! as List<PointUpPlanDto>
+        mPlanDtoList = parcel.createTypedArrayList(PlanDto.CREATOR)
+        mPointUpPlanDtoList = parcel.createTypedArrayList(PointUpPlanDto.CREATOR)
     }
 
     /**

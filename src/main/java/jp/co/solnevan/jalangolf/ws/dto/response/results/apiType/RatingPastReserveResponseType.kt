@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 import jp.co.solnevan.jalangolf.dto.PastReserveDto
 import jp.co.solnevan.jalangolf.dto.RatingDto
@@ -25,7 +26,7 @@ class RatingPastReserveResponseType : RetroFitWsResponseDto, Parcelable {
 
     @Suppress("unused", "UNCHECKED_CAST")
     private constructor(parcel: Parcel) {
-        mPastReserveDtoList = parcel.readParcelable<Parcelable>(RatingDto::class.java.classLoader) as List<PastReserveDto>?
+        mPastReserveDtoList = parcel.createTypedArrayList(parcelableCreator<PastReserveDto>())
         mAuthDto = parcel.readParcelable(AuthDto::class.java.classLoader)
     }
 

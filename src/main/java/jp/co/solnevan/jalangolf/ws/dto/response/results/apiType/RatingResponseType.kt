@@ -20,7 +20,7 @@ class RatingResponseType : RetroFitWsResponseDto, Parcelable {
 
     @Suppress("unused", "UNCHECKED_CAST")
     private constructor(parcel: Parcel) {
-        mRatingDtoList = parcel.readParcelable<Parcelable>(RatingDto::class.java.classLoader) as List<RatingDto>?
+        mRatingDtoList = parcel.createTypedArrayList(RatingDto.CREATOR)
     }
 
     /**

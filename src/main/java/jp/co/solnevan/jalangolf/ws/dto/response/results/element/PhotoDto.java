@@ -57,7 +57,7 @@ public class PhotoDto implements Parcelable {
         this.no = in.readString();
         this.par = in.readString();
         this.shot = in.readString();
-        this.tee = in.readParcelable(TeeDto.class.getClassLoader());
+        this.tee = in.createTypedArrayList(TeeDto.CREATOR);
         this.isVisible = in.readString();
         this.photoNo = in.readInt();
     }

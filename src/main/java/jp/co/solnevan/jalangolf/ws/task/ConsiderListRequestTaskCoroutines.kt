@@ -37,10 +37,11 @@ class ConsiderListRequestTaskCoroutines(context: Context) {
         return withContext(Dispatchers.IO)
         {
             val request = params[0]
+            var response: ConsiderListResponseResults? = null
 
             try {
                 // A null body fails the non-null cast. That failure is caught below, leaving
-                // response unassigned on a first call.
+                // response null for this call.
                 response = mRestAdapter.create(JalanGolfRestClient.ConsiderListApi::class.java).getConsiderListRequest(RetroFitUtils.map2QueryString(request.toHashMap(), "1.127.0", mKey)).subscribeOn(Schedulers.newThread()).toBlocking().single() as ConsiderListResponseResults
 
                 //レスポンスに検索日時を埋め込む
@@ -67,8 +68,9 @@ class ConsiderListRequestTaskCoroutines(context: Context) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
 
-            // Returns null only when response has never been assigned on this instance.
-            if (::response.isInitialized) response.results else null
+            // Returns null when this call produced no response.
+            response?.let { this@ConsiderListRequestTaskCoroutines.response = it }
+            response?.results
         }
     }
 }

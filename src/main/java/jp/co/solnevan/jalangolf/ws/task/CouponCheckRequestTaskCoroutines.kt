@@ -28,8 +28,8 @@ import rx.schedulers.Schedulers
  */
 class CouponCheckRequestTaskCoroutines(context: Context) {
     /**
-     * This is held as a field, so a call that throws returns whatever an earlier successful call
-     * on this instance stored.
+     * This is held as a field, so a call that throws without an HTTP status returns whatever an
+     * earlier successful call on this instance stored.
      */
     private var response: CouponCheckResponseResults? = null
     private val mRestAdapter: RestAdapter = RetroFitUtils.getRestAdapter(
@@ -58,7 +58,7 @@ class CouponCheckRequestTaskCoroutines(context: Context) {
                 }
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                getErrorStatus(e)
+                getErrorStatus(e)?.let { return@withContext it }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

@@ -28,8 +28,8 @@ import rx.schedulers.Schedulers
  */
 class CouponDetailRequestTask(context: Context) {
     /**
-     * This is held as a field, so a call that throws returns whatever an earlier successful call
-     * on this instance stored.
+     * This is held as a field, so a call that throws something other than a RetrofitError returns
+     * whatever an earlier successful call on this instance stored.
      */
     private var response: CouponDetailResponseResults? = null
 
@@ -60,7 +60,7 @@ class CouponDetailRequestTask(context: Context) {
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
 
-                getErrorStatus(e)
+                return@withContext getErrorStatus(e)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

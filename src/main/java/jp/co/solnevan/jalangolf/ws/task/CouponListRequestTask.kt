@@ -29,8 +29,8 @@ import rx.schedulers.Schedulers
 class CouponListRequestTask(context: Context) {
 
     /**
-     * This is held as a field, so a call that throws returns whatever an earlier successful call
-     * on this instance stored.
+     * This is held as a field, so a call that throws anything other than RetrofitError returns
+     * whatever an earlier successful call on this instance stored.
      */
     private var response: CouponListResponseResults? = null
     private val mRestAdapter: RestAdapter = RetroFitUtils.getRestAdapter(
@@ -61,7 +61,7 @@ class CouponListRequestTask(context: Context) {
                 }
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                getErrorStatus(e)
+                return@withContext getErrorStatus(e)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

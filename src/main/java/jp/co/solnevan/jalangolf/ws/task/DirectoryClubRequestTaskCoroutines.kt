@@ -26,7 +26,7 @@ import retrofit.RetrofitError
 import rx.schedulers.Schedulers
 
 /**
- * Fetches directory clubs through the Retrofit adapter and, for requests with an empty urlCd, also
+ * Fetches directory clubs through the Retrofit adapter and, for requests with a null or empty urlCd, also
  * stores each returned club through the DAO.
  */
 class DirectoryClubRequestTaskCoroutines(context: Context) {
@@ -62,9 +62,9 @@ class DirectoryClubRequestTaskCoroutines(context: Context) {
             if (response!!.results != null) {
                 // 200を仕込んでおく
                 response!!.results.statusCode = HttpURLConnection.HTTP_OK
-                // Only requests with an empty urlCd write to the DAO. Requests that carry a urlCd
+                // Only requests with a null or empty urlCd write to the DAO. Requests that carry a urlCd
                 // leave stored clubs untouched.
-                if (dto.urlCd.isEmpty()) {
+                if (dto.urlCd.isNullOrEmpty()) {
                     insertDirectoryClub(response!!)
                 }
             }

@@ -5,6 +5,7 @@ import android.os.AsyncTask
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import java.net.HttpURLConnection
 
@@ -102,10 +103,16 @@ class FavoriteUnitSyncRequestTask(context: Context, callback: FavoriteUnitSyncRe
                     // 400 and 401 bodies are parsed as the normal response type. Their statusCode
                     // is not set to anything here.
                     if (status == HttpURLConnection.HTTP_BAD_REQUEST || status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        val body = e.response.body as TypedByteArray
-                        val responseBodyStr = String(body.bytes, Charsets.UTF_8)
-                        val response = gson.fromJson(responseBodyStr, FavoriteUnitSyncResponseResults::class.java)
-                        return response.results
+                        val body = e.response.body as? TypedByteArray
+                        val responseBodyStr = if (body != null) String(body.bytes, Charsets.UTF_8) else ""
+                        val response = try {
+                            gson.fromJson(responseBodyStr, FavoriteUnitSyncResponseResults::class.java)
+                        } catch (pe: JsonParseException) {
+                            null
+                        }
+                        if (response != null) {
+                            return response.results
+                        }
                     } else if (status == HttpURLConnection.HTTP_UNAVAILABLE) {
                         val response = FavoriteUnitSyncResponseResults()
                         response.results = FavoriteUnitSyncResponseType()

@@ -89,11 +89,15 @@ class FavoriteUnitSyncRequestTaskCoroutines(context: Context) {
                     // HTTP　400 と 401 は戻りを使う
                     val status = e.response.status
                     if (status == HttpURLConnection.HTTP_BAD_REQUEST || status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        val body = e.response.body as TypedByteArray
-                        val responseBodyStr = String(body.bytes, Charsets.UTF_8)
-                        // For 400 and 401 the server's JSON body replaces the response, so its
-                        // status fields reach the caller.
-                        response = gson.fromJson(responseBodyStr, FavoriteUnitSyncResponseResults::class.java)
+                        try {
+                            val body = e.response.body as TypedByteArray
+                            val responseBodyStr = String(body.bytes, Charsets.UTF_8)
+                            // For 400 and 401 the server's JSON body replaces the response, so its
+                            // status fields reach the caller.
+                            response = gson.fromJson(responseBodyStr, FavoriteUnitSyncResponseResults::class.java)
+                        } catch (ex: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(ex)
+                        }
                     }
                     else if (status == HttpURLConnection.HTTP_UNAVAILABLE) {
                         response = FavoriteUnitSyncResponseResults()

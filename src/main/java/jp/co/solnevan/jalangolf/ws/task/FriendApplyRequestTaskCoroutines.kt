@@ -46,6 +46,7 @@ class FriendApplyRequestTaskCoroutines(context: Context) {
         // The Rx call is blocked on until its single item arrives, so it runs on the IO dispatcher
         // rather than the caller's thread.
         return withContext(Dispatchers.IO) {
+            var received = false
             try {
                 // リクエスト実行（同期処理で実行する）
                 response = mRestAdapter.create(JalanGolfRestClient.FriendApplyApi::class.java)
@@ -53,19 +54,28 @@ class FriendApplyRequestTaskCoroutines(context: Context) {
                                 RetroFitUtils.map2QueryString(dto.toHashMap(), "1.112.0", mKey)
                         ).subscribeOn(Schedulers.newThread()).toBlocking().single() as FriendApplyResponseResults
                 response.results?.statusCode = 200
+                received = true
             } catch (e: RetrofitError) {
                 // With an HTTP response, the error body is parsed and stamped with the server
                 // status so callers can tell it from success; without one, as for network
                 // failures, nothing is assigned here.
                 e.response?.let {
-                    response = e.getBodyAs(FriendApplyResponseResults::class.java) as FriendApplyResponseResults
-                    response.results?.statusCode = e.response.status
+                    val body = try {
+                        e.getBodyAs(FriendApplyResponseResults::class.java) as? FriendApplyResponseResults
+                    } catch (ce: RuntimeException) {
+                        null
+                    }
+                    if (body != null) {
+                        response = body
+                        response.results?.statusCode = e.response.status
+                        received = true
+                    }
                 }
                 FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
-            if (::response.isInitialized) response.results else null
+            if (received) response.results else null
         }
     }
 

@@ -40,6 +40,7 @@ class FriendDeleteRequestTask(context: Context) {
         // recorded.
         val dto = params[0]
         return withContext(Dispatchers.IO) {
+            var read = false
             try {
                 response = mRestAdapter.create(JalanGolfRestClient.FriendDeleteApi::class.java)
                     .getFriendDeleteRequest(
@@ -48,17 +49,23 @@ class FriendDeleteRequestTask(context: Context) {
                 // 200 marks the body as a normal reply; error bodies carry the real HTTP status
                 // below.
                 response.results?.statusCode = 200
+                read = true
             } catch (e: RetrofitError) {
                 e.response?.let {
-                    response = e.getBodyAs(FriendDeleteResponseResults::class.java) as FriendDeleteResponseResults
-                    response.results?.statusCode = e.response.status
+                    try {
+                        response = e.getBodyAs(FriendDeleteResponseResults::class.java) as FriendDeleteResponseResults
+                        response.results?.statusCode = e.response.status
+                        read = true
+                    } catch (ex: java.lang.Exception) {
+                        FirebaseCrashlytics.getInstance().recordException(ex)
+                    }
                 }
                 FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e: java.lang.Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
-            // The lateinit field is checked because reading it while unset would throw.
-            if (::response.isInitialized) response.results else null
+            // Only a body read during this call is returned, so an earlier result is never reused.
+            if (read) response.results else null
         }
     }
 }

@@ -50,8 +50,12 @@ class FriendIssueRequestTaskCoroutines(context: Context) {
             if (e.response != null) {
                 // An error reply is read as the same results type so its fields reach the caller
                 // along with the real HTTP status, for example 404.
-                response = e.getBodyAs(FriendIssueResponseResults::class.java) as FriendIssueResponseResults
-                if (response!!.results != null) {
+                response = try {
+                    e.getBodyAs(FriendIssueResponseResults::class.java) as? FriendIssueResponseResults
+                } catch (ex: RuntimeException) {
+                    null
+                }
+                if (response?.results != null) {
                     response!!.results.statusCode = e.response.status
                 }
             }

@@ -56,8 +56,12 @@ class FriendRegisterRequestTaskCoroutines(context: Context) {
                 if (e.response != null) {
                     // Error bodies are parsed as the normal results type and stamped with the HTTP
                     // status, for example 400.
-                    response = e.getBodyAs(FriendRegisterResponseResults::class.java) as FriendRegisterResponseResults
-                    if (response!!.results != null) {
+                    response = try {
+                        e.getBodyAs(FriendRegisterResponseResults::class.java) as? FriendRegisterResponseResults
+                    } catch (parseError: Exception) {
+                        null
+                    }
+                    if (response?.results != null) {
                         response!!.results.statusCode = e.response.status
                     }
                 }

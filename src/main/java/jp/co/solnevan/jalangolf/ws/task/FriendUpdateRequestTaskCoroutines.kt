@@ -56,9 +56,16 @@ class FriendUpdateRequestTaskCoroutines(context: Context) {
             // With no HTTP response, such as a network failure, nothing is parsed and null is
             // returned.
             if ( e.response != null ) {
-                response = e.getBodyAs(FriendUpdateResponseResults::class.java) as FriendUpdateResponseResults
-                if (response.results != null) {
-                    response.results.statusCode = e.response.status
+                val body = try {
+                    e.getBodyAs(FriendUpdateResponseResults::class.java) as? FriendUpdateResponseResults
+                } catch (parseError: Exception) {
+                    null
+                }
+                if (body != null) {
+                    response = body
+                    if (response.results != null) {
+                        response.results.statusCode = e.response.status
+                    }
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(e)

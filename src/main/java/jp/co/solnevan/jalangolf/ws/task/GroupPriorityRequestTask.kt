@@ -53,9 +53,13 @@ class GroupPriorityRequestTask(context: Context) {
             // Without an HTTP response nothing is parsed, so response stays unset and null is
             // returned.
             if (e.response != null) {
-                response = e.getBodyAs(GroupPriorityResponseResults::class.java) as GroupPriorityResponseResults
-                if (response.results != null) {
-                    response.results.statusCode = e.response.status
+                try {
+                    response = e.getBodyAs(GroupPriorityResponseResults::class.java) as GroupPriorityResponseResults
+                    if (response.results != null) {
+                        response.results.statusCode = e.response.status
+                    }
+                } catch (ex: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(ex)
                 }
             }
             // Error statuses are logged too, even when their body is parsed and returned.

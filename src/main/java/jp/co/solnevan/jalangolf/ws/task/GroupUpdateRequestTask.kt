@@ -53,9 +53,16 @@ class GroupUpdateRequestTask (context: Context) {
             if ( e.response != null ) {
                 // The error body is read as the normal result type, and its status comes from the
                 // HTTP response, for example 400.
-                response = e.getBodyAs(GroupUpdateResponseResults::class.java) as GroupUpdateResponseResults
-                if (response.results != null) {
-                    response.results.statusCode = e.response.status
+                val body = try {
+                    e.getBodyAs(GroupUpdateResponseResults::class.java) as? GroupUpdateResponseResults
+                } catch (ex: RuntimeException) {
+                    null
+                }
+                if (body != null) {
+                    response = body
+                    if (response.results != null) {
+                        response.results.statusCode = e.response.status
+                    }
                 }
             }
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -49,6 +49,7 @@ class NotificationRegisterRequestTaskCoroutines {
     suspend fun doInBackground(vararg params: PushSettingDto): RetroFitWsResponseDto? = withContext(Dispatchers.IO) {
         val gson = Gson()
         val strRequestJson = gson.toJson(params[0])
+        response = null
         try {
             // Both constructors call setRestAdapter, so the adapter is set by the time this runs.
             val adapter = mRestAdapter!!
@@ -68,12 +69,12 @@ class NotificationRegisterRequestTaskCoroutines {
         } catch (e: RetrofitError) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
-            if ((e.response != null) && (e.kind != null)) {
+            if (e.kind != null) {
                 if (e.kind == RetrofitError.Kind.NETWORK) {
-                    RetroFitWsResponseDto("NETWORK_ERROR")
+                    return@withContext RetroFitWsResponseDto("NETWORK_ERROR")
 
-                } else if (e.kind == RetrofitError.Kind.HTTP) {
-                    RetroFitWsResponseDto(e.response.status)
+                } else if (e.kind == RetrofitError.Kind.HTTP && e.response != null) {
+                    return@withContext RetroFitWsResponseDto(e.response.status)
                 }
             }
         } catch (e: Exception) {

@@ -51,9 +51,16 @@ class RatingHistoryRequestTask (context: Context){
                     // A 404 leaves response unassigned, so the call returns null. Other statuses
                     // parse the error body.
                     if (status != 404) {
-                        response = e.getBodyAs(RatingHistoryResponseResults::class.java) as RatingHistoryResponseResults
-                        if (null != response.results) {
-                            response.results!!.statusCode = status
+                        val body = try {
+                            e.getBodyAs(RatingHistoryResponseResults::class.java) as? RatingHistoryResponseResults
+                        } catch (ce: RuntimeException) {
+                            null
+                        }
+                        if (body != null) {
+                            response = body
+                            if (null != response.results) {
+                                response.results!!.statusCode = status
+                            }
                         }
                     }
                 }

@@ -54,7 +54,11 @@ class RatingPostRequestTask(context: Context, private val callback: RatingPostWs
             // carry the real HTTP status instead of 200, so the caller can tell the two apart.
             if (response != null) {
                 // エラー時もbodyを取得し、HTTPステータスコードを設定する
-                responseData = error.getBodyAs(RatingPostResponseResult::class.java) as RatingPostResponseResult?
+                responseData = try {
+                    error.getBodyAs(RatingPostResponseResult::class.java) as RatingPostResponseResult?
+                } catch (e: Exception) {
+                    null
+                }
                 if (responseData?.results != null) {
                     responseData.results!!.statusCode = response.status
                     return responseData.results

@@ -100,8 +100,8 @@ class RoundDetailRequestTask(context: Context, private val callback: RoundDetail
                 return responseResultsDto.results
             }
         } catch (e: Exception) {
-            // Also catches a null or empty roundCourseList thrown from convertFriendHandicap; the
-            // detail is then not inserted and the task returns null.
+            // Any other failure is logged and recorded; the detail is then not inserted and the
+            // task returns null.
             LogoutUtils.logout(TAG, e)
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -126,10 +126,12 @@ class RoundDetailRequestTask(context: Context, private val callback: RoundDetail
      * @return comma separated friend handicaps
      */
     private fun convertFriendHandicap(roundCourseList: Array<NewRoundCourseDto>?): String {
-        // Throws NullPointerException on a null list and ArrayIndexOutOfBoundsException on an
-        // empty one; both reach the generic catch in doInBackground. Example: first entry friends
+        // A null or empty list yields "". Example: first entry friends
         // "01" and "12" give "1,12".
         val returnString = StringBuilder()
+        if (roundCourseList.isNullOrEmpty()) {
+            return returnString.toString()
+        }
         // Normalize all friend handicaps
         for (dto in roundCourseList!!) {
             if (dto.userFriendList != null) {

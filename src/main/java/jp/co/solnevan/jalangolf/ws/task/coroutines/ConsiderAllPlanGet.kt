@@ -26,7 +26,6 @@ class ConsiderAllPlanGet(private val context: Context) : ViewModel() {
         numberOfRetries: Int) : ConsiderListResponseType{
         val type = ConsiderListResponseType()
         val accumulatedResults: MutableList<ComparisonInfoDto> = ArrayList<ComparisonInfoDto>()
-        val considerCoroutinesHelper = ConsiderListRequestCoroutines(context)
         val deferredResults = mutableListOf<Deferred<ConsiderListResponseType?>>()
 
         val response = coroutineScope {
@@ -37,7 +36,7 @@ class ConsiderAllPlanGet(private val context: Context) : ViewModel() {
                 // リクエストパラメータを順番に繰り返し使う
                 val requestParams = requestParamsList.getOrNull(i % requestParamsList.size)
                 deferredResults.add(async(Dispatchers.IO) {
-                    considerCoroutinesHelper.doInBackground(requestParams)
+                    ConsiderListRequestCoroutines(context).doInBackground(requestParams)
                 })
             }
             // Results come back in launch order; the scope returns only after every request has

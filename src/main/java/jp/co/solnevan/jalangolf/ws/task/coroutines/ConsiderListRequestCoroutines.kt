@@ -41,6 +41,7 @@ class ConsiderListRequestCoroutines(context: Context) {
     suspend fun doInBackground(vararg args: ConsiderListWsRequestDto?): ConsiderListResponseType? = withContext(Dispatchers.IO) {
         // Only the first argument is used; calling with no arguments throws before the try.
         val params = args[0]
+        var result: ConsiderListResponseType? = null
         try {
             val clientApi: JalanGolfRestClient.ConsiderListApi = mRestAdapter.create(JalanGolfRestClient.ConsiderListApi::class.java)
             // A null params fails here with a NullPointerException, which is recorded and not
@@ -49,6 +50,7 @@ class ConsiderListRequestCoroutines(context: Context) {
             // Blocks this IO thread until exactly one result is emitted; anything else throws into
             // the generic catch.
             response = clientApi.getConsiderListRequest(mapParams).subscribeOn(Schedulers.newThread()).toBlocking().single()
+            result = response.results
             response.let {
                 // 各データにplaydate加える
                 if (it.results.mComparisonInfoDtoList != null && it.results.mComparisonInfoDtoList!!.isNotEmpty()) {
@@ -61,11 +63,12 @@ class ConsiderListRequestCoroutines(context: Context) {
             }
         } catch (e: RetrofitError) {
             // Only HTTP errors replace the response with an empty result carrying the status code.
-            // Errors with no HTTP response leave the field unchanged.
+            // Errors with no HTTP response produce no result for this call.
             if (e.response != null) {
                 response = ConsiderListResponseResults()
                 response.results = ConsiderListResponseType()
                 response.results.statusCode = e.response.status
+                result = response.results
             }
             val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.recordException(e)
@@ -73,8 +76,8 @@ class ConsiderListRequestCoroutines(context: Context) {
             val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.recordException(e)
         }
-        // Null only if no call on this instance has ever assigned the response field.
-        if (this@ConsiderListRequestCoroutines::response.isInitialized) response.results else null
+        // Null if this call did not assign the response field.
+        result
     }
 
 }

@@ -44,7 +44,7 @@ class CouponCheckRequestCoroutines(context: Context) {
                 response = api.getCouponCheckRequest(TypedString(req)).subscribeOn(Schedulers.newThread()).toBlocking().single()
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                getErrorStatus(e)
+                getErrorStatus(e)?.let { return@withContext it }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

@@ -64,9 +64,9 @@ class FavoriteUnitSyncRequestCoroutines constructor(context: Context) {
                     response?.results?.statusCode = HttpURLConnection.HTTP_OK
                 }
             } catch (error: RetrofitError) {
-                // Errors without an HTTP response are not mapped, so `response` keeps whatever
-                // value it already had.
-                if (error.response != null && error.kind != null) {
+                // Other than network errors, errors without an HTTP response are not mapped, so
+                // `response` keeps whatever value it already had.
+                if (error.kind === RetrofitError.Kind.NETWORK || (error.response != null && error.kind != null)) {
                     if (error.kind === RetrofitError.Kind.NETWORK) {
                         response = FavoriteUnitSyncResponseResults()
                         response?.results = FavoriteUnitSyncResponseType()
@@ -75,13 +75,17 @@ class FavoriteUnitSyncRequestCoroutines constructor(context: Context) {
                         // 400 and 401 bodies are parsed as the same results type as a success; any
                         // other status except 503 leaves `response` unchanged.
                         if (error.response.status == 400 || error.response.status == 401) {
-                            val responseBody = String(
-                                (error.response.body as TypedByteArray).bytes, Charsets.UTF_8
-                            )
-                            response = g.fromJson<FavoriteUnitSyncResponseResults>(
-                                responseBody,
-                                FavoriteUnitSyncResponseResults::class.java
-                            )
+                            try {
+                                val responseBody = String(
+                                    (error.response.body as TypedByteArray).bytes, Charsets.UTF_8
+                                )
+                                response = g.fromJson<FavoriteUnitSyncResponseResults>(
+                                    responseBody,
+                                    FavoriteUnitSyncResponseResults::class.java
+                                )
+                            } catch (e: Exception) {
+                                FirebaseCrashlytics.getInstance().recordException(e)
+                            }
                         } else if (error.response.status == 503) {
                             response = FavoriteUnitSyncResponseResults()
                             response?.results = FavoriteUnitSyncResponseType()

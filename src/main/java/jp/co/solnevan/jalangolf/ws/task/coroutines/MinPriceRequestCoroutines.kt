@@ -72,7 +72,7 @@ class MinPriceRequestCoroutines(context: Context) {
                 FirebaseCrashlytics.getInstance().recordException(
                     e
                 )
-                getErrorStatus(e)
+                return@withContext getErrorStatus(e)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(
                     e

@@ -59,12 +59,12 @@ class NotificationRegisterRequestCoroutines(context: Context) {
                 FirebaseCrashlytics.getInstance().recordException(
                     re
                 )
-                // An error is classified only when it has both a response and a kind.
-                if (re.response != null && re.kind != null) {
+                // An error is classified by its kind; an HTTP error also needs a response.
+                if (re.kind != null) {
                     if (re.kind === RetrofitError.Kind.NETWORK) {
-                        RetroFitWsResponseDto("NETWORK_ERROR")
-                    } else if (re.kind === RetrofitError.Kind.HTTP) {
-                        RetroFitWsResponseDto(re.response.status)
+                        return@withContext RetroFitWsResponseDto("NETWORK_ERROR")
+                    } else if (re.kind === RetrofitError.Kind.HTTP && re.response != null) {
+                        return@withContext RetroFitWsResponseDto(re.response.status)
                     }
                 }
             } catch (e: Exception) {

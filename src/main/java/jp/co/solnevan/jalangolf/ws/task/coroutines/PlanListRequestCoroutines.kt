@@ -86,7 +86,7 @@ class PlanListRequestCoroutines(context: Context) {
 
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                getErrorStatus(e)
+                response = getErrorStatus(e)?.let { PlanListResponseResults(it) }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }

@@ -49,8 +49,13 @@ class RatingPostRequestCoroutines(context: Context) {
             // here.
             if (e.response != null) {
                 // The error body carries the same result structure as a successful response
-                response = e.getBodyAs(RatingPostResponseResult::class.java) as RatingPostResponseResult
-                if (response.results != null) {
+                val body = try {
+                    e.getBodyAs(RatingPostResponseResult::class.java) as? RatingPostResponseResult
+                } catch (ce: RuntimeException) {
+                    null
+                }
+                if (body != null) response = body
+                if (body != null && response.results != null) {
                     // The actual HTTP status replaces the 200 used for successes, so callers can
                     // tell the outcomes apart.
                     response.results!!.statusCode = e.response.status

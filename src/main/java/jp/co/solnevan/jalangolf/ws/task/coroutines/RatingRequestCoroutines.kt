@@ -60,7 +60,7 @@ class RatingRequestCoroutines(
                 }
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                getErrorStatus(e)
+                return@withContext getErrorStatus(e)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

@@ -4164,6 +4164,8 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
 
         // HTTPステータスエラー
         if (result != null && result.statusCode >= 400) {
+            dismissProgressDialog()
+            mRatingController.goneProgressReading()
             showDialogStatusCode(result.statusCode)
         } else {
             if (mRatingController.ratingSummaryResponse(this, result)) {

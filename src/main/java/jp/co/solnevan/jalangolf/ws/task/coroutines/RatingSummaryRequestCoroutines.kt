@@ -54,7 +54,7 @@ class RatingSummaryRequestCoroutines(
                 }
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                getErrorStatus(e)
+                return@withContext getErrorStatus(e)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

@@ -83,6 +83,7 @@ class RoundDetailRequestCoroutines(context: Context) {
     // 同伴者ハンデキャップ変換
     fun convertFriendHandicap(roundCourseList: Array<NewRoundCourseDto>?): String {
         var friendsHandicap = ""
+        if (roundCourseList == null || roundCourseList.isEmpty()) return friendsHandicap
         // 同伴者のハンデキャップ
         // ハンデキャップ変換
         for (courseDto in roundCourseList!!) {

@@ -22,8 +22,8 @@ import retrofit.RetrofitError
 import rx.schedulers.Schedulers
 
 /**
- * Sends one score-reserve delete request; returns the results DTO, or null when response was never
- * assigned.
+ * Sends one score-reserve delete request; returns the results DTO, the status DTO for an HTTP error
+ * response, or null when response was never assigned.
  */
 class ScoreReserveDeleteRequestCoroutines(context: Context) {
 
@@ -50,7 +50,7 @@ class ScoreReserveDeleteRequestCoroutines(context: Context) {
                 ).subscribeOn(Schedulers.newThread()).toBlocking().single()
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                getErrorStatus(e)
+                return@withContext getErrorStatus(e)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

@@ -22,8 +22,8 @@ import retrofit.RetrofitError
 import rx.schedulers.Schedulers
 
 /**
- * Sends one score-reserve list request; returns the results DTO, or null when response was never
- * assigned.
+ * Sends one score-reserve list request; returns the results DTO, the error-status DTO on an HTTP
+ * error, or null when response was never assigned.
  */
 class ScoreReserveListRequestCoroutines(context: Context){
 
@@ -50,7 +50,7 @@ class ScoreReserveListRequestCoroutines(context: Context){
                 ).subscribeOn(Schedulers.newThread()).toBlocking().single()
             } catch (e: RetrofitError) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                getErrorStatus(e)
+                getErrorStatus(e)?.let { return@withContext it }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

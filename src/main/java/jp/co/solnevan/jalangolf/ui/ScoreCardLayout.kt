@@ -1541,7 +1541,7 @@ class ScoreCardLayout {
             if (userFriendTotalScore[i] != null && isEnableFriendTotalScore[i]) {
                 // mFriendHandicap is read by the same slot index i as the friend totals. When the
                 // whole array is null, friends show gross totals without any handicap applied.
-                if (mFriendHandicap != null) {
+                if (mFriendHandicap != null && StringUtil.isNotEmpty(mFriendHandicap!!.getOrNull(i))) {
                     // 同じ組のユーザのHC
                     val hc = if (StringUtil.equals(mFriendHandicap!![i], "+6")) {
                         -6
@@ -2498,9 +2498,8 @@ class ScoreCardLayout {
                 }
 
 
-                // OB, penalty, bunker and fairway are written only when at least one hole has both
-                // par and score. Otherwise value_second[2..5] keep the text from the inflated
-                // layout, even though a score exists.
+                // The difference from par is written only when at least one hole has both par and
+                // score.
                 if (!isNotSetPoint) {
                     if (dif != 0) {
                         pointText = scoreFormat.format(dif)
@@ -2521,47 +2520,47 @@ class ScoreCardLayout {
                             value_third[4].textSize = 10f
                         }
                     }
-
-                    if (!isNotSetOb) {
-                        pointText = Integer.toString(obCount)
-                        value_second[2].text = pointText
-                    } else {
-                        pointText = "-"
-                        value_second[2].text = pointText
-                    }
-
-                    if (!isNotSetPenalty) {
-                        pointText = Integer.toString(penaltyCount)
-                        value_second[3].text = pointText
-                    } else {
-                        pointText = "-"
-                        value_second[3].text = pointText
-                    }
-
-                    if (!isNotSetBunker) {
-                        pointText = Integer.toString(bunkerCount)
-                        value_second[4].text = pointText
-                    } else {
-                        pointText = "-"
-                        value_second[4].text = pointText
-                    }
-
-                    if (fairwayCount > 0) {
-                        // fairwayCount only counts holes marked "1", while fairwayAll counts every
-                        // hole with any value other than empty or "-". For 5 of 7 holes this gives
-                        // 5 / 7 * 100 = 71.43, which is truncated to "71%". A count above zero
-                        // means at least one hole was marked "1", so fairwayAll is at least 1 and
-                        // the division is never by zero.
-                        pointText = ((fairwayCount.toFloat() / fairwayAll * 100.0f).toInt().toString() + "%")
-                        value_second[5].text = pointText
-                    } else {
-                        pointText = "-"
-                        value_second[5].text = pointText
-                    }
-
-                    // value_second[6] is cleared in every branch.
-                    value_second[6].text = ""
                 }
+
+                if (!isNotSetOb) {
+                    pointText = Integer.toString(obCount)
+                    value_second[2].text = pointText
+                } else {
+                    pointText = "-"
+                    value_second[2].text = pointText
+                }
+
+                if (!isNotSetPenalty) {
+                    pointText = Integer.toString(penaltyCount)
+                    value_second[3].text = pointText
+                } else {
+                    pointText = "-"
+                    value_second[3].text = pointText
+                }
+
+                if (!isNotSetBunker) {
+                    pointText = Integer.toString(bunkerCount)
+                    value_second[4].text = pointText
+                } else {
+                    pointText = "-"
+                    value_second[4].text = pointText
+                }
+
+                if (fairwayCount > 0) {
+                    // fairwayCount only counts holes marked "1", while fairwayAll counts every
+                    // hole with any value other than empty or "-". For 5 of 7 holes this gives
+                    // 5 / 7 * 100 = 71.43, which is truncated to "71%". A count above zero
+                    // means at least one hole was marked "1", so fairwayAll is at least 1 and
+                    // the division is never by zero.
+                    pointText = ((fairwayCount.toFloat() / fairwayAll * 100.0f).toInt().toString() + "%")
+                    value_second[5].text = pointText
+                } else {
+                    pointText = "-"
+                    value_second[5].text = pointText
+                }
+
+                // value_second[6] is cleared in every branch.
+                value_second[6].text = ""
 
 
             } else {

@@ -27,8 +27,8 @@ class RatingHistoryResponseType : RetroFitWsResponseDto, Parcelable {
     }
 
     @Suppress("unused", "UNCHECKED_CAST")
-    private constructor(parcel: Parcel) {
-        ratingHistory = parcel.readParcelable<Parcelable>(RatingHistoryDto::class.java.classLoader)!! as List<RatingHistoryDto>
+    private constructor(parcel: Parcel) : super(parcel) {
+        ratingHistory = parcel.createTypedArrayList(RatingHistoryDto.CREATOR)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -45,6 +45,7 @@ class RatingResponseResults(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<RatingResponseResults> = object : Parcelable.Creator<RatingResponseResults> {
             override fun createFromParcel(parcel: Parcel): RatingResponseResults {
                 return RatingResponseResults(parcel)

@@ -45,6 +45,7 @@ class RatingSummaryResponseResults(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<RatingSummaryResponseResults> = object : Parcelable.Creator<RatingSummaryResponseResults> {
             override fun createFromParcel(parcel: Parcel): RatingSummaryResponseResults {
                 return RatingSummaryResponseResults(parcel)

@@ -42,6 +42,7 @@ class RatingPostResponseResult() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<RatingPostResponseResult> = object : Parcelable.Creator<RatingPostResponseResult> {
             override fun createFromParcel(parcel: Parcel): RatingPostResponseResult {
                 return RatingPostResponseResult(parcel)

@@ -235,6 +235,21 @@ public class MyPageJobsTest {
                 .getString(JalanGolfConstants.SharedPrefereceKey.KIDOKU_INFORMATION_NUMBERS, ""));
     }
 
+    /** A notice from a later version (ver_from 3.111.1.1) is neither counted nor listed on 3.111.1. */
+    @Test
+    public void newsForALaterVersionIsNeitherCountedNorListed() throws IOException {
+        remoteConfig("\"news_list\": [{\"section_title\": \"重要なお知らせ\", \"news\": ["
+                + "{\"id\": \"10\", \"kikan_from\": \"202001010000\", \"kikan_to\": \"209912312359\", \"ver_from\": \"\","
+                + " \"ver_to\": \"\", \"title\": \"年末年始の営業について\", \"url\": \"\", \"platform\": \"ia\", \"browser\": false},"
+                + "{\"id\": \"12\", \"kikan_from\": \"202001010000\", \"kikan_to\": \"209912312359\", \"ver_from\": \"3.111.1.1\","
+                + " \"ver_to\": \"\", \"title\": \"次の版のお知らせ\", \"url\": \"\", \"platform\": \"ia\", \"browser\": false}]}]");
+        app.toTop();
+        assertEquals("1", ((TextView) app.find("information_count")).getText().toString());
+        app.click("parts_information_button");
+        app.current(InformationActivity.class);
+        assertFalse(app.shows("次の版のお知らせ"));
+    }
+
     @Test
     public void debugBuildOffersTheDebugScreensOnMyPage() {
         // A debuggable build: the application starts with the flag set.

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 
 import androidx.preference.PreferenceManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,6 +80,7 @@ import jp.co.solnevan.jalangolf.ws.dto.request.json.CouponCheckRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.json.CouponListRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.json.CouponObtainRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.json.FriendRegisterRequestDto;
+import jp.co.solnevan.jalangolf.ws.dto.request.json.FriendUpdateRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.json.PartyInfoWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.json.PartyRegisterRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.json.RatingNewVoteCountRequestDto;
@@ -123,6 +130,7 @@ import jp.co.solnevan.jalangolf.ws.task.CouponListRequestTask;
 import jp.co.solnevan.jalangolf.ws.task.CouponObtainRequestTask;
 import jp.co.solnevan.jalangolf.ws.task.FriendListRequestTask;
 import jp.co.solnevan.jalangolf.ws.task.FriendRegisterRequestTask;
+import jp.co.solnevan.jalangolf.ws.task.FriendUpdateRequestTaskCoroutines;
 import jp.co.solnevan.jalangolf.ws.task.GetShapeCarRequestTask;
 import jp.co.solnevan.jalangolf.ws.task.LogoutRequestTask;
 import jp.co.solnevan.jalangolf.ws.task.MasterVersionRequestTask;
@@ -160,7 +168,7 @@ import stubserver.AccessTokens;
 /**
  * The web API's request tasks and coroutines, each run as its callers run it against the running
  * API stand-in (one test per request family), then the error paths the tasks handle: a server
- * error, and an access token the server refuses.
+ * error, a gateway's error page, and an access token the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WsTasksTest {
@@ -636,6 +644,32 @@ public class WsTasksTest {
         party.reserveId = "1";
         PartyInfoResponseType partyResult = callback(done -> new PartyInfoRequestTask(context, done::accept).execute(party));
         assertEquals(401, partyResult.statusCode);
+    }
+
+    @Test
+    public void aGatewaysErrorPageComesBackAsNoResult() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>400 Bad Request</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(400, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        try {
+            FriendUpdateRequestDto update = new FriendUpdateRequestDto();
+            update.accessToken = token;
+            assertNull(coroutine((scope, c) ->
+                    new FriendUpdateRequestTaskCoroutines(context).doInBackground(new FriendUpdateRequestDto[]{update}, c)));
+            UnitSyncRequestDto favourite = new UnitSyncRequestDto();
+            favourite.accessToken = token;
+            assertNull(coroutine((scope, c) ->
+                    new FavoriteUnitSyncRequestCoroutines(context).doInBackground(new UnitSyncRequestDto[]{favourite}, c)));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(standIns.api.port()));
+            gateway.stop(0);
+        }
     }
 
     // ---------------------------------------------------------------- the callers' steps

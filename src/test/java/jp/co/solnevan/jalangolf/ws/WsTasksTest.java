@@ -672,6 +672,16 @@ public class WsTasksTest {
         }
     }
 
+    @Test
+    public void refusedTokenOnTheCouponListComesBackAs401SoTheScreenLogsIn() {
+        CouponListRequestDto listRequest = new CouponListRequestDto();
+        listRequest.key = WsTaskUtil.getApiKey(context);
+        listRequest.accessToken = "not-a-token";
+        CouponListResponseType list = coroutine((scope, c) ->
+                new CouponListRequestTask(context).doInBackground(new CouponListRequestDto[]{listRequest}, c));
+        assertEquals(401, list.statusCode);
+    }
+
     // ---------------------------------------------------------------- the callers' steps
 
     /** The booked or requested reservations, as the top screen asks for them. */

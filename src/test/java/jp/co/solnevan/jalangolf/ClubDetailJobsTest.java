@@ -366,6 +366,15 @@ public class ClubDetailJobsTest {
     }
 
     @Test
+    public void courseDetailReportsAFailedReviewSummaryAndClosesItsLoadingDialog() {
+        standIns.api.failNext("/ratingSummary/", 500);
+        toCourseDetail();
+        assertTrue(app.shows("通信エラーが発生しました"));
+        app.click("OK");
+        assertFalse(app.shows("読み込み中..."));
+    }
+
+    @Test
     public void clubListOpensTheClubsPointUpPlans() {
         toTop();
         app.click("top_search_button").waitFor(500);

@@ -288,7 +288,7 @@ public class ScoreJobsTest {
         shown("ScorePagerActivity");
         app.click("parts_menu_button").click("スコアカード");
         shown("ScoreCardActivity");
-        assertTrue(app.describe(), app.shows("山田"));
+        app.waitUntil(() -> app.shows("山田")); // the card is built in the background
         app.click("OK").back();
         app.click("parts_menu_button").click("ラウンド情報を変更");
         shown("ScoreCrumbRoundActivity");

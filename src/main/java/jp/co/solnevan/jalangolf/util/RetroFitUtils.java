@@ -13,8 +13,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import androidx.annotation.Nullable;
+
 import calvizo.core.util.StringUtil;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 import retrofit.client.OkClient;
 import retrofit.converter.GsonConverter;
 import retrofit.mime.TypedString;
@@ -146,6 +149,19 @@ public final class RetroFitUtils {
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported.
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The body of an HTTP error read as the given results type, or null when it is not JSON of that
+     * type (a gateway's HTML page, an empty body).
+     */
+    @Nullable
+    public static <T> T errorBodyAs(RetrofitError error, Class<T> type) {
+        try {
+            return type.cast(error.getBodyAs(type));
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

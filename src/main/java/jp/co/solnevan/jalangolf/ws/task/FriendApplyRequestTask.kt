@@ -56,12 +56,7 @@ class FriendApplyRequestTask(context: Context,
         } catch (e: RetrofitError) {
             FirebaseCrashlytics.getInstance().recordException(e)
             if (e.response != null) {
-                val body = try {
-                    e.getBodyAs(FriendApplyResponseResults::class.java) as FriendApplyResponseResults?
-                } catch (ce: RuntimeException) {
-                    // The body was not JSON of the results type.
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, FriendApplyResponseResults::class.java)
                 val results = body?.results ?: FriendApplyResponseType()
                 results.statusCode = e.response.status
                 return results

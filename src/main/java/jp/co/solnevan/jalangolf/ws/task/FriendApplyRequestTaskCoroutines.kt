@@ -60,11 +60,7 @@ class FriendApplyRequestTaskCoroutines(context: Context) {
                 // status so callers can tell it from success; without one, as for network
                 // failures, nothing is assigned here.
                 e.response?.let {
-                    val body = try {
-                        e.getBodyAs(FriendApplyResponseResults::class.java) as? FriendApplyResponseResults
-                    } catch (ce: RuntimeException) {
-                        null
-                    }
+                    val body = RetroFitUtils.errorBodyAs(e, FriendApplyResponseResults::class.java)
                     if (body != null) {
                         response = body
                         response.results?.statusCode = e.response.status

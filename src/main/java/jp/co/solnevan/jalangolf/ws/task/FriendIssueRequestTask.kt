@@ -56,12 +56,7 @@ class FriendIssueRequestTask(context: Context,
         } catch (e: RetrofitError) {
             FirebaseCrashlytics.getInstance().recordException(e)
             if (e.response != null) {
-                val body = try {
-                    e.getBodyAs(FriendIssueResponseResults::class.java) as FriendIssueResponseResults?
-                } catch (ce: RuntimeException) {
-                    // The body was not JSON of the results type.
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, FriendIssueResponseResults::class.java)
                 val results = body?.results ?: FriendIssueResponseType()
                 results.statusCode = e.response.status
                 return results

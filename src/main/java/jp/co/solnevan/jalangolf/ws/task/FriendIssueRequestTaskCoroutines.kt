@@ -50,11 +50,7 @@ class FriendIssueRequestTaskCoroutines(context: Context) {
             if (e.response != null) {
                 // An error reply is read as the same results type so its fields reach the caller
                 // along with the real HTTP status, for example 404.
-                response = try {
-                    e.getBodyAs(FriendIssueResponseResults::class.java) as? FriendIssueResponseResults
-                } catch (ex: RuntimeException) {
-                    null
-                }
+                response = RetroFitUtils.errorBodyAs(e, FriendIssueResponseResults::class.java)
                 if (response?.results != null) {
                     response!!.results.statusCode = e.response.status
                 }

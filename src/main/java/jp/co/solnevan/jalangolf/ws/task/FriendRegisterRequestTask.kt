@@ -57,12 +57,7 @@ class FriendRegisterRequestTask(context: Context,
         } catch (e: RetrofitError) {
             FirebaseCrashlytics.getInstance().recordException(e)
             if (e.response != null) {
-                val body = try {
-                    e.getBodyAs(FriendRegisterResponseResults::class.java) as FriendRegisterResponseResults?
-                } catch (ce: RuntimeException) {
-                    // The body was not JSON of the results type.
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, FriendRegisterResponseResults::class.java)
                 val results = body?.results ?: FriendRegisterResponseType()
                 results.statusCode = e.response.status
                 return results

@@ -56,11 +56,7 @@ class FriendRegisterRequestTaskCoroutines(context: Context) {
                 if (e.response != null) {
                     // Error bodies are parsed as the normal results type and stamped with the HTTP
                     // status, for example 400.
-                    response = try {
-                        e.getBodyAs(FriendRegisterResponseResults::class.java) as? FriendRegisterResponseResults
-                    } catch (parseError: Exception) {
-                        null
-                    }
+                    response = RetroFitUtils.errorBodyAs(e, FriendRegisterResponseResults::class.java)
                     if (response?.results != null) {
                         response!!.results.statusCode = e.response.status
                     }

@@ -57,12 +57,7 @@ class FriendUpdateRequestTask(context: Context,
         } catch (e: RetrofitError) {
             FirebaseCrashlytics.getInstance().recordException(e)
             if (e.response != null) {
-                val body = try {
-                    e.getBodyAs(FriendUpdateResponseResults::class.java) as FriendUpdateResponseResults?
-                } catch (ce: RuntimeException) {
-                    // The body was not JSON of the results type.
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, FriendUpdateResponseResults::class.java)
                 val results = body?.results ?: FriendUpdateResponseType()
                 results.statusCode = e.response.status
                 return results

@@ -56,11 +56,7 @@ class FriendUpdateRequestTaskCoroutines(context: Context) {
             // With no HTTP response, such as a network failure, nothing is parsed and null is
             // returned.
             if ( e.response != null ) {
-                val body = try {
-                    e.getBodyAs(FriendUpdateResponseResults::class.java) as? FriendUpdateResponseResults
-                } catch (parseError: Exception) {
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, FriendUpdateResponseResults::class.java)
                 if (body != null) {
                     response = body
                     if (response.results != null) {

@@ -53,11 +53,7 @@ class GroupUpdateRequestTask (context: Context) {
             if ( e.response != null ) {
                 // The error body is read as the normal result type, and its status comes from the
                 // HTTP response, for example 400.
-                val body = try {
-                    e.getBodyAs(GroupUpdateResponseResults::class.java) as? GroupUpdateResponseResults
-                } catch (ex: RuntimeException) {
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, GroupUpdateResponseResults::class.java)
                 if (body != null) {
                     response = body
                     if (response.results != null) {

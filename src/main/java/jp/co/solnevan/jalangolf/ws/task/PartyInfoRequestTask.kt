@@ -56,12 +56,7 @@ class PartyInfoRequestTask(context: Context,
         } catch (e: RetrofitError) {
             FirebaseCrashlytics.getInstance().recordException(e)
             if (e.response != null) {
-                val body = try {
-                    e.getBodyAs(PartyInfoResponseResults::class.java) as PartyInfoResponseResults?
-                } catch (ce: RuntimeException) {
-                    // The body was not JSON of the results type.
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, PartyInfoResponseResults::class.java)
                 val results = body?.results ?: PartyInfoResponseType()
                 results.statusCode = e.response.status
                 return results

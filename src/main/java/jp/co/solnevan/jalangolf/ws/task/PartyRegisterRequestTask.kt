@@ -57,12 +57,7 @@ class PartyRegisterRequestTask(context: Context,
         } catch (e: RetrofitError) {
             FirebaseCrashlytics.getInstance().recordException(e)
             if (e.response != null) {
-                val body = try {
-                    e.getBodyAs(PartyRegisterResponseResults::class.java) as PartyRegisterResponseResults?
-                } catch (ce: RuntimeException) {
-                    // The body was not JSON of the results type.
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, PartyRegisterResponseResults::class.java)
                 val results = body?.results ?: PartyRegisterResponseType()
                 results.statusCode = e.response.status
                 return results

@@ -51,11 +51,7 @@ class RatingHistoryRequestTask (context: Context){
                     // A 404 leaves response unassigned, so the call returns null. Other statuses
                     // parse the error body.
                     if (status != 404) {
-                        val body = try {
-                            e.getBodyAs(RatingHistoryResponseResults::class.java) as? RatingHistoryResponseResults
-                        } catch (ce: RuntimeException) {
-                            null
-                        }
+                        val body = RetroFitUtils.errorBodyAs(e, RatingHistoryResponseResults::class.java)
                         if (body != null) {
                             response = body
                             if (null != response.results) {

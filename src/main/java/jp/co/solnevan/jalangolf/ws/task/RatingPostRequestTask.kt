@@ -54,11 +54,7 @@ class RatingPostRequestTask(context: Context, private val callback: RatingPostWs
             // carry the real HTTP status instead of 200, so the caller can tell the two apart.
             if (response != null) {
                 // エラー時もbodyを取得し、HTTPステータスコードを設定する
-                responseData = try {
-                    error.getBodyAs(RatingPostResponseResult::class.java) as RatingPostResponseResult?
-                } catch (e: Exception) {
-                    null
-                }
+                responseData = RetroFitUtils.errorBodyAs(error, RatingPostResponseResult::class.java)
                 if (responseData?.results != null) {
                     responseData.results!!.statusCode = response.status
                     return responseData.results

@@ -49,11 +49,7 @@ class RatingPostRequestCoroutines(context: Context) {
             // here.
             if (e.response != null) {
                 // The error body carries the same result structure as a successful response
-                val body = try {
-                    e.getBodyAs(RatingPostResponseResult::class.java) as? RatingPostResponseResult
-                } catch (ce: RuntimeException) {
-                    null
-                }
+                val body = RetroFitUtils.errorBodyAs(e, RatingPostResponseResult::class.java)
                 if (body != null) response = body
                 if (body != null && response.results != null) {
                     // The actual HTTP status replaces the 200 used for successes, so callers can

@@ -23,6 +23,8 @@ import java.util.List;
 import jp.co.solnevan.jalangolf.dto.UpdateVersionDto;
 import jp.co.solnevan.jalangolf.fragment.dialog.UpdateVersionDialogFragment;
 
+import calvizo.core.exception.R2SystemException;
+import calvizo.core.util.ApplicationUtil;
 import calvizo.core.util.StringUtil;
 
 /**
@@ -82,8 +84,8 @@ public class FirebaseRemoteConfigUpdateUtils {
 		// 現在のバージョン
 		String currentVersion = "3.111.1";
 		try {
-			currentVersion = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
+			currentVersion = ApplicationUtil.getVersionName(mContext);
+		} catch (R2SystemException e) {
 			// 取得できない場合は既定値を使用
 		}
 

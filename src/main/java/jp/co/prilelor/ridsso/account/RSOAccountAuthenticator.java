@@ -19,7 +19,6 @@ import jp.co.prilelor.ridsso.RSOClientParam;
 import jp.co.prilelor.ridsso.account.delegator.AuthAddAccountDelegator;
 import jp.co.prilelor.ridsso.account.delegator.AuthTokenDelegator;
 import jp.co.prilelor.ridsso.internal.Logger;
-import jp.co.prilelor.ridsso.internal.net.HttpResponse;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCAvailabilityAppApi;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCWebApiRequest;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCWebApiResponse;
@@ -101,8 +100,8 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
 
             @Override
             public void onError(OIDCAvailabilityAppApi.Response.Error error) {
-                int statusCode = ((HttpResponse.Error)error.httpResponse).statusCode;
-                String errorInfo = "HTTP status code:" + statusCode + "body:" + ((HttpResponse.Error)error.httpResponse).body +" target:" + callerPackage;
+                int statusCode = error.httpResponse.statusCode;
+                String errorInfo = "HTTP status code:" + statusCode + "body:" + error.httpResponse.body +" target:" + callerPackage;
 
                 Logger.d(TAG, INNER_LOG_PREFIX + "error " + errorInfo);
 
@@ -120,7 +119,7 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
             public void onFailure(OIDCWebApiResponse.Failure failure) {
                 Logger.d(TAG, INNER_LOG_PREFIX + "failure");
 
-                Throwable throwable = ((HttpResponse.Failure)failure.httpResponse).throwable;
+                Throwable throwable = failure.httpResponse.throwable;
                 Logger.w(TAG, throwable);
 
                 delegator.putErrorBundle(result, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, INNER_LOG_PREFIX + throwable.getMessage());
@@ -183,8 +182,8 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
 
             @Override
             public void onError(OIDCAvailabilityAppApi.Response.Error error) {
-                int statusCode = ((HttpResponse.Error)error.httpResponse).statusCode;
-                String errorInfo = "HTTP status code:" + statusCode + "body:" + ((HttpResponse.Error)error.httpResponse).body +" target:" + callerPackage;
+                int statusCode = error.httpResponse.statusCode;
+                String errorInfo = "HTTP status code:" + statusCode + "body:" + error.httpResponse.body +" target:" + callerPackage;
                 Logger.d(TAG, INNER_LOG_PREFIX + "error " + errorInfo);
 
                 if (statusCode >= 500) {
@@ -199,7 +198,7 @@ public class RSOAccountAuthenticator extends AbstractAccountAuthenticator {
             public void onFailure(OIDCWebApiResponse.Failure failure) {
                 Logger.d(TAG,INNER_LOG_PREFIX + "failure");
 
-                Throwable throwable = ((HttpResponse.Failure)failure.httpResponse).throwable;
+                Throwable throwable = failure.httpResponse.throwable;
                 Logger.w(TAG, throwable);
 
                 response.onError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION,

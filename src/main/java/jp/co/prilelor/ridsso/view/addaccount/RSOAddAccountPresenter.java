@@ -35,7 +35,6 @@ import jp.co.prilelor.ridsso.internal.jwx.JWK;
 import jp.co.prilelor.ridsso.internal.jwx.JWT;
 import jp.co.prilelor.ridsso.internal.jwx.JWTFactory;
 import jp.co.prilelor.ridsso.internal.jwx.JWTValidator;
-import jp.co.prilelor.ridsso.internal.net.HttpResponse;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCAccessTokenApi;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCAccessTokenApiRequest;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCAccessTokenApiRequestAsyncTask;
@@ -703,7 +702,7 @@ class RSOAddAccountPresenter
 				@Override
 				public void onError(OIDCAccessTokenApi.Response.Error response)
 				{
-					String parameter = "httpStatusCode:" + ((HttpResponse.Error) response.httpResponse).statusCode + " error:" + response.error;
+					String parameter = "httpStatusCode:" + response.httpResponse.statusCode + " error:" + response.error;
 					Logger.d(TAG, LOG_PREFIX + "[RequestAccessTokenAPI] error " + parameter);
 					if (isViewNull()) return;
 
@@ -719,7 +718,7 @@ class RSOAddAccountPresenter
 					if (isViewNull()) return;
 
 					view.hideProgress();
-					Throwable throwable = ((HttpResponse.Failure) response.httpResponse).throwable;
+					Throwable throwable = response.httpResponse.throwable;
 
 					// Failure mapping shared by the three API calls: IllegalArgumentException 7,
 					// FileNotFoundException 3, anything else 6.
@@ -790,7 +789,7 @@ class RSOAddAccountPresenter
 				@Override
 				public void onError(OIDCCertKeysApi.Response.Error response)
 				{
-					String parameter = "httpStatusCode:" + ((HttpResponse.Error) response.httpResponse).statusCode + " body:" + ((HttpResponse.Error) response.httpResponse).body;
+					String parameter = "httpStatusCode:" + response.httpResponse.statusCode + " body:" + response.httpResponse.body;
 					Logger.d(TAG, LOG_PREFIX + "[RequestCertKeysApi] error " + parameter);
 					if (isViewNull()) return;
 
@@ -806,7 +805,7 @@ class RSOAddAccountPresenter
 					if (isViewNull()) return;
 
 					view.hideProgress();
-					Throwable throwable = ((HttpResponse.Failure) response.httpResponse).throwable;
+					Throwable throwable = response.httpResponse.throwable;
 
 					int errorCode = 6;
 					if (throwable instanceof IllegalArgumentException)
@@ -884,7 +883,7 @@ class RSOAddAccountPresenter
 				@Override
 				public void onError(OIDCDiscoveryApi.Response.Error response)
 				{
-					String parameter = "httpStatusCode:" + ((HttpResponse.Error) response.httpResponse).statusCode + " body:" + ((HttpResponse.Error) response.httpResponse).body;
+					String parameter = "httpStatusCode:" + response.httpResponse.statusCode + " body:" + response.httpResponse.body;
 					Logger.d(TAG, LOG_PREFIX + "[RequestDiscoveryApi] error " + parameter);
 					if (isViewNull()) return;
 
@@ -900,7 +899,7 @@ class RSOAddAccountPresenter
 					if (isViewNull()) return;
 					view.hideProgress();
 
-					Throwable throwable = ((HttpResponse.Failure) response.httpResponse).throwable;
+					Throwable throwable = response.httpResponse.throwable;
 
 					int errorCode;
 					if (throwable instanceof IllegalArgumentException)

@@ -22,7 +22,6 @@ import jp.co.prilelor.ridsso.RSOClientParam;
 import jp.co.prilelor.ridsso.RSOPermissions;
 import jp.co.prilelor.ridsso.account.RSOAccountRepository;
 import jp.co.prilelor.ridsso.internal.Logger;
-import jp.co.prilelor.ridsso.internal.net.HttpResponse;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCAvailabilityAppApi;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCAvailabilityAppApiRequest;
 import jp.co.prilelor.ridsso.internal.oidc.OIDCAvailabilityAppApiRequestAsyncTask;
@@ -260,8 +259,8 @@ public class RSOClientFlow {
                 // The error body is treated as HttpResponse.Error. Status 500 and above counts as
                 // a server failure (103), for example 503. Anything lower, for example 404, counts
                 // as 105.
-                int httpStatusCode = ((HttpResponse.Error) response.httpResponse).statusCode;
-                String errorDetail = "httpStatusCode:" + httpStatusCode + "body:" + ((HttpResponse.Error) response.httpResponse).body;
+                int httpStatusCode = response.httpResponse.statusCode;
+                String errorDetail = "httpStatusCode:" + httpStatusCode + "body:" + response.httpResponse.body;
 
                 Logger.d(TAG, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] error " + errorDetail);
 
@@ -278,8 +277,8 @@ public class RSOClientFlow {
                 Logger.e(TAG, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] failure");
 
                 final int errorCode;
-                final String errorDetail = LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] " + ((HttpResponse.Failure) response.httpResponse).throwable.getMessage();
-                final Throwable throwable = ((HttpResponse.Failure) response.httpResponse).throwable;
+                final String errorDetail = LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] " + response.httpResponse.throwable.getMessage();
+                final Throwable throwable = response.httpResponse.throwable;
 
                 // The mapping differs from the account steps: only FileNotFoundException counts as
                 // a network failure (102). Other IOExceptions fall to 105.

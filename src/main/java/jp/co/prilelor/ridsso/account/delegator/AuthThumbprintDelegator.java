@@ -61,7 +61,7 @@ class AuthThumbprintDelegator extends AbstractAuthenticatorDelegator implements 
             repository.initialize();
             existKey = repository.existKey();
         } catch (IllegalStateException | KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
-            putErrorBundle(result, 6, "[Authenticator] [GetAuthToken] " + e.getMessage());
+            putErrorBundle(result, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, "[Authenticator] [GetAuthToken] " + e.getMessage());
             return result;
         }
 
@@ -70,7 +70,7 @@ class AuthThumbprintDelegator extends AbstractAuthenticatorDelegator implements 
             try {
                 keyGenerator.generate();
             } catch (NoSuchProviderException | NoSuchAlgorithmException | InvalidAlgorithmParameterException e) {
-                putErrorBundle(result, 6, "[Authenticator] [GetAuthToken] " + e.getMessage());
+                putErrorBundle(result, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, "[Authenticator] [GetAuthToken] " + e.getMessage());
                 return result;
             }
         }
@@ -81,14 +81,14 @@ class AuthThumbprintDelegator extends AbstractAuthenticatorDelegator implements 
         try {
             keyPair = repository.getKeyPair();
         } catch (IllegalStateException | KeyStoreException | NoSuchAlgorithmException | UnrecoverableKeyException e) {
-            putErrorBundle(result, 6, "[Authenticator] [GetAuthToken] " + e.getMessage());
+            putErrorBundle(result, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, "[Authenticator] [GetAuthToken] " + e.getMessage());
             return result;
         }
 
         // Code 7 covers a key still absent after generation and a thumbprint failure. Code 6
         // covers the checked exceptions above.
         if (keyPair == null) {
-            putErrorBundle(result, 7, "[Authenticator] [GetAuthToken] Missing key.");
+            putErrorBundle(result, AccountManager.ERROR_CODE_BAD_ARGUMENTS, "[Authenticator] [GetAuthToken] Missing key.");
             return result;
         }
 
@@ -100,7 +100,7 @@ class AuthThumbprintDelegator extends AbstractAuthenticatorDelegator implements 
         } catch (JSONException e) {
             // The cause is only logged. The bundle gets a fixed message.
             Logger.e(TAG, "[Authenticator] [GetAuthToken] " + e.getMessage(), e);
-            putErrorBundle(result, 7, "[Authenticator] [GetAuthToken] Can not generate thumbprint.");
+            putErrorBundle(result, AccountManager.ERROR_CODE_BAD_ARGUMENTS, "[Authenticator] [GetAuthToken] Can not generate thumbprint.");
             return result;
         }
 

@@ -1,5 +1,6 @@
 package jp.co.prilelor.ridsso.account.delegator;
 
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,7 +16,7 @@ class AuthTokenUnknownDelegator extends AbstractAuthenticatorDelegator implement
     @Override
     public Bundle getResultBundle() {
         final Bundle result = new Bundle();
-        putErrorBundle(result, 6, "unknown authTokenType.");
+        putErrorBundle(result, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, "unknown authTokenType.");
         return result;
     }
 }

@@ -2,6 +2,7 @@ package jp.co.prilelor.ridsso.view.addaccount;
 
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
 import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
@@ -79,7 +80,7 @@ class RSOAddAccountPresenter
 	 * Defaults to code 4 "canceled", so finish() reports cancellation unless a success or another
 	 * error was recorded first.
 	 */
-	private RSOAccountAuthenticator.Result.Error error = new RSOAccountAuthenticator.Result.Error(4, LOG_PREFIX + "canceled");
+	private RSOAccountAuthenticator.Result.Error error = new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_CANCELED, LOG_PREFIX + "canceled");
 
 	RSOAddAccountPresenter(Activity activity, RSOPreferencesRepository prefRepository, OIDCUriFactory oidcUriFactory, JWTFactory jwtFactory, JWTValidator jwtValidator)
 	{
@@ -134,20 +135,20 @@ class RSOAddAccountPresenter
 		Logger.d(TAG, LOG_PREFIX + "validateOneTimeToken:" + validateOneTimeToken);
 		if (!validateOneTimeToken)
 		{
-			finishError(4, "WTF.");
+			finishError(AccountManager.ERROR_CODE_CANCELED, "WTF.");
 			return;
 		}
 
 		if (clientParam == null)
 		{
-			finishError(7, LOG_PREFIX + "must set login parameter.");
+			finishError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, LOG_PREFIX + "must set login parameter.");
 			return;
 		}
 		// The self-issued redirect endpoint is required because it is the prefix that identifies
 		// the AuthN response redirect.
 		if (TextUtils.isEmpty(baseAuthZRequestUriString) || TextUtils.isEmpty(clientParam.getSelfIssuedIdPRedirectUriEndpoint()))
 		{
-			finishError(7, LOG_PREFIX + "illegal login parameter.");
+			finishError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, LOG_PREFIX + "illegal login parameter.");
 			Logger.d(TAG, LOG_PREFIX + "illegal sso login parameter." +
 				" baseAuthZRequestUriString:" + baseAuthZRequestUriString +
 				" Self-issued Redirect URI:" + clientParam.getSelfIssuedIdPRedirectUriEndpoint());
@@ -172,14 +173,14 @@ class RSOAddAccountPresenter
 
 	void onBackPressed()
 	{
-		finishError(4, LOG_PREFIX + "canceled");
+		finishError(AccountManager.ERROR_CODE_CANCELED, LOG_PREFIX + "canceled");
 	}
 
 	boolean onOptionsItemSelected(MenuItem item)
 	{
 		if (android.R.id.home == item.getItemId())
 		{
-			finishError(4, LOG_PREFIX + "canceled");
+			finishError(AccountManager.ERROR_CODE_CANCELED, LOG_PREFIX + "canceled");
 			return true;
 		}
 		return false;
@@ -252,7 +253,7 @@ class RSOAddAccountPresenter
 			// The code and state keys must both be present before the state is compared.
 			if (!checkAuthNResponseRedirectSucceeded(session, uri))
 			{
-				finishError(9, LOG_PREFIX + "not respond \"code\" or \"state\"");
+				finishError(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, LOG_PREFIX + "not respond \"code\" or \"state\"");
 				return true;
 			}
 			if (checkState(session, uri))
@@ -262,7 +263,7 @@ class RSOAddAccountPresenter
 			else
 			{
 				Logger.d(TAG, LOG_PREFIX + "not same \"state\"");
-				finishError(9, LOG_PREFIX + "not same \"state\"");
+				finishError(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, LOG_PREFIX + "not same \"state\"");
 			}
 
 			return true;
@@ -302,7 +303,7 @@ class RSOAddAccountPresenter
 			{
 				Logger.d(TAG, "[responseAuthZWithKeyRefresh] failure");
 				Logger.w(TAG, throwable);
-				finishError(6, "[responseAuthZWithKeyRefresh] " + throwable.getMessage());
+				finishError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, "[responseAuthZWithKeyRefresh] " + throwable.getMessage());
 			}
 		});
 
@@ -417,7 +418,7 @@ class RSOAddAccountPresenter
 		String parameter = "ErrorCode:" + errorCode + " Desc:" + description + " FailingUYL:" + failingUrl;
 		Logger.d(TAG, LOG_PREFIX + "onReceivedError. " + parameter);
 		if (isViewNull()) return;
-		finishError(3, "[AuthenticatorApp] From WebView. " + parameter);
+		finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, "[AuthenticatorApp] From WebView. " + parameter);
 	}
 
 	/**
@@ -452,7 +453,7 @@ class RSOAddAccountPresenter
 		Context context = view.getApplicationContextFromView();
 		if (!NetworkUtils.available(context))
 		{
-			finishError(3, LOG_PREFIX + "[RequestAuthZ] Not available network.");
+			finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[RequestAuthZ] Not available network.");
 			return;
 		}
 
@@ -529,7 +530,7 @@ class RSOAddAccountPresenter
 		Context context = view.getApplicationContextFromView();
 		if (!NetworkUtils.available(context))
 		{
-			finishError(3, LOG_PREFIX + "[ResponseAuthZ] Not available network.");
+			finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[ResponseAuthZ] Not available network.");
 			return;
 		}
 		try
@@ -541,7 +542,7 @@ class RSOAddAccountPresenter
 		catch (JSONException | IllegalArgumentException | NoSuchAlgorithmException | SignatureException | InvalidKeyException e)
 		{
 			Logger.e(TAG, LOG_PREFIX + "[ResponseAuthZ] " + e.getMessage(), e);
-			finishError(6, LOG_PREFIX + "[ResponseAuthZ] can not create IdToken.");
+			finishError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, LOG_PREFIX + "[ResponseAuthZ] can not create IdToken.");
 		}
 	}
 
@@ -584,7 +585,7 @@ class RSOAddAccountPresenter
 				catch (IllegalArgumentException e)
 				{
 					Logger.e(TAG, LOG_PREFIX + "[ResponseAuthZ] " + e.getMessage(), e);
-					finishError(7, LOG_PREFIX + "[ResponseAuthZ] " + e.getMessage());
+					finishError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, LOG_PREFIX + "[ResponseAuthZ] " + e.getMessage());
 					return;
 				}
 				view.startAuthZResponse(authZResponseUri.toString());
@@ -593,7 +594,7 @@ class RSOAddAccountPresenter
 			@Override
 			public void onFailure(Throwable throwable)
 			{
-				finishError(6, "Can not create ID Token.");
+				finishError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, "Can not create ID Token.");
 			}
 		});
 
@@ -631,7 +632,7 @@ class RSOAddAccountPresenter
 		Context context = view.getApplicationContextFromView();
 		if (!NetworkUtils.available(context))
 		{
-			finishError(3, LOG_PREFIX + "[RequestAccessTokenAPI] Not available network.");
+			finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[RequestAccessTokenAPI] Not available network.");
 			return;
 		}
 
@@ -686,13 +687,13 @@ class RSOAddAccountPresenter
 					// A missing or unparseable id_token ends with code 5.
 					if (TextUtils.isEmpty(response.idToken))
 					{
-						finishError(5, LOG_PREFIX + "[RequestAccessTokenAPI] can not found id_token from response by AccessTokenAPI.");
+						finishError(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[RequestAccessTokenAPI] can not found id_token from response by AccessTokenAPI.");
 						return;
 					}
 					JWT idToken = jwtFactory.convert(response.idToken);
 					if (idToken == null)
 					{
-						finishError(5, LOG_PREFIX + "[RequestAccessTokenAPI] invalid IdToken.");
+						finishError(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[RequestAccessTokenAPI] invalid IdToken.");
 						return;
 					}
 
@@ -708,7 +709,7 @@ class RSOAddAccountPresenter
 
 					view.hideProgress();
 
-					finishError(3, LOG_PREFIX + "[RequestAccessTokenAPI] " + parameter);
+					finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[RequestAccessTokenAPI] " + parameter);
 				}
 
 				@Override
@@ -725,15 +726,15 @@ class RSOAddAccountPresenter
 					int errorCode;
 					if (throwable instanceof IllegalArgumentException)
 					{
-						errorCode = 7;
+						errorCode = AccountManager.ERROR_CODE_BAD_ARGUMENTS;
 					}
 					else if (throwable instanceof FileNotFoundException)
 					{
-						errorCode = 3;
+						errorCode = AccountManager.ERROR_CODE_NETWORK_ERROR;
 					}
 					else
 					{
-						errorCode = 6;
+						errorCode = AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION;
 					}
 
 					finishError(errorCode, LOG_PREFIX + "[RequestAccessTokenAPI] " + throwable.getMessage());
@@ -752,7 +753,7 @@ class RSOAddAccountPresenter
 		Context context = view.getApplicationContextFromView();
 		if (!NetworkUtils.available(context))
 		{
-			finishError(3, LOG_PREFIX + "[RequestCertKeysApi] Not available network.");
+			finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[RequestCertKeysApi] Not available network.");
 			return;
 		}
 
@@ -780,7 +781,7 @@ class RSOAddAccountPresenter
 					// signature.
 					if (certKeyList.size() == 0)
 					{
-						finishError(5, LOG_PREFIX + "[RequestCertKeysApi] can not found certKeys from response by CertKeyAPI.");
+						finishError(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[RequestCertKeysApi] can not found certKeys from response by CertKeyAPI.");
 						return;
 					}
 					requestDiscoveryApi(session, idToken, certKeyList);
@@ -795,7 +796,7 @@ class RSOAddAccountPresenter
 
 					view.hideProgress();
 
-					finishError(3, LOG_PREFIX + "[RequestCertKeysApi] " + parameter);
+					finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[RequestCertKeysApi] " + parameter);
 				}
 
 				@Override
@@ -807,14 +808,14 @@ class RSOAddAccountPresenter
 					view.hideProgress();
 					Throwable throwable = response.httpResponse.throwable;
 
-					int errorCode = 6;
+					int errorCode = AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION;
 					if (throwable instanceof IllegalArgumentException)
 					{
-						errorCode = 7;
+						errorCode = AccountManager.ERROR_CODE_BAD_ARGUMENTS;
 					}
 					else if (throwable instanceof FileNotFoundException)
 					{
-						errorCode = 3;
+						errorCode = AccountManager.ERROR_CODE_NETWORK_ERROR;
 					}
 
 					finishError(errorCode, LOG_PREFIX + "[RequestCertKeysApi] " + throwable.getMessage());
@@ -835,7 +836,7 @@ class RSOAddAccountPresenter
 		Context context = view.getApplicationContextFromView();
 		if (!NetworkUtils.available(context))
 		{
-			finishError(3, LOG_PREFIX + "[RequestDiscoveryApi] Not available network.");
+			finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[RequestDiscoveryApi] Not available network.");
 			return;
 		}
 
@@ -889,7 +890,7 @@ class RSOAddAccountPresenter
 
 					view.hideProgress();
 
-					finishError(3, LOG_PREFIX + "[RequestDiscoveryApi] " + parameter);
+					finishError(AccountManager.ERROR_CODE_NETWORK_ERROR, LOG_PREFIX + "[RequestDiscoveryApi] " + parameter);
 				}
 
 				@Override
@@ -904,15 +905,15 @@ class RSOAddAccountPresenter
 					int errorCode;
 					if (throwable instanceof IllegalArgumentException)
 					{
-						errorCode = 7;
+						errorCode = AccountManager.ERROR_CODE_BAD_ARGUMENTS;
 					}
 					else if (throwable instanceof FileNotFoundException)
 					{
-						errorCode = 3;
+						errorCode = AccountManager.ERROR_CODE_NETWORK_ERROR;
 					}
 					else
 					{
-						errorCode = 6;
+						errorCode = AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION;
 					}
 
 					finishError(errorCode, LOG_PREFIX + "[RequestDiscoveryApi] " + throwable.getMessage());
@@ -967,7 +968,7 @@ class RSOAddAccountPresenter
 		}
 		if (matchedCertKey == null)
 		{
-			return new RSOAccountAuthenticator.Result.Error(5, LOG_PREFIX + "[VerifyIdToken] not found available key for used signature for IdToken.");
+			return new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[VerifyIdToken] not found available key for used signature for IdToken.");
 		}
 
 		try
@@ -976,12 +977,12 @@ class RSOAddAccountPresenter
 			Map invalidHeader = jwtValidator.getInvalidHeaderParam(idToken.header);
 			if (invalidHeader.size() > 0)
 			{
-				return new RSOAccountAuthenticator.Result.Error(5, LOG_PREFIX + "[VerifyIdToken] invalid header to IdToken. " + invalidHeader);
+				return new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[VerifyIdToken] invalid header to IdToken. " + invalidHeader);
 			}
 
 			if (!jwtValidator.verifySignature(idToken, matchedCertKey))
 			{
-				return new RSOAccountAuthenticator.Result.Error(5, LOG_PREFIX + "[VerifyIdToken] " + "invalid signature to IdToken.");
+				return new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[VerifyIdToken] " + "invalid signature to IdToken.");
 			}
 
 			String clientId = session.getBaseAuthZRequestUri().getQueryParameter(OIDCUri.AuthZRequestUri.QueryKey.client_id.name());
@@ -989,7 +990,7 @@ class RSOAddAccountPresenter
 			Map invalidPayload = jwtValidator.getInvalidPayloadParam(idToken.payload, clientId, issuer, session.getNonce());
 			if (invalidPayload.size() > 0)
 			{
-				return new RSOAccountAuthenticator.Result.Error(5, LOG_PREFIX + "[VerifyIdToken] invalid payload to IdToken. " + invalidPayload);
+				return new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[VerifyIdToken] invalid payload to IdToken. " + invalidPayload);
 			}
 
 			String userDisplayName = idToken.payload.rUserDisplayName;
@@ -998,14 +999,14 @@ class RSOAddAccountPresenter
 			// login hint is stored with it.
 			if (TextUtils.isEmpty(userDisplayName) || TextUtils.isEmpty(loginHint))
 			{
-				return new RSOAccountAuthenticator.Result.Error(5, LOG_PREFIX + "[VerifyIdToken] invalid account. name:" + userDisplayName + " login_hint:" + loginHint);
+				return new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[VerifyIdToken] invalid account. name:" + userDisplayName + " login_hint:" + loginHint);
 			}
 
 		}
 		catch (IllegalArgumentException | NoSuchAlgorithmException | InvalidKeyException | InvalidKeySpecException | SignatureException e)
 		{
 			Logger.e(TAG, e.getMessage(), e);
-			return new RSOAccountAuthenticator.Result.Error(5, LOG_PREFIX + "[VerifyIdToken] " + e.getMessage());
+			return new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_INVALID_RESPONSE, LOG_PREFIX + "[VerifyIdToken] " + e.getMessage());
 		}
 
 		Logger.d(TAG, LOG_PREFIX + "[VerifyIdToken] " + "finish");
@@ -1028,13 +1029,13 @@ class RSOAddAccountPresenter
 					finishSuccess(accountName, loginHint);
 					return;
 				}
-				finishError(new RSOAccountAuthenticator.Result.Error(6, LOG_PREFIX + "[AddAccountExplicitly] can not add account. result false."));
+				finishError(new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, LOG_PREFIX + "[AddAccountExplicitly] can not add account. result false."));
 			}
 
 			@Override
 			public void onFailure(Throwable throwable)
 			{
-				finishError(new RSOAccountAuthenticator.Result.Error(6, LOG_PREFIX + "[AddAccountExplicitly] can not add account."));
+				finishError(new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, LOG_PREFIX + "[AddAccountExplicitly] can not add account."));
 			}
 		});
 		Logger.d(TAG, LOG_PREFIX + "[AddAccountExplicitly] finish. account name:" + accountName + " loginHint:" + loginHint);
@@ -1048,7 +1049,7 @@ class RSOAddAccountPresenter
 		Context context = view.getApplicationContextFromView();
 		if (!RSOPermissions.checkNeedsPermissionForAuthenticator(context))
 		{
-			finishError(6, "Not granted needs permission.");
+			finishError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, "Not granted needs permission.");
 			return true;
 		}
 

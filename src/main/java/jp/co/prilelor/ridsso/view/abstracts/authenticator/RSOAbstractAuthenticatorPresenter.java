@@ -41,7 +41,7 @@ public abstract class RSOAbstractAuthenticatorPresenter {
      * so it must not rely on subclass fields.
      */
     private RSOAccountAuthenticator.Result.Error error
-            = new RSOAccountAuthenticator.Result.Error(4,
+            = new RSOAccountAuthenticator.Result.Error(AccountManager.ERROR_CODE_CANCELED,
                     getLogPrefix() + "canceled");
 
     protected abstract String getLogTag();
@@ -91,13 +91,13 @@ public abstract class RSOAbstractAuthenticatorPresenter {
                     || cachedOneTimeToken.equals(oneTimeToken) == false);
         }
         if(validateOneTimeToken == false){
-            finishError(4, "WTF.");
+            finishError(AccountManager.ERROR_CODE_CANCELED, "WTF.");
             return;
         }
         if(TextUtils.isEmpty(loginAccountName) == true
                 || TextUtils.isEmpty(audience) == true
                 || TextUtils.isEmpty(nonce) == true){
-            finishError(7,"Must set needs parameter");
+            finishError(AccountManager.ERROR_CODE_BAD_ARGUMENTS,"Must set needs parameter");
             return;
         }
         // Keys are initialized only for AccountManager launches. A failure ends the screen with
@@ -106,7 +106,7 @@ public abstract class RSOAbstractAuthenticatorPresenter {
             try {
                 keyRepository.initialize();
             } catch (KeyStoreException |CertificateException |IOException |NoSuchAlgorithmException e) {
-                finishError(6, e.getMessage());
+                finishError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION, e.getMessage());
             }
         }
     }
@@ -131,7 +131,7 @@ public abstract class RSOAbstractAuthenticatorPresenter {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        finishError(6,"Can not create ID Token.");
+                        finishError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION,"Can not create ID Token.");
                     }
                 });
     }
@@ -146,7 +146,7 @@ public abstract class RSOAbstractAuthenticatorPresenter {
         if (isViewNull())
             return;
         if (TextUtils.isEmpty(accountName)) {
-            finishError(6,"Can not create ID Token.");
+            finishError(AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION,"Can not create ID Token.");
             return;
         }
         Bundle result = new Bundle();

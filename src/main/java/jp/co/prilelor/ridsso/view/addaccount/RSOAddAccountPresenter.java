@@ -495,23 +495,23 @@ class RSOAddAccountPresenter
 				Logger.w(TAG, throwable);
 				// Exception types map to codes: IOException 102, IllegalArgumentException 101,
 				// OperationCanceledException 100, AuthenticatorException 105, anything else 999.
-				int errorCode = 999;
+				int errorCode = RIDSSO.Result.Error.Code.UNKNOWN;
 
 				if (throwable instanceof IOException)
 				{
-					errorCode = 102;
+					errorCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
 				}
 				else if (throwable instanceof IllegalArgumentException)
 				{
-					errorCode = 101;
+					errorCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
 				}
 				else if (throwable instanceof OperationCanceledException)
 				{
-					errorCode = 100;
+					errorCode = RIDSSO.Result.Error.Code.OPERATION_CANCELED;
 				}
 				else if (throwable instanceof AuthenticatorException)
 				{
-					errorCode = 105;
+					errorCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
 				}
 
 				finishError(errorCode, "RSO add Account page error.");

@@ -54,7 +54,7 @@ class RSOChooseAccountPresenter {
         // A null or empty list cancels with code 106 and shows no UI.
         if (accountList == null || accountList.size() == 0) {
             // 106: アカウントリストが空
-            finishCancel(106,
+            finishCancel(RIDSSO.Result.Error.Code.EMPTY_ACCOUNT_LIST,
                     "account list is empty.");
             return;
         }
@@ -102,7 +102,7 @@ class RSOChooseAccountPresenter {
 
     void onBackPressed() {
         // 100: アカウント選択のキャンセル
-        finishCancel(100,
+        finishCancel(RIDSSO.Result.Error.Code.OPERATION_CANCELED,
                 "Cancel choose an account.");
     }
 

@@ -204,7 +204,7 @@ public class RSOClientFlow {
         // AccountManager.
         if (TextUtils.isEmpty(authenticatorPackageName)) {
             // AccountManagerに未登録
-            rsoClientFlowStateHolder.onFail(105, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] can not find to authenticator package name.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] can not find to authenticator package name.", rsoClientFlowSession);
             return;
         }
 
@@ -215,13 +215,13 @@ public class RSOClientFlow {
 
         if (TextUtils.isEmpty(certificateFingerprint)) {
             // 証明書フィンガープリントを算出できない状態
-            rsoClientFlowStateHolder.onFail(105, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] can not calculate to certificate fingerprint. authenticator package:" + authenticatorPackageName, rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] can not calculate to certificate fingerprint. authenticator package:" + authenticatorPackageName, rsoClientFlowSession);
             return;
         }
 
         if (!NetworkUtils.available(activity)) {
             // ネットワーク接続不可
-            rsoClientFlowStateHolder.onFail(102, "Not available network.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.NETWORK_ERROR, "Not available network.", rsoClientFlowSession);
             return;
         }
 
@@ -248,7 +248,7 @@ public class RSOClientFlow {
                 // Reaching the server is not enough; a response saying SSO is unavailable ends the
                 // flow with 109.
                 if (!OIDCAvailabilityAppApi.isSSOAvailableResponse(response)) {
-                    rsoClientFlowStateHolder.onFail(109, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] ", rsoClientFlowSession);
+                    rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.SSO_NOT_AVAILABLE, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] ", rsoClientFlowSession);
                     return;
                 }
                 startSSOLogin(session);
@@ -265,11 +265,11 @@ public class RSOClientFlow {
                 Logger.d(TAG, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] error " + errorDetail);
 
                 if (httpStatusCode >= 500) {
-                    rsoClientFlowStateHolder.onFail(103, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] " + errorDetail, rsoClientFlowSession);
+                    rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.SERVER_ERROR, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] " + errorDetail, rsoClientFlowSession);
                     return;
                 }
 
-                rsoClientFlowStateHolder.onFail(105, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] " + errorDetail, rsoClientFlowSession);
+                rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION, LOG_PREFIX + "[CheckAvailabilityAuthenticatorApp] " + errorDetail, rsoClientFlowSession);
             }
 
             @Override
@@ -283,11 +283,11 @@ public class RSOClientFlow {
                 // The mapping differs from the account steps: only FileNotFoundException counts as
                 // a network failure (102). Other IOExceptions fall to 105.
                 if (throwable instanceof IllegalArgumentException) {
-                    errorCode = 101;
+                    errorCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
                 } else if (throwable instanceof FileNotFoundException) {
-                    errorCode = 102;
+                    errorCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
                 } else {
-                    errorCode = 105;
+                    errorCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
                 }
 
                 rsoClientFlowStateHolder.onFail(errorCode, errorDetail, rsoClientFlowSession);
@@ -339,7 +339,7 @@ public class RSOClientFlow {
                 // maps to 101, so the retry happens at most once per start.
                 if (throwable instanceof IOException) {
                     // 通信障害
-                    rsoClientFlowStateHolder.onFail(102, throwable.getMessage(), rsoClientFlowSession);
+                    rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.NETWORK_ERROR, throwable.getMessage(), rsoClientFlowSession);
                     return;
                 } else if (throwable instanceof IllegalArgumentException) {
                     // アカウントを削除してAddAccountをやり直す
@@ -347,15 +347,15 @@ public class RSOClientFlow {
                     return;
                 } else if (throwable instanceof OperationCanceledException) {
                     // ログインをキャンセル
-                    rsoClientFlowStateHolder.onFail(100, throwable.getMessage(), rsoClientFlowSession);
+                    rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.OPERATION_CANCELED, throwable.getMessage(), rsoClientFlowSession);
                     return;
                 } else if (throwable instanceof AuthenticatorException) {
                     // ログイン失敗
-                    rsoClientFlowStateHolder.onFail(105, throwable.getMessage(), rsoClientFlowSession);
+                    rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION, throwable.getMessage(), rsoClientFlowSession);
                     return;
                 } else {
                     // 未知の例外
-                    rsoClientFlowStateHolder.onFail(999, throwable.getMessage(), rsoClientFlowSession);
+                    rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.UNKNOWN, throwable.getMessage(), rsoClientFlowSession);
                     return;
                 }
             }
@@ -446,18 +446,18 @@ public class RSOClientFlow {
 
                 if (throwable instanceof IOException) {
                     // 通信障害
-                    errorCode = 102;
+                    errorCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
                 } else if (throwable instanceof IllegalArgumentException) {
                     // 不正なリクエスト
-                    errorCode = 101;
+                    errorCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
                 } else if (throwable instanceof OperationCanceledException) {
                     // ログインをキャンセル
-                    errorCode = 100;
+                    errorCode = RIDSSO.Result.Error.Code.OPERATION_CANCELED;
                 } else if (throwable instanceof AuthenticatorException) {
                     // ログイン失敗
-                    errorCode = 105;
+                    errorCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
                 } else {
-                    errorCode = 999;
+                    errorCode = RIDSSO.Result.Error.Code.UNKNOWN;
                 }
 
                 rsoClientFlowStateHolder.onFail(errorCode, throwable.getMessage(), rsoClientFlowSession);
@@ -500,18 +500,18 @@ public class RSOClientFlow {
 
                 if (throwable instanceof IOException) {
                     // 通信障害
-                    errorCode = 102;
+                    errorCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
                 } else if (throwable instanceof IllegalArgumentException) {
                     // 不正なリクエスト
-                    errorCode = 101;
+                    errorCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
                 } else if (throwable instanceof OperationCanceledException) {
                     // ログインをキャンセル
-                    errorCode = 100;
+                    errorCode = RIDSSO.Result.Error.Code.OPERATION_CANCELED;
                 } else if (throwable instanceof AuthenticatorException) {
                     // ログイン失敗
-                    errorCode = 105;
+                    errorCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
                 } else {
-                    errorCode = 999;
+                    errorCode = RIDSSO.Result.Error.Code.UNKNOWN;
                 }
                 rsoClientFlowStateHolder.onFail(errorCode, throwable.getMessage(), rsoClientFlowSession);
             }
@@ -551,18 +551,18 @@ public class RSOClientFlow {
 
                 if (throwable instanceof IOException) {
                     // 通信障害
-                    errorCode = 102;
+                    errorCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
                 } else if (throwable instanceof IllegalArgumentException) {
                     // 不正なリクエスト
-                    errorCode = 101;
+                    errorCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
                 } else if (throwable instanceof OperationCanceledException) {
                     // ログインをキャンセル
-                    errorCode = 100;
+                    errorCode = RIDSSO.Result.Error.Code.OPERATION_CANCELED;
                 } else if (throwable instanceof AuthenticatorException) {
                     // ログイン失敗
-                    errorCode = 105;
+                    errorCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
                 } else {
-                    errorCode = 999;
+                    errorCode = RIDSSO.Result.Error.Code.UNKNOWN;
                 }
                 rsoClientFlowStateHolder.onFail(errorCode, throwable.getMessage(), rsoClientFlowSession);
             }
@@ -582,7 +582,7 @@ public class RSOClientFlow {
 
         if (!NetworkUtils.available(rsoClientFlowStateHolder.getActivity())) {
             // ネットワーク接続不可
-            rsoClientFlowStateHolder.onFail(102, LOG_PREFIX + "[RequestAuthZ] Not available network.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.NETWORK_ERROR, LOG_PREFIX + "[RequestAuthZ] Not available network.", rsoClientFlowSession);
             return;
         }
 
@@ -659,12 +659,12 @@ public class RSOClientFlow {
         final String amrValues = authZRequestValidationRedirectUri.getQueryParameter(AuthZRequestValidationRedirectUri.QueryKey.amr_values.name());
 
         if (TextUtils.isEmpty(nonce)) {
-            rsoClientFlowStateHolder.onFail(101, LOG_PREFIX + "[RequestIdToken] Empty nonce from Rikupon. Need nonce for generate IdToken.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT, LOG_PREFIX + "[RequestIdToken] Empty nonce from Rikupon. Need nonce for generate IdToken.", rsoClientFlowSession);
             return;
         }
 
         if (TextUtils.isEmpty(clientId)) {
-            rsoClientFlowStateHolder.onFail(101, LOG_PREFIX + "[RequestIdToken] Empty client id from Rikupon. Need client id for generate IdToken.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT, LOG_PREFIX + "[RequestIdToken] Empty client id from Rikupon. Need client id for generate IdToken.", rsoClientFlowSession);
             return;
         }
 
@@ -695,18 +695,18 @@ public class RSOClientFlow {
 
                         if (throwable instanceof IOException) {
                             // 通信障害
-                            errorCode = 102;
+                            errorCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
                         } else if (throwable instanceof IllegalArgumentException) {
                             // 不正なリクエスト
-                            errorCode = 101;
+                            errorCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
                         } else if (throwable instanceof OperationCanceledException) {
                             // ログインをキャンセル
-                            errorCode = 100;
+                            errorCode = RIDSSO.Result.Error.Code.OPERATION_CANCELED;
                         } else if (throwable instanceof AuthenticatorException) {
                             // ログイン失敗
-                            errorCode = 105;
+                            errorCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
                         } else {
-                            errorCode = 999;
+                            errorCode = RIDSSO.Result.Error.Code.UNKNOWN;
                         }
                         rsoClientFlowStateHolder.onFail(errorCode, throwable.getMessage(), rsoClientFlowSession);
                     }
@@ -723,7 +723,7 @@ public class RSOClientFlow {
 
         if (!NetworkUtils.available(rsoClientFlowStateHolder.getActivity())) {
             // ネットワーク接続不可
-            rsoClientFlowStateHolder.onFail(102, LOG_PREFIX + "[RequestAuthZ] Not available network.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.NETWORK_ERROR, LOG_PREFIX + "[RequestAuthZ] Not available network.", rsoClientFlowSession);
             return;
         }
 
@@ -739,7 +739,7 @@ public class RSOClientFlow {
             Logger.e(TAG, LOG_PREFIX + "[RequestAuthZ] " + e.getMessage(), e);
             final String errorDetail = LOG_PREFIX + "[RequestAuthZ] " + e.getMessage();
 
-            rsoClientFlowStateHolder.onFail(101, errorDetail, rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT, errorDetail, rsoClientFlowSession);
             return;
         }
 
@@ -848,7 +848,7 @@ public class RSOClientFlow {
             final String errorDetail = "illegal state. From rikupon:" + stateFromRikupon + " From client:" + stateFromClient;
             Logger.w(TAG, LOG_PREFIX + errorDetail);
 
-            rsoClientFlowStateHolder.onFail(101, errorDetail, rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT, errorDetail, rsoClientFlowSession);
             return;
         }
 
@@ -857,7 +857,7 @@ public class RSOClientFlow {
             String errorDetail = "illegal state. From rikupon:" + stateFromRikupon + " From client:" + stateFromClient;
             Logger.w(TAG, LOG_PREFIX + errorDetail);
 
-            rsoClientFlowStateHolder.onFail(101, errorDetail, rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT, errorDetail, rsoClientFlowSession);
             return;
         }
 
@@ -901,18 +901,18 @@ public class RSOClientFlow {
 
                 if (throwable instanceof IOException) {
                     // 通信障害
-                    errorCode = 102;
+                    errorCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
                 } else if (throwable instanceof IllegalArgumentException) {
                     // 不正なリクエスト
-                    errorCode = 101;
+                    errorCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
                 } else if (throwable instanceof OperationCanceledException) {
                     // ログインをキャンセル
-                    errorCode = 100;
+                    errorCode = RIDSSO.Result.Error.Code.OPERATION_CANCELED;
                 } else if (throwable instanceof AuthenticatorException) {
                     // ログイン失敗
-                    errorCode = 105;
+                    errorCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
                 } else {
-                    errorCode = 999;
+                    errorCode = RIDSSO.Result.Error.Code.UNKNOWN;
                 }
 
                 rsoClientFlowStateHolder.onFail(errorCode, throwable.getMessage(), rsoClientFlowSession);
@@ -952,18 +952,18 @@ public class RSOClientFlow {
 
                 if (throwable instanceof IOException) {
                     // 通信障害
-                    failureCode = 102;
+                    failureCode = RIDSSO.Result.Error.Code.NETWORK_ERROR;
                 } else if (throwable instanceof IllegalArgumentException) {
                     // 不正なリクエスト
-                    failureCode = 101;
+                    failureCode = RIDSSO.Result.Error.Code.ILLEGAL_ARGUMENT;
                 } else if (throwable instanceof OperationCanceledException) {
                     // ログインをキャンセル
-                    failureCode = 100;
+                    failureCode = RIDSSO.Result.Error.Code.OPERATION_CANCELED;
                 } else if (throwable instanceof AuthenticatorException) {
                     // ログイン失敗
-                    failureCode = 105;
+                    failureCode = RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION;
                 } else {
-                    failureCode = 999;
+                    failureCode = RIDSSO.Result.Error.Code.UNKNOWN;
                 }
 
                 rsoClientFlowStateHolder.onFail(failureCode, throwable.getMessage(), rsoClientFlowSession);
@@ -979,7 +979,7 @@ public class RSOClientFlow {
         // Permissions are rechecked before every AccountManager step because they can be revoked
         // while the flow waits. A false result from checkNeedsPermission ends the flow with 107.
         if (!RSOPermissions.checkNeedsPermission(rsoClientFlowStateHolder.getActivity())) {
-            rsoClientFlowStateHolder.onFail(107, "Not granted needs permission.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.NOT_GRANTED_NEEDS_PERMISSION, "Not granted needs permission.", rsoClientFlowSession);
             return true;
         } else {
             return false;
@@ -993,7 +993,7 @@ public class RSOClientFlow {
     private boolean checkNotSupportSdkVersionWithFinish() {
         // An unsupported SDK version ends the flow with 108.
         if (!RIDSSO.isSupportToCurrentSdkVersion()) {
-            rsoClientFlowStateHolder.onFail(108, "Not support sdk version.", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.NOT_SUPPORT_SDK_VERSION, "Not support sdk version.", rsoClientFlowSession);
             return true;
         } else {
             return false;
@@ -1160,7 +1160,7 @@ public class RSOClientFlow {
                 requestIdToken(rsoClientFlowSession, uri);
             } else {
                 Logger.d(TAG, LOG_PREFIX + "Hook AuthZRequest failed!");
-                requestRemoveAccountWithError(rsoClientFlowSession.getAccount(), 104, LOG_PREFIX + "Invalid key on AuthZRequestRedirect.");
+                requestRemoveAccountWithError(rsoClientFlowSession.getAccount(), RIDSSO.Result.Error.Code.INVALID_KEY_STATE, LOG_PREFIX + "Invalid key on AuthZRequestRedirect.");
             }
 
             // Returning true consumes the URL so the WebView does not load it. The flow continues
@@ -1172,7 +1172,7 @@ public class RSOClientFlow {
                 returnAuthZCodeToClient(rsoClientFlowSession, uri);
             } else {
                 Logger.d(TAG, LOG_PREFIX + "Hook AuthNResponse failed.");
-                requestRemoveAccountWithError(rsoClientFlowSession.getAccount(), 104, LOG_PREFIX + "Invalid key on AuthNResponseRedirect.");
+                requestRemoveAccountWithError(rsoClientFlowSession.getAccount(), RIDSSO.Result.Error.Code.INVALID_KEY_STATE, LOG_PREFIX + "Invalid key on AuthNResponseRedirect.");
             }
             return true;
         }
@@ -1190,7 +1190,7 @@ public class RSOClientFlow {
         }
 
         // WebView load errors count as network failures (102). No session is passed with them.
-        rsoClientFlowStateHolder.onFail(102, LOG_PREFIX + "From WebView. " + errorDetail, null);
+        rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.NETWORK_ERROR, LOG_PREFIX + "From WebView. " + errorDetail, null);
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class RSOClientFlow {
      */
     public void cancel(boolean notify) {
         if (notify) {
-            rsoClientFlowStateHolder.onFail(100, LOG_PREFIX + "canceled", rsoClientFlowSession);
+            rsoClientFlowStateHolder.onFail(RIDSSO.Result.Error.Code.OPERATION_CANCELED, LOG_PREFIX + "canceled", rsoClientFlowSession);
         } else {
             rsoClientFlowStateHolder.cancel();
         }

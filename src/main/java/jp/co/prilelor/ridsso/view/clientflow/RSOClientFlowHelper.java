@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import jp.co.prilelor.ridsso.RIDSSO;
 import jp.co.prilelor.ridsso.RSOClientParam;
 import jp.co.prilelor.ridsso.internal.Logger;
 import jp.co.prilelor.ridsso.utils.OpenExternalBrowserTargetUrlTextMatcher;
@@ -168,7 +169,7 @@ public class RSOClientFlowHelper {
             isActiveAddAccount = false;
             rsoClientFlow = null;
             removeChosenAccount();
-            clientFlowOwner.onFail(110, "cant receive add account result. (maybe destroyed activity)", null);
+            clientFlowOwner.onFail(RIDSSO.Result.Error.Code.CANT_RECEIVE_ADD_ACCOUNT_RESULT, "cant receive add account result. (maybe destroyed activity)", null);
             return;
         }
 

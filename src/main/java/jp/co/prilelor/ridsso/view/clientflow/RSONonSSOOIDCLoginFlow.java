@@ -75,7 +75,7 @@ public class RSONonSSOOIDCLoginFlow {
                 // Persists the cookies from the web login, on success only.
                 CookieManager.getInstance().flush();
             } else {
-                nonSSOOIDCLoginFlowOwner.onFail(105,
+                nonSSOOIDCLoginFlowOwner.onFail(RIDSSO.Result.Error.Code.UNSUPPORTED_OPERATION,
                         "not respond \"code\" or \"state\"");
             }
             return true;

@@ -776,8 +776,7 @@ public class RSOClientFlow {
             requiredQueryNameSet.add(key.name());
         }
 
-        boolean valid = UriUtils.validate(uri, redirectUri.getScheme(), redirectUri.getHost(), redirectUri.getPath(), requiredQueryNameSet, null);
-        return valid;
+        return UriUtils.validate(uri, redirectUri.getScheme(), redirectUri.getHost(), redirectUri.getPath(), requiredQueryNameSet, null);
     }
 
     /**
@@ -811,8 +810,7 @@ public class RSOClientFlow {
             requiredQueryNameSet.add(key.name());
         }
 
-        boolean valid = UriUtils.validate(uri, clientRedirectUri.getScheme(), clientRedirectUri.getHost(), clientRedirectUri.getPath(), requiredQueryNameSet, null);
-        return valid;
+        return UriUtils.validate(uri, clientRedirectUri.getScheme(), clientRedirectUri.getHost(), clientRedirectUri.getPath(), requiredQueryNameSet, null);
     }
 
     // key_stateが"registered"かどうか

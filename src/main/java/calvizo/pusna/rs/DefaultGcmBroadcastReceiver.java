@@ -174,7 +174,7 @@ public class DefaultGcmBroadcastReceiver extends BroadcastReceiver {
         
         // Only states 1 and 3 are handled. A registration broadcast in any other state is ignored.
         switch (state) {
-            case 1:
+            case PusnaRs.STATE_GCM_REGISTERING:
                 // Registering: store the received ID and register it with the server.
                 if (!TextUtils.isEmpty(registrationId)) {
                     // Nothing happens unless GCM fallback is on. The ID is stored before
@@ -185,7 +185,7 @@ public class DefaultGcmBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
                 break;
-            case 3:
+            case PusnaRs.STATE_UNREGISTERING:
                 // Unregistering: check whether the device was unregistered.
                 final String unregistered = intent.getStringExtra("unregistered");
 
@@ -195,7 +195,7 @@ public class DefaultGcmBroadcastReceiver extends BroadcastReceiver {
                     if (TextUtils.isEmpty(unregistered)) {
                         PusnaRsManager.getInstance(context).unregister();
                     } else {
-                        PusnaRsUtil.storeState(context, 4);
+                        PusnaRsUtil.storeState(context, PusnaRs.STATE_UNREGISTERED);
                     }
                 }
                 break;

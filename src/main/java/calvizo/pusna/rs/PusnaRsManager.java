@@ -82,12 +82,12 @@ public class PusnaRsManager {
 			if (sInitialized) {
 				// State codes are those returned by PusnaRs.getState()
 				switch (mPusnaRs.getState()) {
-					case 5:
+					case PusnaRs.STATE_REGISTER_FAILED:
 						if (gcmRegister) {
 							register();
 						}
 						break;
-					case 6:
+					case PusnaRs.STATE_UNREGISTER_FAILED:
 						unregister();
 						break;
 				}
@@ -397,12 +397,12 @@ public class PusnaRsManager {
 		if (sInitialized) {
 			// State codes are those returned by PusnaRs.getState()
 			switch (mPusnaRs.getState()) {
-				case 5:
+				case PusnaRs.STATE_REGISTER_FAILED:
 					if (sGcmRegister) {
 						register();
 					}
 					break;
-				case 6:
+				case PusnaRs.STATE_UNREGISTER_FAILED:
 					unregister();
 					break;
 			}

@@ -35,11 +35,8 @@ public class DefaultGcmIntentService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Context applicationContext = getApplicationContext();
-        Object systemService =
-                applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // May stay null. sendNotification then posts nothing, and the channel methods return null.
-        notificationManager = (NotificationManager)systemService;
+        notificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override

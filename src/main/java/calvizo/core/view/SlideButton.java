@@ -209,8 +209,7 @@ public class SlideButton extends CompoundButton {
             mSliderWidth = Integer.parseInt(sliderWidthStr);
         }
 
-        int touchMode = ViewUtil.getAttributeInteger(res, attrs, null, "touchMode", TOUCH_MODE_BACKGROUND);
-        mTouchMode = touchMode;
+        mTouchMode = ViewUtil.getAttributeInteger(res, attrs, null, "touchMode", TOUCH_MODE_BACKGROUND);
         // Unknown modes fall back to TOUCH_MODE_BACKGROUND, as in setSliderTouchMode.
         if (mTouchMode != TOUCH_MODE_BACKGROUND && mTouchMode != TOUCH_MODE_SLIDER && mTouchMode != TOUCH_MODE_TOGGLE)    {
             mTouchMode = TOUCH_MODE_BACKGROUND;

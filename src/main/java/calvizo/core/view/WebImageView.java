@@ -554,8 +554,8 @@ public class WebImageView extends FrameLayout {
      * The value is stored as is, with no display clamp. It applies from the next show() and also
      * changes the cache key.
      */
-    public void setMaxImageWidth(int widthMeasureSpec) {
-        this.maxImageWidth = this.mMaxImageWidth = widthMeasureSpec;
+    public void setMaxImageWidth(int maxWidth) {
+        this.maxImageWidth = this.mMaxImageWidth = maxWidth;
     }
 
     public int getMaxImageWidth() {

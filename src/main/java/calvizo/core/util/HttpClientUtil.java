@@ -236,10 +236,10 @@ public class HttpClientUtil {
 			// matches a pattern. Patterns are tried in the order addCache registered them, and the
 			// first match wins.
 			if (!ignoreCache && !sCacheHolderList.isEmpty() && "GET".equals(request.getMethod())) {
-				for (CacheHolder cacheHolder2 : sCacheHolderList) {
-					Matcher m = cacheHolder2.pattern.matcher(url);
+				for (CacheHolder holder : sCacheHolderList) {
+					Matcher m = holder.pattern.matcher(url);
 					if (m.matches()) {
-						cacheHolder = cacheHolder2;
+						cacheHolder = holder;
 						break;
 					}
 				}

@@ -254,7 +254,7 @@ public class HttpClientUtil {
 						IOUtil.copy(inputStream, out);
 						// A cache hit reports 200, so getStatusCode gives the same answer as for a
 						// fresh response.
-						statusCodeLocal.set(200);
+						statusCodeLocal.set(HTTP_STATUS_OK);
 
 						if (ConfigUtil.isDebug()) {
 							Log.d("r2core","Request URL: Return from cache. url= " + url);

@@ -152,12 +152,11 @@ public class PastReserveCassetteDao {
      */
     public Cursor findByAll () {
         // The caller owns the returned cursor and must close it. The cursor may be null.
-        Cursor cursor = resolver.query(URI,
+        return resolver.query(URI,
                 COLUMNS,                                   //columns
                 null,                                      //selection
                 null,                                      //selectionArgs
                 "PLAYDATE" + " DESC"); //sortOrder
-        return cursor;
     }
 
     /**

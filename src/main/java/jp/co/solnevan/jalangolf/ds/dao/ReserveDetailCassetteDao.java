@@ -136,12 +136,11 @@ public class ReserveDetailCassetteDao {
      * Returns rows oldest first. The caller owns the cursor and must close it.
      */
     public Cursor findByAll () {
-        Cursor cursor = resolver.query(CLUB_LIST_URI,
+        return resolver.query(CLUB_LIST_URI,
                 COLUMNS,                                     //columns
                 null,                                      //selection
                 null,                                      //selectionArgs
                 "CREATE_DATE" + " ASC"); //sortOrder
-        return cursor;
     }
 
     /**

@@ -150,12 +150,11 @@ public class ReserveScoreCassetteDao {
     public Cursor findByAll () {
         // Returns rows with the latest play date first. The caller owns the cursor and must close
         // it.
-        Cursor cursor = resolver.query(RESERVE_NONESCORE_URI,
+        return resolver.query(RESERVE_NONESCORE_URI,
                 COLUMNS,                                   //columns
                 null,                                      //selection
                 null,                                      //selectionArgs
                 "PLAYDATE" + " DESC"); //sortOrder
-        return cursor;
     }
 
     /**

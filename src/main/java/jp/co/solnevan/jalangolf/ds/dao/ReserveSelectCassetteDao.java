@@ -149,12 +149,11 @@ public class ReserveSelectCassetteDao {
     public Cursor findByAll (String reserveKbn) {
         // Returns only rows of the given reserveKbn, earliest play date first. The caller owns the
         // cursor and must close it.
-        Cursor cursor = resolver.query(URI,
+        return resolver.query(URI,
                 COLUMNS,                                     //columns
                 "reserveKbn" + " = ?",
                 new String[] {reserveKbn},
                 "PLAYDATE" + " ASC"); //sortOrder
-        return cursor;
     }
 
     /**

@@ -336,8 +336,7 @@ public class MySearchConditionDao {
 			for(String str : prefectures) {
 				sb_list.append(str+",");
 			}
-			String str = sb_list.toString().substring(0, sb_list.toString().length()-1);
-			return str;
+			return sb_list.toString().substring(0, sb_list.toString().length()-1);
 		}
 	}
 

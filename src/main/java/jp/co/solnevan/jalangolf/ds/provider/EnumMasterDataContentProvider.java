@@ -290,11 +290,10 @@ public class EnumMasterDataContentProvider extends ContentProvider {
      * VALUES ('1','x')".
      */
     public static String getInsertSQL(String rowText, String tablename, String colStr) {
-        String insertSQL =  "INSERT INTO " + tablename
+        return "INSERT INTO " + tablename
                 + colStr
                 + " VALUES "
                 + getValueStr(rowText);
-        return insertSQL;
     }
 
     /**

@@ -50,8 +50,8 @@ public class ClubSynchronizedCourseResponseDto extends RetroFitWsResponseDto imp
 
     public static final Creator<ClubSynchronizedCourseResponseDto> CREATOR = new Creator<ClubSynchronizedCourseResponseDto>() {
         @Override
-        public ClubSynchronizedCourseResponseDto[] newArray(int i) {
-            return new ClubSynchronizedCourseResponseDto[i];
+        public ClubSynchronizedCourseResponseDto[] newArray(int size) {
+            return new ClubSynchronizedCourseResponseDto[size];
         }
 
         @Override

@@ -42,8 +42,8 @@ public class MasaCourseInfoWsResponseDto extends RetroFitWsResponseDto implement
 
     public static final Creator<MasaCourseInfoWsResponseDto> CREATOR = new Creator<MasaCourseInfoWsResponseDto>() {
         @Override
-        public MasaCourseInfoWsResponseDto[] newArray(int i) {
-            return new MasaCourseInfoWsResponseDto[i];
+        public MasaCourseInfoWsResponseDto[] newArray(int size) {
+            return new MasaCourseInfoWsResponseDto[size];
         }
 
         @Override

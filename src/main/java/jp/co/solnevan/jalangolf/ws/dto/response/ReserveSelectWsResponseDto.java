@@ -46,11 +46,11 @@ public class ReserveSelectWsResponseDto extends RetroFitWsResponseDto implements
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(reserveKbn);
         // The incoming flags are passed on so the nested AuthDto is written with the caller's
         // options.
-        parcel.writeParcelable(mAuthDto, i);
+        parcel.writeParcelable(mAuthDto, flags);
         parcel.writeTypedList(mReserveContentsDtoList);
     }
 }

@@ -44,7 +44,7 @@ public class SuggestListWsResponseDto extends RetroFitWsResponseDto implements P
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeTypedList(mSuggestDtoList);
     }
 }

@@ -71,7 +71,7 @@ public class FriendDto implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(friendId);
         dest.writeString(friendName);
         dest.writeString(friendMailAddress);

@@ -33,8 +33,8 @@ public class FriendUrlRequestDto implements Parcelable {
         }
 
         @Override
-        public FriendUrlRequestDto[] newArray(int i) {
-            return new FriendUrlRequestDto[i];
+        public FriendUrlRequestDto[] newArray(int size) {
+            return new FriendUrlRequestDto[size];
         }
     };
 
@@ -44,7 +44,7 @@ public class FriendUrlRequestDto implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Title before body, the same order the constructor reads.
         parcel.writeString(friendRequestTittle);
         parcel.writeString(friendRequestBody);

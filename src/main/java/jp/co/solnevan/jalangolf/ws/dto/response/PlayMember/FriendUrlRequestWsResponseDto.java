@@ -29,8 +29,8 @@ public class FriendUrlRequestWsResponseDto extends WsResponseDto implements Parc
         }
 
         @Override
-        public FriendUrlRequestWsResponseDto[] newArray(int i) {
-            return new FriendUrlRequestWsResponseDto[i];
+        public FriendUrlRequestWsResponseDto[] newArray(int size) {
+            return new FriendUrlRequestWsResponseDto[size];
         }
     };
 
@@ -40,10 +40,10 @@ public class FriendUrlRequestWsResponseDto extends WsResponseDto implements Parc
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The envelope is written first, then friendInfo with its class name, so readParcelable
         // can rebuild it.
-        super.writeToParcel(parcel, i);
-        parcel.writeParcelable(friendInfo, i);
+        super.writeToParcel(parcel, flags);
+        parcel.writeParcelable(friendInfo, flags);
     }
 }

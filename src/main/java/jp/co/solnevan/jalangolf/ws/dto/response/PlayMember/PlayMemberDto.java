@@ -47,7 +47,7 @@ public class PlayMemberDto implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(friendId);
         parcel.writeString(friendName);
         parcel.writeString(friendMailaddress);

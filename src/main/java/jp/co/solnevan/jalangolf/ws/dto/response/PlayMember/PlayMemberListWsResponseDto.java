@@ -43,9 +43,9 @@ public class PlayMemberListWsResponseDto extends WsResponseDto implements Parcel
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Base fields first, so the lists follow at the offsets the constructor expects.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeTypedList(friendList);
         parcel.writeTypedList(groupList);
     }

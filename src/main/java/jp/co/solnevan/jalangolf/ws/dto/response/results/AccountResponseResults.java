@@ -51,8 +51,8 @@ public class AccountResponseResults implements Parcelable {
 
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     /**

@@ -47,8 +47,8 @@ public class ApplicationFlagResponseResults implements Parcelable {
      * Writes one nullable Parcelable; the constructor must read it back in the same order.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     @Override

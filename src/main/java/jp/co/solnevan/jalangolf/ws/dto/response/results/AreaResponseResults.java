@@ -25,8 +25,8 @@ public class AreaResponseResults implements Parcelable {
         }
 
         @Override
-        public AreaResponseResults[] newArray(int i) {
-            return new AreaResponseResults[i];
+        public AreaResponseResults[] newArray(int size) {
+            return new AreaResponseResults[size];
         }
     };
 
@@ -43,8 +43,8 @@ public class AreaResponseResults implements Parcelable {
      * Mirrors the constructor: one Parcelable, null allowed.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     @Override

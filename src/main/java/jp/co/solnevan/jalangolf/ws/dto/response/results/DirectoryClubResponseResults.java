@@ -52,8 +52,8 @@ public class DirectoryClubResponseResults implements Parcelable {
      * both sides.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     /**

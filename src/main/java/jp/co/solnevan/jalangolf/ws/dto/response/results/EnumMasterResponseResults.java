@@ -46,8 +46,8 @@ public class EnumMasterResponseResults implements Parcelable {
      * Writes one nullable Parcelable; the constructor reads it back in the same order.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class FriendApplyResponseResults implements Parcelable {
      * Writes one nullable Parcelable; the constructor must read it in the same order.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     @Override

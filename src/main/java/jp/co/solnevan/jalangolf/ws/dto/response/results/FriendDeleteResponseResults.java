@@ -49,8 +49,8 @@ public class FriendDeleteResponseResults implements Parcelable {
      * as one value.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     /**

@@ -53,8 +53,8 @@ public class FriendIssueResponseResults implements Parcelable {
      * sides.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.results, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.results, flags);
     }
 
     @Override

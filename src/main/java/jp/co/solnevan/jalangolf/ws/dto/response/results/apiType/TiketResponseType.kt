@@ -45,8 +45,8 @@ class TiketResponseType(
             )
         }
 
-        override fun newArray(i: Int): Array<TiketResponseType?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<TiketResponseType?> {
+            return arrayOfNulls(size)
         }
     }
 

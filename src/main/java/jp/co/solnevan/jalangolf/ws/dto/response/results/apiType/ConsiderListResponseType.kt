@@ -23,12 +23,12 @@ class ConsiderListResponseType : RetroFitWsResponseDto, Parcelable {
         // A flag of 0 means the list was null, so the field stays null rather than becoming empty.
         if (`in`.readInt() != 0) {
             var cnt = `in`.readInt()
-            val tempMap = ArrayList<ComparisonInfoDto>(cnt)
+            val comparisonInfoDtoList = ArrayList<ComparisonInfoDto>(cnt)
             while (cnt-- > 0) {
-                tempMap.add(ComparisonInfoDto.CREATOR.createFromParcel(`in`))
+                comparisonInfoDtoList.add(ComparisonInfoDto.CREATOR.createFromParcel(`in`))
             }
 
-            this.mComparisonInfoDtoList = tempMap
+            this.mComparisonInfoDtoList = comparisonInfoDtoList
         }
 
     }

@@ -27,12 +27,12 @@ class NewPlanCheckResponseType : RetroFitWsResponseDto, Parcelable {
             var cnt = `in`.readInt()
             // The list is sized from the count; for example, a count of 2 reads two
             // NewPlanCheckDto entries in order.
-            val tempMap = ArrayList<NewPlanCheckDto>(cnt)
+            val newPlanCheckList = ArrayList<NewPlanCheckDto>(cnt)
             while (cnt-- > 0) {
-                tempMap.add(NewPlanCheckDto.CREATOR.createFromParcel(`in`))
+                newPlanCheckList.add(NewPlanCheckDto.CREATOR.createFromParcel(`in`))
             }
 
-            this.mNewPlanCheckList = tempMap
+            this.mNewPlanCheckList = newPlanCheckList
         }
     }
 

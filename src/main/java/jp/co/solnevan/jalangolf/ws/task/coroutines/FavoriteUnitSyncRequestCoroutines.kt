@@ -74,7 +74,7 @@ class FavoriteUnitSyncRequestCoroutines constructor(context: Context) {
                     } else if (error.kind === RetrofitError.Kind.HTTP) {
                         // 400 and 401 bodies are parsed as the same results type as a success; any
                         // other status except 503 leaves `response` unchanged.
-                        if (error.response.status == 400 || error.response.status == 401) {
+                        if (error.response.status == HttpURLConnection.HTTP_BAD_REQUEST || error.response.status == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             try {
                                 val responseBody = String(
                                     (error.response.body as TypedByteArray).bytes, Charsets.UTF_8
@@ -86,7 +86,7 @@ class FavoriteUnitSyncRequestCoroutines constructor(context: Context) {
                             } catch (e: Exception) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
                             }
-                        } else if (error.response.status == 503) {
+                        } else if (error.response.status == HttpURLConnection.HTTP_UNAVAILABLE) {
                             response = FavoriteUnitSyncResponseResults()
                             response?.results = FavoriteUnitSyncResponseType()
                             response?.results?.status = "MAINTENANCE"

@@ -72,11 +72,11 @@ class PlanListRequestTask (
         }
 
         // A null request gives a null map, which is still passed on to the query string.
-        val temp = planListWsRequestDto?.toHashMap()
+        val requestParams = planListWsRequestDto?.toHashMap()
 
         try {
             val restClient = mRestAdapter.create(JalanGolfRestClient.PlanListApi::class.java)
-            val results = restClient.getPlanListRequest(RetroFitUtils.map2QueryString(temp, "", mKey))
+            val results = restClient.getPlanListRequest(RetroFitUtils.map2QueryString(requestParams, "", mKey))
                 .subscribeOn(Schedulers.newThread())
                 .toBlocking().single()
             response = results?.results

@@ -17,7 +17,7 @@ import retrofit.RetrofitError
 import rx.schedulers.Schedulers
 
 /**
- * Follows the same flow as the issue task, but an error reply's body is never parsed.
+ * Follows the same flow as FriendIssueRequestTaskCoroutines, but an error reply's body is never parsed.
  */
 class FriendListRequestTask(context: Context) {
 

@@ -81,10 +81,10 @@ public class SearchHistoryNewDataContentProvider extends ContentProvider {
             case DELETE:
                 // The caller's selection is ignored. selectionArgs must hold exactly the one _id
                 // for NO_SAVED_SEARCH_CONDITION.
-                int count1 = db.delete("SEARCH_HISTORY_NEW", NO_SAVED_SEARCH_CONDITION, selectionArgs);
+                int count = db.delete("SEARCH_HISTORY_NEW", NO_SAVED_SEARCH_CONDITION, selectionArgs);
                 // Observers registered on this URI are told to requery after rows are removed.
                 getContext().getContentResolver().notifyChange(uri, null);
-                return count1;
+                return count;
 
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

@@ -1865,7 +1865,7 @@ public class TopActivity extends AbstractAuthActivity implements
     public void onLoadFinished(Loader<String> loader, String data) {
         // Only loader 0 results are mapped and sent with code 6.
         if (loader.getId() == 0) {
-            JsonMappingUtil.AccountAuth auth = (JsonMappingUtil.AccountAuth) JsonManager
+            JsonMappingUtil.AccountAuth auth = JsonManager
                     .apiObjectResultCallback(data, JsonMappingUtil.AccountAuth.class);
             scoreFragmentControl(6, auth);
         }

@@ -5257,10 +5257,10 @@ public class TopActivity extends AbstractAuthActivity implements
 		// 現在のレイアウトパラメータを放り込む
 		RelativeLayout.LayoutParams firstVisitIconparames = (RelativeLayout.LayoutParams)mFirstVisitBubble.getLayoutParams();
 		//  ルートポイントを計算
-		int temp = (int) ((Math.sqrt(2d)*firstVisitIconparames.width/2d));
+		int halfDiagonal = (int) ((Math.sqrt(2d)*firstVisitIconparames.width/2d));
 
 		// 座標移動
-		firstVisitIconparames.leftMargin = x+bottomNavigationWidth/2-temp-DisplayUtils.dipToPx(this,-2);
+		firstVisitIconparames.leftMargin = x+bottomNavigationWidth/2-halfDiagonal-DisplayUtils.dipToPx(this,-2);
 		// レイアウトのレイアウトパラメータを変更する
 		mFirstVisitBubble.setLayoutParams(firstVisitIconparames);
 		// All three views are shown together, and closeFirstVisit hides the same three.
@@ -5904,7 +5904,7 @@ public class TopActivity extends AbstractAuthActivity implements
 	}
 
 	private void allConsiderListChange() {
-		List<ComparisonInfoDto> temp = new ArrayList<>();
+		List<ComparisonInfoDto> removeList = new ArrayList<>();
 
 		// 検討リストのミュータブルなコピーを作成する
 		List<ComparisonInfoDto> currentList = new ArrayList<>(mConsiderListResponseType.mComparisonInfoDtoList);
@@ -5916,15 +5916,15 @@ public class TopActivity extends AbstractAuthActivity implements
 				for (ComparisonInfoDto considerResponse : currentList) {
 					// プラン詳細IDが一致した場合、削除リストに追加する
 					if (Objects.requireNonNull(response.plan.planDetailId).equals(considerResponse.plan.planDetailId)) {
-						temp.add(considerResponse);
+						removeList.add(considerResponse);
 					}
 				}
 			}
 		}
 
 		// 削除リストのプランをコピーから消す
-		for (ComparisonInfoDto response : temp) {
-			// Removal is by identity, not equals(). temp holds the very objects taken from
+		for (ComparisonInfoDto response : removeList) {
+			// Removal is by identity, not equals(). removeList holds the very objects taken from
 			// currentList, so only those elements go, even if ComparisonInfoDto defines its own
 			// equality.
 			currentList.removeIf(s -> s == response);
@@ -6061,7 +6061,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		}
 
 		// 検討リストに存在する追加日のプランを探す
-		List<ComparisonInfoDto> temp = new ArrayList<>();
+		List<ComparisonInfoDto> removeList = new ArrayList<>();
 
 		for (ComparisonInfoDto response : mConsiderListResponseType.mComparisonInfoDtoList) {
 			// mConsiderAllAddYmd must be non-null. Only saved plans on that date are matched
@@ -6070,15 +6070,15 @@ public class TopActivity extends AbstractAuthActivity implements
 				for (ComparisonInfoDto considerResponse : responseType.mComparisonInfoDtoList) {
 					// プラン詳細IDが一致した場合、削除リストに追加する
 					if (Objects.requireNonNull(response.plan.planDetailId).equals(considerResponse.plan.planDetailId)) {
-						temp.add(considerResponse);
+						removeList.add(considerResponse);
 					}
 				}
 			}
 		}
 
 		// 削除リストのプランをレスポンスから消す
-		for (ComparisonInfoDto response : temp) {
-			// Removal is by identity. temp holds objects taken from responseType's own list, so
+		for (ComparisonInfoDto response : removeList) {
+			// Removal is by identity. removeList holds objects taken from responseType's own list, so
 			// exactly those entries leave the response.
 			responseType.mComparisonInfoDtoList.removeIf(s -> s == response);
 		}

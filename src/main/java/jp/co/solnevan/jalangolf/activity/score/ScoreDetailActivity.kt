@@ -970,15 +970,15 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
             mScoreTrendPager!!.adapter = mScoreTrendPagerAdapter
             mScoreTrendPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
-                    v: Int,
-                    i: Float,
-                    i1: Int
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
                 ) {
                 }
 
-                // currentItem is used rather than i to fetch the fragment of the page now shown,
-                // which then draws its pie chart.
-                override fun onPageSelected(i: Int) {
+                // currentItem is used rather than position to fetch the fragment of the page now
+                // shown, which then draws its pie chart.
+                override fun onPageSelected(position: Int) {
                     // 表示中だけ.
                     val correctScoreTrendPagerFragment =
                         mScoreTrendPagerAdapter!!.instantiateItem(
@@ -987,7 +987,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                     correctScoreTrendPagerFragment.setUpPieChart()
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
             })
             mScoreTrendTab!!.setupWithViewPager(mScoreTrendPager)

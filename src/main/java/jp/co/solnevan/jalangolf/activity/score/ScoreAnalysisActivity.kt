@@ -1380,8 +1380,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
                 val pos = mHoleTrendPager.currentItem
                 // The cast below assumes the adapter gives back a HoleTrendPagerFragment for every
                 // position; any other type throws ClassCastException.
-                val obj = mHoleTrendPagerAdapter!!.instantiateItem(mHoleTrendPager, pos)
-                val fragment = obj as HoleTrendPagerFragment
+                val fragment = mHoleTrendPagerAdapter!!.instantiateItem(mHoleTrendPager, pos) as HoleTrendPagerFragment
                 fragment.setUpPieChart()
                 // mHoleTrendListener already refers to this listener from when it was added.
                 mHoleTrendListener = this
@@ -1405,8 +1404,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
                 // pass; while it is 0 the check never passes.
                 if (displayHeight > locationForHoleTrendAnimation[1] && mHoleTrendAnimationCount == 0) {
                     val pos = mHoleTrendPager.currentItem
-                    var obj = mHoleTrendPagerAdapter!!.instantiateItem(mHoleTrendPager, pos)
-                    val fragment = obj as HoleTrendPagerFragment
+                    val fragment = mHoleTrendPagerAdapter!!.instantiateItem(mHoleTrendPager, pos) as HoleTrendPagerFragment
 
                     // Only page 0 is set up here; any other page gets its chart through
                     // onPageSelected.
@@ -1497,9 +1495,8 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
 
             override fun onPageSelected(position: Int) {
                 val pos = mScoreTrendPager.currentItem
-                val obj = mScoreTrendPagerAdapter!!.instantiateItem(mScoreTrendPager, pos)
                 // Assumes the adapter returns a ScoreTrendPagerFragment for every position.
-                val fragment = obj as ScoreTrendPagerFragment
+                val fragment = mScoreTrendPagerAdapter!!.instantiateItem(mScoreTrendPager, pos) as ScoreTrendPagerFragment
                 fragment.setUpPieChart()
                 mScoreTrendListener = this
             }
@@ -1520,8 +1517,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
                 // displayHeight set beforehand.
                 if (displayHeight > locationForScoreTrendAnimation[1] && mScoreTrendAnimationCount == 0) {
                     val pos = mScoreTrendPager.currentItem
-                    var obj = mScoreTrendPagerAdapter!!.instantiateItem(mScoreTrendPager, pos)
-                    val fragment = obj as ScoreTrendPagerFragment
+                    val fragment = mScoreTrendPagerAdapter!!.instantiateItem(mScoreTrendPager, pos) as ScoreTrendPagerFragment
 
                     // Only page 0 is set up here; other pages are set up on selection.
                     if (pos == 0) {

@@ -2554,7 +2554,6 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
 	 * @return String 補完文字列
 	 */
 	private fun completionDataSetEmpty(data: String?): String? {
-		var data = data
 		var completionString: String? = null
 		// Null input skips the processing and returns null.
 		if (null != data) {
@@ -2570,8 +2569,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
 			}
 			completionString = StringUtil.join(completionData, ",")
 		}
-		data = completionString
-		return data
+		return completionString
 	}
 
 	/**

@@ -3647,8 +3647,8 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
     }
 
     private fun cardResult(result: ActivityResult) {
-        // -1 is Activity.RESULT_OK. getInt returns 0 when the key is absent.
-        if (result.resultCode == -1 && result.data != null && result.data!!.extras != null) {
+        // getInt returns 0 when the key is absent.
+        if (result.resultCode == Activity.RESULT_OK && result.data != null && result.data!!.extras != null) {
             val index = result.data!!.extras!!.getInt("SCORECARD_RESULT_INDEX")
             // The index is applied only when the pager has that many pages.
             if (mAdapter!!.count > index) {

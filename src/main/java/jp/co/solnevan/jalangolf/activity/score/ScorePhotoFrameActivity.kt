@@ -1,5 +1,6 @@
 package jp.co.solnevan.jalangolf.activity.score
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -905,7 +906,7 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
     }
 
     /**
-     * Results go back only through the back button. Result code 0 is the value of
+     * Results go back only through the back button. The result code is
      * Activity.RESULT_CANCELED, so the caller has to read these extras whatever the code says. Any
      * value the user never chose is sent as a null String extra.
      */
@@ -916,7 +917,7 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
         intent.putExtra("selectedColor", selectedColor)
         intent.putExtra("polaroidColor", polaroidColor)
         intent.putExtra("pickedColor", pickedColor)
-        setResult(0, intent)
+        setResult(Activity.RESULT_CANCELED, intent)
         finish()
     }
 

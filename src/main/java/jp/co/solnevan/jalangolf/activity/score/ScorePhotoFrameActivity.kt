@@ -4175,8 +4175,8 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
         textColorWhiteInactive.visibility = View.GONE
 
         // Re-marks white as active when it was already the selected colour.
-        val val2Black: Boolean = (selectedColor == "#FFFFFF")
-        if (val2Black) {
+        val isWhiteSelected: Boolean = (selectedColor == "#FFFFFF")
+        if (isWhiteSelected) {
             setTextColorActivate(textColorWhite, textColorWhiteActive)
         }
     }
@@ -4184,8 +4184,8 @@ class ScorePhotoFrameActivity : AbstractAppCompatActivity(), View.OnClickListene
     private fun inactivateColorWhite() {
         // If white is the current selection, black's controls are passed to setTextColorActivate
         // before white's controls are hidden.
-        val val2Black: Boolean = (selectedColor == "#FFFFFF")
-        if (val2Black) {
+        val isWhiteSelected: Boolean = (selectedColor == "#FFFFFF")
+        if (isWhiteSelected) {
             setTextColorActivate(textColorBlack, textColorBlackActive)
         }
         textColorWhite.visibility = View.GONE

@@ -1168,7 +1168,7 @@ public class TopActivity extends AbstractAuthActivity implements
                     } else {
                         bookingConfirmationFragmentControl(1, null, null);
                     }
-                    scoreFragmentControl(7, null);
+                    scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
                     break;
                 case 2:
                     if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
@@ -1178,7 +1178,7 @@ public class TopActivity extends AbstractAuthActivity implements
                     } else {
                         bookingConfirmationFragmentControl(1, null, null);
                     }
-                    scoreFragmentControl(7, null);
+                    scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
                     break;
             }
         }
@@ -1658,11 +1658,11 @@ public class TopActivity extends AbstractAuthActivity implements
         if (result == null) {
             // A missing response, HTTP 400 and above, and any status other than OK or AUTH_FAILED
             // all lead to code 3.
-            scoreFragmentControl(3, null);
+            scoreFragmentControl(SCORE_CHART_ERROR, null);
             return;
         } else if (result.statusCode >= 400) {
             // HTTPエラーの場合
-            scoreFragmentControl(3, null);
+            scoreFragmentControl(SCORE_CHART_ERROR, null);
             return;
         }
 
@@ -1671,15 +1671,15 @@ public class TopActivity extends AbstractAuthActivity implements
             // state.
             if (result.roundAnalysis != null) {
                 // OKが返って来た場合
-                scoreFragmentControl(2, result.roundAnalysis);
+                scoreFragmentControl(SCORE_ANALYZE_LAYOUT, result.roundAnalysis);
             }
         } else if ("AUTH_FAILED".equals(result.status)) {
             // Logout happens before the fragment is switched with code 1.
             LogoutUtils.logout(this);
-            scoreFragmentControl(1, null);
+            scoreFragmentControl(SCORE_FRAGMENT_START, null);
         } else {
             // NGの場合 + BADまでここで判断される
-            scoreFragmentControl(3, null);
+            scoreFragmentControl(SCORE_CHART_ERROR, null);
         }
     }
 
@@ -1772,7 +1772,7 @@ public class TopActivity extends AbstractAuthActivity implements
                                     // nothing.
                                     if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                                         LogoutUtils.logout(TopActivity.this);
-                                        scoreFragmentControl(1, null);
+                                        scoreFragmentControl(SCORE_FRAGMENT_START, null);
                                     }
                                 }
                             }
@@ -1819,7 +1819,7 @@ public class TopActivity extends AbstractAuthActivity implements
                     }
 
                     // Code 4 is sent for every page, including the last one.
-                    scoreFragmentControl(4, scoreReserveListResponseResults.results);
+                    scoreFragmentControl(SCORE_RESERVE_LIST_API_RESULT_LAYOUT, scoreReserveListResponseResults.results);
                 }
             });
     }
@@ -1867,7 +1867,7 @@ public class TopActivity extends AbstractAuthActivity implements
         if (loader.getId() == 0) {
             JsonMappingUtil.AccountAuth auth = JsonManager
                     .apiObjectResultCallback(data, JsonMappingUtil.AccountAuth.class);
-            scoreFragmentControl(6, auth);
+            scoreFragmentControl(SCORE_EVENT_BANNER_LAYOUT, auth);
         }
     }
 
@@ -2671,7 +2671,7 @@ public class TopActivity extends AbstractAuthActivity implements
 			//Returned from the login started on first visit
 			golfCourseFragmentControl(8, true, null);
 			bookingConfirmationFragmentControl(1, null, null);
-			scoreFragmentControl(7, null);
+			scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
 			myPageFragmentControl(1, null, null);
 			isScoreRegisterFlg = false;
 			return;
@@ -2683,7 +2683,7 @@ public class TopActivity extends AbstractAuthActivity implements
 				}
 			} else if (requestCode == 16) {
 				updatePastReserve();
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 9) {
 				mShowDialog = false;
 				findViewById(R.id.parts_setting_button).setVisibility(View.GONE);
@@ -2734,7 +2734,7 @@ public class TopActivity extends AbstractAuthActivity implements
 				}
 			} else if (requestCode == 10) {
 				updatePastReserve();
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 10002) {
 				// mCallLoginLauncher is reset for this login request whether it returns OK or
 				// canceled.
@@ -2791,23 +2791,23 @@ public class TopActivity extends AbstractAuthActivity implements
 					|| requestCode == 22
 					|| requestCode == 23) {
 				bookingConfirmationFragmentControl(9, null, null);
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				// Of the codes 3, 6, 22 and 23, only 6 also redraws the golf course tab.
 				redrawGolfCourseFragment(requestCode, 6);
 
 			} else if (requestCode == 14
 					|| requestCode == 15) {
 				bookingConfirmationFragmentControl(10, null, null);
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				// Of the codes 14 and 15, only 14 also redraws the golf course tab.
 				redrawGolfCourseFragment(requestCode, 14);
 			} else if (requestCode == 10002) {
 				mCallLoginLauncher = 0;
 				bookingConfirmationFragmentControl(1, null, null);
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 0) {
 				bookingConfirmationFragmentControl(11, null, null);
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				golfCourseFragmentControl(2, true, mRecommendListResponseType);
 			} else if (requestCode == 16
 					|| requestCode == 11
@@ -2815,10 +2815,10 @@ public class TopActivity extends AbstractAuthActivity implements
 					|| requestCode == 13
 					|| requestCode == 12) {
 				bookingConfirmationFragmentControl(11, null, null);
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 10) {
 				bookingConfirmationFragmentControl(2, null, null);
-				scoreFragmentControl(1, null);
+				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 7) {
 				golfCourseFragmentControl(2, false, mRecommendListResponseType);
 				bookingConfirmationFragmentControl(1, null, null);
@@ -3475,7 +3475,7 @@ public class TopActivity extends AbstractAuthActivity implements
                         // with control code 8. Otherwise the golf course fragment at page 0 is
                         // refreshed.
                         if (isFromScore) {
-                            scoreFragmentControl(8, settingResponse.results.setting.event);
+                            scoreFragmentControl(SCORE_CAMPAIGN_LAYOUT, settingResponse.results.setting.event);
                         } else {
                             final GolfCourseFragment golfCourseFragment
                                     = (GolfCourseFragment) mLayoutPagerAdapter.getNowFragmentPosition(mViewPager,
@@ -3831,30 +3831,30 @@ public class TopActivity extends AbstractAuthActivity implements
         // Codes: 1 start, 2 analysis, 3 chart, 4 reserve list, 6 event banner, 7 login init, 8
         // login banner. Code 5 and any other value do nothing. T is unchecked, so for 2, 4 and 6
         // an argument of the wrong type, or null, is silently ignored.
-        if (functionType == 1) {
+        if (functionType == SCORE_FRAGMENT_START) {
             // スコア管理画面の開始
             scoreFragment.startScoreFragment(true);
-        } else if (functionType == 2) {
+        } else if (functionType == SCORE_ANALYZE_LAYOUT) {
             // スコア分析を表示する
             if (t instanceof RoundAnalysisDto) {
                 scoreFragment.setAnalyzeView((RoundAnalysisDto) t);
             }
-        } else if (functionType == 3) {
+        } else if (functionType == SCORE_CHART_ERROR) {
             // グラフViewの設定
             scoreFragment.setUpBarChart();
-        } else if (functionType == 4) {
+        } else if (functionType == SCORE_RESERVE_LIST_API_RESULT_LAYOUT) {
             // 予約一覧エリアの表示
             if (t instanceof ScoreReserveListResponseDto) {
                 scoreFragment.setReserveListLayout((ScoreReserveListResponseDto) t);
             }
-        } else if (functionType == 6) {
+        } else if (functionType == SCORE_EVENT_BANNER_LAYOUT) {
             // イベントのバナー表示
             if (t instanceof JsonMappingUtil.AccountAuth) {
                 scoreFragment.showEventBannerLayout((JsonMappingUtil.AccountAuth) t);
             }
-        } else if (functionType == 7) {
+        } else if (functionType == SCORE_FRAGMENT_RELOAD) {
             scoreFragment.otherFragmentLoginInit(true);
-        } else if (functionType == 8) {
+        } else if (functionType == SCORE_CAMPAIGN_LAYOUT) {
             // ログイン時のイベントバナー表示
             if (t instanceof CompeCampaignDto) {
                 scoreFragment.showEventBannerLayoutForLogin((CompeCampaignDto) t);

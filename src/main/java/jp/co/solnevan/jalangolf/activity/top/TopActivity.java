@@ -1145,7 +1145,7 @@ public class TopActivity extends AbstractAuthActivity implements
             // reloads nothing.
             switch (mViewPager.getCurrentItem()) {
                 case 0:
-                    golfCourseFragmentControl(2, false, mRecommendListResponseType);
+                    golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
                     // Refresh rule: the check reduces to "logged in now and at the last snapshot".
                     // Within one hour (3600 s) of the recorded background start, booking
                     // confirmation reloads only if the access token changed. A zero start time
@@ -1160,7 +1160,7 @@ public class TopActivity extends AbstractAuthActivity implements
                     }
                     break;
                 case 1:
-                    golfCourseFragmentControl(2, false, mRecommendListResponseType);
+                    golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
                     if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
                         if (checkAccessToken != null && !checkAccessToken.equals(super.getAccessToken())) {
                             bookingConfirmationFragmentControl(1, null, null);
@@ -1945,7 +1945,7 @@ public class TopActivity extends AbstractAuthActivity implements
         // The response is kept even when null and passed on to the golf course tab with code 7.
         mRecommendListResponseType = result;
         // レスポンスをゴルフ場タブに反映
-        golfCourseFragmentControl(7, result, null);
+        golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RECOMMEND, result, null);
     }
 
     @Override
@@ -2015,7 +2015,7 @@ public class TopActivity extends AbstractAuthActivity implements
         // leaves the screen unchanged.
         if (response == null) {
             // フローティングクーポンない場合は非表示処理
-            golfCourseFragmentControl(9, true, null);
+            golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_FLOATING_COUPON, true, null);
         } else if ("OK".equals(response.status)) {
             java.lang.String resourceType = response.floatingCoupon != null ? "floating_1" : "floating_0";
             SiteCatalystWrapper.getInstance(getApplication()).trackActionFloatingCoupon(resourceType,
@@ -2023,7 +2023,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
             // couponCheckResponse reads floatingCoupon.rCoupon.obtainStatus from this saved
             // response to pick the destination screen.
-            golfCourseFragmentControl(9, response, null);
+            golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_FLOATING_COUPON, response, null);
             // クーポンチェック後の遷移先判定に使うため保持しておく
             mFloatingCouponResponseType = response;
 
@@ -2238,7 +2238,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 if( !StringUtil.isEmpty(response.terminationMessage)){
                     ToastUtil.showToast(this, response.terminationMessage);
                 }
-                golfCourseFragmentControl(9, null, null);
+                golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_FLOATING_COUPON, null, null);
             }
         }
 
@@ -2579,7 +2579,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 pushModalButton();
                 // The golf course fragment is refreshed only when the search page is showing.
                 if (mViewPager.getCurrentItem() == 0) {
-                    golfCourseFragmentControl(2, false, mRecommendListResponseType);
+                    golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
                 }
             } else if (v.equals(mFramePlanConform)) {
                 mLinearNewReleaseLayout.setVisibility(View.GONE);
@@ -2669,7 +2669,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// branches are reached.
 		if (requestCode == 10001){
 			//Returned from the login started on first visit
-			golfCourseFragmentControl(8, true, null);
+			golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_AFTER_LOGIN, true, null);
 			bookingConfirmationFragmentControl(1, null, null);
 			scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
 			myPageFragmentControl(1, null, null);
@@ -2706,12 +2706,12 @@ public class TopActivity extends AbstractAuthActivity implements
 					}
 				}
 
-				golfCourseFragmentControl(2, false, mRecommendListResponseType);
+				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
 				bookingConfirmationFragmentControl(1, null, null);
 			}else if (requestCode == 7) {//Search from golf course name
 				ClubSearchDto clubSearchDto =
 						data.getParcelableExtra(ClubSearchDto.class.getCanonicalName());
-				golfCourseFragmentControl(3, null, null);
+				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_CLUB_EDIT_TEXT, null, null);
 				// The name must be 2 to 50 characters long. A one-character name reaches the last
 				// branch and gets the same message as an empty name.
 				if (TextUtils.isEmpty(clubSearchDto.clubName)) {
@@ -2808,7 +2808,7 @@ public class TopActivity extends AbstractAuthActivity implements
 			} else if (requestCode == 0) {
 				bookingConfirmationFragmentControl(11, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
-				golfCourseFragmentControl(2, true, mRecommendListResponseType);
+				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, true, mRecommendListResponseType);
 			} else if (requestCode == 16
 					|| requestCode == 11
 					|| requestCode == 17
@@ -2820,14 +2820,14 @@ public class TopActivity extends AbstractAuthActivity implements
 				bookingConfirmationFragmentControl(2, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 7) {
-				golfCourseFragmentControl(2, false, mRecommendListResponseType);
+				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
 				bookingConfirmationFragmentControl(1, null, null);
 			}
 			else if (requestCode == 2) {
 				setTopTabView();
 			}
 			else if (requestCode == 21) {
-				golfCourseFragmentControl(2, false, mRecommendListResponseType);
+				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
 				bookingConfirmationFragmentControl(1, null, null);
 			}
 		}
@@ -2864,7 +2864,7 @@ public class TopActivity extends AbstractAuthActivity implements
 			// null response and a status other than "OK", calls golfCourseFragmentControl with
 			// false.
 			if (responseDto.statusCode >= 400) {
-				golfCourseFragmentControl(1, false, null);
+				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_POINT_LAYOUT, false, null);
 			} else {
 				if (responseDto.status.equals("OK")) {
 					try {
@@ -2885,18 +2885,18 @@ public class TopActivity extends AbstractAuthActivity implements
 						CipherAccountUtils.put(this, responseDto.accountDto);
 						CipherPointUtils.put(this, responseDto.accountDto.point);
 						CipherMainPointUtils.put(this, responseDto.accountDto);
-						golfCourseFragmentControl(1, true, null);
+						golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_POINT_LAYOUT, true, null);
 						subscribeTopic(responseDto.accountDto.userAccountId);
 					} catch (R2SystemException e) {
 						FirebaseCrashlytics.getInstance().recordException(e);
-						golfCourseFragmentControl(1, false, null);
+						golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_POINT_LAYOUT, false, null);
 					}
 				} else {
-					golfCourseFragmentControl(1, false, null);
+					golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_POINT_LAYOUT, false, null);
 				}
 			}
 		} else {
-			golfCourseFragmentControl(1, false, null);
+			golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_POINT_LAYOUT, false, null);
 		}
 	}
 
@@ -2962,7 +2962,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// Redraws only when requestCode equals controlNum, e.g. (6, 6) redraws and (3, 6) does
 		// nothing.
 		if (requestCode == controlNum) {
-			golfCourseFragmentControl(2, true, mRecommendListResponseType);
+			golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, true, mRecommendListResponseType);
 		}
 	}
 
@@ -3241,7 +3241,7 @@ public class TopActivity extends AbstractAuthActivity implements
 	public void setViewCampaign(CampaignDao aCampaignDao) {
 		// The campaign data is forwarded to golfCourseFragmentControl. This class does nothing
 		// else with it.
-		golfCourseFragmentControl(5, aCampaignDao, null);
+		golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_CAMPAIGN_LAYOUT, aCampaignDao, null);
 	}
 
     @Override
@@ -3638,7 +3638,7 @@ public class TopActivity extends AbstractAuthActivity implements
         GolfCourseFragment golfCourseFragment = (GolfCourseFragment) mLayoutPagerAdapter.getNowFragmentPosition(mViewPager, 0);
         if (golfCourseFragment != null) { // Nullcheck
             switch (control) {
-                case 1:
+                case GOLF_COURSE_FRAGMENT_POINT_LAYOUT:
 
                     // A non-Boolean param makes codes 1, 2 and 8 do nothing at all.
                     if (param instanceof Boolean) {
@@ -3646,7 +3646,7 @@ public class TopActivity extends AbstractAuthActivity implements
                         golfCourseFragment.revocationSiteCatalyst();
                     }
                     break;
-                case 2:
+                case GOLF_COURSE_FRAGMENT_RERUN:
 
                     if (param instanceof Boolean) {
                         // Code 2 reloads the most recent search history and area before rerunning
@@ -3664,11 +3664,11 @@ public class TopActivity extends AbstractAuthActivity implements
                         }
                     }
                     break;
-                case 3:
+                case GOLF_COURSE_FRAGMENT_CLUB_EDIT_TEXT:
 
                     golfCourseFragment.setClubEditText();
                     break;
-                case 4:
+                case GOLF_COURSE_FRAGMENT_MIDDLE_INFORMATION_LAYOUT:
 
                     // Any param that is not a MiddleInformationDto, including null, clears the
                     // layout. Code 10 below follows the same rule for ImportantInformationDto.
@@ -3678,7 +3678,7 @@ public class TopActivity extends AbstractAuthActivity implements
                         golfCourseFragment.setMiddleInformationLayout(null);
                     }
                     break;
-                case 10:
+                case GOLF_COURSE_FRAGMENT_IMPORTANT_INFORMATION_LAYOUT:
 
                     if (param instanceof ImportantInformationDto) {
                         golfCourseFragment.setImportantInformationLayout((ImportantInformationDto) param);
@@ -3686,18 +3686,18 @@ public class TopActivity extends AbstractAuthActivity implements
                         golfCourseFragment.setImportantInformationLayout(null);
                     }
                     break;
-                case 5:
+                case GOLF_COURSE_FRAGMENT_CAMPAIGN_LAYOUT:
 
                     if (param instanceof CampaignDao) {
                         golfCourseFragment.setViewCampaign((CampaignDao) param);
                     }
                     break;
-                case 7:
+                case GOLF_COURSE_FRAGMENT_RECOMMEND:
                     if (param instanceof RecommendListResponseType) {
                         golfCourseFragment.buildRecommend((RecommendListResponseType) param);
                     }
                     break;
-                case 8:
+                case GOLF_COURSE_FRAGMENT_AFTER_LOGIN:
                     if (param instanceof Boolean) {
                         golfCourseFragment.pointBarLayoutSetting((Boolean) param);
 
@@ -3714,10 +3714,10 @@ public class TopActivity extends AbstractAuthActivity implements
                         }
                     }
                     break;
-                case 11:
+                case GOLF_COURSE_FRAGMENT_MOVE_TIME_LAYOUT:
                     golfCourseFragment.setMoveTimeSearchVisible();
                     break;
-                case 9:
+                case GOLF_COURSE_FRAGMENT_FLOATING_COUPON:
                     // Code 9 picks its action by param type. A coupon response builds the coupon,
                     // any Boolean hides it whatever its value, and anything else, null included,
                     // requests the floating coupon API.
@@ -5040,8 +5040,8 @@ public class TopActivity extends AbstractAuthActivity implements
 			}
 		}
 		// サーバから受け取ったデータを画面に反映
-		golfCourseFragmentControl(10 ,importantInformation, null);
-		golfCourseFragmentControl(4, middleInformation, null);
+		golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_IMPORTANT_INFORMATION_LAYOUT ,importantInformation, null);
+		golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_MIDDLE_INFORMATION_LAYOUT, middleInformation, null);
 		// キャンペーン情報を反映
 		if (list == null) {
 			setViewCampaign(new CampaignDao(this));

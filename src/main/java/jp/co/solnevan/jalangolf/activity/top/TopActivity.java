@@ -1153,30 +1153,30 @@ public class TopActivity extends AbstractAuthActivity implements
                     // end 4700, elapsed 3700 > 3600, so it reloads.
                     if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
                         if (checkAccessToken != null && !checkAccessToken.equals(super.getAccessToken())) {
-                            bookingConfirmationFragmentControl(1, null, null);
+                            bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                         }
                     } else {
-                        bookingConfirmationFragmentControl(1, null, null);
+                        bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                     }
                     break;
                 case 1:
                     golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
                     if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
                         if (checkAccessToken != null && !checkAccessToken.equals(super.getAccessToken())) {
-                            bookingConfirmationFragmentControl(1, null, null);
+                            bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                         }
                     } else {
-                        bookingConfirmationFragmentControl(1, null, null);
+                        bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                     }
                     scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
                     break;
                 case 2:
                     if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
                         if (checkAccessToken != null && !checkAccessToken.equals(super.getAccessToken())) {
-                            bookingConfirmationFragmentControl(1, null, null);
+                            bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                         }
                     } else {
-                        bookingConfirmationFragmentControl(1, null, null);
+                        bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                     }
                     scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
                     break;
@@ -1521,7 +1521,7 @@ public class TopActivity extends AbstractAuthActivity implements
         }
         // The fragment is updated before the flag is cleared, and this also happens for a null
         // response.
-        bookingConfirmationFragmentControl(4, reserveKbn, responseDto);
+        bookingConfirmationFragmentControl(BOOKING_FRAGMENT_API_RESPONSE_LAYOUT, reserveKbn, responseDto);
         if(reserveKbn.equals("1")) {
             mConnectReservedApiFlg = false;
         }else if(reserveKbn.equals("2")){
@@ -1586,7 +1586,7 @@ public class TopActivity extends AbstractAuthActivity implements
             // HTTP errors (status code 400 or higher) are checked first, so status is only read
             // for lower codes.
             if (dto.statusCode >= 400) {
-                bookingConfirmationFragmentControl(6, null, null);
+                bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_API_ERROR_LAYOUT, null, null);
             } else {
                 if (dto.status.equals("OK")) {
                     mPastReserveResultsAvailable = dto.resultsAvailable;
@@ -1597,16 +1597,16 @@ public class TopActivity extends AbstractAuthActivity implements
                     if (mPastReserveResultsAvailable > mPastReserveResultsReturned) {
                         mPastReservePage += 1;
                     }
-                    bookingConfirmationFragmentControl(5, dto, null);
+                    bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_API_RESPONSE_LAYOUT, dto, null);
                 } else if ("AUTH_FAILED".equals(dto.status)) {
                     LogoutUtils.logout(this);
-                    bookingConfirmationFragmentControl(1, null, null);
+                    bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                 } else {
-                    bookingConfirmationFragmentControl(6, null, null);
+                    bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_API_ERROR_LAYOUT, null, null);
                 }
             }
         }else {
-            bookingConfirmationFragmentControl(6, null, null);
+            bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_API_ERROR_LAYOUT, null, null);
         }
     }
 
@@ -2656,7 +2656,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		if (requestCode == 24) {
 			if (data != null && "viewReview".equals(data.getStringExtra(TopActivity.class.getCanonicalName()))){
 				mViewPager.setCurrentItem(1);
-				bookingConfirmationFragmentControl(3, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_RESERVE_START, null, null);
 			}
 			if (mTodayScoreRegisterLayout.getVisibility() == View.VISIBLE) {
 				SiteCatalystWrapper.getInstance(getApplication()).trackTopScoreLabelView();
@@ -2670,7 +2670,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		if (requestCode == 10001){
 			//Returned from the login started on first visit
 			golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_AFTER_LOGIN, true, null);
-			bookingConfirmationFragmentControl(1, null, null);
+			bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 			scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
 			myPageFragmentControl(1, null, null);
 			isScoreRegisterFlg = false;
@@ -2707,7 +2707,7 @@ public class TopActivity extends AbstractAuthActivity implements
 				}
 
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
-				bookingConfirmationFragmentControl(1, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 			}else if (requestCode == 7) {//Search from golf course name
 				ClubSearchDto clubSearchDto =
 						data.getParcelableExtra(ClubSearchDto.class.getCanonicalName());
@@ -2790,23 +2790,23 @@ public class TopActivity extends AbstractAuthActivity implements
 					|| requestCode == 6
 					|| requestCode == 22
 					|| requestCode == 23) {
-				bookingConfirmationFragmentControl(9, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				// Of the codes 3, 6, 22 and 23, only 6 also redraws the golf course tab.
 				redrawGolfCourseFragment(requestCode, 6);
 
 			} else if (requestCode == 14
 					|| requestCode == 15) {
-				bookingConfirmationFragmentControl(10, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_REQUEST_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				// Of the codes 14 and 15, only 14 also redraws the golf course tab.
 				redrawGolfCourseFragment(requestCode, 14);
 			} else if (requestCode == 10002) {
 				mCallLoginLauncher = 0;
-				bookingConfirmationFragmentControl(1, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 0) {
-				bookingConfirmationFragmentControl(11, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_PAST_RESERVE_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, true, mRecommendListResponseType);
 			} else if (requestCode == 16
@@ -2814,21 +2814,21 @@ public class TopActivity extends AbstractAuthActivity implements
 					|| requestCode == 17
 					|| requestCode == 13
 					|| requestCode == 12) {
-				bookingConfirmationFragmentControl(11, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_PAST_RESERVE_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 10) {
-				bookingConfirmationFragmentControl(2, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_REQUEST_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 7) {
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
-				bookingConfirmationFragmentControl(1, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 			}
 			else if (requestCode == 2) {
 				setTopTabView();
 			}
 			else if (requestCode == 21) {
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
-				bookingConfirmationFragmentControl(1, null, null);
+				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 			}
 		}
 		//Track the score label view
@@ -3752,18 +3752,18 @@ public class TopActivity extends AbstractAuthActivity implements
 
         if (bookingConfirmationFragment != null && !bookingConfirmationFragment.isDetached()) { // Nullcheck
             switch (control) {
-                case 1:
-                case 2:
+                case BOOKING_FRAGMENT_START:
+                case BOOKING_FRAGMENT_REQUEST_START:
 
                     // Codes 1 and 2 restart the fragment with a final argument of true. Codes 9 to
                     // 11 below differ only by passing false.
                     bookingConfirmationFragment.startBookingConfirmationFragment(true, mViewPager.getCurrentItem(), true);
                     break;
-                case 3:
+                case BOOKING_FRAGMENT_PAST_RESERVE_START:
 
                     bookingConfirmationFragment.pastReservationFragmentControl(4, null, true);
                     break;
-                case 4:
+                case BOOKING_FRAGMENT_API_RESPONSE_LAYOUT:
 
                     // param must be a String or null, because the fallback still casts it to
                     // String. An option of any other type is passed on as null.
@@ -3773,7 +3773,7 @@ public class TopActivity extends AbstractAuthActivity implements
                         bookingConfirmationFragment.reserveSelectWsResponse((String) param, null);
                     }
                     break;
-                case 5:
+                case BOOKING_FRAGMENT_PAST_API_RESPONSE_LAYOUT:
 
                     // Only a RetroFitWsResponseDto is forwarded as past reservation control 2. Any
                     // other param is ignored.
@@ -3781,21 +3781,21 @@ public class TopActivity extends AbstractAuthActivity implements
                         bookingConfirmationFragment.pastReservationFragmentControl(2, param, true);
                     }
                     break;
-                case 6:
+                case BOOKING_FRAGMENT_PAST_API_ERROR_LAYOUT:
 
                     bookingConfirmationFragment.pastReservationFragmentControl(1, null, true);
                     break;
-                case 7:
+                case BOOKING_FRAGMENT_PAST_API_CALL:
 
                     bookingConfirmationFragment.pastReservationFragmentControl(3, null, false);
                     break;
-                case 9:
-                case 10:
-                case 11:
+                case BOOKING_FRAGMENT_SKIP_UPDATE_START:
+                case BOOKING_FRAGMENT_SKIP_UPDATE_REQUEST_START:
+                case BOOKING_FRAGMENT_SKIP_UPDATE_PAST_RESERVE_START:
 
                     bookingConfirmationFragment.startBookingConfirmationFragment(true, mViewPager.getCurrentItem(), false);
                     break;
-                case 8:
+                case BOOKING_FRAGMENT_PAST_POINT_DETAIL_LAYOUT:
 
                     // Code 8 opens the point detail only for a PastReserveDto param.
                     if (param instanceof PastReserveDto) {
@@ -4060,7 +4060,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
     @Override
     public void onPointDetail(PastReserveDto pastReserveDto) {
-        bookingConfirmationFragmentControl(8, pastReserveDto, null);
+        bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_POINT_DETAIL_LAYOUT, pastReserveDto, null);
     }
 
     @Override
@@ -4506,7 +4506,7 @@ public class TopActivity extends AbstractAuthActivity implements
         // Both counters return to the not-loaded state before the reload is requested.
         mPastReserveResultsAvailable = -1;
         mPastReserveResultsReturned = 0;
-        bookingConfirmationFragmentControl(7, null, null);
+        bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_API_CALL, null, null);
         SiteCatalystWrapper.getInstance(getApplication()).trackRESERVED03();
     }
 

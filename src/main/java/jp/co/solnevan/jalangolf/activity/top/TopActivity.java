@@ -2672,7 +2672,7 @@ public class TopActivity extends AbstractAuthActivity implements
 			golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_AFTER_LOGIN, true, null);
 			bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 			scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
-			myPageFragmentControl(1, null, null);
+			myPageFragmentControl(MY_PAGE_FRAGMENT_REQUEST_START, null, null);
 			isScoreRegisterFlg = false;
 			return;
 		} else if (resultCode == RESULT_OK) {
@@ -3880,7 +3880,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 .getNowFragmentPosition(mViewPager, 4);
 
         if (myPageFragment != null && !myPageFragment.isDetached()) {
-            if (functionType == 1) {
+            if (functionType == MY_PAGE_FRAGMENT_REQUEST_START) {
                 // The counts are whatever the last responses stored, and either may still be null.
                 // setArguments replaces any earlier bundle, and androidx throws if it is called
                 // after the fragment's state has been saved.

@@ -1247,7 +1247,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 param.url = campaignDto.url;
                 Intent intent = new Intent(getApplicationContext(), WebPageActivity.class);
                 intent.putExtra(WebPageActivity.Param.class.getCanonicalName(), param);
-                startActivityForResult(intent , 27);
+                startActivityForResult(intent , REQUEST_OTHER);
             } else {
                 // SC連携
                 StringBuilder sfStringBuilder = new StringBuilder();
@@ -1278,7 +1278,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 Uri uri = Uri.parse(url + sfsc_vid + sfs_nr + sfs_fr + sfs_rsid);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                startActivityForResult(intent , 27);
+                startActivityForResult(intent , REQUEST_OTHER);
             }
         }
     }
@@ -1344,12 +1344,12 @@ public class TopActivity extends AbstractAuthActivity implements
             clubSearchDto.areaNameList = null;
             Intent intent = new Intent(this, ClubListActivity.class);
             intent.putExtra(ClubSearchDto.class.getCanonicalName(), clubSearchDto);
-            startActivityForResult(intent, 27);
+            startActivityForResult(intent, REQUEST_OTHER);
         }else {
             clubSearchDto.fromActionName = "5";
             Intent intent = new Intent(this,ClubListActivity.class);
             intent.putExtra(ClubSearchDto.class.getCanonicalName(), clubSearchDto);
-            startActivityForResult(intent, 27);
+            startActivityForResult(intent, REQUEST_OTHER);
         }
     }
 
@@ -1975,7 +1975,7 @@ public class TopActivity extends AbstractAuthActivity implements
         // ポイントチェックをIntentセット
         intent.putExtra("pointCheck", fragment.checkPointUse());
         // 画面遷移
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, REQUEST_OTHER);
     }
 
     @Override
@@ -2099,7 +2099,7 @@ public class TopActivity extends AbstractAuthActivity implements
             Intent intentJal = new Intent(this, CouponListActivity.class);
             // Every coupon transition uses request code 27, so results cannot tell which path was
             // taken.
-            startActivityForResult(intentJal, 27);
+            startActivityForResult(intentJal, REQUEST_OTHER);
         }
 
 
@@ -2127,7 +2127,7 @@ public class TopActivity extends AbstractAuthActivity implements
         WebPageActivity.Param param = new WebPageActivity.Param();
         param.url = couponInfo.targetUrl;
         intent.putExtra(WebPageActivity.Param.class.getCanonicalName(), param);
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, REQUEST_OTHER);
     }
 
     /**
@@ -2225,11 +2225,11 @@ public class TopActivity extends AbstractAuthActivity implements
                 // ignored.
                 if ("0".equals(mFloatingCouponResponseType.floatingCoupon.rCoupon.obtainStatus)) {
                     Intent intent = new Intent(this, CouponListActivity.class);
-                    startActivityForResult(intent, 27);
+                    startActivityForResult(intent, REQUEST_OTHER);
                 } else if ("1".equals(mFloatingCouponResponseType.floatingCoupon.rCoupon.obtainStatus)) {
                     Intent intent = new Intent(this, CouponDetailActivity.class);
                     intent.putExtra("COUPON_ID", mCouponCheckRequestDto.couponId);
-                    startActivityForResult(intent, 27);
+                    startActivityForResult(intent, REQUEST_OTHER);
                 }
             } else {
                 // A coupon that is not usable, or that has no rCoupon, shows the termination
@@ -2585,7 +2585,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 mLinearNewReleaseLayout.setVisibility(View.GONE);
                 // Request code 27 identifies the return from the new plan list in the result
                 // handler.
-                startActivityForResult(new Intent(this, NewPlanListActivity.class), 27);
+                startActivityForResult(new Intent(this, NewPlanListActivity.class), REQUEST_OTHER);
             } else if (v.equals(mFrameNotConform)) {
                 mLinearNewReleaseLayout.setVisibility(View.GONE);
             } else if (v.equals(mTransBackGround)) {
@@ -2625,7 +2625,7 @@ public class TopActivity extends AbstractAuthActivity implements
 				.putExtra("DefaultName", searchView);
 		// The result of this search comes back as request code 7 in onActivityResult.
 		ActivityCompat.startActivityForResult(this, intent,
-				7, ActivityOptionsCompat.makeCustomAnimation(this,R.anim.abc_fade_in,R.anim.abc_fade_out).toBundle());
+				REQUEST_EDITTEXT, ActivityOptionsCompat.makeCustomAnimation(this,R.anim.abc_fade_in,R.anim.abc_fade_out).toBundle());
 	}
 
 	@Override
@@ -2653,7 +2653,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
 		// Request 24 is handled before mIsThroughResult is set and returns at once, so it never
 		// marks a result as passed through. It does its own score label tracking.
-		if (requestCode == 24) {
+		if (requestCode == REQUEST_SETTING) {
 			if (data != null && "viewReview".equals(data.getStringExtra(TopActivity.class.getCanonicalName()))){
 				mViewPager.setCurrentItem(1);
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_PAST_RESERVE_START, null, null);
@@ -2676,15 +2676,15 @@ public class TopActivity extends AbstractAuthActivity implements
 			isScoreRegisterFlg = false;
 			return;
 		} else if (resultCode == RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == REQUEST_SEARCH) {
 				if (data != null) {
 					mClubSearchDto = data.getParcelableExtra(
 							ClubSearchDto.class.getCanonicalName());
 				}
-			} else if (requestCode == 16) {
+			} else if (requestCode == REQUEST_SCORE_REGIST) {
 				updatePastReserve();
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
-			} else if (requestCode == 9) {
+			} else if (requestCode == REQUEST_TUTORIAL) {
 				mShowDialog = false;
 				findViewById(R.id.parts_setting_button).setVisibility(View.GONE);
 				mBottomNavigationView.getMenu().findItem(R.id.my_page_bottom_navigation).setVisible(true);
@@ -2708,7 +2708,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
-			}else if (requestCode == 7) {//Search from golf course name
+			}else if (requestCode == REQUEST_EDITTEXT) {//Search from golf course name
 				ClubSearchDto clubSearchDto =
 						data.getParcelableExtra(ClubSearchDto.class.getCanonicalName());
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_CLUB_EDIT_TEXT, null, null);
@@ -2726,13 +2726,13 @@ public class TopActivity extends AbstractAuthActivity implements
 					intent.putExtra(ClubSearchDto.class.getCanonicalName(), clubSearchDto);
 					// The result of this search comes back as request code 27. The early return
 					// skips the score label tracking at the end of this method.
-					startActivityForResult(intent, 27);
+					startActivityForResult(intent, REQUEST_OTHER);
 					return;
 				} else {
 					ToastUtil.showToast(this,
 							"\u30b4\u30eb\u30d5\u5834\u540d\u306f2\u6587\u5b57\u4ee5\u4e0a\u3067\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044\u3002");
 				}
-			} else if (requestCode == 10) {
+			} else if (requestCode == REQUEST_LIST) {
 				updatePastReserve();
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 			} else if (requestCode == 10002) {
@@ -2740,10 +2740,10 @@ public class TopActivity extends AbstractAuthActivity implements
 				// canceled.
 				mCallLoginLauncher = 0;
 				roundSearchRequest();
-			} else if (requestCode == 18
-					|| requestCode == 19) {
+			} else if (requestCode == REQUEST_AREA
+					|| requestCode == REQUEST_PLAY_DAY) {
 				setTopTabView();
-			} else if (requestCode == 20) {//Search from the search history
+			} else if (requestCode == REQUEST_SEARCH_HISTORY) {//Search from the search history
 				ClubSearchHistoryDto clubSearchHistoryDto = data.getParcelableExtra(ClubSearchHistoryDto.class.getCanonicalName());
 				java.lang.String refererKey = data.getStringExtra("refererKey");
 				// The current play date settings must be read before mClubSearchDto is replaced by
@@ -2768,14 +2768,14 @@ public class TopActivity extends AbstractAuthActivity implements
 						.putExtra("refererKey", data.getStringExtra("refererKey"));
 				// Returns early like the name search above, so the score label is not tracked for
 				// this result.
-				startActivityForResult(intent, 27);
+				startActivityForResult(intent, REQUEST_OTHER);
 				return;
-			} else if ((requestCode & 0xFFFF) == 26) {//Refresh the consider list
+			} else if ((requestCode & 0xFFFF) == REQUEST_CONSIDER_LIST) {//Refresh the consider list
 				ConsiderListFragment fragment = (ConsiderListFragment) mLayoutPagerAdapter.getNowFragmentPosition(mViewPager, 3);
 				fragment.refreshConsiderListFragment();
 			}
 		} else if (resultCode == RESULT_CANCELED) {
-			if (requestCode == 9) {
+			if (requestCode == REQUEST_TUTORIAL) {
 				if (data != null) {
 					if (data.getExtras() != null) {
 						// Leaving the tutorial with the back key closes this activity as well.
@@ -2786,21 +2786,21 @@ public class TopActivity extends AbstractAuthActivity implements
 				}
 
 			}
-			else if (requestCode == 3
-					|| requestCode == 6
-					|| requestCode == 22
-					|| requestCode == 23) {
+			else if (requestCode == REQUEST_WEB
+					|| requestCode == REQUEST_DETAIL
+					|| requestCode == REQUEST_PARTY_REGISTER
+					|| requestCode == REQUEST_PARTY_CHANGE) {
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				// Of the codes 3, 6, 22 and 23, only 6 also redraws the golf course tab.
-				redrawGolfCourseFragment(requestCode, 6);
+				redrawGolfCourseFragment(requestCode, REQUEST_DETAIL);
 
-			} else if (requestCode == 14
-					|| requestCode == 15) {
+			} else if (requestCode == REQUEST_REQUEST_DETAIL
+					|| requestCode == REQUEST_REQUEST_WEB) {
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_REQUEST_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				// Of the codes 14 and 15, only 14 also redraws the golf course tab.
-				redrawGolfCourseFragment(requestCode, 14);
+				redrawGolfCourseFragment(requestCode, REQUEST_REQUEST_DETAIL);
 			} else if (requestCode == 10002) {
 				mCallLoginLauncher = 0;
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
@@ -2809,24 +2809,24 @@ public class TopActivity extends AbstractAuthActivity implements
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_PAST_RESERVE_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, true, mRecommendListResponseType);
-			} else if (requestCode == 16
-					|| requestCode == 11
-					|| requestCode == 17
-					|| requestCode == 13
-					|| requestCode == 12) {
+			} else if (requestCode == REQUEST_SCORE_REGIST
+					|| requestCode == REQUEST_WEB_RATING
+					|| requestCode == REQUEST_PAST_RESERVED_WEB
+					|| requestCode == REQUEST_ANALYSIS
+					|| requestCode == REQUEST_SCORE_PHOTO_LIST) {
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_SKIP_UPDATE_PAST_RESERVE_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
-			} else if (requestCode == 10) {
+			} else if (requestCode == REQUEST_LIST) {
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_REQUEST_START, null, null);
 				scoreFragmentControl(SCORE_FRAGMENT_START, null);
-			} else if (requestCode == 7) {
+			} else if (requestCode == REQUEST_EDITTEXT) {
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 			}
-			else if (requestCode == 2) {
+			else if (requestCode == REQUEST_SEARCH) {
 				setTopTabView();
 			}
-			else if (requestCode == 21) {
+			else if (requestCode == REQUEST_MOVE_TIME_SEARCH) {
 				golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
 				bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
 			}
@@ -3055,7 +3055,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// Without a push DTO the banner extra is still put, with a null value.
 		intent.putExtra(PushModalBannerDto.class.getCanonicalName(), aPushModalDto != null ? aPushModalDto.modalBanner : null);
 		// 画面を起動する（戻り値有）
-		startActivityForResult(intent, 25);
+		startActivityForResult(intent, REQUEST_CLUB_LIST);
 	}
 
 	private void transitClubDetail(PushModalDto aPushModalDto) {
@@ -3072,7 +3072,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
 		// Request code 27 is shared by most screens started here, so a result for 27 cannot tell
 		// which of those screens returned it.
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 
 	}
 
@@ -3090,7 +3090,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// The "btn" extra is always "11" from this path. The coupon and point flags are passed
 		// through unchanged.
 		intent.putExtra("btn", "11");
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, REQUEST_SEARCH);
 	}
 
 	@Override
@@ -3100,7 +3100,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		Intent intent = new Intent(this, BookmarkActivity.class);
 		intent.putExtra("couponCheck", couponCheck);
 		intent.putExtra("pointCheck", pointCheck);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	@Override
@@ -3110,7 +3110,7 @@ public class TopActivity extends AbstractAuthActivity implements
         Intent intent = new Intent(this, BrowseHistoryActivity.class);
 		intent.putExtra("couponCheck", couponCheck);
 		intent.putExtra("pointCheck", pointCheck);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	@Override
@@ -3119,7 +3119,7 @@ public class TopActivity extends AbstractAuthActivity implements
         Intent intent = new Intent(this, PastReserveHistoryActivity.class);
 		intent.putExtra("couponCheck", couponCheck);
 		intent.putExtra("pointCheck", pointCheck);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	/**
@@ -3140,7 +3140,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		if (mRevocationDto.age != null && mRevocationDto.sex != null) {
 			intent.putExtra(AccountDto.class.getCanonicalName(), mRevocationDto);
 		}
-		startActivityForResult(intent, 24);
+		startActivityForResult(intent, REQUEST_SETTING);
 	}
 	
 	/**
@@ -3150,7 +3150,7 @@ public class TopActivity extends AbstractAuthActivity implements
         SiteCatalystWrapper.getInstance(getApplication()).trackActionTopContentsPush(getString(R.string.Top_SiteCatalystWrapper_link12_Label));
 		// お知らせ画面
 		Intent intent = new Intent(this, InformationActivity.class);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	/**
@@ -3161,7 +3161,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		Intent intent = new Intent(this, NewPlanListActivity.class);
 		// refererKey is passed to the new-plan list unchanged.
 		intent.putExtra("refererKey", refererKey);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	/**
@@ -3180,7 +3180,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// The flag is copied into the intent and then cleared, so only the next ticket launch
 		// after it is set sees true. Later taps open the ticket screen with false.
 		pushStartTicket = false;
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	@Override
@@ -3197,14 +3197,14 @@ public class TopActivity extends AbstractAuthActivity implements
         SiteCatalystWrapper.getInstance(getApplication()).trackActionTopContentsPush(getString(R.string.Top_SiteCatalystWrapper_link7_Label));
         PlayDateUtils.set(TopActivity.this, mClubSearchDto);
         Intent intent = new Intent(this, SpecialActivity.class);
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, REQUEST_OTHER);
     }
 
 	@Override
 	public void couponButtonOnClick() {
 		SiteCatalystWrapper.getInstance(getApplication()).trackActionTopContentsPush("TOP_クーポン");
 		Intent intent = new Intent(this, CouponListActivity.class);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	private void doSearchClub(Intent aIntent) {
@@ -3231,7 +3231,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// ゴルフ場一覧へ
 		Intent intent = new Intent(this, ClubListActivity.class);
 		intent.putExtra(ClubSearchDto.class.getCanonicalName(), clubSearchDto);
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	/**
@@ -3250,7 +3250,7 @@ public class TopActivity extends AbstractAuthActivity implements
         // The intent comes from VoiceSearchUtils using this activity's searchable info and is
         // started with request code 27.
         Intent intent = VoiceSearchUtils.voiceSearch(this, searchManager, searchManager.getSearchableInfo(getComponentName()));
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, REQUEST_OTHER);
     }
 
     /**
@@ -3275,7 +3275,7 @@ public class TopActivity extends AbstractAuthActivity implements
         intent.putExtra("FROM_DYNAMIC_LINK", bundleFlg);
         // Request code 9 is used only for the tutorial here. Before the launch, the update-version
         // dialog flag is turned off and mShowDialog is set.
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, REQUEST_TUTORIAL);
 
         // 終了を示すデバッグログ.
         DebugLogUtils.print(
@@ -3383,7 +3383,7 @@ public class TopActivity extends AbstractAuthActivity implements
             toWebPage.putExtra(WebPageActivity.Param.class.getCanonicalName(), webParam);
             // Every web page opened from this screen uses request code 27, while score entry uses
             // 16.
-            this.startActivityForResult(toWebPage, 27);
+            this.startActivityForResult(toWebPage, REQUEST_OTHER);
         }
     }
 
@@ -3401,13 +3401,13 @@ public class TopActivity extends AbstractAuthActivity implements
             // WebPageActivity.
             if (onlyIn) {
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(goUrl));
-                startActivityForResult(viewIntent, 27);
+                startActivityForResult(viewIntent, REQUEST_OTHER);
             } else {
                 WebPageActivity.Param webPageParam = new WebPageActivity.Param();
                 webPageParam.url = goUrl;
                 Intent toWedPage = new Intent(this, WebPageActivity.class)
                         .putExtra(WebPageActivity.Param.class.getCanonicalName(), webPageParam);
-                startActivityForResult(toWedPage, 27);
+                startActivityForResult(toWedPage, REQUEST_OTHER);
             }
         }
     }
@@ -3499,7 +3499,7 @@ public class TopActivity extends AbstractAuthActivity implements
             param.url = url;
             Intent intent = new Intent(this.getApplicationContext(), WebPageActivity.class);
             intent.putExtra(WebPageActivity.Param.class.getCanonicalName(), param);
-            startActivityForResult(intent, 27);
+            startActivityForResult(intent, REQUEST_OTHER);
         }
     }
 
@@ -3542,7 +3542,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 intent.putExtra(ReserveScoreDto.class.getCanonicalName(), reserveScoreDto);
                 intent.putExtra("INTENT_NOW_FRAGMENT_NAME", PastreservationFragment.class.getCanonicalName());
 
-                startActivityForResult(intent, 16);
+                startActivityForResult(intent, REQUEST_SCORE_REGIST);
 
                 // Cleared only after a fresh entry starts, so a reservation held for the dialog
                 // stays until that path runs.
@@ -3553,7 +3553,7 @@ public class TopActivity extends AbstractAuthActivity implements
             // so the saved score data is what it continues from.
             Intent intent = new Intent(this, ScorePagerActivity.class);
             intent.putExtra("ACTION_ENTRY", "ACTION_ENTRY_RESERVATIONS_INQUIRY");
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, REQUEST_SCORE_REGIST);
         }
     }
 
@@ -3576,7 +3576,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
             Intent intent = new Intent(this, ScorePagerActivity.class);
             intent.putExtra("ACTION_ENTRY", "ACTION_ENTRY_RESERVATIONS_INQUIRY");
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, REQUEST_SCORE_REGIST);
 
         } else if (!isNotroundScore) { // 中断中のデータがあるのに新規入力をしようとした場合
 
@@ -3604,7 +3604,7 @@ public class TopActivity extends AbstractAuthActivity implements
             intent.putExtra(ReserveScoreDto.class.getCanonicalName(), reserveScoreDto);
             intent.putExtra("INTENT_NOW_FRAGMENT_NAME", PastreservationFragment.class.getCanonicalName());
 
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, REQUEST_SCORE_REGIST);
 
             // Cleared only on a fresh start. The dialog branch keeps mReserveSelectDto for use
             // once the dialog is answered.
@@ -3943,25 +3943,25 @@ public class TopActivity extends AbstractAuthActivity implements
     public void onRegistrationOfAccompanyingPerson(ReserveSelectDto reserveSelectDto) {
         // Request codes 22 and 23 let the party register result be told apart as registration or
         // change.
-        accompanyingPerson(reserveSelectDto, 22);
+        accompanyingPerson(reserveSelectDto, REQUEST_PARTY_REGISTER);
     }
 
     @Override
     public void onChangeOfAccompanyingPerson(ReserveSelectDto reserveSelectDto) {
-        accompanyingPerson(reserveSelectDto, 23);
+        accompanyingPerson(reserveSelectDto, REQUEST_PARTY_CHANGE);
     }
 
     @Override
     public void onReserveDetail(ReserveSelectDto reserveSelectDto) {
         SiteCatalystWrapper.getInstance(getApplication()).trackReserved("jg_ap_reserve_list_for_calendar");
         // Detail codes: 6 for a confirmed reservation, 14 for a request.
-        detail(reserveSelectDto, 6);
+        detail(reserveSelectDto, REQUEST_DETAIL);
     }
 
     @Override
     public void onRequestReserveDetail(ReserveSelectDto reserveSelectDto) {
         SiteCatalystWrapper.getInstance(getApplication()).trackReserved("jg_ap_reserve_request_for_calendar");
-        detail(reserveSelectDto, 14);
+        detail(reserveSelectDto, REQUEST_REQUEST_DETAIL);
     }
 
     @Override
@@ -3969,17 +3969,17 @@ public class TopActivity extends AbstractAuthActivity implements
         // Request codes are shared. 3 is used by change, cancel, inquiry and web link for
         // confirmed reservations, and 15 by the same four for requests. A result carrying 3 or 15
         // cannot show which of these screens returned.
-        change(reserveSelectDto, 3);
+        change(reserveSelectDto, REQUEST_WEB);
     }
 
     @Override
     public void onChangeOfRequestReservations(ReserveSelectDto reserveSelectDto) {
-        change(reserveSelectDto, 15);
+        change(reserveSelectDto, REQUEST_REQUEST_WEB);
     }
 
     @Override
     public void onCancel(ReserveSelectDto reserveSelectDto) {
-        cancel(reserveSelectDto, 3);
+        cancel(reserveSelectDto, REQUEST_WEB);
     }
 
     @Override
@@ -4005,7 +4005,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
     @Override
     public void onRequestCancel(ReserveSelectDto reserveSelectDto) {
-        cancel(reserveSelectDto, 15);
+        cancel(reserveSelectDto, REQUEST_REQUEST_WEB);
     }
 
     @Override
@@ -4022,12 +4022,12 @@ public class TopActivity extends AbstractAuthActivity implements
 
     @Override
     public void onGolfCourseInquiry(ReserveSelectDto reserveSelectDto) {
-        golfCourseInquiry(reserveSelectDto, 3);
+        golfCourseInquiry(reserveSelectDto, REQUEST_WEB);
     }
 
     @Override
     public void onGolfCourseRequestInquiry(ReserveSelectDto reserveSelectDto) {
-        golfCourseInquiry(reserveSelectDto, 15);
+        golfCourseInquiry(reserveSelectDto, REQUEST_REQUEST_WEB);
     }
 
     @Override
@@ -4067,29 +4067,29 @@ public class TopActivity extends AbstractAuthActivity implements
     public void onScorePhotoList() {
         Intent intent = new Intent(this, ScorePhotoListActivity.class);
         // Photo list returns with code 12 and analysis with 13.
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, REQUEST_SCORE_PHOTO_LIST);
     }
 
     @Override
     public void onScoreAnalysis() {
         Intent intent = new Intent(this, ScoreAnalysisActivity.class);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, REQUEST_ANALYSIS);
     }
 
     @Override
     public void onReservedWebLink() {
         // Web link codes reuse the tab codes: 3 confirmed, 15 requested, 17 past.
-        webLinkButton(3);
+        webLinkButton(REQUEST_WEB);
     }
 
     @Override
     public void onRequestWebLink() {
-        webLinkButton(15);
+        webLinkButton(REQUEST_REQUEST_WEB);
     }
 
     @Override
     public void onPastReservedWebLink() {
-        webLinkButton(17);
+        webLinkButton(REQUEST_PAST_RESERVED_WEB);
     }
 
     @Override
@@ -4101,7 +4101,7 @@ public class TopActivity extends AbstractAuthActivity implements
     public void onScoreNewRegister() {
         Intent intent = new Intent(this, ScoreCrumbClubActivity.class);
         // All four score entry screens use code 16, so their results cannot be told apart by code.
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, REQUEST_SCORE_REGIST);
     }
 
     @Override
@@ -4109,13 +4109,13 @@ public class TopActivity extends AbstractAuthActivity implements
         Intent intent = new Intent(this, ScoreCrumbRoundActivity.class);
         intent.putExtra(ReserveScoreDto.class.getCanonicalName(), reserveScoreDto);
         intent.putExtra("INTENT_NOW_FRAGMENT_NAME", ScoreFragment.class.getCanonicalName());
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, REQUEST_SCORE_REGIST);
     }
 
     @Override
     public void onScoreRegisterRestart() {
         Intent intent = new Intent(this, ScorePagerActivity.class);
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, REQUEST_SCORE_REGIST);
     }
 
     @Override
@@ -4131,7 +4131,7 @@ public class TopActivity extends AbstractAuthActivity implements
     @Override
     public void onScoreReserveList() {
         Intent intent = new Intent(this, ScoreReserveListActivity.class);
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, REQUEST_SCORE_REGIST);
     }
 
     /**
@@ -4304,7 +4304,7 @@ public class TopActivity extends AbstractAuthActivity implements
         // WebPageActivity; the result comes back with request code 27.
         Uri uri = Uri.parse(WsSettings.getReqponFrontDomain(this)+"/point/usehist/");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, REQUEST_OTHER);
     }
 
     /**
@@ -4365,7 +4365,7 @@ public class TopActivity extends AbstractAuthActivity implements
         } else {
             intent.putExtra("INTENT_NOW_FRAGMENT_NAME", ScoreFragment.class.getCanonicalName());
         }
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, REQUEST_LIST);
     }
 
     /**
@@ -4496,7 +4496,7 @@ public class TopActivity extends AbstractAuthActivity implements
         param.url = builder.toString();
         Intent intent = new Intent(this, WebPageActivity.class);
         intent.putExtra(WebPageActivity.Param.class.getCanonicalName(), param);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQUEST_WEB_RATING);
     }
 
     /**
@@ -4548,7 +4548,7 @@ public class TopActivity extends AbstractAuthActivity implements
             Intent intent = new Intent(this, ScoreCrumbRoundActivity.class);
             intent.putExtra("ACTION_ENTRY", "ACTION_ENTRY_RESERVATIONS_INQUIRY");
             intent.putExtra(ReserveScoreDto.class.getCanonicalName(), scoreDto);
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, REQUEST_SCORE_REGIST);
             // Cleared after use, so a later cancel does not reuse this reservation.
             mPastReserveDto = null;
 
@@ -4565,7 +4565,7 @@ public class TopActivity extends AbstractAuthActivity implements
             Intent intent = new Intent(this, ScoreCrumbRoundActivity.class);
             intent.putExtra("ACTION_ENTRY", "ACTION_ENTRY_RESERVATIONS_INQUIRY");
             intent.putExtra(ReserveScoreDto.class.getCanonicalName(), scoreDto);
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, REQUEST_SCORE_REGIST);
             // Cleared after use, like mPastReserveDto above.
             mReserveSelectDto = null;
 
@@ -4579,11 +4579,11 @@ public class TopActivity extends AbstractAuthActivity implements
             } else if (mViewPager.getCurrentItem() == 2) {
                 intent.putExtra("INTENT_NOW_FRAGMENT_NAME", ScoreFragment.class.getCanonicalName());
             }
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, REQUEST_SCORE_REGIST);
 
         } else {
             // With no reservation context the user starts from the club search.
-            startActivityForResult(new Intent(this, ScoreCrumbClubActivity.class), 16);
+            startActivityForResult(new Intent(this, ScoreCrumbClubActivity.class), REQUEST_SCORE_REGIST);
         }
     }
 
@@ -4594,7 +4594,7 @@ public class TopActivity extends AbstractAuthActivity implements
         mClubSearchDto.fromActionName = "11";
         Intent intent = new Intent(this, SearchConditionFromBasicActivity.class);
         intent.putExtra(ClubSearchDto.class.getCanonicalName(), mClubSearchDto);
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, REQUEST_AREA);
     }
 
     @Override
@@ -4602,7 +4602,7 @@ public class TopActivity extends AbstractAuthActivity implements
         mClubSearchDto.fromActionName = "12";
         Intent intent = new Intent(this, SearchConditionFromBasicActivity.class);
         intent.putExtra(ClubSearchDto.class.getCanonicalName(), mClubSearchDto);
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, REQUEST_PLAY_DAY);
     }
 
     @Override
@@ -4825,7 +4825,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// Both history buttons open the same screen with request code 20. Page 0 is the history
 		// list, and the saved-conditions button opens page 1.
 		intent.putExtra("view_pager_position", 0);
-		startActivityForResult(intent, 20);
+		startActivityForResult(intent, REQUEST_SEARCH_HISTORY);
 	}
 
 	@Override
@@ -4847,7 +4847,7 @@ public class TopActivity extends AbstractAuthActivity implements
 			// empty.
 			intent.putExtra("isMultiplePlaceSearchMap", "1");
 		}
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	@Override
@@ -4860,7 +4860,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		);
 		Intent intent = new Intent(this, SearchHistoryActivity.class);
 		intent.putExtra("view_pager_position", 1);
-		startActivityForResult(intent, 20);
+		startActivityForResult(intent, REQUEST_SEARCH_HISTORY);
 	}
 
 	@Override
@@ -4888,7 +4888,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		intent.putExtra(ClubSearchDto.class.getCanonicalName(),
 				mClubSearchDto);
 		intent.putExtra("isTopMoveTime", isTopMoveTime);
-		startActivityForResult(intent, 21);
+		startActivityForResult(intent, REQUEST_MOVE_TIME_SEARCH);
 	}
 
 	@Override
@@ -4925,7 +4925,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		intent.putExtra("couponCheck", f.checkCouponUse());
 		intent.putExtra("pointCheck", f.checkPointUse());
 
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	/**
@@ -4987,7 +4987,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		mUpdateVersionDialogShow = false;
 		Intent intent = new Intent(this, CouponListActivity.class)
 				.setData(getIntent().getData());
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	@Override
@@ -4999,7 +4999,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		Intent intent = new Intent(Intent.ACTION_VIEW, relMgrUri );
 		// Every screen launched from this activity uses request code 27, so returning results
 		// cannot be told apart by code.
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 	@Override
@@ -5010,12 +5010,12 @@ public class TopActivity extends AbstractAuthActivity implements
 			// WebPageActivity, passed as a Param under its canonical class name. A null or empty
 			// URL does nothing.
 			if(browser) {
-				startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 27);
+				startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), REQUEST_OTHER);
 			}
 			else {
 				WebPageActivity.Param param = new WebPageActivity.Param();
 				param.url = url;
-				startActivityForResult(new Intent(this, WebPageActivity.class).putExtra(WebPageActivity.Param.class.getCanonicalName(), param), 27);
+				startActivityForResult(new Intent(this, WebPageActivity.class).putExtra(WebPageActivity.Param.class.getCanonicalName(), param), REQUEST_OTHER);
 			}
 		}
 	}
@@ -5066,7 +5066,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		}
 		// A request with code 101 is made only when the permission is missing.
 		if (!permissionList.isEmpty()) {
-			ActivityCompat.requestPermissions(this, permissionList.toArray(new java.lang.String[]{}), 101);
+			ActivityCompat.requestPermissions(this, permissionList.toArray(new java.lang.String[]{}), REQUEST_POST_NOTIFICATIONS_PERMISSIONS);
 		}
 	}
 
@@ -5169,7 +5169,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// The flag is passed as the string "1", not a boolean, so the receiver must read it as a
 		// string extra.
 		intent.putExtra("isSearchMap", "1");
-		startActivityForResult(intent, 27);
+		startActivityForResult(intent, REQUEST_OTHER);
 	}
 
 
@@ -5183,7 +5183,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// Both checks are passed on unchanged as string extras.
 		intent.putExtra("couponCheck", couponCheck);
 		intent.putExtra("pointCheck",pointCheck);
-		startActivityForResult(intent,27);
+		startActivityForResult(intent,REQUEST_OTHER);
 	}
 
 	@Override
@@ -5763,7 +5763,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		intent.putExtra(CourseListDto.class.getCanonicalName(), courseListDto);
 		intent.putExtra("startTab", 0);
 		// Opens tab 0 and expects a result back under request code 20.
-		startActivityForResult(intent, 20);
+		startActivityForResult(intent, REQUEST_COURSE_DETAIL);
 	}
 
 	@Override

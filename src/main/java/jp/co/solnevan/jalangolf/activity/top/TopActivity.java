@@ -1151,7 +1151,7 @@ public class TopActivity extends AbstractAuthActivity implements
                     // confirmation reloads only if the access token changed. A zero start time
                     // counts as within the hour. Otherwise it always reloads. Example: start 1000,
                     // end 4700, elapsed 3700 > 3600, so it reloads.
-                    if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
+                    if ((backgroundStartTime == 0 || RELOAD_LIST_MAX_TIME >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
                         if (checkAccessToken != null && !checkAccessToken.equals(super.getAccessToken())) {
                             bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                         }
@@ -1161,7 +1161,7 @@ public class TopActivity extends AbstractAuthActivity implements
                     break;
                 case 1:
                     golfCourseFragmentControl(GOLF_COURSE_FRAGMENT_RERUN, false, mRecommendListResponseType);
-                    if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
+                    if ((backgroundStartTime == 0 || RELOAD_LIST_MAX_TIME >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
                         if (checkAccessToken != null && !checkAccessToken.equals(super.getAccessToken())) {
                             bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                         }
@@ -1171,7 +1171,7 @@ public class TopActivity extends AbstractAuthActivity implements
                     scoreFragmentControl(SCORE_FRAGMENT_RELOAD, null);
                     break;
                 case 2:
-                    if ((backgroundStartTime == 0 || 3600 >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
+                    if ((backgroundStartTime == 0 || RELOAD_LIST_MAX_TIME >= (backgroundEndTime - backgroundStartTime)) && (super.loginStatus() && (!super.loginStatus() || isLoginFlag))) {
                         if (checkAccessToken != null && !checkAccessToken.equals(super.getAccessToken())) {
                             bookingConfirmationFragmentControl(BOOKING_FRAGMENT_START, null, null);
                         }

@@ -1255,7 +1255,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                     .setNegativeButtonText(
                         resources.getString(R.string.dialog_negative_button)
                     ).setButtonTextColor(R.color.golf_02_main_green)
-                    .setClickListener(1, this)
+                    .setClickListener(DELETE_SCORE_CONFIRM, this)
                     .setCanceledOnTouchOutside(true)
                     .showDialog(supportFragmentManager)
             mShowDialog = false
@@ -1499,19 +1499,19 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
         // At most the first three courses are joined, each as nine fields, with a comma between
         // blocks. Example: two courses give eighteen fields such as "1,...,9,10,...,18".
         if (length > 0) {
-            courseHole.append(courseHole(0, strings[0]))
+            courseHole.append(courseHole(POSITION_FRONT9, strings[0]))
         }
         if (length > 1) {
             if (courseHole.isNotEmpty()) {
                 courseHole.append(SPLIT_MARK)
             }
-            courseHole.append(courseHole(1, strings[1]))
+            courseHole.append(courseHole(POSITION_BACK9, strings[1]))
         }
         if (length > 2) {
             if (courseHole.isNotEmpty()) {
                 courseHole.append(SPLIT_MARK)
             }
-            courseHole.append(courseHole(2, strings[2]))
+            courseHole.append(courseHole(POSITION_EXTRA9, strings[2]))
         }
         return courseHole.toString()
     }
@@ -1557,7 +1557,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
         // gives indexes 9 to 17. The same course played first, or a 9-hole course played second,
         // gives indexes 0 to 8.
         if (courseDto.holeList.size <= HOLE_MAX9 || position != POSITION_BACK9) {
-            startIndex = 0
+            startIndex = HOLE_INIT0
         }
 
         // Exactly nine holes are walked from startIndex. holeList must hold at least 9 entries,
@@ -1602,7 +1602,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                 // hole of the second course. This only lines up while every scoreCardList has at
                 // most nine cards and the round has at most three courses, since courseHole()
                 // joins no more than three blocks.
-                mNewRoundCourseDto.scoreCardList[c].holeNo = strings[c + (9 * num)]
+                mNewRoundCourseDto.scoreCardList[c].holeNo = strings[c + (HOLE_MAX9 * num)]
             }
         }
     }

@@ -388,16 +388,16 @@ public class IntroductionDescriptionActivity extends AbstractFragmentActivity im
 		RelativeLayout.LayoutParams thirdLayoutParams;
 
 		// 左右の余白を何pxずつとるか指定します。
-		int px_width = (int) (mWidth / 4);
+		int px_width = mWidth / 4;
 
 		// layoutパラメータの設定
 		if (mWidth == 640 && mHeight == 960) {
 			// Integer division truncates. At 640x960 this gives 352 x 431, since (960-175)*11/20 =
 			// 8635/20 = 431, with 160 px side margins.
-			firstLayoutParams = new RelativeLayout.LayoutParams(	(int) (mWidth * 11 / 20),(int) ((mHeight-175) * 11 / 20));
-			secondLayoutParams = new RelativeLayout.LayoutParams(	(int) (mWidth / 2),(int) ((mHeight-175) / 2));
+			firstLayoutParams = new RelativeLayout.LayoutParams(	mWidth * 11 / 20,(mHeight-175) * 11 / 20);
+			secondLayoutParams = new RelativeLayout.LayoutParams(	mWidth / 2,(mHeight-175) / 2);
 			// At 640x960 this gives 448 x 549.
-			thirdLayoutParams = new RelativeLayout.LayoutParams( (int) (mWidth * 7 / 10),(int) ((mHeight-175) * 7 / 10));
+			thirdLayoutParams = new RelativeLayout.LayoutParams( mWidth * 7 / 10,(mHeight-175) * 7 / 10);
 
 			firstLayoutParams.setMargins(px_width, 0, px_width, 0);
 			secondLayoutParams.setMargins(px_width, 0, px_width, 0);
@@ -410,8 +410,8 @@ public class IntroductionDescriptionActivity extends AbstractFragmentActivity im
 		} else if (mWidth == 480) {
 			// On a 480 px wide screen the side margin is 96 px and the width is 288. An 800 px
 			// tall screen gets a height of (800-175)*3/5 = 375.
-			px_width = (int) (mWidth / 5);
-			firstLayoutParams = new RelativeLayout.LayoutParams( (int) (mWidth * 3 / 5), (int) ((mHeight-175) * 3 / 5));
+			px_width = mWidth / 5;
+			firstLayoutParams = new RelativeLayout.LayoutParams( mWidth * 3 / 5, (mHeight-175) * 3 / 5);
 			
 			firstLayoutParams.setMargins(px_width, 10, px_width, 0);
 			((RelativeLayout) findViewById(R.id.parts_introduction_first_relativelayout)).setLayoutParams(firstLayoutParams);

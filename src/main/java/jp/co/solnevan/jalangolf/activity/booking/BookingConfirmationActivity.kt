@@ -840,7 +840,7 @@ class BookingConfirmationActivity :
         mReserveDetailRequestJob = lifecycleScope.launch {
             // The coroutine resumes on the main thread, so reserveDetailWsResponse may touch
             // views.
-            val result = mReserveDetailRequestTask.doInBackground(arrayOf(requestDto)) as RetroFitWsResponseDto?
+            val result = mReserveDetailRequestTask.doInBackground(arrayOf(requestDto))
             reserveDetailWsResponse(result)
         }
     }
@@ -1227,7 +1227,7 @@ class BookingConfirmationActivity :
 
                 mRoundSearchRequestCoroutines = RoundSearchRequestCoroutines(this)
                 mRoundSearchRequestJob = lifecycleScope.launch {
-                    val result = mRoundSearchRequestCoroutines.doInBackground(arrayOf(argDto)) as RoundSearchResponseType?
+                    val result = mRoundSearchRequestCoroutines.doInBackground(arrayOf(argDto))
                     roundSearchResponse(result)
                 }
             }

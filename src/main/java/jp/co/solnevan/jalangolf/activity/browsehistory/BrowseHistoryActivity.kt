@@ -432,7 +432,7 @@ class BrowseHistoryActivity : AbstractCommonDialogSetActivity(), View.OnClickLis
                 }
                 mDirectoryClubRequestTask = DirectoryClubRequestTaskCoroutines(this)
                 mDirectoryClubRequestJob = lifecycleScope.launch {
-                    val clubSearchResponse = mDirectoryClubRequestTask!!.doInBackground(arrayOf(clubSearchRequest)) as DirectoryClubWsResponseDto?
+                    val clubSearchResponse = mDirectoryClubRequestTask!!.doInBackground(arrayOf(clubSearchRequest))
                     clubSearchResponse(clubSearchResponse)
                 }
             } else {

@@ -306,7 +306,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
 
             mCouponObtainRequestTask = CouponObtainRequestTask(this@CouponDetailActivity)
             mCouponObtainRequestJob = lifecycleScope.launch {
-                val res = mCouponObtainRequestTask.doInBackground(arrayOf(dto)) as CouponObtainResponseType?
+                val res = mCouponObtainRequestTask.doInBackground(arrayOf(dto))
                 couponObtainApiResponse(res)
             }
         }
@@ -392,7 +392,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
 
             mCouponDetailRequestTask = CouponDetailRequestTask(this@CouponDetailActivity)
             mCouponDetailRequestJob = lifecycleScope.launch {
-                val res = mCouponDetailRequestTask.doInBackground(arrayOf(dto)) as CouponDetailResponseType?
+                val res = mCouponDetailRequestTask.doInBackground(arrayOf(dto))
                 couponDetailApiResponse(res)
             }
         }
@@ -459,7 +459,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
 
             mCouponCheckRequestTask = CouponCheckRequestTaskCoroutines(this@CouponDetailActivity)
             mCouponCheckRequestJob = lifecycleScope.launch {
-                val res = mCouponCheckRequestTask.doInBackground(arrayOf(dto)) as CouponCheckResponseType?
+                val res = mCouponCheckRequestTask.doInBackground(arrayOf(dto))
                 couponCheckResponse(res)
             }
         }

@@ -307,7 +307,7 @@ class TicketActivity : AbstractAuthActivity() {
             // lifecycleScope runs this block on the main thread and cancels it when the activity
             // is destroyed, so the view updates after the request run on the UI thread and never
             // after destroy.
-            val result = ticketInfoRequestTask.doInBackground(arrayOf(ticketInfoRequestDto)) as TiketResponseType?
+            val result = ticketInfoRequestTask.doInBackground(arrayOf(ticketInfoRequestDto))
 
             // プログレスバーを非表示
             progressPanel.visibility = View.GONE

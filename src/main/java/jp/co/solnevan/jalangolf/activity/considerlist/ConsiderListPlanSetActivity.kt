@@ -541,8 +541,7 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
         }
         // The line count is multiplied by the measured height of the eleven_sp_height view. For
         // example, 3 lines at 40 px add 120 px to the open cancel area.
-        cancelHeight = cancelHeight * CANCEL_TEXT_HEIGHT
-        return cancelHeight
+        return cancelHeight * CANCEL_TEXT_HEIGHT
     }
 
     /**

@@ -960,8 +960,7 @@ public class SsoLoginActivity extends AbstractAuthActivity implements
 		try {
 			String packageName = activity.getPackageName();
 			PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-			String versionName = packageInfo.versionName;
-			return versionName;
+			return packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// Returns null when the package cannot be found. The user agent then ends with

@@ -401,17 +401,17 @@ class ConsiderPlanListActivity : AbstractAuthActivity(),
         val current = mConsiderListResponseType!!.mComparisonInfoDtoList as MutableList<ComparisonInfoDto>
         val added = responseType.mComparisonInfoDtoList as MutableList<ComparisonInfoDto>
         // 保持済みのプランはレスポンスから除く
-        val temp = ArrayList<ComparisonInfoDto>()
+        val duplicates = ArrayList<ComparisonInfoDto>()
         for (saved in current) {
             if (mConsiderAllAddYmd == saved.playDate) {
                 for (response in added) {
                     if (saved.plan!!.planDetailId == response.plan!!.planDetailId) {
-                        temp.add(response)
+                        duplicates.add(response)
                     }
                 }
             }
         }
-        for (response in temp) {
+        for (response in duplicates) {
             added.removeIf { it === response }
         }
         for (response in added) {
@@ -430,17 +430,17 @@ class ConsiderPlanListActivity : AbstractAuthActivity(),
     private fun allConsiderListChange() {
         val all = mAllConsiderListResponseType!!.mComparisonInfoDtoList as MutableList<ComparisonInfoDto>
         val currentList = ArrayList(mConsiderListResponseType!!.mComparisonInfoDtoList!!)
-        val temp = ArrayList<ComparisonInfoDto>()
+        val duplicates = ArrayList<ComparisonInfoDto>()
         for (response in all) {
             if (mConsiderYmd == response.playDate) {
                 for (considerResponse in currentList) {
                     if (response.plan!!.planDetailId == considerResponse.plan!!.planDetailId) {
-                        temp.add(considerResponse)
+                        duplicates.add(considerResponse)
                     }
                 }
             }
         }
-        for (response in temp) {
+        for (response in duplicates) {
             currentList.removeIf { it === response }
         }
         for (response in currentList) {

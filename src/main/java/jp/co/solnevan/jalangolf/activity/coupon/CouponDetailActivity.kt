@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -171,7 +172,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
                     startCouponDetail()
                 }
             }
-            else -> if (resultCode == RESULT_CANCELED && requestCode == 10001 || resultCode == 3) finish()
+            else -> if (resultCode == RESULT_CANCELED && requestCode == 10001 || resultCode == JalanGolfConstants.RESULT_LOGIN_CANCELED) finish()
         }
     }
 

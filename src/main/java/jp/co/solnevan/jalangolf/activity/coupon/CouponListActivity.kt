@@ -119,7 +119,7 @@ class CouponListActivity : AbstractAuthActivity(), CouponListAdapter.OnItemClick
             } else {
                 finish()
             }
-        } else if (resultCode == 3) {
+        } else if (resultCode == JalanGolfConstants.RESULT_LOGIN_CANCELED) {
             finish()
         } else if (requestCode == REQUEST_CODE_COUPON_DETAIL) {
             // 獲得したクーポンは取得済みに移るため読み直す

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.solnevan.jalangolf.CommonDialog
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -273,7 +274,7 @@ class RatingHistoryActivity : AbstractAuthActivity() {
                 }
             }
             // Result code 3 closes this screen whatever the request code.
-            3 -> {
+            JalanGolfConstants.RESULT_LOGIN_CANCELED -> {
                 finish()
             }
         }

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.ViewPager
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.activity.multipleplacesearch.MultiplePlaceSearchActivity
@@ -59,9 +60,9 @@ class SearchHistoryActivity : AbstractCommonDialogSetActivity(), ViewPager.OnPag
     override fun onResume() {
         super.onResume()
         // Only pages 0 and 1 are tracked. Any other index sends no page view.
-        if (mViewPager.currentItem == 0) {
+        if (mViewPager.currentItem == JalanGolfConstants.SEARCH_HISTORY_PAGE_NO) {
             SiteCatalystWrapper.getInstance(application).trackGA029("jg_ap_search_history")
-        } else if (mViewPager.currentItem == 1) {
+        } else if (mViewPager.currentItem == JalanGolfConstants.SAVED_SEARCH_HISTORY_PAGE_NO) {
             SiteCatalystWrapper.getInstance(application).trackGA029("jg_ap_search_savehistory")
         }
     }
@@ -154,17 +155,17 @@ class SearchHistoryActivity : AbstractCommonDialogSetActivity(), ViewPager.OnPag
     override fun onPageScrollStateChanged(state: Int) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             val currentPos = mViewPager.currentItem
-            if (mViewPagerNo == 0 && currentPos == 1) {
+            if (mViewPagerNo == JalanGolfConstants.SEARCH_HISTORY_PAGE_NO && currentPos == JalanGolfConstants.SAVED_SEARCH_HISTORY_PAGE_NO) {
                 anewCreateViewPager()
-                mViewPagerNo = 1
+                mViewPagerNo = JalanGolfConstants.SAVED_SEARCH_HISTORY_PAGE_NO
                 // A new adapter puts the ViewPager back on page 0, so the settled page has to be
                 // set again after the rebuild.
-                mViewPager.currentItem = 1
+                mViewPager.currentItem = JalanGolfConstants.SAVED_SEARCH_HISTORY_PAGE_NO
                 SiteCatalystWrapper.getInstance(application).trackGA029("jg_ap_search_savehistory")
-            } else if (mViewPagerNo == 1 && currentPos == 0) {
+            } else if (mViewPagerNo == JalanGolfConstants.SAVED_SEARCH_HISTORY_PAGE_NO && currentPos == JalanGolfConstants.SEARCH_HISTORY_PAGE_NO) {
                 anewCreateViewPager()
-                mViewPagerNo = 0
-                mViewPager.currentItem = 0
+                mViewPagerNo = JalanGolfConstants.SEARCH_HISTORY_PAGE_NO
+                mViewPager.currentItem = JalanGolfConstants.SEARCH_HISTORY_PAGE_NO
                 SiteCatalystWrapper.getInstance(application).trackGA029("jg_ap_search_history")
             }
         }

@@ -57,7 +57,7 @@ public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatA
      * @param dialogId ダイアログID(DialogFragmentFactory) 例.82 ネットワーク接続不可
      */
     public void showDialogFragment(int dialogId) {
-        if (83 == dialogId) {
+        if (JalanGolfConstants.DIALOG_ID_ERROR_PRINTING_OMISSION == dialogId) {
             addDialogFragment(DialogFragmentFactory.newInstance(dialogId, mPrintingOmissionTitle));
             return;
         }
@@ -91,11 +91,11 @@ public abstract class AbstractCommonDialogSetActivity extends AbstractAppCompatA
      */
     public void showDialogStatusCode(int statusCode) {
         if (503 == statusCode) {
-            showDialogFragment(81);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_MAINTENANCE);
         } else if (401 == statusCode) {
-            showDialogFragment(100);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_LOGIN_AUTH_FAILED);
         } else {
-            showDialogFragment(80);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_CONNECTION);
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.net.URLEncoder
 import java.text.MessageFormat
 import java.util.Date
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity
@@ -1033,7 +1034,7 @@ class BookingConfirmationActivity :
         // online shows nothing here.
         if (!ApplicationUtil.isNetworkConnected(this)) {
             if (!mShowDialog) {
-                showDialogFragment(82)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             }
         }
     }
@@ -1199,7 +1200,7 @@ class BookingConfirmationActivity :
      */
     private fun showScoreSuspendDialog() {
         // Dialog 202 asks about the suspended score. Confirming it calls onDeleteSuspendScore.
-        showDialogFragment(202, this.resources.getString(R.string.ScoreHome_suspend_Label))
+        showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_OLD_SUSPEND, this.resources.getString(R.string.ScoreHome_suspend_Label))
     }
 
     /**
@@ -1212,7 +1213,7 @@ class BookingConfirmationActivity :
         if (mPastReserveDto != null) {
             // When offline, dialog 82 is shown and no job is started.
             if (!ApplicationUtil.isNetworkConnected(this)) {
-                showDialogFragment(82)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             } else {
                 // ラウンド検索APIリクエストタスク
                 val argDto = RoundSearchWsRequestDto()
@@ -1253,7 +1254,7 @@ class BookingConfirmationActivity :
                     scoreHistory(mPastReserveDto)
                 } else {
                     // Dialog 126 is shown when the search succeeds with zero results.
-                    showDialogFragment(126)
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_SCORE)
                 }
             } else if ("AUTH_FAILED" == results.status) {
                 LogoutUtils.logout(this)
@@ -1268,7 +1269,7 @@ class BookingConfirmationActivity :
             }
         } else {
             // A null result, with no response at all, shows dialog 80.
-            showDialogFragment(80)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_CONNECTION)
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity
@@ -338,7 +339,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	 * onClickAllDeleteTextView disabled.
 	 */
 	public override fun onPositiveClick(id: Int) {
-		if (122 == id) {
+		if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL == id) {
 			mDustButton.isEnabled = true
 			findViewById<ImageView>(R.id.deleteButton).setImageResource(R.drawable.ic_delete_green)
 		} else {
@@ -352,7 +353,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	 * sync, guest notification API when a UUID exists, or local delete only.
 	 */
 	override fun onNegativeClick(id: Int) {
-		if (122 == id) {
+		if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL == id) {
 			if (AuthUtil.isLogined(this)) {
 				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findAll2()
 				// Topics are unsubscribed before the server call and are not restored if that call
@@ -375,7 +376,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 				courseListDto.favoriteSyncType = ALL_DELETE
 				localFavoriteDelete(courseListDto)
 			}
-		} else if (121 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE == id) {
 			if (AuthUtil.isLogined(this)) {
 				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findDeleteClub()
 				unsubscribeTopicList(clubDtoListByDelete)
@@ -515,9 +516,9 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 		// Dialog 121 asks to confirm deletion of the checked clubs; 123 is shown when nothing is
 		// checked.
 		if (!checkedByDeleteArray.isEmpty()) {
-			showDialogFragment(121)
+			showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE)
 		} else {
-			showDialogFragment(123)
+			showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_NOT_SELECTED_ITEM)
 		}
 	}
 
@@ -530,7 +531,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 		deleteActionMenu()
 		// The trash button stays disabled until the dialog's positive button, a failed delete, or
 		// a reload enables it again.
-		showDialogFragment(122, "お気に入りを全て削除しますか？")
+		showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL, "お気に入りを全て削除しますか？")
 	}
 
 	/**

@@ -18,6 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import java.util.Date
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity
@@ -163,7 +164,7 @@ class BrowseHistoryActivity : AbstractCommonDialogSetActivity(), View.OnClickLis
             mButtonLayout!!.visibility = GONE
             deleteActionMenu()
             // Asks for confirmation before deleting all history.
-            showDialogFragment(122, "閲覧履歴を全て削除しますか？")
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL, "閲覧履歴を全て削除しますか？")
         } else if (v === mDeleteButton) {
             onClickDeleteButton()
         } else if (v === mCancelButton) {
@@ -228,7 +229,7 @@ class BrowseHistoryActivity : AbstractCommonDialogSetActivity(), View.OnClickLis
     }
 
     override fun onPositiveClick(id: Int) {
-        if (122 == id) {
+        if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL == id) {
             mDustButton!!.isEnabled = true
             (findViewById<View>(R.id.deleteButton) as ImageView).setImageResource(R.drawable.ic_delete_green)
         } else {
@@ -240,7 +241,7 @@ class BrowseHistoryActivity : AbstractCommonDialogSetActivity(), View.OnClickLis
         // For dialog 122 the negative button is the one that deletes every entry; the positive
         // button only restores the trash button. A count of zero still clears the list and shows
         // the empty state.
-        if (122 == id) {
+        if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL == id) {
             val count = dao!!.deleteAllByBrowseHistory()
             if (count >= 0) {
                 mBrowseHistoryAdapter!!.clear()
@@ -251,7 +252,7 @@ class BrowseHistoryActivity : AbstractCommonDialogSetActivity(), View.OnClickLis
                 ToastUtil.showToast(this, "削除しました。")
                 (findViewById<View>(R.id.deleteButton) as ImageView).setImageResource(R.drawable.ic_delete_green)
             }
-        } else if (121 == id) {
+        } else if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE == id) {
             // Dialog 121 deletes the rows flagged as checked in the database, then reloads up to
             // 50 entries. The rows are re-enriched from the cached API results without making a
             // new request.
@@ -392,9 +393,9 @@ class BrowseHistoryActivity : AbstractCommonDialogSetActivity(), View.OnClickLis
             mActionButtonLayout!!.visibility = GONE
         }
         if (checkedByDeleteArray.isNotEmpty()) {
-            showDialogFragment(121)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE)
         } else {
-            showDialogFragment(123)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_NOT_SELECTED_ITEM)
         }
     }
 

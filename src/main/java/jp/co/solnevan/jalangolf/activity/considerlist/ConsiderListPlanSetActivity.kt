@@ -34,6 +34,7 @@ import java.text.MessageFormat
 import java.util.Objects
 
 import jp.co.solnevan.jalangolf.CommonDialog
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity
@@ -329,7 +330,7 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
         mConsiderListJob?.cancel()
         if (!ApplicationUtil.isNetworkConnected(this)) {
             // ネットワークが接続されていない場合ネットワークエラーを表示
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             // Without a network, no request is made and errorFlg becomes "0", so onResume will not
             // call reload().
             errorFlg = "0"
@@ -363,7 +364,7 @@ class ConsiderListPlanSetActivity : AbstractAuthActivity(), ConsiderListPlanSetR
         // not retry automatically.
         if (responseDto.mComparisonInfoDtoList == null) {
             // 検討リストエラー画面を表示
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             errorFlg = "0"
         } else {
             // プランセット状態の検討リスト画面を表示

@@ -216,7 +216,7 @@ class ConsiderPlanListActivity : AbstractAuthActivity(),
         get() = mConsiderYmd
 
     override fun showErrorDialog() {
-        showDialogFragment(82)
+        showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
     }
 
     // </editor-fold>
@@ -372,7 +372,7 @@ class ConsiderPlanListActivity : AbstractAuthActivity(),
 
     private fun callConsiderListApi(considerListDto: ConsiderListDto) {
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
         val request = ConsiderListWsRequestDto()

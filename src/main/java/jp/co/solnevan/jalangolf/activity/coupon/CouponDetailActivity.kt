@@ -285,7 +285,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
 
         // With no network, the dialog is shown, the content stays hidden and no request is sent.
         if (!ApplicationUtil.isNetworkConnected(this@CouponDetailActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             // Cancels an obtain call still in flight, so that only the newest request delivers a
             // response.
@@ -377,7 +377,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
         mFooterLayout.visibility = View.GONE
 
         if (!ApplicationUtil.isNetworkConnected(this@CouponDetailActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             if (mCouponDetailRequestJob != null) mCouponDetailRequestJob!!.cancel()
             mProgressReadingLayout.visibility = View.VISIBLE
@@ -443,7 +443,7 @@ class CouponDetailActivity : AbstractAuthActivity(), View.OnClickListener, View.
 
     private fun startCouponCheck() {
         if (!ApplicationUtil.isNetworkConnected(this@CouponDetailActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             if (mCouponCheckRequestJob != null) mCouponCheckRequestJob!!.cancel()
             mProgressReadingLayout.visibility = View.VISIBLE

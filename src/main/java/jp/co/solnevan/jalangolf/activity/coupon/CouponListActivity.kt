@@ -154,7 +154,7 @@ class CouponListActivity : AbstractAuthActivity(), CouponListAdapter.OnItemClick
 
     private fun startCouponList() {
         if (!ApplicationUtil.isNetworkConnected(this@CouponListActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             mCouponListRequestJob?.cancel()
             mProgressReadingLayout.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class CouponListActivity : AbstractAuthActivity(), CouponListAdapter.OnItemClick
 
     override fun startCouponCheck(clickButton: String, couponInfoDto: CouponInfoDto) {
         if (!ApplicationUtil.isNetworkConnected(this@CouponListActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             mCouponCheckRequestJob?.cancel()
             mProgressReadingLayout.visibility = View.VISIBLE

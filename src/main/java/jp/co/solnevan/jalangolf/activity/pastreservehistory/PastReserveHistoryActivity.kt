@@ -9,6 +9,7 @@ import android.widget.ListView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import java.util.Date
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity
@@ -60,7 +61,7 @@ class PastReserveHistoryActivity: AbstractAuthActivity(),
         mReadErrorButton.setOnClickListener(this)
         if (!ApplicationUtil.isNetworkConnected(this)) {
             // 通信不可時はエラーダイアログ表示
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             // 過去予約履歴取得処理
             callPastReserveHistory()

@@ -25,6 +25,7 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.adapter.QuestionnaireRecyclerAdapter
@@ -305,7 +306,7 @@ class QuestionnaireActivity : AbstractCommonDialogSetActivity(), QuestionnaireRe
             intent.putExtra("answerCheck", false)
             setResult(RESULT_OK, intent)
             // ネットワーク未接続
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         }
     }
 

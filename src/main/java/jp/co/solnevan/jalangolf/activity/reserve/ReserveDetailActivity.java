@@ -32,6 +32,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity;
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity;
@@ -529,7 +530,7 @@ public class ReserveDetailActivity extends AbstractAuthActivity implements Reser
                 shareButton();
             } else if (v.equals(mFrameTel)) {
                 // [電話をかける]ボタン(プルダウン)
-                showDialogFragment(125);
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_DETAIL_TELEPHONE_CALL);
 
             } else if (v.equals(mRelativeClubNameField)) {
                 goToClubDetail("is_club_detail_indicate");
@@ -1381,7 +1382,7 @@ public class ReserveDetailActivity extends AbstractAuthActivity implements Reser
         // ネットワーク接続確認
         if (!ApplicationUtil.isNetworkConnected(this)) {
             // 接続していない場合ダイアログを表示
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
         // 予約詳細ページ情報のリクエスト

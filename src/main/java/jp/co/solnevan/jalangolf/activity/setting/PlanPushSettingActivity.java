@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity;
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings;
@@ -240,7 +241,7 @@ public class PlanPushSettingActivity extends AbstractCommonDialogSetActivity
 
         // デバイスIDが取得できない場合は、通信を行わない様にする
         if (StringUtil.isEmpty(mDeviceId)) {
-            showDialogFragment(130);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_UN_USE_PUSH_PLAN_SETTING);
             return;
         } else {
             // デフォルトトグルセット
@@ -665,7 +666,7 @@ public class PlanPushSettingActivity extends AbstractCommonDialogSetActivity
         // Without a network connection no request is made and the lock is never shown.
         if (!ApplicationUtil.isNetworkConnected(PlanPushSettingActivity.this)) {
             // ネットワーク未接続ダイアログ
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
         } else {
 
             // ロック表示

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity;
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity;
@@ -289,8 +290,7 @@ public class SpecialActivity extends AbstractCommonDialogSetActivity implements 
         final boolean isConnected = ApplicationUtil.isNetworkConnected(this);
         // The dialog only informs the user; the request is still sent while offline.
         if (!isConnected) {
-            final int num82 = 82;
-            showDialogFragment(num82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
         }
 
         mEmptyView.setVisibility(View.GONE);

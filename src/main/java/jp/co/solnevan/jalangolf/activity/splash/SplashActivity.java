@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import jp.co.solnevan.jalangolf.JalanGolfApplication;
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity;
 import jp.co.solnevan.jalangolf.activity.coupon.CouponListActivity;
@@ -177,7 +178,7 @@ public class SplashActivity extends AbstractCommonDialogSetActivity {
         } catch(RuntimeException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
 
-            showDialogFragment(128);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_EMPTY_STORAGE_NOT_START);
             return;
         }
 

@@ -20,6 +20,7 @@ import androidx.preference.PreferenceManager
 
 import java.text.MessageFormat
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -287,7 +288,7 @@ class TicketActivity : AbstractAuthActivity() {
         if (!isNetworkConnected) {
             progressPanel.visibility = View.GONE
             showPanel(CAMPAIGN_AVAILABLE)
-            this.showDialogFragment(82)
+            this.showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
 
@@ -548,7 +549,7 @@ class TicketActivity : AbstractAuthActivity() {
     override fun onDismiss(id: Int) {
         mShowDialog = false
         // Dismissing dialog 82 calls show(null), which leaves the panels unchanged.
-        if (id == 82) this.show(null)
+        if (id == JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE) this.show(null)
     }
 
     /**

@@ -1071,7 +1071,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         mMoveTime = findViewById(R.id.move_time);
         mAccess = findViewById(R.id.access);
 
-        mMapFragment = (MapFragment) MapFragment.newInstance();
+        mMapFragment = MapFragment.newInstance();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.map, mMapFragment);
         fragmentTransaction.commit();

@@ -211,10 +211,10 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
     public void onLoadFinished(Loader<String> loader, String data) {
         switch (loader.getId()) {
             case ONETIMETOKEN_API:
-                onetimeTokenWsResponseCheker((OnetimeWsResponseDto) JsonManager.apiObjectResultCallback(data, OnetimeWsResponseDto.class));
+                onetimeTokenWsResponseCheker(JsonManager.apiObjectResultCallback(data, OnetimeWsResponseDto.class));
                 break;
             case FRIEND_SAVE_API:
-                wsResponseCheker((WsResponseDto) JsonManager.apiObjectResultCallback(data, WsResponseDto.class));
+                wsResponseCheker(JsonManager.apiObjectResultCallback(data, WsResponseDto.class));
                 break;
             default:
                 break;

@@ -236,10 +236,10 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
     public void onLoadFinished(Loader<String> loader, String data) {
         switch (loader.getId()) {
             case ONETIMETOKEN_API:
-                onetimeTokenWsResponseCheker((OnetimeWsResponseDto) JsonManager.apiObjectResultCallback(data, OnetimeWsResponseDto.class));
+                onetimeTokenWsResponseCheker(JsonManager.apiObjectResultCallback(data, OnetimeWsResponseDto.class));
                 break;
             case FRIEND_UPDATE_API:
-                wsResponseCheker((WsResponseDto) JsonManager.apiObjectResultCallback(data, WsResponseDto.class));
+                wsResponseCheker(JsonManager.apiObjectResultCallback(data, WsResponseDto.class));
                 break;
             default:
                 break;

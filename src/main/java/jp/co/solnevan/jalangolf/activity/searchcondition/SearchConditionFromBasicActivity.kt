@@ -36,7 +36,6 @@ import jp.co.solnevan.jalangolf.fragment.searchcondition.FeeFragment
 import jp.co.solnevan.jalangolf.fragment.searchcondition.MoveTimeSearchFragment
 import jp.co.solnevan.jalangolf.fragment.searchcondition.PlayDateFragment
 import jp.co.solnevan.jalangolf.listener.AreaFragmentListener
-import jp.co.solnevan.jalangolf.listener.IonFocusListenable
 import jp.co.solnevan.jalangolf.listener.MoveTimeSearchFragmentListener
 import jp.co.solnevan.jalangolf.util.AreaPrefectureUtils
 import jp.co.solnevan.jalangolf.util.PlayDateUtils
@@ -307,7 +306,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
         // is refreshed on every focus change.
         mPlayDateFragment =
             fm.findFragmentById(R.id.fragment_play_date) as PlayDateFragment
-        (mPlayDateFragment as IonFocusListenable).onWindowFocusChanged(hasFocus) //カレンダー画面へフォーカス変化を送る
+        mPlayDateFragment.onWindowFocusChanged(hasFocus) //カレンダー画面へフォーカス変化を送る
     }
 
     override fun onRequestPermissionsResult(

@@ -55,7 +55,7 @@ class SearchConditionFromDetailActivity : AbstractActionEntryActivity(),
         } else {
             val extras = getIntent().extras
             if (extras != null) {
-                mClubSearchDto = extras.getParcelable<ClubSearchDto>(ClubSearchDto::class.java.canonicalName) as ClubSearchDto?
+                mClubSearchDto = extras.getParcelable<ClubSearchDto>(ClubSearchDto::class.java.canonicalName)
                 if (mClubSearchDto != null) {
                     mFromActionName = mClubSearchDto!!.fromActionName
                 }

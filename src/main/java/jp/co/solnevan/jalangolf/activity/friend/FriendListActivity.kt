@@ -55,6 +55,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.Objects
 import jp.co.solnevan.jalangolf.CommonDialog
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -624,7 +625,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
                 reload()
             }
         } else if (resultCode == Activity.RESULT_CANCELED && requestCode == 10001 ||
-            resultCode == 3) {
+            resultCode == JalanGolfConstants.RESULT_LOGIN_CANCELED) {
             finish()
         }
 

@@ -17,6 +17,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import jp.co.solnevan.jalangolf.CommonDialog;
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.JsonUtil.JsonManager;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity;
@@ -96,9 +97,9 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 10001 returning RESULT_CANCELED (0) from login sends result code 3 to the caller
         // and closes this screen. The super call still runs afterwards.
-        if (10001 == requestCode && 0 == resultCode) {
+        if (10001 == requestCode && RESULT_CANCELED == resultCode) {
             // ログインキャンセル時は結果コード3を返す
-            setResult(3, new Intent());
+            setResult(JalanGolfConstants.RESULT_LOGIN_CANCELED, new Intent());
             finish();
         }
 

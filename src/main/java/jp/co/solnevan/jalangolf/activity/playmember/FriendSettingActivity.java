@@ -17,6 +17,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import jp.co.solnevan.jalangolf.CommonDialog;
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.JsonUtil.JsonManager;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity;
@@ -99,9 +100,9 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 10001 returning RESULT_CANCELED (0) from login returns result code 3 and closes
         // this screen. Super is still called afterwards.
-        if (10001 == requestCode && 0 == resultCode) {
+        if (10001 == requestCode && RESULT_CANCELED == resultCode) {
             // ログインキャンセル時は結果コード3を返す
-            setResult(3, new Intent());
+            setResult(JalanGolfConstants.RESULT_LOGIN_CANCELED, new Intent());
             finish();
         }
 

@@ -34,6 +34,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import jp.co.solnevan.jalangolf.CommonDialog;
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.JsonUtil.JsonManager;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity;
@@ -326,7 +327,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
             }
         } else if(resultCode == RESULT_CANCELED && requestCode == 10001) {
             finish();
-        } else if(resultCode == 3) {
+        } else if(resultCode == JalanGolfConstants.RESULT_LOGIN_CANCELED) {
             // Result code 3 from any child screen closes this screen as well.
             finish();
         }

@@ -992,7 +992,6 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
      * このActivityを起動した場合に受け取るIntent情報を処理する。
      */
     private fun setReceiveIntent(savedInstanceState: Bundle?) {
-        val intent = intent
         val action = intent.action
         if (Intent.ACTION_VIEW == action) {
             // URLから起動された場合

@@ -48,7 +48,6 @@ class CourseLayoutActivity : AbstractFragmentActivity(), View.OnClickListener,
         // Intent extras are read only on first creation. After recreation the saved bundle is
         // used, and the flattened list is rebuilt from it whenever the source list is non-empty.
         if (savedInstanceState == null) {
-            val intent = intent
             mCourseListDto =
                 intent.getParcelableExtra(CourseListDto::class.java.canonicalName)
             mCourseLayoutListDto = intent

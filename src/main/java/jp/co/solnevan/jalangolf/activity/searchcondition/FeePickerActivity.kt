@@ -69,7 +69,6 @@ class FeePickerActivity: AbstractFragmentActivity(), View.OnClickListener{
            setContentView(R.layout.activity_fee_picker)
 
            // 受け取りSearchDtoからデフォルト設定を行う
-           val intent = intent
            val bundle = intent.extras
            // Without extras the DTO stays a fresh ClubSearchDto and both wheels start at no limit.
            // If extras exist without the DTO entry, mClubSearchDto becomes null and OK neither

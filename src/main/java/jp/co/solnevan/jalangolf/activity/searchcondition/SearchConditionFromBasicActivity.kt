@@ -115,7 +115,6 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         setContentView(R.layout.activity_searchconditionmain)
         if (savedInstanceState != null) {
             // After recreation the DTO comes from saved state, and mFromActionName is taken from

@@ -45,7 +45,6 @@ class SearchConditionFromDetailActivity : AbstractActionEntryActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         setContentView(R.layout.activity_searchconditionsub)
         if (savedInstanceState != null) {
             mClubSearchDto = savedInstanceState.getParcelable(SAVE_SEARCH_CONDITION) as ClubSearchDto?

@@ -2786,7 +2786,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     /**
      * 各ホールの情報をセット
      */
-    private fun setHoleLayout(holeDto: HoleDto, greenNumber: Int, i: Int, normalWidth: Int, lastWidth: Int): View {
+    private fun setHoleLayout(holeDto: HoleDto, greenNumber: Int, holeNumber: Int, normalWidth: Int, lastWidth: Int): View {
         val dp2px = 10
         val holeNoInfoTV: TextView
         var parInfoTV: TextView
@@ -2853,7 +2853,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
             parInfoTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
 
             //控えめ色の設定
-            if (i % 2 == 0) {
+            if (holeNumber % 2 == 0) {
                 parInfoTV.setBackgroundResource(R.drawable.shape_panel_alpha_10_green)
             } else {
                 parInfoTV.setBackgroundResource(R.drawable.shape_panel_label_white)

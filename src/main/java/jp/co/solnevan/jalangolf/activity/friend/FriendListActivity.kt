@@ -2899,9 +2899,9 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
                 this@FriendListActivity.mGroupNameCounter.text = editable.length.toString() + "/30"
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
         })
     }
 

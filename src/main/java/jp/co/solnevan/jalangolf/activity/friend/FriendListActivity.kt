@@ -2120,8 +2120,8 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         } else {
             val dto = OnetimeTokenWsRequestDto()
             dto.accessToken = CipherAccessTokenUtils.get(this)
-            val mOnetimeTokenRequestTask = OnetimeTokenRequestTask(this, this)
-            mOnetimeTokenRequestTask.execute(dto)
+            val onetimeTokenRequestTask = OnetimeTokenRequestTask(this, this)
+            onetimeTokenRequestTask.execute(dto)
         }
     }
 

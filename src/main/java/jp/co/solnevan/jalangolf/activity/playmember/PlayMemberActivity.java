@@ -475,10 +475,10 @@ public class PlayMemberActivity extends AbstractAuthActivity
     private void setItemClickListener(final ArrayList<PlayMemberDto> itemList) {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // ヘッダーを考慮しアイテムポジションを-1する
-                int listPosition = i - 1;
+                int listPosition = position - 1;
 
                 // listPosition removes the header row, so it indexes memberList and deleteList
                 // directly. In check mode a tap flips the delete flag. Otherwise it opens the
@@ -854,7 +854,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
 
     /** リストスクロール*/
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     /** リストスクロール*/

@@ -964,25 +964,25 @@ class SearchConditionActivity : AbstractActionEntryActivity()
         // This applies only on a feature search. The first history entry gets its area, prefecture
         // and move-time fields reset to the saved originals.
         if(mClubSearchDto?.featureId != null) {
-            val mSearchHistoryDaos: List<ClubSearchDto> = mSearchHistoryDao.findByAll()
-            if (mSearchHistoryDaos.isNotEmpty()) {
-                val temp = mSearchHistoryDaos[0]
+            val searchHistories: List<ClubSearchDto> = mSearchHistoryDao.findByAll()
+            if (searchHistories.isNotEmpty()) {
+                val firstHistory = searchHistories[0]
                 // Nothing is rewritten unless at least one original value was recorded, so an
                 // untouched history stays as it is.
                 if (originalArea != null || originalPrefecture != null || originalIsMoveTime) {
-                    temp.area = originalArea
-                    temp.areaNameList = originalAreaNameList
-                    temp.prefecture = originalPrefecture
-                    temp.prefectureNameList = originalPrefectureNameList
-                    temp.moveTime = originalMoveTime
-                    temp.moveTimeDescription = originalMoveTimeDescription
-                    temp.isMoveTime = originalIsMoveTime
+                    firstHistory.area = originalArea
+                    firstHistory.areaNameList = originalAreaNameList
+                    firstHistory.prefecture = originalPrefecture
+                    firstHistory.prefectureNameList = originalPrefectureNameList
+                    firstHistory.moveTime = originalMoveTime
+                    firstHistory.moveTimeDescription = originalMoveTimeDescription
+                    firstHistory.isMoveTime = originalIsMoveTime
 
                     // The delete must come before the insert. Otherwise the rewritten entry would
                     // sit beside the old ones, and findByAll() might not return it first.
                     // Afterwards the history holds only this entry.
                     mSearchHistoryDao.deleteAllBySearchHistory()
-                    mSearchHistoryDao.insert(temp)
+                    mSearchHistoryDao.insert(firstHistory)
                 }
 
             }

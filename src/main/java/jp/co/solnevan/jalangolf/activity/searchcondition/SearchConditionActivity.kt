@@ -549,18 +549,18 @@ class SearchConditionActivity : AbstractActionEntryActivity()
                         // "5000" is kept as is. A value of 5000 or below has no bracket and stays
                         // unchanged. A non-numeric fee makes parseInt throw NumberFormatException.
                         if ("5000" != mClubSearchDto!!.minimumPrice) {
-                            val mPrice = Integer.parseInt(mClubSearchDto!!.minimumPrice!!)
-                            if (5001 <= mPrice && mPrice < 8001) {
+                            val price = Integer.parseInt(mClubSearchDto!!.minimumPrice!!)
+                            if (5001 <= price && price < 8001) {
                                 mClubSearchDto!!.minimumPrice = "8000"
-                            } else if (8001 <= mPrice && mPrice < 10001) {
+                            } else if (8001 <= price && price < 10001) {
                                 mClubSearchDto!!.minimumPrice = "10000"
-                            } else if (10001 <= mPrice && mPrice < 12001) {
+                            } else if (10001 <= price && price < 12001) {
                                 mClubSearchDto!!.minimumPrice = "12000"
-                            } else if (12001 <= mPrice && mPrice < 15001) {
+                            } else if (12001 <= price && price < 15001) {
                                 mClubSearchDto!!.minimumPrice = "15000"
-                            } else if (15001 <= mPrice && mPrice < 18001) {
+                            } else if (15001 <= price && price < 18001) {
                                 mClubSearchDto!!.minimumPrice = "18000"
-                            } else if (18001 <= mPrice && mPrice <= Integer.MAX_VALUE) {
+                            } else if (18001 <= price && price <= Integer.MAX_VALUE) {
                                 // Anything from 18001 upward collapses to "20000", the highest
                                 // bracket.
                                 mClubSearchDto!!.minimumPrice = "20000"

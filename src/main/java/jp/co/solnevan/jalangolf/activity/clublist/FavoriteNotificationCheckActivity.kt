@@ -46,15 +46,15 @@ class FavoriteNotificationCheckActivity : AbstractFragmentActivity(), View.OnCli
             cancelImage,
             cancelBtn -> finish()
             onNotificationBtn -> {
-                val mIntent = Intent()
+                val settingsIntent = Intent()
                 // The package is sent under both the "app_package"/"app_uid" keys and
                 // Settings.EXTRA_APP_PACKAGE, so either form reaches the app notification settings
                 // screen.
-                mIntent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                mIntent.putExtra("app_package", packageName)
-                mIntent.putExtra("app_uid", applicationInfo.uid)
-                mIntent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                startActivity(mIntent)
+                settingsIntent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                settingsIntent.putExtra("app_package", packageName)
+                settingsIntent.putExtra("app_uid", applicationInfo.uid)
+                settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
+                startActivity(settingsIntent)
                 // Finishing after the hand-off means that returning from settings does not show
                 // this prompt again.
                 finish()

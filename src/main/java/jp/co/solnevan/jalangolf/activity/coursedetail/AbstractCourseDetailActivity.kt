@@ -1493,10 +1493,10 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
                 subscribeTopic(courseListDto)
             }
             // 最後に同期した日時
-            val mClubList: List<AllSyncClubDto>? = mClipDao.findSyncedClub()
+            val syncedClubs: List<AllSyncClubDto>? = mClipDao.findSyncedClub()
             // When no synced clubs remain, the before and after sync info is saved as null instead
             // of the server values.
-            if (mClubList != null && !mClubList.isEmpty()) {
+            if (syncedClubs != null && !syncedClubs.isEmpty()) {
                 FavoriteSyncUtil.saveSyncInfo(
                     this,
                     result.afterProcessInfo,
@@ -1560,8 +1560,8 @@ abstract class AbstractCourseDetailActivity : AbstractAuthActivity(), RadioGroup
             // お気に入りの情報をローカルのSQLiteへ反映
             executeLocalDbProcess(courseListDto!!, true)
             // 最後に同期した日時
-            val mClubList: List<AllSyncClubDto>? = mClipDao.findSyncedClub()
-            if (mClubList != null && !mClubList.isEmpty()) {
+            val syncedClubs: List<AllSyncClubDto>? = mClipDao.findSyncedClub()
+            if (syncedClubs != null && !syncedClubs.isEmpty()) {
                 FavoriteSyncUtil.saveSyncInfo(
                     this,
                     result.afterProcessInfo,

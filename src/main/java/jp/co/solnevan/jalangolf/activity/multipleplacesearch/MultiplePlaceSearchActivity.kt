@@ -249,16 +249,16 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
         }
 
         //クラブ検索履歴の取得
-        var mClubSearchHistoryDto: ClubSearchHistoryDto? = null
+        var clubSearchHistoryDto: ClubSearchHistoryDto? = null
         val extras = intent.extras
         if (extras != null) {
             mCouponCheck = extras.getString("couponCheck")
             mPointCheck = extras.getString("pointCheck")
             // The extra is keyed by the DTO's canonical class name. The saved-state fallback is
             // only read when the intent carries extras.
-            mClubSearchHistoryDto = BundleCompat.getParcelable(extras, ClubSearchHistoryDto::class.java.canonicalName, ClubSearchHistoryDto::class.java)
-            if (mClubSearchHistoryDto == null && savedInstanceState != null) {
-                mClubSearchHistoryDto = BundleCompat.getParcelable(savedInstanceState, ClubSearchHistoryDto::class.java.canonicalName, ClubSearchHistoryDto::class.java)
+            clubSearchHistoryDto = BundleCompat.getParcelable(extras, ClubSearchHistoryDto::class.java.canonicalName, ClubSearchHistoryDto::class.java)
+            if (clubSearchHistoryDto == null && savedInstanceState != null) {
+                clubSearchHistoryDto = BundleCompat.getParcelable(savedInstanceState, ClubSearchHistoryDto::class.java.canonicalName, ClubSearchHistoryDto::class.java)
             }
         }
 
@@ -347,10 +347,10 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
 
 
         //クラブ検索履歴がある場合
-        if (mClubSearchHistoryDto != null) {
+        if (clubSearchHistoryDto != null) {
             // The history DTO becomes the current search conditions, replacing the empty default.
-            clubSearchDto = mClubSearchHistoryDto
-            setContentsFromClubSearchHistory(mClubSearchHistoryDto)
+            clubSearchDto = clubSearchHistoryDto
+            setContentsFromClubSearchHistory(clubSearchHistoryDto)
             setEnabledMultiplePlaceSearchButton()
         }
 
@@ -1934,9 +1934,9 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
         mTransBackGround.visibility = View.GONE
     }
 
-    private fun setContentsFromClubSearchHistory(mClubSearchHistoryDto: ClubSearchHistoryDto) {
+    private fun setContentsFromClubSearchHistory(clubSearchHistoryDto: ClubSearchHistoryDto) {
         // 出発地コード入力部分
-        val startAddressString = mClubSearchHistoryDto.startPlaceAddress
+        val startAddressString = clubSearchHistoryDto.startPlaceAddress
         if (startAddressString != null) {
             // Recreated so entries from an earlier history do not survive when the new list is
             // shorter.
@@ -1948,7 +1948,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             System.arraycopy(splitList, 0, startPlaceAddressList, 0, splitList.size)
         }
         // 出発地名称
-        val names = mClubSearchHistoryDto.startPlaceNameList
+        val names = clubSearchHistoryDto.startPlaceNameList
         if (names != null) {
             // A list longer than 4 throws here; with a shorter one, fields past its end keep their
             // current text.
@@ -1957,24 +1957,24 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 startPlaceNameList[i] = names[i]
                 // The DTO's fields numbered 1..4 map to indexes 0..3.
                 when (i) {
-                    0 -> startPlaceLatLng[i] = mClubSearchHistoryDto.startPlaceLatLng1
-                    1 -> startPlaceLatLng[i] = mClubSearchHistoryDto.startPlaceLatLng2
-                    2 -> startPlaceLatLng[i] = mClubSearchHistoryDto.startPlaceLatLng3
-                    3 -> startPlaceLatLng[i] = mClubSearchHistoryDto.startPlaceLatLng4
+                    0 -> startPlaceLatLng[i] = clubSearchHistoryDto.startPlaceLatLng1
+                    1 -> startPlaceLatLng[i] = clubSearchHistoryDto.startPlaceLatLng2
+                    2 -> startPlaceLatLng[i] = clubSearchHistoryDto.startPlaceLatLng3
+                    3 -> startPlaceLatLng[i] = clubSearchHistoryDto.startPlaceLatLng4
                 }
             }
         }
         // 経由地1名称
-        val viaNames1 = mClubSearchHistoryDto.viaPlace1NameList
+        val viaNames1 = clubSearchHistoryDto.viaPlace1NameList
         if (viaNames1 != null) {
             for (i in viaNames1.indices) {
                 mCustomEditTextInputWaypoint[0][i]!!
                         .setText(StringUtil.defaultString(viaNames1[i], ""))
                 viaPlaceNameList[0][i] = viaNames1[i]
                 when (i) {
-                    0 -> placeWaypointLatLng[0][i] = mClubSearchHistoryDto.placeWaypointLatLng1_1
-                    1 -> placeWaypointLatLng[0][i] = mClubSearchHistoryDto.placeWaypointLatLng1_2
-                    2 -> placeWaypointLatLng[0][i] = mClubSearchHistoryDto.placeWaypointLatLng1_3
+                    0 -> placeWaypointLatLng[0][i] = clubSearchHistoryDto.placeWaypointLatLng1_1
+                    1 -> placeWaypointLatLng[0][i] = clubSearchHistoryDto.placeWaypointLatLng1_2
+                    2 -> placeWaypointLatLng[0][i] = clubSearchHistoryDto.placeWaypointLatLng1_3
                 }
             }
         }
@@ -1982,7 +1982,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
         for (i in 0..2) {
             // "1" marks a visible waypoint row; unlike the name lists, this list is read without a
             // null check and needs at least 3 entries.
-            if ("1" == mClubSearchHistoryDto.viewViaPlace1List[i]) {
+            if ("1" == clubSearchHistoryDto.viewViaPlace1List[i]) {
                 mLayoutWaypoint[0][i]!!.visibility = View.VISIBLE
                 // When the third waypoint is shown there is no free slot left, so the add button
                 // is hidden.
@@ -1993,25 +1993,25 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 mLayoutWaypoint[0][i]!!.visibility = View.GONE
             }
             // Kept alongside the row visibility so the stored flags match what is on screen.
-            mViewViaPlace[0][i] = mClubSearchHistoryDto.viewViaPlace1List[i]
+            mViewViaPlace[0][i] = clubSearchHistoryDto.viewViaPlace1List[i]
         }
         // 経由地2名称
-        val viaNames2 = mClubSearchHistoryDto.viaPlace2NameList
+        val viaNames2 = clubSearchHistoryDto.viaPlace2NameList
         if (viaNames2 != null) {
             for (i in viaNames2.indices) {
                 mCustomEditTextInputWaypoint[1][i]!!
                         .setText(StringUtil.defaultString(viaNames2[i], ""))
                 viaPlaceNameList[1][i] = viaNames2[i]
                 when (i) {
-                    0 -> placeWaypointLatLng[1][i] = mClubSearchHistoryDto.placeWaypointLatLng2_1
-                    1 -> placeWaypointLatLng[1][i] = mClubSearchHistoryDto.placeWaypointLatLng2_2
-                    2 -> placeWaypointLatLng[1][i] = mClubSearchHistoryDto.placeWaypointLatLng2_3
+                    0 -> placeWaypointLatLng[1][i] = clubSearchHistoryDto.placeWaypointLatLng2_1
+                    1 -> placeWaypointLatLng[1][i] = clubSearchHistoryDto.placeWaypointLatLng2_2
+                    2 -> placeWaypointLatLng[1][i] = clubSearchHistoryDto.placeWaypointLatLng2_3
                 }
             }
         }
         // 経由地2入力部分
         for (i in 0..2) {
-            if ("1" == mClubSearchHistoryDto.viewViaPlace2List[i]) {
+            if ("1" == clubSearchHistoryDto.viewViaPlace2List[i]) {
                 mLayoutWaypoint[1][i]!!.visibility = View.VISIBLE
                 if (i == 2) {
                     mAddWaypointButton[1]!!.visibility = View.GONE
@@ -2019,25 +2019,25 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             } else {
                 mLayoutWaypoint[1][i]!!.visibility = View.GONE
             }
-            mViewViaPlace[1][i] = mClubSearchHistoryDto.viewViaPlace2List[i]
+            mViewViaPlace[1][i] = clubSearchHistoryDto.viewViaPlace2List[i]
         }
         // 経由地3名称
-        val viaNames3 = mClubSearchHistoryDto.viaPlace3NameList
+        val viaNames3 = clubSearchHistoryDto.viaPlace3NameList
         if (viaNames3 != null) {
             for (i in viaNames3.indices) {
                 mCustomEditTextInputWaypoint[2][i]!!
                         .setText(StringUtil.defaultString(viaNames3[i], ""))
                 viaPlaceNameList[2][i] = viaNames3[i]
                 when (i) {
-                    0 -> placeWaypointLatLng[2][i] = mClubSearchHistoryDto.placeWaypointLatLng3_1
-                    1 -> placeWaypointLatLng[2][i] = mClubSearchHistoryDto.placeWaypointLatLng3_2
-                    2 -> placeWaypointLatLng[2][i] = mClubSearchHistoryDto.placeWaypointLatLng3_3
+                    0 -> placeWaypointLatLng[2][i] = clubSearchHistoryDto.placeWaypointLatLng3_1
+                    1 -> placeWaypointLatLng[2][i] = clubSearchHistoryDto.placeWaypointLatLng3_2
+                    2 -> placeWaypointLatLng[2][i] = clubSearchHistoryDto.placeWaypointLatLng3_3
                 }
             }
         }
         // 経由地3入力部分
         for (i in 0..2) {
-            if ("1" == mClubSearchHistoryDto.viewViaPlace3List[i]) {
+            if ("1" == clubSearchHistoryDto.viewViaPlace3List[i]) {
                 mLayoutWaypoint[2][i]!!.visibility = View.VISIBLE
                 if (i == 2) {
                     mAddWaypointButton[2]!!.visibility = View.GONE
@@ -2045,36 +2045,36 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             } else {
                 mLayoutWaypoint[2][i]!!.visibility = View.GONE
             }
-            mViewViaPlace[2][i] = mClubSearchHistoryDto.viewViaPlace3List[i]
+            mViewViaPlace[2][i] = clubSearchHistoryDto.viewViaPlace3List[i]
         }
         // 経由地4名称
-        val viaNames4 = mClubSearchHistoryDto.viaPlace4NameList
+        val viaNames4 = clubSearchHistoryDto.viaPlace4NameList
         if (viaNames4 != null) {
             for (i in viaNames4.indices) {
                 mCustomEditTextInputWaypoint[3][i]!!
                         .setText(StringUtil.defaultString(viaNames4[i], ""))
                 viaPlaceNameList[3][i] = viaNames4[i]
                 when (i) {
-                    0 -> placeWaypointLatLng[3][i] = mClubSearchHistoryDto.placeWaypointLatLng4_1
-                    1 -> placeWaypointLatLng[3][i] = mClubSearchHistoryDto.placeWaypointLatLng4_2
-                    2 -> placeWaypointLatLng[3][i] = mClubSearchHistoryDto.placeWaypointLatLng4_3
+                    0 -> placeWaypointLatLng[3][i] = clubSearchHistoryDto.placeWaypointLatLng4_1
+                    1 -> placeWaypointLatLng[3][i] = clubSearchHistoryDto.placeWaypointLatLng4_2
+                    2 -> placeWaypointLatLng[3][i] = clubSearchHistoryDto.placeWaypointLatLng4_3
                 }
             }
         }
         // 出発地入力部分
         for (i in 0..3) {
             // Any hidden start place makes the add place button visible; this loop never hides it.
-            if ("1" == mClubSearchHistoryDto.viewStartPlaceList[i]) {
+            if ("1" == clubSearchHistoryDto.viewStartPlaceList[i]) {
                 inputMultiplePlaceForm[i]!!.visibility = View.VISIBLE
             } else {
                 inputMultiplePlaceForm[i]!!.visibility = View.GONE
                 mAddPlaceButton.visibility = View.VISIBLE
             }
         }
-        mViewStartPlace = mClubSearchHistoryDto.viewStartPlaceList
+        mViewStartPlace = clubSearchHistoryDto.viewStartPlaceList
         // 経由地4入力部分
         for (i in 0..2) {
-            if ("1" == mClubSearchHistoryDto.viewViaPlace4List[i]) {
+            if ("1" == clubSearchHistoryDto.viewViaPlace4List[i]) {
                 mLayoutWaypoint[3][i]!!.visibility = View.VISIBLE
                 if (i == 2) {
                     mAddWaypointButton[3]!!.visibility = View.GONE
@@ -2082,7 +2082,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
             } else {
                 mLayoutWaypoint[3][i]!!.visibility = View.GONE
             }
-            mViewViaPlace[3][i] = mClubSearchHistoryDto.viewViaPlace4List[i]
+            mViewViaPlace[3][i] = clubSearchHistoryDto.viewViaPlace4List[i]
         }
     }
 

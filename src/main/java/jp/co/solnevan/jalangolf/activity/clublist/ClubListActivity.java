@@ -1974,14 +1974,14 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
                 //検索条件設定画面を表示
                 SiteCatalystWrapper.getInstance(this.getApplication()).trackActionSearchConditionChangePatternA();
                 SiteCatalystWrapper.getInstance(this.getApplication()).trackActionClickCondition();
-                actionOrder(SearchConditionActivity.class, "6", 7);
+                actionOrder(SearchConditionActivity.class, "6", REQUEST_SEARCH_CHANGE);
             } else if (view.equals(mConditionChangeBtnForMapA)) {
                 SiteCatalystWrapper.getInstance(this.getApplication()).trackActionSearchConditionChangePatternA();
                 if (isMultiplePlaceSearch) {
                     // Multi-place search passes "19" where the single-place path passes "6".
-                    actionOrder(SearchConditionActivity.class, "19", 7);
+                    actionOrder(SearchConditionActivity.class, "19", REQUEST_SEARCH_CHANGE);
                 } else {
-                    actionOrder(SearchConditionActivity.class, "6", 7);
+                    actionOrder(SearchConditionActivity.class, "6", REQUEST_SEARCH_CHANGE);
                 }
             } else if (view.equals(mImageRFloatingCouponClose)) {
                 // クーポン展開設定
@@ -2579,7 +2579,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         }
 
         /** 各機能ごとの処理 */
-        if (requestCode == 10000) {
+        if (requestCode == LOGIN_PERMISSION_REQUEST) {
             return;
         } else if (requestCode == 10001
                 && mIsOnFloatingCoupon) {
@@ -2597,7 +2597,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         }
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10005) {
+            if (requestCode == LOGIN_REQUEST_FROM_COUPON) {
                 // クーポン利用方法ページ表示
 
                 WebPageActivity.Param param = new WebPageActivity.Param();
@@ -2612,14 +2612,14 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
                 startActivity(intent);
 
                 return;
-            } else if (requestCode == 27) {
+            } else if (requestCode == REQUEST_CONSIDER_LIST_SNACK) {
                 if (planListForMapRecyclerAdapter != null ) {
                     planListForMapRecyclerAdapter.notifyDataSetChanged();
                 }
                 return;
             }
 
-            if (requestCode == 5) {
+            if (requestCode == REQUEST_HISTORY) {
                 // 日付関連の条件のみ、保持していた値を引き継ぐ
                 if (mClubSearchDto != null) {
                     String dateStr = mClubSearchDto.searchDate;
@@ -2668,20 +2668,20 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
 
             // Code 6 also chains straight into actionOrder with SearchConditionActivity, extra "6"
             // and request code 7, after the new search has been sent.
-            if (requestCode == 6) {
-                actionOrder(SearchConditionActivity.class, "6", 7);
+            if (requestCode == REQUEST_SEARCH_DESCRIPTION) {
+                actionOrder(SearchConditionActivity.class, "6", REQUEST_SEARCH_CHANGE);
             }
 
         } else if (resultCode == RESULT_CANCELED) {
             // On cancel, code 1 still redraws both list fragments and, when built, the map plan
             // adapter. Code 28 redraws only the map adapter.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_COURSE_DETAIL) {
                 mClubListLinearLayout.updateAdapter();
                 mPlanListLinearLayout.updateAdapter();
                 if (planListForMapRecyclerAdapter != null ) {
                     planListForMapRecyclerAdapter.notifyDataSetChanged();
                 }
-            } else if (requestCode == 28) {
+            } else if (requestCode == REQUEST_WEB_VIEW) {
                 if (planListForMapRecyclerAdapter != null) {
                     planListForMapRecyclerAdapter.notifyDataSetChanged();
                 }
@@ -4014,7 +4014,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         mSearchDescription = true;
         Intent intent = new Intent(this, SearchDescriptionActivity.class);
         intent.putExtra(ClubSearchDto.class.getCanonicalName(), mClubSearchDto);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, REQUEST_SEARCH_DESCRIPTION);
     }
 
     /**
@@ -4580,7 +4580,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         intent.putExtra("ymd", fromYmd);
 		intent.putExtra(ConsiderListActivity.class.getName(), mClubSearchDto);
 		// Request code 28 is what the result callback receives for this web page.
-		startActivityForResult(intent, 28);
+		startActivityForResult(intent, REQUEST_WEB_VIEW);
 	}
 
 	private void onClickOneDayCassette(CourseListDto courseListDto) {
@@ -7535,7 +7535,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
                     // The current search conditions are kept in clubSearchDto when leaving for the
                     // consider list screen.
                     clubSearchDto = mClubSearchDto;
-                    startActivityForResult(intent, 27);
+                    startActivityForResult(intent, REQUEST_CONSIDER_LIST_SNACK);
                 }
             };
             if (FirebaseRemoteConfigUtil.abPatternCheck(FirebaseRemoteConfigUtil.ABTestCase.AB3_104_0_3.getTestCase(), "A")) {
@@ -7604,7 +7604,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         } else {
             // 未ログイン: ログイン後に再開できるよう保持してログイン
             setLoginFirstPageUrl("799c2e5162c01b0cc8a5ee2aade7449c7b403a2d00422522bb67359dbb0d6666d16dae9eed78d21b775c89b178ce24698b0596c79f52bebc281d648c6c5f06cd");
-            mRequestCode = 10005;
+            mRequestCode = LOGIN_REQUEST_FROM_COUPON;
             mUrlCd = ctCd;
 
             login();

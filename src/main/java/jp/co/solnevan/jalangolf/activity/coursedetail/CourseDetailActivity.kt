@@ -821,7 +821,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         when (itemClickListenerId) {
             // The listener id picks which dialog sent the click, and each branch dismisses that
             // dialog before acting.
-            1    // ソート順編集ダイアログ
+            SORT_ORDER_LISTENER_ID    // ソート順編集ダイアログ
             -> {
                 dialogFragment.dismiss()
                 when (position) {
@@ -841,7 +841,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
                     }
                 }
             }
-            2    // ポイント編集ダイアログ
+            POINT_UP_CONDITION_LISTENER_ID    // ポイント編集ダイアログ
             -> {
                 dialogFragment.dismiss()
                 when (position) {
@@ -869,7 +869,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
                     }
                 }
             }
-            3    // 評価絞り込みリスト編集ダイアログ
+            SORT_RATING_LISTENER_ID    // 評価絞り込みリスト編集ダイアログ
             -> {
                 dialogFragment.dismiss()
                 when (position) {
@@ -1390,7 +1390,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
                 .setTitleColor(R.color.golf_02_main_green)
                 .setDialogSelect(2)
                 .setContents(selectionName, selected)
-                .setItemClickListener(1, this)
+                .setItemClickListener(SORT_ORDER_LISTENER_ID, this)
                 .setCanceledOnTouchOutside(true)
                 .showDialog(supportFragmentManager)
             mShowDialog = false
@@ -1515,7 +1515,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
                     checked
                 )
                 .setItemClickListener(
-                    2,
+                    POINT_UP_CONDITION_LISTENER_ID,
                     this
                 )
                 .setCanceledOnTouchOutside(true)
@@ -3573,7 +3573,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
                 .setTitleColor(R.color.golf_02_main_green)
                 .setDialogSelect(2)
                 .setContents(rankingContents, type)
-                .setItemClickListener(3, this)
+                .setItemClickListener(SORT_RATING_LISTENER_ID, this)
                 .setCanceledOnTouchOutside(true)
                 .showDialog(supportFragmentManager)
     }

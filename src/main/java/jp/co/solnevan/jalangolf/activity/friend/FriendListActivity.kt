@@ -2248,7 +2248,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         closeFriendRegister = bottomSheetRegisterFriendView.findViewById(R.id.close_friend_register)
 
         // 絵文字入力制限
-        val inputFilters = arrayOf<InputFilter>(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(50))
+        val inputFilters = arrayOf<InputFilter>(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(STRING_FRIEND_NAME_MAX))
         val inputFiltersForTag = arrayOf<InputFilter>(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(200))
         mEditTextFriendNameForRegister[0]?.filters = inputFilters
         mEditTextFriendNameForRegister[1]?.filters = inputFilters
@@ -2720,10 +2720,10 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
 
         // Assigning filters replaces any the view already had, so the emoji filter and the
         // 50-character cap are both listed here.
-        val emojiFilters = arrayOf<InputFilter>(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(50))
+        val emojiFilters = arrayOf<InputFilter>(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(STRING_FRIEND_NAME_MAX))
         val helpRequestTextLengthFilters = arrayOf<InputFilter>(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(200))
         mEditTextFriendNameForEdit.filters = emojiFilters
-        addGroupInit(editForm, 999)
+        addGroupInit(editForm, EDIT_FRIEND_FORM_INT)
         when (mApprovalStatus) {
             "0" -> {
                 statusNotSuccess.visibility = View.VISIBLE
@@ -2871,7 +2871,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         mEditTextGroupName.setText(groupInfoForEditGroup.groupName)
         // Filters run in array order on every edit. LengthFilter(30) trims input past 30
         // characters, keeping the counter at or below 30.
-        mEditTextGroupName.filters = arrayOf(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(30), InputNewLineFilter.getFilter()[0])
+        mEditTextGroupName.filters = arrayOf(EmojiFilter.getFilter()[0], InputFilter.LengthFilter(STRING_GROUP_NAME_MAX), InputNewLineFilter.getFilter()[0])
         // Returning false leaves the default editor action handling in place. The keyboard is
         // hidden only for IME_ACTION_UNSPECIFIED.
         mEditTextGroupName.setOnEditorActionListener { view, actionId, event ->

@@ -37,9 +37,9 @@ class CourseLayoutActivity : AbstractFragmentActivity(), View.OnClickListener,
     private lateinit var mCourseLayoutCassetteRecycleAdapter: CourseLayoutCassetteRecycleAdapter
     private lateinit var mRecycleCourseLayoutThumbnail: RecyclerView
 
-    override fun onCourseLayout(integer: Int?) {
+    override fun onCourseLayout(position: Int?) {
         // A null position throws here; the non-null overload does the paging.
-        onCourseLayout(integer!!)
+        onCourseLayout(position!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

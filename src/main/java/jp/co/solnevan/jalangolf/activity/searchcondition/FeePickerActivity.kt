@@ -157,7 +157,7 @@ class FeePickerActivity: AbstractFragmentActivity(), View.OnClickListener{
                    // e.g. 7000, falls back to index 0, the no-limit entry.
                    getDefaultPriceIndexNo(dto.minimumPrice!!.toInt(), LOWEST_PRICE_ARRAY)
                } else {
-                   0
+                   NO_LIMIT_LOWER_INDEX_NO
                }
                mDefaultLowestPriceIndexNo = initLowestPrice
 
@@ -165,7 +165,7 @@ class FeePickerActivity: AbstractFragmentActivity(), View.OnClickListener{
                val initHighestPrice = if (!StringUtil.isEmpty(dto.maxPrice)) {
                    getDefaultPriceIndexNo(dto.maxPrice!!.toInt(), HIGHEST_PRICE_ARRAY)
                } else {
-                   0
+                   NO_LIMIT_HIGHER_INDEX_NO
                }
                mDefaultHighestPriceIndexNo = initHighestPrice
            }

@@ -243,7 +243,7 @@ public class SimpleCalendarView extends View {
         if (w >= 800) {
             if (dpi >= SCALE_THRETHOLD_LEVEL) {
                 mHeaderTextSize = (int)(20 * dpi + 0.5f);
-                mWeekDayTextSize = (int)(24 );
+                mWeekDayTextSize = 24;
             } else {
                 mHeaderTextSize = (int)(20 * dpi + 0.5f);
                 mWeekDayTextSize = (int)(12 * dpi + 0.5f);

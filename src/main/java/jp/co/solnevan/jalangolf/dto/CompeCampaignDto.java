@@ -49,7 +49,7 @@ public class CompeCampaignDto implements Parcelable{
 	/**
 	 * The flags are not used, because only strings are written.
 	 */
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(this.event);
 		parcel.writeString(this.eventNum);
 		parcel.writeString(this.title);

@@ -272,10 +272,10 @@ class ClubDetailLinearLayout
         mTextInformationSection =
             rootView.findViewById<View>(R.id.text_information_section) as TextView
         mTextInformation = rootView.findViewById<View>(R.id.text_information) as TextView
-        mLineOpenDay = rootView.findViewById<View>(R.id.line_open_day) as View
-        mLineRoundStyle = rootView.findViewById<View>(R.id.line_round_style) as View
-        mLineRestaurant = rootView.findViewById<View>(R.id.line_restaurant) as View
-        mLineRentalClub = rootView.findViewById<View>(R.id.line_rental_club) as View
+        mLineOpenDay = rootView.findViewById<View>(R.id.line_open_day)
+        mLineRoundStyle = rootView.findViewById<View>(R.id.line_round_style)
+        mLineRestaurant = rootView.findViewById<View>(R.id.line_restaurant)
+        mLineRentalClub = rootView.findViewById<View>(R.id.line_rental_club)
         mapLayout = rootView.findViewById<View>(R.id.map_layout) as LinearLayout
 
         // 縦スクロールのリスナー
@@ -283,7 +283,7 @@ class ClubDetailLinearLayout
         mScrollView!!.setOnTouchListener(this)
         mPictureTabHost!!.setOnTouchListener(this)
         // ゴルフ場情報読み込み中
-        mProgressReading = rootView.findViewById<View>(R.id.progress_reading) as View
+        mProgressReading = rootView.findViewById<View>(R.id.progress_reading)
 
         // 「続きを読む」
         mDescriptionReadMore!!.setOnClickListener {

@@ -1109,12 +1109,12 @@ class ScoreCardLayout {
         //       それぞれのレイアウトに入れる
         //**********************************************************************************
         linearLayoutSetName!!.addView(
-            llLabel as View,
+            llLabel,
             params
         )
-        linearLayoutScore!!.addView(llPlayers as View, params)
-        linearLayoutPutt!!.addView(llPlayers2 as View, params)
-        linearLayoutGoesUp!!.addView(llPlayers3 as View, params)
+        linearLayoutScore!!.addView(llPlayers, params)
+        linearLayoutPutt!!.addView(llPlayers2, params)
+        linearLayoutGoesUp!!.addView(llPlayers3, params)
     }
 
     // The methods below build the NET score rows of the
@@ -2381,12 +2381,12 @@ class ScoreCardLayout {
         // The two text cells at index 4 and 5 are shown and both image views are hidden, so bunker
         // and fairway appear as text.
         var display: Int = View.VISIBLE
-        (value_second[4] as View).visibility = display
-        (value_second[5] as View).visibility = display
+        value_second[4].visibility = display
+        value_second[5].visibility = display
 
         display = View.GONE
-        (image4 as View).visibility = display
-        (image5 as View).visibility = display
+        image4.visibility = display
+        image5.visibility = display
 
         i = value_second.size - 1
         while (i >= 0) {

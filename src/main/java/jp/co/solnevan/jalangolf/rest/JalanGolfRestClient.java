@@ -116,7 +116,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/doc/ap/json/android_appFlg")
     @Headers(HTTP_HEADERS)
-    Observable<ApplicationFlagResponseResults> getApplicationFlagRequest(@Body TypedString dummy);
+    Observable<ApplicationFlagResponseResults> getApplicationFlagRequest(@Body TypedString param);
   }
   
   /**
@@ -129,7 +129,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/doc/ap/json/master_version")
     @Headers(HTTP_HEADERS)
-    Observable<MasterVersionResponseResults> getMasterVersionRequest(@Body TypedString dummy);
+    Observable<MasterVersionResponseResults> getMasterVersionRequest(@Body TypedString param);
   }
   
   /**
@@ -139,7 +139,7 @@ public final class JalanGolfRestClient {
   public interface AreaApi {
     @POST("/area/")
     @Headers(HTTP_HEADERS)
-    Observable<AreaResponseResults> getAreaRequest(@Body TypedString dummy);
+    Observable<AreaResponseResults> getAreaRequest(@Body TypedString param);
   }
   
   /**
@@ -149,7 +149,7 @@ public final class JalanGolfRestClient {
   public interface EnumMasterApi {
     @POST("/enumMaster/")
     @Headers(HTTP_HEADERS)
-    Observable<EnumMasterResponseResults> getEnumMasterRequest(@Body TypedString dummy);
+    Observable<EnumMasterResponseResults> getEnumMasterRequest(@Body TypedString param);
   }
   
   /**
@@ -159,7 +159,7 @@ public final class JalanGolfRestClient {
   public interface DirectoryClubApi {
     @POST("/directoryClub/")
     @Headers(HTTP_HEADERS)
-    Observable<DirectoryClubResponseResults> getDirectoryClubRequest(@Body TypedString dummy);
+    Observable<DirectoryClubResponseResults> getDirectoryClubRequest(@Body TypedString param);
   }
   
   /**
@@ -169,7 +169,7 @@ public final class JalanGolfRestClient {
   public interface CourseInfoApi {
     @POST("/courseInfo/")
     @Headers(HTTP_HEADERS)
-    Observable<CourseInfoResponseResults> getCourseInfoRequest(@Body TypedString dummy);
+    Observable<CourseInfoResponseResults> getCourseInfoRequest(@Body TypedString param);
   }
   
   /**
@@ -179,7 +179,7 @@ public final class JalanGolfRestClient {
   public interface CourseInfoMasaApi {
     @POST("/courseInfoMasa/")
     @Headers(HTTP_HEADERS)
-    Observable<MasaCourseInfoResponseResults> getCourseInfoMasaRequest(@Body TypedString dummy);
+    Observable<MasaCourseInfoResponseResults> getCourseInfoMasaRequest(@Body TypedString param);
   }
   
   /**
@@ -189,7 +189,7 @@ public final class JalanGolfRestClient {
   public interface LogoutApi {
     @POST("/logout/")
     @Headers(HTTP_HEADERS)
-    Observable<LogoutResponseResults> getLogoutRequest(@Body TypedString dummy);
+    Observable<LogoutResponseResults> getLogoutRequest(@Body TypedString param);
   }
   
   /**
@@ -203,7 +203,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/accessTokenReq/")
     @Headers(HTTP_HEADERS)
-    Observable<LoginResponseResults> getAccessTokenReqRequest(@Body TypedString dummy);
+    Observable<LoginResponseResults> getAccessTokenReqRequest(@Body TypedString param);
   }
   
   /**
@@ -213,7 +213,7 @@ public final class JalanGolfRestClient {
   public interface HighwayApi {
     @POST("/highway/")
     @Headers(HTTP_HEADERS)
-    Observable<HighwayResponseResults> getHighwayRequest(@Body TypedString dummy);
+    Observable<HighwayResponseResults> getHighwayRequest(@Body TypedString param);
   }
   
   /**
@@ -223,7 +223,7 @@ public final class JalanGolfRestClient {
   public interface ClubDetailApi {
     @POST("/clubDetail/")
     @Headers(HTTP_HEADERS)
-    Observable<ClubDetailResponseResults> getClubDetailRequest(@Body TypedString dummy);
+    Observable<ClubDetailResponseResults> getClubDetailRequest(@Body TypedString param);
   }
   
   /**
@@ -233,7 +233,7 @@ public final class JalanGolfRestClient {
   public interface ClubSearchApi {
     @POST("/clubSearch/")
     @Headers(HTTP_HEADERS)
-    Observable<ClubSearchResponseResults> getClubSearchRequest(@Body TypedString dummy);
+    Observable<ClubSearchResponseResults> getClubSearchRequest(@Body TypedString param);
   }
   
   /**
@@ -243,7 +243,7 @@ public final class JalanGolfRestClient {
   public interface RoundDetailApi {
     @POST("/roundDetail/")
     @Headers(HTTP_HEADERS)
-    Observable<RoundDetailResponseResults> getRoundDetailRequest(@Body TypedString dummy);
+    Observable<RoundDetailResponseResults> getRoundDetailRequest(@Body TypedString param);
   }
   
   /**
@@ -253,7 +253,7 @@ public final class JalanGolfRestClient {
   public interface RoundDeleteApi {
     @POST("/roundDelete/")
     @Headers(HTTP_HEADERS)
-    Observable<RoundDeleteResponseResults> getRoundDeleteRequest(@Body TypedString dummy);
+    Observable<RoundDeleteResponseResults> getRoundDeleteRequest(@Body TypedString param);
   }
   
   /**
@@ -263,7 +263,7 @@ public final class JalanGolfRestClient {
   public interface RoundClubListApi {
     @POST("/roundClubList/")
     @Headers(HTTP_HEADERS)
-    Observable<RoundClubListResponseResults> getRoundClubListRequest(@Body TypedString dummy);
+    Observable<RoundClubListResponseResults> getRoundClubListRequest(@Body TypedString param);
   }
   
   /**
@@ -273,7 +273,7 @@ public final class JalanGolfRestClient {
   public interface RoundAnalysisApi {
     @POST("/roundAnalysis/")
     @Headers(HTTP_HEADERS)
-    Observable<RoundAnalysisResponseResults> getRoundAnalysisRequest(@Body TypedString dummy);
+    Observable<RoundAnalysisResponseResults> getRoundAnalysisRequest(@Body TypedString param);
   }
   
   /**
@@ -283,7 +283,7 @@ public final class JalanGolfRestClient {
   public interface RoundSearchApi {
     @POST("/roundSearch/")
     @Headers(HTTP_HEADERS)
-    Observable<RoundSearchResponseResults> getRoundSearchRequest(@Body TypedString dummy);
+    Observable<RoundSearchResponseResults> getRoundSearchRequest(@Body TypedString param);
   }
   
   /**
@@ -327,7 +327,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/featureList/")
     @Headers(HTTP_HEADERS)
-    Observable<SpecialResponseResults> getFeatureListRequest(@Body TypedString dummy);
+    Observable<SpecialResponseResults> getFeatureListRequest(@Body TypedString param);
   }
   
   /**
@@ -337,7 +337,7 @@ public final class JalanGolfRestClient {
   public interface TicketApi {
     @POST("/ticket/")
     @Headers(HTTP_HEADERS)
-    Observable<TicketResponseResults> getTicketRequest(@Body TypedString dummy);
+    Observable<TicketResponseResults> getTicketRequest(@Body TypedString param);
   }
   
   /**
@@ -391,7 +391,7 @@ public final class JalanGolfRestClient {
   public interface PhotoGalleryListApi {
     @POST("/photo/list/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<PhotoGalleryListResponseResults> getPhotoGalleryListRequest(@Body TypedString dummy);
+    Observable<PhotoGalleryListResponseResults> getPhotoGalleryListRequest(@Body TypedString param);
   }
   
   /**
@@ -401,7 +401,7 @@ public final class JalanGolfRestClient {
   public interface NewPlanListApi {
     @POST("/newplan/list/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<NewPlanListResponseResults> getNewPlanListRequest(@Body TypedString dummy);
+    Observable<NewPlanListResponseResults> getNewPlanListRequest(@Body TypedString param);
   }
   
   /**
@@ -411,7 +411,7 @@ public final class JalanGolfRestClient {
   public interface NewPlanCheckApi {
     @POST("/newplan/check/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<NewPlanCheckResponseResults> getNewPlanCheckRequest(@Body TypedString dummy);
+    Observable<NewPlanCheckResponseResults> getNewPlanCheckRequest(@Body TypedString param);
   }
   
   /**
@@ -425,7 +425,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/newplan/notificationRegister/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<NotificationRegisterResponseResults> getNotificationRegisterRequest(@Body TypedString dummy);
+    Observable<NotificationRegisterResponseResults> getNotificationRegisterRequest(@Body TypedString param);
   }
   
   // for service
@@ -450,7 +450,7 @@ public final class JalanGolfRestClient {
   public interface RecommendListApi {
     @POST("/recommend/list/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<RecommendListResponseResults> getRecommendListRequest(@Body TypedString dummy);
+    Observable<RecommendListResponseResults> getRecommendListRequest(@Body TypedString param);
   }
   
   /**
@@ -464,7 +464,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/coupon/isUsableCheck/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<CouponCheckResponseResults> getCouponCheckRequest(@Body TypedString dummy);
+    Observable<CouponCheckResponseResults> getCouponCheckRequest(@Body TypedString param);
   }
   
   /**
@@ -474,7 +474,7 @@ public final class JalanGolfRestClient {
   public interface FloatingCouponApi {
     @POST("/coupon/floating/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<FloatingCouponResponseResults> getFloatingCouponRequest(@Body TypedString dummy);
+    Observable<FloatingCouponResponseResults> getFloatingCouponRequest(@Body TypedString param);
   }
   
   /**
@@ -484,7 +484,7 @@ public final class JalanGolfRestClient {
   public interface CouponListApi {
     @POST("/coupon/list/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<CouponListResponseResults> getCouponListRequest(@Body TypedString dummy);
+    Observable<CouponListResponseResults> getCouponListRequest(@Body TypedString param);
   }
   
   /**
@@ -494,7 +494,7 @@ public final class JalanGolfRestClient {
   public interface CouponObtainApi {
     @POST("/coupon/obtain/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<CouponObtainResponseResults> getCouponObtainRequest(@Body TypedString dummy);
+    Observable<CouponObtainResponseResults> getCouponObtainRequest(@Body TypedString param);
   }
   
   /**
@@ -504,7 +504,7 @@ public final class JalanGolfRestClient {
   public interface CouponDetailApi {
     @POST("/coupon/detail/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<CouponDetailResponseResults> getCouponDetailRequest(@Body TypedString dummy);
+    Observable<CouponDetailResponseResults> getCouponDetailRequest(@Body TypedString param);
   }
   
   /**
@@ -519,7 +519,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/friend/list/")
     @Headers(HTTP_HEADERS)
-    Observable<FriendListResponseResults> getFriendListRequest(@Body TypedString dummy);
+    Observable<FriendListResponseResults> getFriendListRequest(@Body TypedString param);
   }
   
   /**
@@ -529,7 +529,7 @@ public final class JalanGolfRestClient {
   public interface FriendDeleteApi {
     @POST("/friend/delete/")
     @Headers(HTTP_HEADERS)
-    Observable<FriendDeleteResponseResults> getFriendDeleteRequest(@Body TypedString dummy);
+    Observable<FriendDeleteResponseResults> getFriendDeleteRequest(@Body TypedString param);
   }
   
   /**
@@ -542,7 +542,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/friend/register/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<FriendRegisterResponseResults> getFriendRegisterRequest(@Body TypedString dummy);
+    Observable<FriendRegisterResponseResults> getFriendRegisterRequest(@Body TypedString param);
   }
   
   /**
@@ -552,7 +552,7 @@ public final class JalanGolfRestClient {
   public interface FriendUpdateApi {
     @POST("/friend/update/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<FriendUpdateResponseResults> getFriendUpdateRequest(@Body TypedString dummy);
+    Observable<FriendUpdateResponseResults> getFriendUpdateRequest(@Body TypedString param);
   }
   
   /**
@@ -562,7 +562,7 @@ public final class JalanGolfRestClient {
   public interface FriendApplyApi {
     @POST("/friend/request/")
     @Headers(HTTP_HEADERS)
-    Observable<FriendApplyResponseResults> getFriendApplyRequest(@Body TypedString dummy);
+    Observable<FriendApplyResponseResults> getFriendApplyRequest(@Body TypedString param);
   }
   
   /**
@@ -572,7 +572,7 @@ public final class JalanGolfRestClient {
   public interface FriendIssueApi {
     @POST("/friend/issue/")
     @Headers(HTTP_HEADERS)
-    Observable<FriendIssueResponseResults> getFriendIssueRequest(@Body TypedString dummy);
+    Observable<FriendIssueResponseResults> getFriendIssueRequest(@Body TypedString param);
   }
   
   /**
@@ -582,7 +582,7 @@ public final class JalanGolfRestClient {
   public interface GroupPriorityApi {
     @POST("/group/priority/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<GroupPriorityResponseResults> getGroupPriorityRequest(@Body TypedString dummy);
+    Observable<GroupPriorityResponseResults> getGroupPriorityRequest(@Body TypedString param);
   }
   
   /**
@@ -592,7 +592,7 @@ public final class JalanGolfRestClient {
   public interface GroupUpdateApi {
     @POST("/group/update/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<GroupUpdateResponseResults> getGroupUpdateRequest(@Body TypedString dummy);
+    Observable<GroupUpdateResponseResults> getGroupUpdateRequest(@Body TypedString param);
   }
   
   /**
@@ -602,7 +602,7 @@ public final class JalanGolfRestClient {
   public interface PartyInfoApi {
     @POST("/party/info/")
     @Headers(HTTP_HEADERS)
-    Observable<PartyInfoResponseResults> getPartyInfoRequest(@Body TypedString dummy);
+    Observable<PartyInfoResponseResults> getPartyInfoRequest(@Body TypedString param);
   }
   
   /**
@@ -616,7 +616,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/party/register/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<PartyRegisterResponseResults> getPartyRegisterRequest(@Body TypedString dummy);
+    Observable<PartyRegisterResponseResults> getPartyRegisterRequest(@Body TypedString param);
   }
   
   /**
@@ -658,7 +658,7 @@ public final class JalanGolfRestClient {
   public interface ClubAccessInfoApi {
     @POST("/clubAccessInfo/")
     @Headers(HTTP_HEADERS)
-    Observable<ClubAccessInfoResponseResults> getClubAccessInfoRequest(@Body TypedString dummy);
+    Observable<ClubAccessInfoResponseResults> getClubAccessInfoRequest(@Body TypedString param);
   }
   
   /**
@@ -672,7 +672,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/voteRegister/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<RatingPostResponseResult> getVoteRegisterRequest(@Body TypedString dummy);
+    Observable<RatingPostResponseResult> getVoteRegisterRequest(@Body TypedString param);
   }
   
   /**
@@ -682,7 +682,7 @@ public final class JalanGolfRestClient {
   public interface ConsiderListApi {
     @POST("/considerList/")
     @Headers(HTTP_HEADERS)
-    Observable<ConsiderListResponseResults> getConsiderListRequest(@Body TypedString dummy);
+    Observable<ConsiderListResponseResults> getConsiderListRequest(@Body TypedString param);
   }
   
   /**
@@ -696,7 +696,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/considerList/register/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<ConsiderListRegisterResponseResults> getConsiderListRegisterRequest(@Body TypedString dummy);
+    Observable<ConsiderListRegisterResponseResults> getConsiderListRegisterRequest(@Body TypedString param);
   }
   
   /**
@@ -706,7 +706,7 @@ public final class JalanGolfRestClient {
   public interface ConsiderListInfoApi {
     @POST("/considerList/info/")
     @Headers(HTTP_HEADERS)
-    Observable<ConsiderListInfoResponseResults> getConsiderListInfoRequest(@Body TypedString dummy);
+    Observable<ConsiderListInfoResponseResults> getConsiderListInfoRequest(@Body TypedString param);
   }
   
   /**
@@ -716,7 +716,7 @@ public final class JalanGolfRestClient {
   public interface RatingPastReserveApi {
     @POST("/ratingPastReserve/")
     @Headers(HTTP_HEADERS)
-    Observable<RatingPastReserveResponseResults> getRatingPastReserveRequest(@Body TypedString dummy);
+    Observable<RatingPastReserveResponseResults> getRatingPastReserveRequest(@Body TypedString param);
   }
   
   /**
@@ -726,7 +726,7 @@ public final class JalanGolfRestClient {
   public interface PastReserveHistoryApi {
     @POST("/pastReserveHistory/")
     @Headers(HTTP_HEADERS)
-    Observable<PastReserveHistoryResponseResults> getPastReserveHistoryRequest(@Body TypedString dummy);
+    Observable<PastReserveHistoryResponseResults> getPastReserveHistoryRequest(@Body TypedString param);
   }
   
   /**
@@ -739,7 +739,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/rating/newVoteCount/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<RatingNewVoteCountResponseResults> getRatingNewVoteCountRequest(@Body TypedString dummy);
+    Observable<RatingNewVoteCountResponseResults> getRatingNewVoteCountRequest(@Body TypedString param);
   }
   
   /**
@@ -748,7 +748,7 @@ public final class JalanGolfRestClient {
   public interface RatingHistoryApi {
     @POST("/rating/history/")
     @Headers(HTTP_JSON_HEADERS)
-    Observable<RatingHistoryResponseResults> getRatingHistoryRequest(@Body TypedString dummy);
+    Observable<RatingHistoryResponseResults> getRatingHistoryRequest(@Body TypedString param);
   }
   
   /**
@@ -757,7 +757,7 @@ public final class JalanGolfRestClient {
   public interface RatingSummaryApi {
     @POST("/ratingSummary/")
     @Headers(HTTP_HEADERS)
-    Observable<RatingSummaryResponseResults> getRatingSummaryRequest(@Body TypedString dummy);
+    Observable<RatingSummaryResponseResults> getRatingSummaryRequest(@Body TypedString param);
   }
   
   /**
@@ -766,7 +766,7 @@ public final class JalanGolfRestClient {
   public interface RatingApi {
     @POST("/rating/")
     @Headers(HTTP_HEADERS)
-    Observable<RatingResponseResults> getRatingRequest(@Body TypedString dummy);
+    Observable<RatingResponseResults> getRatingRequest(@Body TypedString param);
   }
   
   /**
@@ -775,7 +775,7 @@ public final class JalanGolfRestClient {
   public interface MinPriceApi {
     @POST("/minPriceList/")
     @Headers(HTTP_HEADERS)
-    Observable<MinPriceResponseResults> getMinPriceRequest(@Body TypedString dummy);
+    Observable<MinPriceResponseResults> getMinPriceRequest(@Body TypedString param);
   }
   
   /**
@@ -784,7 +784,7 @@ public final class JalanGolfRestClient {
   public interface PlanListApi {
     @POST("/planList/")
     @Headers(HTTP_HEADERS)
-    Observable<PlanListResponseResults> getPlanListRequest(@Body TypedString dummy);
+    Observable<PlanListResponseResults> getPlanListRequest(@Body TypedString param);
   }
   
   /**
@@ -793,7 +793,7 @@ public final class JalanGolfRestClient {
   public interface PastReserveApi {
     @POST("/pastReserve/")
     @Headers(HTTP_HEADERS)
-    Observable<PastReserveResponseResults> getPastReserveRequest(@Body TypedString dummy);
+    Observable<PastReserveResponseResults> getPastReserveRequest(@Body TypedString param);
   }
   
   /**
@@ -802,7 +802,7 @@ public final class JalanGolfRestClient {
   public interface PartyApi {
     @POST("/party/")
     @Headers(HTTP_HEADERS)
-    Observable<PartyResponseResults> getPartyRequest(@Body TypedString dummy);
+    Observable<PartyResponseResults> getPartyRequest(@Body TypedString param);
   }
   
   /**
@@ -811,7 +811,7 @@ public final class JalanGolfRestClient {
   public interface OnetimeTokenApi {
     @POST("/onetimeToken/")
     @Headers(HTTP_HEADERS)
-    Observable<OnetimeTokenResponseResults> getOnetimeTokenRequest(@Body TypedString dummy);
+    Observable<OnetimeTokenResponseResults> getOnetimeTokenRequest(@Body TypedString param);
   }
   
   /**
@@ -824,7 +824,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/reserveSelect/")
     @Headers(HTTP_HEADERS)
-    Observable<ReserveSelectResponseResults> getReserveSelect(@Body TypedString dummy);
+    Observable<ReserveSelectResponseResults> getReserveSelect(@Body TypedString param);
   }
   
   /**
@@ -833,7 +833,7 @@ public final class JalanGolfRestClient {
   public interface ReserveDetailApi {
     @POST("/reserveDetail/")
     @Headers(HTTP_HEADERS)
-    Observable<ReserveDetailResponseResults> getReserveDetailRequest(@Body TypedString dummy);
+    Observable<ReserveDetailResponseResults> getReserveDetailRequest(@Body TypedString param);
   }
   
   /**
@@ -842,7 +842,7 @@ public final class JalanGolfRestClient {
   public interface AccountRequestApi {
     @POST("/accountAuth/")
     @Headers(HTTP_HEADERS)
-    Observable<AccountResponseResults> getAccountRequest(@Body TypedString dummy);
+    Observable<AccountResponseResults> getAccountRequest(@Body TypedString param);
   }
   
   /**
@@ -851,7 +851,7 @@ public final class JalanGolfRestClient {
   public interface SuggestListApi {
     @POST("/suggest/list/")
     @Headers(HTTP_HEADERS)
-    Observable<SuggestListResponseResults> getSuggestList(@Body TypedString dummy);
+    Observable<SuggestListResponseResults> getSuggestList(@Body TypedString param);
   }
   
   /**
@@ -860,7 +860,7 @@ public final class JalanGolfRestClient {
   public interface SettingApi {
     @POST("/setting/")
     @Headers(HTTP_HEADERS)
-    Observable<SettingResponseResults> getSetting(@Body TypedString dummy);
+    Observable<SettingResponseResults> getSetting(@Body TypedString param);
   }
   
   /**
@@ -873,7 +873,7 @@ public final class JalanGolfRestClient {
      */
     @POST("/score/reserve/list/")
     @Headers(HTTP_HEADERS)
-    Observable<ScoreReserveListResponseResults> getScoreReserveList(@Body TypedString dummy);
+    Observable<ScoreReserveListResponseResults> getScoreReserveList(@Body TypedString param);
   }
   
   /**
@@ -882,7 +882,7 @@ public final class JalanGolfRestClient {
   public interface ScoreReserveDeleteApi {
     @POST("/score/reserve/delete/")
     @Headers(HTTP_HEADERS)
-    Observable<ScoreReserveDeleteResponseResults> getScoreReserveDelete(@Body TypedString dummy);
+    Observable<ScoreReserveDeleteResponseResults> getScoreReserveDelete(@Body TypedString param);
   }
 
 }

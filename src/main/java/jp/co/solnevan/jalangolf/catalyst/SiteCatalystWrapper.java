@@ -2648,9 +2648,7 @@ public final class SiteCatalystWrapper {
         Date time = instance.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mma-EEEE", Locale.US);
-        String val = sdf.format(time);
-
-        return val;
+        return sdf.format(time);
     }
 
     /**

@@ -130,10 +130,10 @@ public class CalendarView extends SimpleCalendarView {
                 // When a drag carries start past end, the dates are swapped and so are the grabbed
                 // flags. The user keeps dragging the same visual edge.
                 if (Math.abs(getDayRange(mDateHelper.getSelectedStartTime(), mDateHelper.getSelectedEndTime())) <= maxRange) {
-                    CalendarViewTime tmp = new CalendarViewTime(mDateHelper.getSelectedStartTime());
-                    CalendarViewTime tmp2 = new CalendarViewTime(mDateHelper.getSelectedEndTime());
-                    mDateHelper.setStartTime(tmp2.monthDay, tmp2.month, tmp2.year);
-                    mDateHelper.setEndTime(tmp.monthDay, tmp.month, tmp.year);
+                    CalendarViewTime oldStart = new CalendarViewTime(mDateHelper.getSelectedStartTime());
+                    CalendarViewTime oldEnd = new CalendarViewTime(mDateHelper.getSelectedEndTime());
+                    mDateHelper.setStartTime(oldEnd.monthDay, oldEnd.month, oldEnd.year);
+                    mDateHelper.setEndTime(oldStart.monthDay, oldStart.month, oldStart.year);
                     mStartHandleGrabbed = !mStartHandleGrabbed;
                     mEndHandleGrabbed = !mEndHandleGrabbed;
                     isHandled = true;

@@ -89,8 +89,7 @@ class SaveImageTask(context: Context, private val callback: SaveImageResponse<Sa
                 // An existing file is deleted first. If the delete fails, nothing is written and
                 // the status is left unchanged.
                 if (file.exists()) {
-                    val deleteResult = file.delete()
-                    canWrite = deleteResult
+                    canWrite = file.delete()
                 }
                 if (canWrite) {
                     fileOutputStream = FileOutputStream(file)

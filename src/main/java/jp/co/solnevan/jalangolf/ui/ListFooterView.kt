@@ -81,17 +81,17 @@ open class ListFooterView(context: Context) : RelativeLayout(context), View.OnCl
         val descriptionLayoutParams = LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(context, DESCRIPTION_HEIGHT_PX))
         addView(mDescriptionLabel, descriptionLayoutParams)
 
-        val featureDividerView = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // 独自ガイド用のバーの下線部
-        mTopLine = featureDividerView.inflate(R.layout.parts_footerview_topline, null, false) as TextView
+        mTopLine = inflater.inflate(R.layout.parts_footerview_topline, null, false) as TextView
         // The top line is 1dp high and spans the full width.
         val descriptionTopDividerLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(context, 1))
         loadingViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         addView(mTopLine, descriptionTopDividerLayoutParams)
 
         // 独自ガイド用のバー
-        mWebGuide = featureDividerView.inflate(R.layout.parts_web_guide, null, false) as LinearLayout
+        mWebGuide = inflater.inflate(R.layout.parts_web_guide, null, false) as LinearLayout
         val WebGuideLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         // Routed to onClick, which reports it as onWebGuideClick.
         mWebGuide.setOnClickListener(this)

@@ -13,7 +13,7 @@ public final class ListFooterShortView extends ListFooterView {
     /**
      * リストのフッタの最小高さ（dip）
      */
-    private static final int MINIMUM_HEIGHT_PX = 67;
+    private static final int MINIMUM_HEIGHT_DP = 67;
 
     /**
      * コンストラクタ。
@@ -25,6 +25,6 @@ public final class ListFooterShortView extends ListFooterView {
 
         // The constant is a dip value. It is converted to pixels for the current density, because
         // setMinimumHeight expects pixels.
-        this.setMinimumHeight(DisplayUtils.dipToPx(context, MINIMUM_HEIGHT_PX));
+        this.setMinimumHeight(DisplayUtils.dipToPx(context, MINIMUM_HEIGHT_DP));
     }
 }

@@ -28,12 +28,12 @@ open class ListFooterView(context: Context) : RelativeLayout(context), View.OnCl
     private var mOnItemClickListener: OnItemClickListener? = null
 
     init {
-        // The *_PX constants all go through dipToPx, so they are dp values. For example, 134
+        // The *_DP constants all go through dipToPx. For example, 134
         // becomes the minimum height.
-        minimumHeight = DisplayUtils.dipToPx(context, MINIMUM_HEIGHT_PX)
+        minimumHeight = DisplayUtils.dipToPx(context, MINIMUM_HEIGHT_DP)
         setBackgroundResource(R.drawable.selector_list_cassette)
 
-        val verticalPadding = DisplayUtils.dipToPx(context, VERTICAL_PADDING_PX)
+        val verticalPadding = DisplayUtils.dipToPx(context, VERTICAL_PADDING_DP)
         // Only the bottom gets padding. The same 4dp value is reused as the gap between the
         // spinner and its text.
         setPadding(0, 0, 0, verticalPadding)
@@ -78,7 +78,7 @@ open class ListFooterView(context: Context) : RelativeLayout(context), View.OnCl
         mDescriptionLabel.gravity = Gravity.TOP or Gravity.RIGHT
         mDescriptionLabel.setTextColor(resources.getColor(R.color.golf_light_gray2, null))
         mDescriptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, SMALL_TEXT_SIZE_SP.toFloat())
-        val descriptionLayoutParams = LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(context, DESCRIPTION_HEIGHT_PX))
+        val descriptionLayoutParams = LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(context, DESCRIPTION_HEIGHT_DP))
         addView(mDescriptionLabel, descriptionLayoutParams)
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -245,10 +245,10 @@ open class ListFooterView(context: Context) : RelativeLayout(context), View.OnCl
     }
 
     companion object {
-        private const val MINIMUM_HEIGHT_PX = 134
+        private const val MINIMUM_HEIGHT_DP = 134
         private const val NORMAL_TEXT_SIZE_SP = 13
-        private const val VERTICAL_PADDING_PX = 4
+        private const val VERTICAL_PADDING_DP = 4
         private const val SMALL_TEXT_SIZE_SP = 10
-        private const val DESCRIPTION_HEIGHT_PX = 76
+        private const val DESCRIPTION_HEIGHT_DP = 76
     }
 }

@@ -19,13 +19,13 @@ import jp.co.solnevan.jalangolf.util.DisplayUtils;
 public class ListFooterViewScoreHome extends RelativeLayout {
 
 	/** annie文言用ラベル下部最低高さdp */
-	private static final int DESCRIPTION_HEIGHT_PX = 34;
+	private static final int DESCRIPTION_HEIGHT_DP = 34;
 
 	/** もっと読む用ラベル下部最低高さdp */
-	private static final int MINIMUM_HEIGHT_PX = 34;
+	private static final int MINIMUM_HEIGHT_DP = 34;
 
 	/** 上下paddingPX */
-	private static final int VERTICAL_PADDING_PX = 4;
+	private static final int VERTICAL_PADDING_DP = 4;
 
 	/** 普通のテキストsize */
 	private static final int NORMAL_TEXT_SIZE_SP = 13;
@@ -51,12 +51,12 @@ public class ListFooterViewScoreHome extends RelativeLayout {
 
 		super(context);
 
-		// The *_PX constants hold dp values. Each one goes through dipToPx before use, as do the
+		// The *_DP constants hold dp values. Each one goes through dipToPx before use, as do the
 		// literal 18 and 1 below.
-		setMinimumHeight(DisplayUtils.dipToPx(context, MINIMUM_HEIGHT_PX));
+		setMinimumHeight(DisplayUtils.dipToPx(context, MINIMUM_HEIGHT_DP));
 		setBackgroundResource(R.drawable.selector_list_cassette);
 
-		int vpadding = DisplayUtils.dipToPx(context, VERTICAL_PADDING_PX);
+		int vpadding = DisplayUtils.dipToPx(context, VERTICAL_PADDING_DP);
 		// Only bottom padding is set. The same 4dp value is reused as the gap between the spinner
 		// and the loading text.
 		setPadding(0, 0, 0, vpadding);
@@ -118,7 +118,7 @@ public class ListFooterViewScoreHome extends RelativeLayout {
 		mDescriptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				SMALL_TEXT_SIZE_SP);
 		params = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(context, DESCRIPTION_HEIGHT_PX));
+				LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(context, DESCRIPTION_HEIGHT_DP));
 		addView(mDescriptionLabel, params);
 
 		//TOP線セットアップ

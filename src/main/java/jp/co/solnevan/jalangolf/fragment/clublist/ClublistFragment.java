@@ -117,7 +117,7 @@ private NotificationRegisterRequestTask mNotificationRegisterRequestTask;
 		mLinearPointUpNoticeLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ClublistFragmentListener) mFragmentListener).onClickPointUpNoticeLink();
+				mFragmentListener.onClickPointUpNoticeLink();
 			}
 		});
 	}
@@ -391,7 +391,7 @@ private NotificationRegisterRequestTask mNotificationRegisterRequestTask;
 		// The adapter is skipped before the first search response or after the fragment is
 		// removed.
 		if(isAdded() && mCursorAdapter != null) {
-			((CourseCassetteAdapter) mCursorAdapter).setClipDtoList(mClipDao.findAll());
+			mCursorAdapter.setClipDtoList(mClipDao.findAll());
 			mCursorAdapter.notifyDataSetChanged();
 		}
 	}

@@ -978,13 +978,13 @@ public class CourseCassetteAdapter extends AbstractPlanCassetteAdapter
 
         //A パターン ボタンの読み込み
         //次を検討ボタン
-        holder.readNextButtonAPattern = (View) view.findViewById(R.id.readNextButtonAPattern);
+        holder.readNextButtonAPattern = view.findViewById(R.id.readNextButtonAPattern);
         //プラン追加ボタン
-        holder.planButtonAPattern = (View) view.findViewById(R.id.planButtonAPattern);
+        holder.planButtonAPattern = view.findViewById(R.id.planButtonAPattern);
         //点線
-        holder.dashedLineTop = (View) view.findViewById(R.id.dashedLineTop);
+        holder.dashedLineTop = view.findViewById(R.id.dashedLineTop);
         //クラブリスト用の点線は非表示
-        holder.dashedLineTopForClubList = (View) view.findViewById(R.id.dashedLineTopForClubList);
+        holder.dashedLineTopForClubList = view.findViewById(R.id.dashedLineTopForClubList);
         // The club list's dashed line never shows in this adapter.
         holder.dashedLineTopForClubList.setVisibility(View.GONE);
 
@@ -995,7 +995,7 @@ public class CourseCassetteAdapter extends AbstractPlanCassetteAdapter
         // ポイント高還元ボタン
         holder.pointUpButton = (FrameLayout) view.findViewById(R.id.button_point_up);
         // 隙間
-        holder.dummySpace = (View) view.findViewById(R.id.dummy_space_plan);
+        holder.dummySpace = view.findViewById(R.id.dummy_space_plan);
 
         //罫線
         holder.border = (LinearLayout) view.findViewById(R.id.border);

@@ -82,7 +82,7 @@ public class PointUpPlanAdapter extends ArrayAdapter<PointUpPlanDto> implements 
 			holder.textTotalPrice = (TextView) view.findViewById(R.id.text_total_price);
 			holder.linearPointText = (LinearLayout) view.findViewById(R.id.linear_point_text);
 			holder.textPoint = (TextView) view.findViewById(R.id.text_point);
-			holder.underSpace = (View) view.findViewById(R.id.point_up_plan_under_space);
+			holder.underSpace = view.findViewById(R.id.point_up_plan_under_space);
 			holder.defaultFrameParams = holder.framePlanCassette.getLayoutParams();
 
 

@@ -52,7 +52,7 @@ public class SearchOptionAdapter extends ArrayAdapter<CodeEnumDto> {
 	 */
 	@Override
 	public boolean isEnabled(int position) {
-		CodeEnumDto dto = (CodeEnumDto) getItem(position);
+		CodeEnumDto dto = getItem(position);
 		if (dto.sectionFlg.equals("1")) {
 			return false;
 		} else {

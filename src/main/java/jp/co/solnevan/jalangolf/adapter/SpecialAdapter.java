@@ -74,7 +74,7 @@ public class SpecialAdapter extends ArrayAdapter<SpecialDto> implements View.OnC
         holder.specilaTitleTextView.setText(info.title);
 
         // バナー画像のサイズ調整
-        ViewGroup.LayoutParams imageViewParams = (ViewGroup.LayoutParams) holder.specilaImageWebImageView.getLayoutParams();
+        ViewGroup.LayoutParams imageViewParams = holder.specilaImageWebImageView.getLayoutParams();
         // Banner height is (display width - 32dp) * 3/8, an 8:3 box. For example, 1080px wide at
         // density 3 gives (1080 - 96) / 8 * 3 = 369px.
         imageViewParams.height = (int) (((DisplayUtil.getDisplayWidth(mContext)) - DisplayUtil.dipToPx(mContext, 32)) / 8.0F * 3.0F);

@@ -100,7 +100,7 @@ public final class SpecialGalleryAdapter extends PagerAdapter implements TabHost
         WebImageView image = (WebImageView) view.findViewById(R.id.webImageView);
 
         // バナー画像のサイズ調整
-        ViewGroup.LayoutParams imageViewParams = (ViewGroup.LayoutParams) image.getLayoutParams();
+        ViewGroup.LayoutParams imageViewParams = image.getLayoutParams();
         // Height is width * 46/75, the same 750:460 ratio as the placeholder image. For example, a
         // 1080px width gives 1080 / 75 * 46 = 662px.
         imageViewParams.height = (int) (DisplayUtil.getDisplayWidth(mContext) / 75.0F * 46.0F);

@@ -184,22 +184,22 @@ class ScoreHistoryAdapter(context: Context, c: Cursor?, autoRequery: Boolean, pr
     /**
      * ListViewに表示するためのViewを生成する
      *
-     * @param arg0
-     * @param arg1
-     * @param arg2
+     * @param context
+     * @param cursor
+     * @param parent
      */
-    override fun newView(arg0: Context, arg1: Cursor, arg2: ViewGroup): View {
+    override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View {
         return null as View
     }
 
     /**
      * バインドするViewを選択する
      *
-     * @param arg0
-     * @param arg1
-     * @param arg2
+     * @param view
+     * @param context
+     * @param cursor
      */
-    override fun bindView(arg0: View, arg1: Context, arg2: Cursor) {
+    override fun bindView(view: View, context: Context, cursor: Cursor) {
         // 表示は getView で行うため処理なし
     }
 

@@ -52,14 +52,14 @@ public class PartyRegisterRecyclerAdapter extends RecyclerView.Adapter<PartyRegi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position1) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A null or empty party list binds nothing, and getItemCount reports zero for it too.
         if (!CollectionUtils.isEmpty(mPartyList)) {
             // パーティー情報をセット
-            PartyDto partyDto = mPartyList.get(position1);
+            PartyDto partyDto = mPartyList.get(position);
 
             // The group label is one-based: position 0 shows "第1組".
-            String group = "第" + (position1 + 1) + "組";
+            String group = "第" + (position + 1) + "組";
             holder.mGroup.setText(group);
             holder.mCourseName.setText(partyDto.courseName);
             holder.mStartTime.setText(partyDto.startTime);
@@ -67,7 +67,7 @@ public class PartyRegisterRecyclerAdapter extends RecyclerView.Adapter<PartyRegi
             holder.mPlayerAmount.setText(playerAmount);
 
             // パーティーごとの人数に応じて区切り線を制御
-            switch (mPartyList.get(position1).playerAmount) {
+            switch (mPartyList.get(position).playerAmount) {
                 case "1":
                     holder.mMemberGrayLineOne.setVisibility(View.GONE);
                     holder.mMemberGrayLineTwo.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class PartyRegisterRecyclerAdapter extends RecyclerView.Adapter<PartyRegi
             // recyclerViewのセットアップ
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             // Party単位でメンバーを表示するRecyclerAdapterを作成
-            PartyMemberListRecyclerAdapter partyMemberRecyclerAdapter = new PartyMemberListRecyclerAdapter(mContext, partyDto.playerAmount, partyDto.playerList, position1);
+            PartyMemberListRecyclerAdapter partyMemberRecyclerAdapter = new PartyMemberListRecyclerAdapter(mContext, partyDto.playerAmount, partyDto.playerList, position);
             // メンバー編集のタップを拾いたいので、クリック処理を PartyRegisterRecyclerAdapter に移す
             partyMemberRecyclerAdapter.setOnItemClickListener(this);
 

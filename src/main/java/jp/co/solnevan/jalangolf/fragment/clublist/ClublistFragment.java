@@ -725,13 +725,13 @@ private NotificationRegisterRequestTask mNotificationRegisterRequestTask;
 	}
 
 	@Override
-	public void onClickClubCassettePastPlay(String s) {
-		mFragmentListener.onClickClubCassettePastPlay(s);
+	public void onClickClubCassettePastPlay(String monthWithoutPlay) {
+		mFragmentListener.onClickClubCassettePastPlay(monthWithoutPlay);
 	}
 
 	@Override
-	public void onClickPlanCassettePastPlay(String planCode) {
-		mFragmentListener.onClickPlanCassettePastPlay(planCode);
+	public void onClickPlanCassettePastPlay(String monthWithoutPlay) {
+		mFragmentListener.onClickPlanCassettePastPlay(monthWithoutPlay);
 	}
 
 	@Override

@@ -128,9 +128,9 @@ public class ReservedCassetteAdapter extends AbstractReservedCassetteAdapter imp
 			// name. After unmarshall the read position is at the end, so setDataPosition(0) is
 			// needed before readBundle. The DTO is read out before recycle() returns the Parcel to
 			// the pool.
-			byte[] temp = c.getBlob(c.getColumnIndex("DATA"));
+			byte[] data = c.getBlob(c.getColumnIndex("DATA"));
 			Parcel pacel = Parcel.obtain();
-			pacel.unmarshall(temp, 0, temp.length);
+			pacel.unmarshall(data, 0, data.length);
 			pacel.setDataPosition(0);
 			ReserveSelectDto reserveSelectDto = pacel.readBundle(mClassLoader)
 					.getParcelable(ReserveSelectDto.class.getCanonicalName());

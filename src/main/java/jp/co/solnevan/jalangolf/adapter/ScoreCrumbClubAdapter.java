@@ -109,9 +109,9 @@ public class ScoreCrumbClubAdapter extends CursorAdapter implements View.OnClick
 			// DATA has the same layout as the reservation rows: a marshalled Parcel holding a
 			// Bundle keyed by the DTO's canonical class name. The read position must be reset to 0
 			// before reading.
-			byte[] temp = c.getBlob(c.getColumnIndex("DATA"));
+			byte[] data = c.getBlob(c.getColumnIndex("DATA"));
 			Parcel pacel = Parcel.obtain();
-			pacel.unmarshall(temp,0,temp.length);
+			pacel.unmarshall(data,0,data.length);
 			pacel.setDataPosition(0);
 			DirectoryClubDto directoryClubDto = pacel.readBundle(context.getClassLoader()).getParcelable(DirectoryClubDto.class.getCanonicalName());
 			pacel.recycle();

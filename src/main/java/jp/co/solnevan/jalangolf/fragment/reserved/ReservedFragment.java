@@ -86,8 +86,7 @@ public class ReservedFragment
     }
 
     public static ReservedFragment newInstance() {
-        ReservedFragment fragment = new ReservedFragment();
-        return fragment;
+        return new ReservedFragment();
     }
 
     /**

@@ -71,8 +71,7 @@ public class BookingConfirmationFragment extends Fragment implements View.OnClic
 	}
 
 	public static BookingConfirmationFragment newInstance() {
-		BookingConfirmationFragment fragment = new BookingConfirmationFragment();
-		return fragment;
+		return new BookingConfirmationFragment();
 	}
 
 	@Override

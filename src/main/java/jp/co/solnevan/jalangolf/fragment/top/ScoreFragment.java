@@ -187,8 +187,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener, Vie
 	private static final int INDEX_SCORE_LENGTH5 = 5;
 
 	public static ScoreFragment newInstance() {
-		ScoreFragment fragment = new ScoreFragment();
-		return fragment;
+		return new ScoreFragment();
 	}
 
 	@Override

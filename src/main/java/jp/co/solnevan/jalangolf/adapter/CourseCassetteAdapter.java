@@ -236,8 +236,7 @@ public class CourseCassetteAdapter extends AbstractPlanCassetteAdapter
      */
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = null;
-        return view;
+        return null;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class PlayDateAdapter extends RecyclerView.Adapter<PlayDateAdapter.ViewHo
         View v = mLayoutInflater.inflate(R.layout.calendar_month_item, parent, false);
         // create ViewHolder
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -66,8 +66,7 @@ public final class RecommendCassetteRecycleAdapter extends RecyclerView.Adapter<
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View layout = mLayoutInflater.inflate(
                 R.layout.parts_cassette_top_recommend, parent, false);
-        ViewHolder viewHolder = new ViewHolder(layout);
-        return viewHolder;
+        return new ViewHolder(layout);
     }
 
     @Override

@@ -150,7 +150,7 @@ class ConsiderListPlanSetRecyclerAdapter(
     }
 
     // リストアイテムのレイアウトを生成する
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = mLayoutInflater.inflate(R.layout.listitem_consider_horizontal, viewGroup, false)
         return ViewHolder(view)
@@ -174,22 +174,22 @@ class ConsiderListPlanSetRecyclerAdapter(
     }
 
     // 比較プランの内容を各項目に反映する
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // 比較プラン状態が設定されている場合
         if (!CollectionUtils.isEmpty(mComparisonList)) {
             // ABテストのパターンにより日付の表記を切り替える
             if (FirebaseRemoteConfigUtil.abPatternCheck(FirebaseRemoteConfigUtil.ABTestCase.AB3_104_0_3.testCase, "A")) {
-                val parse = JGFDateUtils.parse(mComparisonList[i].playDate, "yyyyMMdd")
+                val parse = JGFDateUtils.parse(mComparisonList[position].playDate, "yyyyMMdd")
                 viewHolder.textTime.text = DateFormatUtils.getSimpleDateString(parse)
             } else {
                 // The listener must be set before the first bind, because this call, setMemo and
                 // every tap use it through !!.
                 viewHolder.textTime.text =
-                    mOnItemClickListener!!.getCreateTime(mComparisonList[i].plan?.planDetailId)
+                    mOnItemClickListener!!.getCreateTime(mComparisonList[position].plan?.planDetailId)
             }
 
-            if (mComparisonList[i].clubName != null) {
-                viewHolder.textClubName.text = mComparisonList[i].clubName
+            if (mComparisonList[position].clubName != null) {
+                viewHolder.textClubName.text = mComparisonList[position].clubName
             } else {
                 // With no club name, the placeholder text is shown and the club area stops
                 // receiving taps, so confirmClub cannot be reached through layoutClub.
@@ -197,14 +197,14 @@ class ConsiderListPlanSetRecyclerAdapter(
                 viewHolder.layoutClub.isClickable = false
             }
 
-            if (mComparisonList[i].largePhotoPath != null) {
-                viewHolder.imgClub.setUri(mComparisonList[i].largePhotoPath)
+            if (mComparisonList[position].largePhotoPath != null) {
+                viewHolder.imgClub.setUri(mComparisonList[position].largePhotoPath)
                 // The photo URL is rewritten to the smaller size parameters, and the app flag is
                 // appended. For example, "...?w=640&h=480" becomes "...?w=200&h=150&spAplFlg=1". A
                 // path without the exact "w=640&h=480" text keeps its size parameters and only
                 // gains the suffix.
                 viewHolder.imgClub.setUri(
-                    mComparisonList[i].largePhotoPath?.replace(
+                    mComparisonList[position].largePhotoPath?.replace(
                         "w=640&h=480",
                         "w=200&h=150"
                     ) + "&spAplFlg=1"
@@ -215,13 +215,13 @@ class ConsiderListPlanSetRecyclerAdapter(
             viewHolder.imgClub.show(false, false)
 
             // EditText
-            viewHolder.editTextMemo.setTag(mComparisonList[i].playDate)
+            viewHolder.editTextMemo.setTag(mComparisonList[position].playDate)
             // The listener gets the EditText itself and returns the saved memo. A null return
             // leaves whatever text the field already has.
             val memo: String? = mOnItemClickListener!!.setMemo(
-                mComparisonList[i].plan?.planDetailId,
+                mComparisonList[position].plan?.planDetailId,
                 viewHolder.editTextMemo,
-                mComparisonList[i].playDate);
+                mComparisonList[position].playDate);
             // memoUpdateCheck is true only around this programmatic setText. afterTextChanged sees
             // it and skips updateMemo, so restoring a saved memo is not written back as an edit.
             // It must be set back to false, or user typing would stop being saved. The flag lives
@@ -233,61 +233,61 @@ class ConsiderListPlanSetRecyclerAdapter(
             }
 
             // クーポン
-            if ("1" == mComparisonList[i].couponRUsable || "1" == mComparisonList[i].couponClubUsable) {
+            if ("1" == mComparisonList[position].couponRUsable || "1" == mComparisonList[position].couponClubUsable) {
                 viewHolder.imgCouponOk.visibility = View.VISIBLE
             } else {
                 viewHolder.imgCouponOk.visibility = View.GONE
             }
             // ポイント
-            if ("1" == mComparisonList[i].pointUsable) {
+            if ("1" == mComparisonList[position].pointUsable) {
                 viewHolder.imgPointOk.visibility = View.VISIBLE
             } else {
                 viewHolder.imgPointOk.visibility = View.GONE
             }
             // コート
-            if ("1" == mComparisonList[i].practiceSpace) {
+            if ("1" == mComparisonList[position].practiceSpace) {
                 viewHolder.imgCoat.visibility = View.VISIBLE
             } else {
                 viewHolder.imgCoat.visibility = View.GONE
             }
             // 住所が取得できたかどうかで分ける
-            if (mComparisonList[i].address != null) {
-                viewHolder.textAddress.text = mComparisonList[i].address
+            if (mComparisonList[position].address != null) {
+                viewHolder.textAddress.text = mComparisonList[position].address
             } else {
                 viewHolder.layoutAddress.visibility = View.GONE
                 viewHolder.layoutNoAddress.visibility = View.VISIBLE
             }
             // 評価を表示
-            if (mComparisonList[i].score != null) {
-                viewHolder.textRating.text = mComparisonList[i].score
+            if (mComparisonList[position].score != null) {
+                viewHolder.textRating.text = mComparisonList[position].score
             } else {
                 viewHolder.textRating.text = "ー"
             }
 
             //アクセスに有料道路の名前を表示
-            if (mComparisonList[i].accessCar != null) {
-                if (mComparisonList[i].accessHighway?.get(0) != null) {
+            if (mComparisonList[position].accessCar != null) {
+                if (mComparisonList[position].accessHighway?.get(0) != null) {
                     // The highway name is wrapped in <b>…</b>, with "<b>" added below, so only the
                     // highway part is bold. Highway "A" and car "B" render as bold A, then "/B".
                     // Both strings are parsed as HTML. accessCar must hold at least one entry, or
                     // get(0) throws.
-                    val text = mComparisonList[i].accessHighway!![0] + "</b>/" + mComparisonList[i].accessCar!![0]
+                    val text = mComparisonList[position].accessHighway!![0] + "</b>/" + mComparisonList[position].accessCar!![0]
                     viewHolder.textCarAccessOne.text = Html.fromHtml("<b>$text", Html.FROM_HTML_MODE_LEGACY)
                 } else {
-                    viewHolder.textCarAccessOne.text = mComparisonList[i].accessCar!![0]
+                    viewHolder.textCarAccessOne.text = mComparisonList[position].accessCar!![0]
                 }
                 // The two-line layout is used only when there are exactly two access entries. With
                 // one entry, or with more than two, the first line's text is moved into the
                 // single-line view and the other lines are hidden. Entries after the second are
                 // never shown.
-                if (mComparisonList[i].accessCar != null && mComparisonList[i].accessCar!!.size == 2) {
+                if (mComparisonList[position].accessCar != null && mComparisonList[position].accessCar!!.size == 2) {
                     // When accessHighway is non-null it must have at least two entries here, or
                     // get(1) throws. A null list shows only the car text.
-                    if (mComparisonList[i].accessHighway?.get(1) != null) {
-                        val text = mComparisonList[i].accessHighway!![1] + "</b>/" + mComparisonList[i].accessCar!![1]
+                    if (mComparisonList[position].accessHighway?.get(1) != null) {
+                        val text = mComparisonList[position].accessHighway!![1] + "</b>/" + mComparisonList[position].accessCar!![1]
                         viewHolder.textCarAccessTwo.text = Html.fromHtml("<b>" + text, Html.FROM_HTML_MODE_LEGACY)
                     } else {
-                        viewHolder.textCarAccessTwo.text = mComparisonList[i].accessCar!![1]
+                        viewHolder.textCarAccessTwo.text = mComparisonList[position].accessCar!![1]
                     }
                 } else {
                     viewHolder.textCarAccessSingle.visibility = View.VISIBLE
@@ -304,14 +304,14 @@ class ConsiderListPlanSetRecyclerAdapter(
                 viewHolder.layoutAccess.isClickable = false
             }
 
-            if (mComparisonList[i].plan != null) {
-                if (mComparisonList[i].plan!!.blankFrameDto != null) {
+            if (mComparisonList[position].plan != null) {
+                if (mComparisonList[position].plan!!.blankFrameDto != null) {
                     // A plan that has a blankFrameDto but no frame list, with reserveType equal to
                     // requestType ("1"), is shown with the same no-plan template as a missing plan
                     // or missing blankFrameDto. Any other reserveType with a null list falls
                     // through to the normal plan display.
-                    if (mComparisonList[i].plan!!.blankFrameDto!!.frameDtoList == null
-                        && requestType == mComparisonList[i].plan!!.blankFrameDto!!.reserveType) {
+                    if (mComparisonList[position].plan!!.blankFrameDto!!.frameDtoList == null
+                        && requestType == mComparisonList[position].plan!!.blankFrameDto!!.reserveType) {
                         val cancelOpenParams =
                             viewHolder.layoutCancelOpenNoPlanHeight.layoutParams as LinearLayout.LayoutParams
                         // The open cancel area is sized as the sum of the two heights given to the
@@ -425,7 +425,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                 viewHolder.layoutReserveNoPlan.visibility = View.GONE
                 viewHolder.layoutSharePlan.visibility = View.VISIBLE
                 viewHolder.layoutShareNoPlan.visibility = View.GONE
-                viewHolder.textPlanName.text = mComparisonList[i].plan!!.planDetailName
+                viewHolder.textPlanName.text = mComparisonList[position].plan!!.planDetailName
 
                 // 金額をカンマ付きに整形
                 val formatter = DecimalFormat("#,###,##0")
@@ -433,18 +433,18 @@ class ConsiderListPlanSetRecyclerAdapter(
                 // "12,000" or "1.5" throws NumberFormatException. The pattern groups in threes, so
                 // 1234567 becomes "1,234,567" and 0 becomes "0". The separator follows the default
                 // locale.
-                val price = formatter.format(mComparisonList[i].plan!!.price!!.toInt())
-                val totalPrice = formatter.format(mComparisonList[i].plan!!.totalPrice!!.toInt())
+                val price = formatter.format(mComparisonList[position].plan!!.price!!.toInt())
+                val totalPrice = formatter.format(mComparisonList[position].plan!!.totalPrice!!.toInt())
                 viewHolder.textPrice.text = price
                 viewHolder.textTotalPrice.text = totalPrice
-                viewHolder.textPoint.text = mComparisonList[i].plan!!.point
+                viewHolder.textPoint.text = mComparisonList[position].plan!!.point
                 // The four-person point total is the per-person point times four. For example,
                 // "25" gives 100. point must be a non-null integer string.
-                val fourPoint = mComparisonList[i].plan!!.point!!.toInt() * 4
+                val fourPoint = mComparisonList[position].plan!!.point!!.toInt() * 4
                 viewHolder.textFourMenPoint.text = fourPoint.toString()
                 // isPointUp must be non-null. The bold face, colour and point-up icon are applied
                 // only when it is true and are not reset when it is false.
-                if (mComparisonList[i].plan!!.isPointUp!!) {
+                if (mComparisonList[position].plan!!.isPointUp!!) {
                     viewHolder.textFourMenPoint.typeface = Typeface.DEFAULT_BOLD
                     viewHolder.textPt.typeface = Typeface.DEFAULT_BOLD
                     viewHolder.imgPointUp.visibility = View.VISIBLE
@@ -453,12 +453,12 @@ class ConsiderListPlanSetRecyclerAdapter(
                 }
                 // remarkDto must be non-null. Both a null value and "-" mean the extra is not
                 // available.
-                if (mComparisonList[i].plan!!.remarkDto!!.up3b == null || mComparisonList[i].plan!!.remarkDto!!.up3b == "-") {
+                if (mComparisonList[position].plan!!.remarkDto!!.up3b == null || mComparisonList[position].plan!!.remarkDto!!.up3b == "-") {
                     viewHolder.text3B.text = "なし"
                 } else {
                     viewHolder.text3B.text = "あり"
                 }
-                if (mComparisonList[i].plan!!.remarkDto!!.up2b == null || mComparisonList[i].plan!!.remarkDto!!.up2b == "-") {
+                if (mComparisonList[position].plan!!.remarkDto!!.up2b == null || mComparisonList[position].plan!!.remarkDto!!.up2b == "-") {
                     viewHolder.text2B.text = "なし"
                 } else {
                     viewHolder.text2B.text = "あり"
@@ -469,7 +469,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                     viewHolder.layoutCancelOpenHeight.layoutParams as LinearLayout.LayoutParams
                 layoutParams.height = cancelOpenHeight + cancelHeight
                 viewHolder.layoutCancelOpenHeight.layoutParams = layoutParams
-                val cancelFeeInfo = mComparisonList[i].cancelFeeInfo
+                val cancelFeeInfo = mComparisonList[position].cancelFeeInfo
                 if (cancelFeeInfo != null) {
                     // holidayFlg "1" selects the holiday rows, and any other value selects the
                     // weekday rows. In either case a null day hides that row and shows the
@@ -547,7 +547,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                 viewHolder.layoutBlankCloseNoPlan.visibility = View.GONE
                 viewHolder.layoutBlankOpenNoPlan.visibility = View.GONE
                 if (blankFrameCloseLayout.visibility == View.VISIBLE) {
-                    if ("1" == mComparisonList[i].plan!!.blankFrameDto!!.reserveType) {
+                    if ("1" == mComparisonList[position].plan!!.blankFrameDto!!.reserveType) {
                         viewHolder.layoutBlankRequestClose.visibility = View.VISIBLE
                         viewHolder.layoutBlankClose.visibility = View.GONE
                         viewHolder.layoutBlankRequestOpen.visibility = View.GONE
@@ -559,7 +559,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                         viewHolder.layoutBlankOpen.visibility = View.GONE
                     }
                 } else {
-                    if ("1" == mComparisonList[i].plan!!.blankFrameDto!!.reserveType) {
+                    if ("1" == mComparisonList[position].plan!!.blankFrameDto!!.reserveType) {
                         viewHolder.layoutBlankRequestClose.visibility = View.GONE
                         viewHolder.layoutBlankClose.visibility = View.GONE
                         viewHolder.layoutBlankRequestOpen.visibility = View.VISIBLE
@@ -577,7 +577,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                 // with another type ends on layoutBlankRequestClose. Open with "1" ends on
                 // layoutBlankOpen. Open with another type ends on layoutBlankRequestOpen. Each
                 // outcome leaves exactly one of the four visible.
-                if ("1" == mComparisonList[i].plan!!.blankFrameDto!!.reserveType) {
+                if ("1" == mComparisonList[position].plan!!.blankFrameDto!!.reserveType) {
                     if (viewHolder.layoutBlankRequestClose.visibility == View.VISIBLE || viewHolder.layoutBlankClose.visibility == View.VISIBLE) {
                         viewHolder.layoutBlankRequestClose.visibility = View.GONE
                         viewHolder.layoutBlankClose.visibility = View.VISIBLE
@@ -615,13 +615,13 @@ class ConsiderListPlanSetRecyclerAdapter(
                 // "1". The "1" case returned earlier with the no-plan template. Here, binding
                 // stops after the heights are set, so the hourly cells, course count and frame
                 // count are not touched.
-                if (mComparisonList[i].plan!!.blankFrameDto!!.frameDtoList == null) {
+                if (mComparisonList[position].plan!!.blankFrameDto!!.frameDtoList == null) {
                     return
                 }
                 // 格枠の時間帯ごとの枠数を数える処理
                 // コース数を数えるための配列を用意
                 val timeArray = ArrayList<String>()
-                for (frame: FrameDto? in mComparisonList[i].plan!!.blankFrameDto!!.frameDtoList!!) {
+                for (frame: FrameDto? in mComparisonList[position].plan!!.blankFrameDto!!.frameDtoList!!) {
                     val frameTime = frame!!.component2()
                     if (timeArray.isEmpty()) {
                         timeArray.add(frameTime!!)
@@ -645,7 +645,7 @@ class ConsiderListPlanSetRecyclerAdapter(
                 for (index in 0..23) {
                     blankFrameCountArray.add(0)
                 }
-                for (frame: FrameDto? in mComparisonList[i].plan!!.blankFrameDto!!.frameDtoList!!) {
+                for (frame: FrameDto? in mComparisonList[position].plan!!.blankFrameDto!!.frameDtoList!!) {
                     // The first two characters of the frame's third component are taken as the
                     // hour. A value starting with "07" adds one to bucket 7. A prefix outside
                     // "00"–"23" is counted in no bucket, but it still counts in the total frame
@@ -838,11 +838,11 @@ class ConsiderListPlanSetRecyclerAdapter(
                     viewHolder.textCourseOpen.text = "0"
                 }
                 // 空き枠数を表示
-                if (!mComparisonList[i].plan!!.blankFrameDto!!.frameDtoList!!.isEmpty()) {
+                if (!mComparisonList[position].plan!!.blankFrameDto!!.frameDtoList!!.isEmpty()) {
                     viewHolder.textBlankFrame.text =
-                        mComparisonList[i].plan!!.blankFrameDto!!.frameDtoList!!.size.toString()
+                        mComparisonList[position].plan!!.blankFrameDto!!.frameDtoList!!.size.toString()
                     viewHolder.textBlankFrameOpen.text =
-                        mComparisonList[i].plan!!.blankFrameDto!!.frameDtoList!!.size.toString()
+                        mComparisonList[position].plan!!.blankFrameDto!!.frameDtoList!!.size.toString()
                 } else {
                     viewHolder.textBlankFrame.text = "0"
                     viewHolder.textBlankFrameOpen.text = "0"

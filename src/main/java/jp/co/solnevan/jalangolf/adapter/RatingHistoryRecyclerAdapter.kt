@@ -23,7 +23,7 @@ class RatingHistoryRecyclerAdapter(private val context: Context,private val mRat
 
     private val mLayoutInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = mLayoutInflater.inflate(R.layout.parts_cassette_rating_history, viewGroup, false)
         return ViewHolder(view)
     }

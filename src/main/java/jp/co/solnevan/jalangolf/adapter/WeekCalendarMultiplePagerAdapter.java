@@ -72,16 +72,16 @@ public final class WeekCalendarMultiplePagerAdapter
 
     @NonNull
     @Override
-    public WeekCalendarMultiplePagerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WeekCalendarMultiplePagerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.parts_cassette_pager_calendar_multiple, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WeekCalendarMultiplePagerAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull WeekCalendarMultiplePagerAdapter.ViewHolder viewHolder, int position) {
         // Nothing is bound while the list is empty.
         if (!CollectionUtils.isEmpty(mCalendarList)) {
-            CalendarDto calendarDto = mCalendarList.get(i);
+            CalendarDto calendarDto = mCalendarList.get(position);
             // Local state: 1 makes the cell clickable, 2 shows the disabled background, and 3
             // shows the plain background.
             int reserveFlg = 0;

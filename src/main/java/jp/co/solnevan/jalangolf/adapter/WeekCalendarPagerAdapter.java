@@ -107,7 +107,7 @@ public final class WeekCalendarPagerAdapter
 
     @NonNull
     @Override
-    public WeekCalendarPagerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WeekCalendarPagerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         int layoutId = mIsCourseDetailActivity
                 ? R.layout.parts_cassette_pager_calendar_min_price : R.layout.parts_cassette_pager_calendar_a_pattern;
         View view = mLayoutInflater.inflate(layoutId, viewGroup, false);
@@ -115,11 +115,11 @@ public final class WeekCalendarPagerAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WeekCalendarPagerAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull WeekCalendarPagerAdapter.ViewHolder viewHolder, int position) {
         if (CollectionUtils.isEmpty(mWeekCalendarDtoList)) {
             return;
         }
-        WeekCalendarDto weekCalendarDto = mWeekCalendarDtoList.get(i);
+        WeekCalendarDto weekCalendarDto = mWeekCalendarDtoList.get(position);
         // setWeekCalendarData sets "4" for holidays, which get the same red text as "日".
         if ("4".equals(weekCalendarDto.ymdType)) {
             viewHolder.mDate.setTextColor(ContextCompat.getColor(mContext, R.color.golf_red));

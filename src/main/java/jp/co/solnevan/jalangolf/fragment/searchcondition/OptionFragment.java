@@ -144,22 +144,22 @@ public class OptionFragment extends Fragment implements
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // フッターなどリスト範囲外の位置がタップされた場合はreturnする
-                if (mCodeEnumDtoList.size() <= i) {
+                if (mCodeEnumDtoList.size() <= position) {
                     return;
                 }
 
                 // Rows whose exclusion flag is set do not respond to taps, apart from the redraw
                 // below.
-                if (!mCodeEnumDtoList.get(i).exclusion) {
+                if (!mCodeEnumDtoList.get(position).exclusion) {
 
-                    if (mCodeEnumDtoList.get(i).isChecked) {
+                    if (mCodeEnumDtoList.get(position).isChecked) {
                         // 「こだわらない」以外の項目のチェックを外した場合
-                        if (i != 0) {
-                            mCodeEnumDtoList.get(i).isChecked = false;
-                            mCodeEnumDtoList.get(i).exclusion = false;
+                        if (position != 0) {
+                            mCodeEnumDtoList.get(position).isChecked = false;
+                            mCodeEnumDtoList.get(position).exclusion = false;
                             boolean hasChecked = false;
                             for (CodeEnumDto dto : mCodeEnumDtoList) {
                                 // Entries with an empty code are not counted as a selection.
@@ -177,7 +177,7 @@ public class OptionFragment extends Fragment implements
                         }
                     } else {
                         // Checking row 0 clears the other rows; checking another row clears row 0.
-                        if (i == 0) {
+                        if (position == 0) {
                             for (CodeEnumDto dto : mCodeEnumDtoList) {
                                 if (StringUtil.isNotEmpty(dto.code)) {
                                     dto.isChecked = false;
@@ -187,8 +187,8 @@ public class OptionFragment extends Fragment implements
                         } else {
                             mCodeEnumDtoList.get(0).isChecked = false;
                         }
-                        mCodeEnumDtoList.get(i).isChecked = true;
-                        mCodeEnumDtoList.get(i).exclusion = false;
+                        mCodeEnumDtoList.get(position).isChecked = true;
+                        mCodeEnumDtoList.get(position).exclusion = false;
                     }
                 }
 

@@ -2496,13 +2496,13 @@ public class ScorePlayerFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Initial badge by seat number 1-4; any other number shows order 1.
 	 */
-	private void playerBattingOrder(ImageView imageView, int i){
+	private void playerBattingOrder(ImageView imageView, int seatNumber){
 
-		if (i == 4){
+		if (seatNumber == 4){
 			imageView.setImageResource(R.drawable.ic_batting_order4);
-		} else if (i == 3) {
+		} else if (seatNumber == 3) {
 			imageView.setImageResource(R.drawable.ic_batting_order3);
-		} else if (i == 2) {
+		} else if (seatNumber == 2) {
 			imageView.setImageResource(R.drawable.ic_batting_order2);
 		} else {
 			imageView.setImageResource(R.drawable.ic_batting_order1);

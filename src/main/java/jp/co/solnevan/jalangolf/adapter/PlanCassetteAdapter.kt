@@ -371,7 +371,7 @@ class PlanCassetteAdapter(
     // With 10 or more entries for the search date, saving asks for confirmation first. Only the
     // positive button inserts the entry, and cancelling changes nothing.
     if (considerListCount >= 10) {
-      val dialogListener = DialogInterface.OnClickListener { di, i ->
+      val dialogListener = DialogInterface.OnClickListener { _, _ ->
         this@PlanCassetteAdapter.mConsiderListDao.insert(considerListDto)
         holder.imageSaveConsiderListOff.visibility = View.GONE
         holder.imageSaveConsiderListOn.visibility = View.VISIBLE

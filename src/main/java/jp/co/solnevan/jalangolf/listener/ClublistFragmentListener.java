@@ -51,14 +51,14 @@ public interface ClublistFragmentListener extends AbstractFragmentListener{
 
 	/**
 	 * プラン予約再開
-	 * @param planId　プランID
+	 * @param monthWithoutPlay 前回プレーからの経過月
 	 */
-	void onClickPlanCassettePastPlay(String planId);
+	void onClickPlanCassettePastPlay(String monthWithoutPlay);
 	/**
 	 * クラブ予約再開
-	 * @param clubId クラブID
+	 * @param monthWithoutPlay 前回プレーからの経過月
 	 */
-	void onClickClubCassettePastPlay(String clubId);
+	void onClickClubCassettePastPlay(String monthWithoutPlay);
 
 	/**
 	 * 日付更新

@@ -7454,13 +7454,13 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
     }
 
     @Override
-    public void onClickClubCassettePastPlay(String clubId) {
-        SiteCatalystWrapper.getInstance(getApplication()).trackActionClubCassette(clubId);
+    public void onClickClubCassettePastPlay(String monthWithoutPlay) {
+        SiteCatalystWrapper.getInstance(getApplication()).trackActionClubCassette(monthWithoutPlay);
     }
 
     @Override
-    public void onClickPlanCassettePastPlay(String isFavorite) {
-        SiteCatalystWrapper.getInstance(getApplication()).trackActionPlanCassette(isFavorite);
+    public void onClickPlanCassettePastPlay(String monthWithoutPlay) {
+        SiteCatalystWrapper.getInstance(getApplication()).trackActionPlanCassette(monthWithoutPlay);
     }
 
     @Override

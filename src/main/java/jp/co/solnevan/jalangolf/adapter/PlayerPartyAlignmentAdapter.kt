@@ -25,7 +25,7 @@ class PlayerPartyAlignmentAdapter(context: Context, private val mPlayerPartyList
     private lateinit var mOnItemClickListener: OnItemClickListener
 
     interface OnItemClickListener {
-        fun onAlignmentButtonClick(mFriendId: String?,mFriendMailaddress: String?)
+        fun onAlignmentButtonClick(friendId: String?,friendMailAddress: String?)
     }
 
     private val mLayoutInflater: LayoutInflater

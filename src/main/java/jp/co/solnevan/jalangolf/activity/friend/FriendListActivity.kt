@@ -3140,7 +3140,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         Handler(Looper.getMainLooper()).postDelayed({ isEntryHistoryClicked = false }, delayTime.toLong())
     }
 
-    override fun onAlignmentButtonClick(mFriendId: String?, mFriendMailaddress: String?) {
+    override fun onAlignmentButtonClick(friendId: String?, friendMailAddress: String?) {
         //整列リクエストワンタイムトークン取得
 
         //SiteCatalyst フレンド追加リクエストボタン計測
@@ -3150,7 +3150,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
         // Kind and friend id are set before callOnetimeTokenApi so they hold this request's values
         // when the token call is made.
         execApiKinds = "FRIEND_ISSUE"
-        mEditFriendId = mFriendId
+        mEditFriendId = friendId
         callOnetimeTokenApi()
     }
 

@@ -84,7 +84,7 @@ public class FavoriteClubSyncService extends IntentService {
             allRequest.key = key;
             allRequest.accessToken = accessToken;
             allRequest.syncDatetime = last;
-            allRequest.club = clipDao.findAll2();
+            allRequest.club = clipDao.findAllForAllSync();
             FavoriteAllSyncResponseResults all = restAdapter.create(JalanGolfRestClient.FavoriteAllSyncApi.class)
                     .getFavoriteAllSyncRequest(new TypedString(gson.toJson(allRequest)));
             if (all == null || all.results == null || !"OK".equals(all.results.status)) {

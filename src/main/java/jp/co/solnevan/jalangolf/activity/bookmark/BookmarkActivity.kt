@@ -355,14 +355,14 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 	override fun onNegativeClick(id: Int) {
 		if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL == id) {
 			if (AuthUtil.isLogined(this)) {
-				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findAll2()
+				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findAllForAllSync()
 				// Topics are unsubscribed before the server call and are not restored if that call
 				// fails.
 				unsubscribeTopicList(clubDtoListByDelete)
 				// 本削除
 				syncFavoriteClub(clubDtoListByDelete, ALL_DELETE)
 			} else if (StringUtil.isNotEmpty(FirebaseAnalyticsUtils.getUuid(this))) {
-				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findAll2()
+				val clubDtoListByDelete: List<AllSyncClubDto> = dao.findAllForAllSync()
 				// お気に入りのトピックを解除
 				unsubscribeTopicList(clubDtoListByDelete)
 				// FavoriteSyncUtilでの値もセットするためモデルにCourseListDtoを使用する
@@ -615,7 +615,7 @@ class BookmarkActivity : AbstractCommonDialogSetActivity(), View.OnClickListener
 				LogoutUtils.logout(this)
 				if (courseListDto != null) {
 					if (ALL_DELETE == courseListDto.favoriteSyncType) {
-						callNotificationRegisterApi(dao.findAll2(), courseListDto)
+						callNotificationRegisterApi(dao.findAllForAllSync(), courseListDto)
 					} else {
 						callNotificationRegisterApi(dao.findDeleteClub(), courseListDto)
 					}

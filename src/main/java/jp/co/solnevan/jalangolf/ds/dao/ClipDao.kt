@@ -234,7 +234,7 @@ class ClipDao(context: Context) {
     /**
      * 全件抽出する
      */
-    fun findAll2(): List<AllSyncClubDto> {
+    fun findAllForAllSync(): List<AllSyncClubDto> {
         var c: Cursor? = null
         try{
              // No sort order is given, so the row order is whatever the provider returns.

@@ -407,7 +407,7 @@ public class EnumMasterDao extends EnumMasterDataLoader
 		// HighwayDaoインスタンス化
 		HighwayDao highwayDao = new HighwayDao(context, listCodes, mHighwayNowVersion);
 		highwayDao.setHighwayCallbacks(this);
-		highwayDao.findByArea2();
+		highwayDao.loadByArea();
 	}
 
 	@Override

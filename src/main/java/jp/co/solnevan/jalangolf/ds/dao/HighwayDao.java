@@ -105,7 +105,7 @@ public class HighwayDao extends HighwayDataLoader {
     /**
      * データの参照を行う
      */
-    public void findByArea2() {
+    public void loadByArea() {
     	asyncLoadJson(this.context, prefectureList);
     }
 

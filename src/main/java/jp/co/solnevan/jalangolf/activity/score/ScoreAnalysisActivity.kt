@@ -27,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.android.material.tabs.TabLayout
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -700,7 +701,7 @@ class ScoreAnalysisActivity : AbstractAuthActivity(), View.OnClickListener, View
         // ネットワークチェック
         if (!ApplicationUtil.isNetworkConnected(this)) {
             // ネット未接続
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             // Returning here happens before the loading view is shown and the menu is locked, so
             // the menu stays usable when offline.
             return

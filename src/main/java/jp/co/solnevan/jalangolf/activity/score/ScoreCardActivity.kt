@@ -27,6 +27,7 @@ import androidx.preference.PreferenceManager
 
 import java.io.File
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.catalyst.SiteCatalystWrapper
@@ -257,7 +258,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
             // Intro dialog 207 is shown only on the first entry from ScorePagerActivity. The flag
             // is saved when the dialog is shown, not when it is dismissed.
             if (!scoreCardInformationStatus) {
-                showDialogFragment(207)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_INFORMATION_SCORE_CARD)
                 val editor = sharedPreferences.edit()
                 editor.putBoolean("scoreCardInformationStatus", true)
                 editor.apply()
@@ -346,7 +347,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         when (id) {
             // Dialog 207 is handled here only to clear mShowDialog; other ids go to the base
             // class.
-            207 -> {
+            JalanGolfConstants.DIALOG_ID_INFORMATION_SCORE_CARD -> {
                 mShowDialog = false
             }
 
@@ -483,12 +484,12 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         if ((grantResults.size != 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             shareButton()
         } else {
-            showDialogFragment(129)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE)
         }
     }
 
     override fun onPositiveClick(id: Int) {
-        if (id == 129) {
+        if (id == JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE) {
             // 設定画面に遷移
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // A "package" URI with this app's package name opens this app's details page in system
@@ -744,9 +745,9 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
                     startActivity(Intent.createChooser(intent, null))
                 }
             } else if ("NOSTRAGE" == result.status) {
-                showDialogFragment(84)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NO_USE_STRAGE)
             } else {
-                showDialogFragment(85)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_STRAGE_WRITE)
             }
         }
     }
@@ -1308,7 +1309,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         // Without a network nothing is sent: only dialog 82 appears, and neither the progress
         // overlay nor the error panel is shown.
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
         // プログレス表示
@@ -1354,7 +1355,7 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
                 mErrorMessagePanel.visibility = View.VISIBLE
             }
             if (!ApplicationUtil.isNetworkConnected(this)) {
-                showDialogFragment(82)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             }
         }
     }

@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -275,7 +276,7 @@ class ScoreClubNameListActivity : AbstractAuthActivity(), View.OnClickListener,
 
 		// ネットワークチェック
 		if (!ApplicationUtil.isNetworkConnected(this)) {
-			showDialogFragment(82)
+			showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
 		}
 		else {
 			// カセット取得リクエスト実行
@@ -413,7 +414,7 @@ class ScoreClubNameListActivity : AbstractAuthActivity(), View.OnClickListener,
 		}
 		val context = this
 		if (!ApplicationUtil.isNetworkConnected(context)) {
-			showDialogFragment(82)
+			showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
 			return
 		}
 		// Only the page changes for paging; the token and count set by the first request stay in

@@ -33,6 +33,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.ProgressDialog
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
@@ -338,11 +339,11 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
     override fun onDismiss(id: Int) {
         when (id) {
             // フリーテキスト未入力ダイアログ
-            250 ->                 // Show dismissed flag.
+            JalanGolfConstants.DIALOG_ID_ERROR_SCORE_CLUBNAME_FAILED_EMPTY ->                 // Show dismissed flag.
                 mShowDialog = false
 
             // ネットワークエラーダイアログ
-            82 -> // Show dismissed flag.
+            JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE -> // Show dismissed flag.
                 mShowDialog = false
 
             else -> super.onDismiss(id)
@@ -394,7 +395,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
 
                     f1.setError(true)
                     // ダイアログを出力
-                    showDialogFragment(82)
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
                 } else {
                     f1.setEmptyView(false)
                     doRequest(order)
@@ -472,7 +473,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
 
                     f0.setError(true)
                     // ダイアログを出力
-                    showDialogFragment(82)
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
                 } else {
                     f0.setError(false)
                     f0.setListFooterView()
@@ -557,7 +558,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
             // set.
             ORDER_RESERVE -> if (!ApplicationUtil.isNetworkConnected(this)) {
                 // ダイアログを出力
-                showDialogFragment(82)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             } else {
                 // Each page request reads the current access token again, so a token refreshed
                 // after re-login is used. scoreKbn is always "0".
@@ -675,7 +676,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
      * ネットワークエラーダイアログ表示。
      */
     override fun showNetworkDialog() {
-        showDialogFragment(82)
+        showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
     }
 
     /**
@@ -730,7 +731,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
                         m.group())
             }
         } else {
-            showDialogFragment(250)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_SCORE_CLUBNAME_FAILED_EMPTY)
         }
     }
 
@@ -1135,7 +1136,7 @@ class ScoreCrumbClubActivity : AbstractAuthActivity(), View.OnClickListener, Vie
             // ListViewにエラーViewを表示する
             cf.setError(true)
             // ダイアログを出力
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             cf.setError(false)
             cf.setListFooterView()

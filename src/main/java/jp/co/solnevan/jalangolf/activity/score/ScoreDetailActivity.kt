@@ -40,6 +40,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.coursedetail.CourseDetailActivity
@@ -669,7 +670,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
         ) {
             shareScoreCardButton()
         } else {
-            showDialogFragment(129)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE)
         }
     }
 
@@ -679,7 +680,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
      * @param id modalId
      */
     override fun onPositiveClick(id: Int) {
-        if (id == 129) {
+        if (id == JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE) {
             // A package: URI built from this app's package name makes the settings screen open on
             // this app's details.
             val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
@@ -798,10 +799,10 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                 }
             } else if ("NOSTRAGE" == result.status) {
                 // ストレージ未保存
-                showDialogFragment(84)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NO_USE_STRAGE)
             } else {
                 // 画像生成ダイアログ
-                showDialogFragment(85)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_STRAGE_WRITE)
             }
         }
     }
@@ -1141,7 +1142,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
 
         // ネットワーク接続判定
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             // プログレス.
             mProgressReadingLayout!!.visibility = View.VISIBLE
@@ -1296,7 +1297,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
         } else {
             // Dialog 133 covers both cases: no detail is loaded, or courseHole could not find a
             // course and cleared mIsEditable.
-            showDialogFragment(133)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_NOT_EDITABLE)
         }
     }
 
@@ -2118,7 +2119,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
     private fun requestCourseInfoCoroutines() {
         // ネットワーク接続判定
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             // With no network the course request is not sent and dialog 82 is shown instead.
             mCourseInfoRequestJob?.cancel()
@@ -2136,7 +2137,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                     courseInfoResponse(response)
                 }
             } else {
-                showDialogFragment(80)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_CONNECTION)
             }
         }
     }
@@ -2170,7 +2171,7 @@ class ScoreDetailActivity : AbstractAuthActivity(), View.OnClickListener,
                 mErrorMessagePanel!!.visibility = View.VISIBLE
             }
             if (!ApplicationUtil.isNetworkConnected(this)) {
-                showDialogFragment(82)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             }
         }
         if (mErrorMessagePanel!!.visibility == View.GONE) {

@@ -23,6 +23,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -490,7 +491,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
         // With no connection the error flag is set, so later requests stay blocked.
         if (!ApplicationUtil.isNetworkConnected(this)) {
             isError = true
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         }else {
             // A full search always restarts from page 1 with the counters cleared.
             mResultsAvailable = -1
@@ -731,7 +732,7 @@ class ScoreHistoryActivity() : AbstractAuthActivity(), View.OnClickListener, Sco
 
         if (!ApplicationUtil.isNetworkConnected(this)) {
             isError = true
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
         //ページ番号

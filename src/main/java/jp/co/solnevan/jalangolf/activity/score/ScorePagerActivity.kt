@@ -45,6 +45,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.Collections
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.booking.BookingConfirmationActivity
@@ -973,13 +974,13 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
     override fun onDismiss(id: Int) {
         log("ScorePagerActivity", "onDismiss:($id)")
         // 対象のダイアログが閉じられたら表示中フラグを戻す
-        if (80 == id) {
+        if (JalanGolfConstants.DIALOG_ID_ERROR_CONNECTION == id) {
             mShowDialog = false
-        } else if (81 == id) {
+        } else if (JalanGolfConstants.DIALOG_ID_ERROR_MAINTENANCE == id) {
             mShowDialog = false
-        } else if (82 == id) {
+        } else if (JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE == id) {
             mShowDialog = false
-        } else if (205 == id) {
+        } else if (JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_TEE_OFF_CLUB == id) {
             mShowDialog = false
 
             // When the 205 dialog closes with no tee-off club chosen, the fragment still receives
@@ -1632,7 +1633,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
             mScorePlayerFragmentListener = scorePlayerFragment as ScorePlayerFragmentListener
             mTeeOffClub = ""
             // ダイアログ表示
-            showDialogFragment(205)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_TEE_OFF_CLUB)
         }
     }
 
@@ -2148,7 +2149,7 @@ class ScorePagerActivity : AbstractAuthActivity(), View.OnClickListener, View.On
         }
         // ネットワーク接続がなければ、エラーダイアログを表示
         if (!ApplicationUtil.isNetworkConnected(this@ScorePagerActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
         // The progress overlay passes its touches to this activity's onTouch while the request

@@ -14,6 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 
 import com.google.android.gms.common.util.CollectionUtils
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.adapter.ScorePhotoCassetteAdapter
@@ -180,9 +181,9 @@ class ScorePhotoListActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
         } else if (v === mDeleteButton) {
             // With nothing checked, dialog 123 is shown instead of the delete confirmation 131.
             if (checkedByDeleteArray.isNotEmpty()) {
-                showDialogFragment(131)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_PHOTO)
             } else {
-                showDialogFragment(123)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_NOT_SELECTED_ITEM)
             }
         } else if (v === mCancelButton) {
             mDustButton.visibility = View.VISIBLE
@@ -203,7 +204,7 @@ class ScorePhotoListActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
 
     override fun onNegativeClick(id: Int) {
         // Dialog 131 confirms deletion of the checked photos
-        if (131 == id) {
+        if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_PHOTO == id) {
             // Only photos still in the current list are deleted. Each checked entry's value is the
             // same id as its key, passed to the DAO as a string.
             mScorePhotoList!!.forEach { scorePhotoDto ->

@@ -27,6 +27,7 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.adapter.ScorePhotoFragmentStatePagerAdapter
@@ -118,7 +119,7 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
 
     override fun onClick(v: View) {
         if (v == mDustButton) {
-            showDialogFragment(131)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_PHOTO)
         } else if (v == mSaveButton) {
             SiteCatalystWrapper.getInstance(application).trackScorePhotoSave()
             // Android 13 and later save straight away. Older versions first ask for
@@ -141,7 +142,7 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
     override fun onPositiveClick(id: Int) {
         // Dialog 129 sends the user to this app's system settings page so storage access can be
         // granted by hand.
-        if (id == 129) {
+        if (id == JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE) {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             val uri = Uri.fromParts("package", packageName, null)
             intent.data = uri
@@ -155,7 +156,7 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
     override fun onNegativeClick(id: Int) {
         // For dialog 131 the delete runs on the negative button. After a delete the list is read
         // again from the DAO.
-        if (131 == id) {
+        if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_PHOTO == id) {
             val notEmpty = !(CollectionUtils.isEmpty(mScorePhotoList))
             if (notEmpty) {
                 if (mScorePhotoList!![mViewPager.currentItem] != null) {
@@ -246,7 +247,7 @@ class ScorePhotoMainActivity : AbstractCommonDialogSetActivity(), View.OnClickLi
                     val flag = pref.getBoolean("ever_denied_storage_permission", false)
                     if (flag) {
                         //お知らせを出す
-                        showDialogFragment(129)
+                        showDialogFragment(JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE)
                     }
                     pref.edit { putBoolean("ever_denied_storage_permission", true) }
                 }

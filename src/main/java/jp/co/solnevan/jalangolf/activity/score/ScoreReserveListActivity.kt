@@ -16,6 +16,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.common.util.CollectionUtils
 import java.util.HashMap
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.debug.WsSettings
@@ -329,7 +330,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
     public override fun onNegativeClick(id: Int) {
         // Id 127 is the delete confirmation shown by onClickDeleteButton, and this button carries
         // out the deletion. Delete mode is closed before the network calls start.
-        if (127 == id) {
+        if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_RESERVE == id) {
             mProgressReading.visibility = View.VISIBLE
             setCheckBoxVisible(false)
             // レイアウトを隠す
@@ -454,9 +455,9 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
 
     private fun onClickDeleteButton() {
         if (!checkedByDeleteArray.isEmpty()) {
-            showDialogFragment(127)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_RESERVE)
         } else {
-            showDialogFragment(123)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_NOT_SELECTED_ITEM)
         }
     }
 
@@ -467,7 +468,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         if (isError) return
         if (!ApplicationUtil.isNetworkConnected(this@ScoreReserveListActivity)) {
             isError = true
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
         // A full reload restarts paging from page 1 with nothing counted yet.
@@ -487,7 +488,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
         if (isError) return
         if (!ApplicationUtil.isNetworkConnected(this@ScoreReserveListActivity)) {
             isError = true
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
         //ページ取得
@@ -593,7 +594,7 @@ class ScoreReserveListActivity : AbstractAuthActivity(), View.OnClickListener, V
     }
 
     private fun showScoreSuspendDialog() {
-        showDialogFragment(202, resources.getString(R.string.ScoreHome_suspend_Label))
+        showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_OLD_SUSPEND, resources.getString(R.string.ScoreHome_suspend_Label))
     }
 
     /**

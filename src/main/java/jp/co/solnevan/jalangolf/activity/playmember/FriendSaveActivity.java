@@ -150,7 +150,7 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
         // onClick must be closed here.
         if(!ApplicationUtil.isNetworkConnected(this)) {
             dialog.dismissProgressDialog();
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
         // パラメータ作成
@@ -167,7 +167,7 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
     private void startFriendSaveApi(OnetimeWsResponseDto onetimeWsResponse) {
         if(!ApplicationUtil.isNetworkConnected(this)) {
             dialog.dismissProgressDialog();
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
         // パラメータ作成
@@ -247,7 +247,7 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
                 @Override
                 public void run() {
                     // 通信異常エラーダイアログを表示
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             });
             return;
@@ -284,7 +284,7 @@ public class FriendSaveActivity extends AbstractAuthActivity implements LoaderMa
                 @Override
                 public void run() {
                     // 通信異常エラーダイアログを表示
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             });
             return;

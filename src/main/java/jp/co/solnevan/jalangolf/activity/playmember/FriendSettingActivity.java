@@ -170,7 +170,7 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             });
             return;
@@ -196,7 +196,7 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
                 @Override
                 public void run() {
                     // 通信異常エラーダイアログを表示
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             });
             return;
@@ -272,7 +272,7 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
                 @Override
                 public void run() {
                     // 通信異常エラーダイアログを表示
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             });
             return;
@@ -309,7 +309,7 @@ public class FriendSettingActivity extends AbstractAuthActivity implements Loade
                 @Override
                 public void run() {
                     // 通信異常エラーダイアログを表示
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             });
             return;

@@ -922,7 +922,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
 
             // When offline, the same page 1 and later-page split as a failed response is used, so
             // a first load shows a reload footer and a later page shows a retry footer.
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             dialog.dismissProgressDialog();
             LayoutInflater inflater = LayoutInflater.from(PlayMemberActivity.this);
             if (pageCounter == 1) {
@@ -991,7 +991,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             };
             handler.post(r);
@@ -1087,7 +1087,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
         // ネットワークが接続していない場合はネットワーク未接続ダイアログ表示
         if (!ApplicationUtil.isNetworkConnected(this)) {
             dialog.dismissProgressDialog();
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -1128,7 +1128,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             };
             handler.post(r);
@@ -1166,7 +1166,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
         // ネットワークが接続していない場合はネットワーク未接続ダイアログ表示
         if (!ApplicationUtil.isNetworkConnected(this)) {
             dialog.dismissProgressDialog();
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -1200,7 +1200,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             };
             handler.post(r);
@@ -1240,7 +1240,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
         // ネットワークが接続していない場合はネットワーク未接続ダイアログ表示
         if (!ApplicationUtil.isNetworkConnected(this)) {
             dialog.dismissProgressDialog();
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -1281,7 +1281,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             };
             handler.post(r);
@@ -1319,7 +1319,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
         // ネットワークが接続していない場合はネットワーク未接続ダイアログ表示
         if (!ApplicationUtil.isNetworkConnected(this)) {
             dialog.dismissProgressDialog();
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -1381,7 +1381,7 @@ public class PlayMemberActivity extends AbstractAuthActivity
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    showDialogFragment(82);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
                 }
             };
             handler.post(r);

@@ -101,6 +101,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity;
 import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListActivity;
@@ -3407,7 +3408,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         // and no request is sent.
         if (!ApplicationUtil.isNetworkConnected(this)) {
             // オフライン エラー表示
-            showDialogFragment(82);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             return;
         }
 
@@ -4396,7 +4397,7 @@ public class ClubListActivity extends AbstractAuthActivity implements ClubSearch
         if (response.status.equals("FEATURE_NOT_FOUND")) {
             // The feature title is kept for dialog 83.
             mPrintingOmissionTitle = mClubSearchDto.specialTitle;
-            showDialogFragment(83);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_PRINTING_OMISSION);
         } else {
             showDialogStatusCode(response.statusCode);
         }

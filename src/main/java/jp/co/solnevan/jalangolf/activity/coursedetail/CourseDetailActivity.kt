@@ -41,6 +41,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 import jp.co.solnevan.jalangolf.JalanGolfApplication
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListActivity
 import jp.co.solnevan.jalangolf.activity.considerlist.ConsiderListPlanSetActivity
@@ -673,7 +674,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
                 if (RESULT_OK == resultCode) {
                     //検索条件画面から戻ってきた場合
                     if (!ApplicationUtil.isNetworkConnected(this))
-                        showDialogFragment(82)
+                        showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
                     else {
                         // On RESULT_OK the result intent must be present; a null intent throws
                         // here.
@@ -891,7 +892,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     }
 
     fun onActivityFinished() {
-        showDialogFragment(82)
+        showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
     }
 
     override fun onClick(v: View) {
@@ -1538,7 +1539,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         // When offline, the previous request has already been cancelled and no new one is
         // launched.
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
 
@@ -1607,7 +1608,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         this.mClubDetailRequestJob?.cancel()
 
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
 
@@ -1676,7 +1677,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         mCourseInfoRequestJob?.cancel()
 
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
 
@@ -1749,7 +1750,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     private fun startRating() {
         // ネットワークに接続されていない場合
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             if (mCourseListDto != null) {
                 mRatingController!!.startRatingCoroutines(mCourseListDto!!)
@@ -1764,7 +1765,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     fun ratingWsRequest() {
         // ネットワークに接続されていない場合
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             if (mCourseListDto != null) {
                 mRatingController!!.ratingRequestCoroutines(mCourseListDto!!, false)
@@ -1785,7 +1786,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     private fun startPlanList() {
         // ネットワークに接続されていない場合
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             if (mCourseListDto != null) {
                 mPlanlistController!!.startPlanlist(mClubSearchDto, mCourseListDto!!, accessToken())
@@ -1815,7 +1816,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
     fun planListWsRequest() {
         // ネットワークに接続されていない場合
         if (!ApplicationUtil.isNetworkConnected(this)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
         } else {
             mPlanlistController!!.requestPlanCoroutines()
             setResultsAvailable()
@@ -1836,7 +1837,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
 
         // ネットワークに接続されていない場合
         if (!ApplicationUtil.isNetworkConnected(this@CourseDetailActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
 
@@ -1915,7 +1916,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
 
         // ネットワークに接続されていない場合
         if (!ApplicationUtil.isNetworkConnected(this@CourseDetailActivity)) {
-            showDialogFragment(82)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
             return
         }
 
@@ -3022,7 +3023,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
         if (StringUtil.isEmpty(clubDto.clubId)) {
             dismissProgressDialog()
             mPrintingOmissionTitle = mCourseListDto!!.clubName
-            showDialogFragment(83)
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_PRINTING_OMISSION)
         } else {
 
             mClubDto = clubDto
@@ -3066,7 +3067,7 @@ open class CourseDetailActivity : AbstractCourseDetailActivity(), ClubDetailLine
 
             // 通信
             if (!ApplicationUtil.isNetworkConnected(this)) {
-                showDialogFragment(82)
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE)
                 showErrorPanel()
             } else {
 

@@ -48,6 +48,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractAuthActivity
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity
@@ -2404,7 +2405,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
                 // 1回目に拒否されたときには何も処理しない。2回目に拒否されたときにパーミッションの許可を促すダイアログを表示する
                 if (alreadyDeclined && requestCode == REQUEST_PERMISSION_LOCATION) {
                     // 現在地取得のパーミッションの設定ができるダイアログの表示
-                    showDialogFragment(132)
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_AUTHORITY_LOCATION)
                 }
                 // 拒否された記録をプリファレンスに保存する
                 val sp = PreferenceManager.getDefaultSharedPreferences(this)
@@ -2427,7 +2428,7 @@ class MultiplePlaceSearchActivity : AbstractAuthActivity(), View.OnClickListener
         when (id) {
             // This ID must match the one passed to showDialogFragment in
             // onRequestPermissionsResult.
-            132 -> {
+            JalanGolfConstants.DIALOG_ID_AUTHORITY_LOCATION -> {
                 // アプリの設定画面を開き、現在地取得のパーミッションを設定できるようにする
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // The "package" URI points the settings screen at this app's own details page.

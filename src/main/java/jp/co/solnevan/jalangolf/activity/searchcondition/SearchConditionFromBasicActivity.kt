@@ -22,6 +22,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import com.adobe.marketing.mobile.MobileCore
+import jp.co.solnevan.jalangolf.JalanGolfConstants
 import jp.co.solnevan.jalangolf.R
 import jp.co.solnevan.jalangolf.activity.AbstractCommonDialogSetActivity
 import jp.co.solnevan.jalangolf.activity.clublist.ClubListActivity
@@ -339,7 +340,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
             ) {
                 // 2回目
                 if (requestCode == 1) {
-                    showDialogFragment(132)
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_AUTHORITY_LOCATION)
                 }
             }
             // SharedPreferencesにデータの保存
@@ -352,7 +353,7 @@ class SearchConditionFromBasicActivity : AbstractCommonDialogSetActivity(),
 
     override fun onPositiveClick(id: Int) {
         when (id) {
-            132 -> {
+            JalanGolfConstants.DIALOG_ID_AUTHORITY_LOCATION -> {
                 // アプリケーションの設定画面に遷移する
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
 

@@ -677,7 +677,7 @@ public class ReserveDetailActivity extends AbstractAuthActivity implements Reser
 
         // Only dialog type 125, the phone pulldown opened from mFrameTel, dials. It does nothing
         // until the detail is loaded and a phone number exists.
-        if (125 == dialogType && mReserveDetailDto != null && StringUtil.isNotEmpty(mReserveDetailDto.telNo)) {
+        if (JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_DETAIL_TELEPHONE_CALL == dialogType && mReserveDetailDto != null && StringUtil.isNotEmpty(mReserveDetailDto.telNo)) {
             // Hyphens are removed before the tel: URI is built, so "03-1234-5678" becomes
             // "tel:0312345678". ACTION_VIEW opens the dialer with the number filled in instead of
             // placing the call.

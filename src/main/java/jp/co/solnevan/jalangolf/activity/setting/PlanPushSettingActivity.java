@@ -389,7 +389,7 @@ public class PlanPushSettingActivity extends AbstractCommonDialogSetActivity
         switch (id) {
             // Dialog 130 is shown only when no device ID is available, so dismissing it closes the
             // screen.
-            case 130:
+            case JalanGolfConstants.DIALOG_ID_UN_USE_PUSH_PLAN_SETTING:
                 // プラン通知設定画面を終了
                 finish();
                 break;

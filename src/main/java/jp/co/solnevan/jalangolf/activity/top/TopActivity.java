@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.JsonUtil.JsonManager;
 import jp.co.solnevan.jalangolf.JsonUtil.JsonMappingUtil;
 import jp.co.solnevan.jalangolf.R;
@@ -3618,7 +3619,7 @@ public class TopActivity extends AbstractAuthActivity implements
     private void showScoreSuspendDialog() {
 
         // Dialog id 202 is the one shown when saved score data would block a new score entry.
-        showDialogFragment(202,
+        showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_OLD_SUSPEND,
                 this.getResources().getString(R.string.ScoreHome_suspend_Label));
     }
 
@@ -4382,7 +4383,7 @@ public class TopActivity extends AbstractAuthActivity implements
         if (!ApplicationUtil.isNetworkConnected(this)) {
             // Keeps a second network error dialog from stacking on one already shown.
             if (!mShowDialog) {
-                showDialogFragment(82);
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
             }
         }
     }
@@ -4395,7 +4396,7 @@ public class TopActivity extends AbstractAuthActivity implements
         if (mPastReserveDto != null) {
 
             if (!ApplicationUtil.isNetworkConnected(this)) {
-                showDialogFragment(82);
+                showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
 
             } else {
                 mRoundSearchWsRequestDto = new RoundSearchWsRequestDto();
@@ -4441,7 +4442,7 @@ public class TopActivity extends AbstractAuthActivity implements
 
                 } else {
                     //データ無し
-                    showDialogFragment(126);
+                    showDialogFragment(JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_SCORE);
                 }
             } else if ("AUTH_FAILED".equals(dto.status)) {
                 // The session is cleared first, so a declined login leaves the user logged out.
@@ -4457,7 +4458,7 @@ public class TopActivity extends AbstractAuthActivity implements
             }
         } else {
             //通信失敗
-            showDialogFragment(80);
+            showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_CONNECTION);
         }
     }
 
@@ -5488,7 +5489,7 @@ public class TopActivity extends AbstractAuthActivity implements
             return false;
         }
 
-        showDialogFragment(82);
+        showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
         return true;
     }
 
@@ -5987,7 +5988,7 @@ public class TopActivity extends AbstractAuthActivity implements
 	@Override
 	@SuppressWarnings("unused")
 	public void showErrorDialog() {
-		showDialogFragment(82);
+		showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
 	}
 
 	@SuppressWarnings("unused")
@@ -6002,7 +6003,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		// When offline, shows the same error dialog as showErrorDialog and starts no request.
 		// mConsiderListTask stays null.
 		if (!ApplicationUtil.isNetworkConnected(this)) {
-			showDialogFragment(82);
+			showDialogFragment(JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE);
 			return;
 		}
 

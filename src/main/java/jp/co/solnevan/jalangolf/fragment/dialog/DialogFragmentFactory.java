@@ -22,6 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import jp.co.solnevan.jalangolf.JalanGolfConstants;
 import jp.co.solnevan.jalangolf.R;
 import jp.co.solnevan.jalangolf.listener.CommonDialogListener;
 
@@ -183,73 +184,73 @@ public class DialogFragmentFactory extends DialogFragment implements
 
 		// Each id handled here must also be mapped back in dialogId. The listener only receives
 		// those numbers, and a dialog left out there is reported as 0.
-		if (84 == id) {
+		if (JalanGolfConstants.DIALOG_ID_ERROR_NO_USE_STRAGE == id) {
 			dialog = noUseStarageDialog();
 
-		} else if (85 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_STRAGE_WRITE == id) {
 			dialog = strageErrorDialog();
 
-		} else if (80 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_CONNECTION == id) {
 			dialog = networkErrorDialog();
 
-		} else if (81 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_MAINTENANCE == id) {
 			dialog = maintenanceDialog();
 
-		} else if (82 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE == id) {
 			dialog = networkNotAvailableDialog();
 
-		} else if (83 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_PRINTING_OMISSION == id) {
 			dialog = printingOmissionDialog();
 
-		} else if (124 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_CLUB_DETAIL_TELEPHONE_CALL == id) {
 			dialog = telClubDetailDialog();
 
-		} else if (125 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_DETAIL_TELEPHONE_CALL == id) {
 			dialog = telReserveDetailDialog();
 
-		} else if (100 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_LOGIN_AUTH_FAILED == id) {
 			dialog = authFailedConfirmDialog();
 
 		} else if (101 == id) {
 			dialog = connectionFailedConfirmDialog();
 
-		} else if (102 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_LOGIN_USERID_FAILED == id) {
 			dialog = userIdFailedConfirmDialog();
 
-		} else if (103 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_LOGIN_PASSWORD_FAILED == id) {
 			dialog = passwordFailedConfirmDialog();
 
-		} else if (104 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_NOT_MEMBER == id) {
 			dialog = imigrateMemberDialog();
 
-		} else if (122 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL == id) {
 			dialog = deleteAllConfirmDialog();
 
-		} else if (121 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE == id) {
 			dialog = deleteConfirmDialog();
 
-		} else if (123 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_NOT_SELECTED_ITEM == id) {
 			dialog = notSelectedItemConfirmDialog();
 
-		} else if (250 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_SCORE_CLUBNAME_FAILED_EMPTY == id) {
 			dialog = clubNameFailedEmptyConfirmDialog();
 
-		} else if (251 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_SCORE_CLUBNAME_FAILED_VALIDATION == id) {
 			dialog = clubNameFailedValidationConfirmDialog();
 
-		} else if (252 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_ERROR_SCORE_ITEM_CONFIRMATION == id) {
 			dialog = confirmationDialog();
 
-		} else if (207 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_INFORMATION_SCORE_CARD == id) {
 			dialog = scoreCardInformationDialog();
 
-		} else if (126 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_SCORE == id) {
 			dialog = reserveScoreConfirmationDialog();
 
-		} else if (127 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_RESERVE == id) {
 			dialog = deleteScoreReserveConfirmationDialog();
 
-		} else if (205 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_TEE_OFF_CLUB == id) {
 			// The tee-shot dialog has no AlertDialog buttons. It closes only through a club
 			// selection or through outside-touch cancel.
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -268,7 +269,7 @@ public class DialogFragmentFactory extends DialogFragment implements
 
 			mSelectTeeShotClubDialog = dialog;
 
-		} else if (202 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_OLD_SUSPEND == id) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 			LayoutInflater inflater = (LayoutInflater) getActivity()
@@ -295,22 +296,22 @@ public class DialogFragmentFactory extends DialogFragment implements
 
 			mDeleteScoreSuspendConfirmDialog = dialog;
 
-		} else if (128 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_EMPTY_STORAGE_NOT_START == id) {
 			dialog = emptyStorageNotStartDialog();
 
-		} else if (129 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE == id) {
 			dialog = unauthorizedStorageConfirmDialog();
 
-		} else if (130 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_UN_USE_PUSH_PLAN_SETTING == id) {
 			dialog = notUseFunctionDialog(R.string.label_un_use_push_plan);
 
-		} else if (131 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_PHOTO == id) {
 			dialog = deleteScorePhotoConfirmDialog();
 
-		} else if (132 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_AUTHORITY_LOCATION == id) {
 			dialog = unauthorizedLocationConfirmDialog();
 
-		} else if (133 == id) {
+		} else if (JalanGolfConstants.DIALOG_ID_NOT_EDITABLE == id) {
 			dialog = notEditableDialog();
 		}
 
@@ -320,8 +321,8 @@ public class DialogFragmentFactory extends DialogFragment implements
 		// This must run after showDialogWaitDismiss, which forces outside-touch cancel off. Placed
 		// earlier, the setting would be overwritten.
 		if ((204 == id)
-				|| (205 == id)
-				|| (202 == id)) {
+				|| (JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_TEE_OFF_CLUB == id)
+				|| (JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_OLD_SUSPEND == id)) {
 			dialog.setCanceledOnTouchOutside(true);
 		}
 
@@ -338,94 +339,94 @@ public class DialogFragmentFactory extends DialogFragment implements
 		int id = 0;
 
 		if (di.equals(mNoUseStarageDialog)) {
-			id = 84;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_NO_USE_STRAGE;
 
 		} else if (di.equals(mStrageErrorDialog)) {
-			id = 85;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_STRAGE_WRITE;
 
 		} else if (di.equals(mNetworkErrorDialog)) {
-			id = 80;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_CONNECTION;
 
 		} else if (di.equals(mMaintenanceDialog)) {
-			id = 81;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_MAINTENANCE;
 
 		} else if (di.equals(mNetworkNotAvailableDialog)) {
-			id = 82;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_NETWORK_NOT_AVAILABLE;
 
 		} else if (di.equals(mPrintingOmissionDialog)) {
-			id = 83;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_PRINTING_OMISSION;
 
 		} else if (di.equals(mTelClubDetailDialog)) {
-			id = 124;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_CLUB_DETAIL_TELEPHONE_CALL;
 
 		} else if (di.equals(mTelReserveDetailDialog)) {
-			id = 125;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_DETAIL_TELEPHONE_CALL;
 
 		} else if (di.equals(mAuthFailedConfirmDialog)) {
-			id = 100;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_LOGIN_AUTH_FAILED;
 
 		} else if (di.equals(mConnectionFailedConfirmDialog)) {
 			id = 101;
 
 		} else if (di.equals(mUserIdFailedConfirmDialog)) {
-			id = 102;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_LOGIN_USERID_FAILED;
 
 		} else if (di.equals(mPasswordFailedConfirmDialog)) {
-			id = 103;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_LOGIN_PASSWORD_FAILED;
 
 		} else if (di.equals(mImigrateMemberConfirmDialog)) {
-			id = 104;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_NOT_MEMBER;
 
 		} else if (di.equals(mDeleteAllConfirmDialog)) {
-			id = 122;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_ALL;
 
 		} else if (di.equals(mDeleteConfirmDialog)) {
-			id = 121;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE;
 
 		} else if (di.equals(mNotSelectedItemConfirmDialog)) {
-			id = 123;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_NOT_SELECTED_ITEM;
 
 		} else if (di.equals(mClubNameFailedConfirmDialog)) {
-			id = 250;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_SCORE_CLUBNAME_FAILED_EMPTY;
 
 		} else if (di.equals(mClubNameFailedEmojiConfirmDialog)) {
-			id = 251;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_SCORE_CLUBNAME_FAILED_VALIDATION;
 
 		} else if (di.equals(mConfirmationDialog)) {
-			id = 252;
+			id = JalanGolfConstants.DIALOG_ID_ERROR_SCORE_ITEM_CONFIRMATION;
 
 		} else if (di.equals(mScoreCardInformationDialog)) {
-			id = 207;
+			id = JalanGolfConstants.DIALOG_ID_INFORMATION_SCORE_CARD;
 
 		} else if (di.equals(mReserveScoreConfirmationDialog)) {
-			id = 126;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_RESERVE_SCORE;
 
 		} else if (di.equals(mDeleteScoreReserveConfirmDialog)) {
-			id = 127;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_RESERVE;
 
 		} else if (di.equals(mSelectTeeShotClubDialog)) {
-			id = 205;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_TEE_OFF_CLUB;
 
 		} else if (di.equals(mDeleteScoreSuspendConfirmDialog)) {
-			id = 202;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_OLD_SUSPEND;
 
 		} else if (di.equals(mEmptyStorageNotStartDialog)) {
-			id = 128;
+			id = JalanGolfConstants.DIALOG_ID_EMPTY_STORAGE_NOT_START;
 
 		} else if (di.equals(mAuthorityDialog)) {
-			id = 129;
+			id = JalanGolfConstants.DIALOG_ID_AUTHORITY_STORAGE;
 
 		} else if (di.equals(mNotUseFunctionDialog)) {
-			id = 130;
+			id = JalanGolfConstants.DIALOG_ID_UN_USE_PUSH_PLAN_SETTING;
 
 		} else if (di.equals(mDeleteScorePhotoConfirmDialog)) {
-			id = 131;
+			id = JalanGolfConstants.DIALOG_ID_CONFIRM_DELETE_SCORE_PHOTO;
 
 		} else if (di.equals(mAuthorityLocationDialog)) {
-			id = 132;
+			id = JalanGolfConstants.DIALOG_ID_AUTHORITY_LOCATION;
 
 		} else if (di.equals(mNotEditableDialog)) {
-			id = 133;
+			id = JalanGolfConstants.DIALOG_ID_NOT_EDITABLE;
 		}
 
 		return id;
@@ -923,7 +924,7 @@ public class DialogFragmentFactory extends DialogFragment implements
 			// in addition to the call below.
 			mDeleteScoreSuspendConfirmDialog.dismiss();
 			if (mCommonDialogListener != null) {
-				mCommonDialogListener.onDismiss(202);
+				mCommonDialogListener.onDismiss(JalanGolfConstants.DIALOG_ID_CONFIRM_SCORE_OLD_SUSPEND);
 			}
 
 		/**

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.preference.PreferenceManager;
 
@@ -71,6 +73,7 @@ import jp.co.solnevan.jalangolf.ws.dto.request.PastReserveWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RatingWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.ReserveDetailWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.ReserveSelectWsRequestDto;
+import jp.co.solnevan.jalangolf.ws.dto.request.RoundAnalysisWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RoundDetailWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RoundSearchWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.SuggestWsRequestDto;
@@ -433,6 +436,15 @@ public class WsTasksTest {
         assertEquals("成田パインズゴルフ倶楽部", round.mNewRoundDetailDto.clubName);
     }
 
+    @Test
+    public void analysisRequestKeepsItsTermAndTokenThroughAParcel() {
+        RoundAnalysisWsRequestDto request = new RoundAnalysisWsRequestDto();
+        request.accessToken = token;
+        request.setScoreTerm("12");
+        request.setYear("2026");
+        assertEquals(request.toHashMap(), throughAParcel(request).toHashMap());
+    }
+
     // ---------------------------------------------------------------- friends and groups
 
     @Test
@@ -725,6 +737,18 @@ public class WsTasksTest {
         loader.forceLoad();
         idleUntil(() -> done[0]);
         return (String) got[0];
+    }
+
+    /** Writes the object into a Parcel and reads it back by its class's CREATOR, as an Intent extra or a saved state does. */
+    private static <T extends Parcelable> T throughAParcel(T object) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(object, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(object.getClass().getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static String tomorrow() {

@@ -4,13 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import calvizo.core.util.StringUtil
 
-class RoundAnalysisWsRequestDto() : AuthWsRequestDto(), Parcelable {
+class RoundAnalysisWsRequestDto : AuthWsRequestDto, Parcelable {
 
 	var name: String? = null
 	var scoreTerm: String? = null
 	var year: String? = null
 
-	constructor(parcel: Parcel): this() {
+	constructor() : super()
+
+	constructor(parcel: Parcel) : super(parcel) {
 		name = parcel.readString()
 		scoreTerm = parcel.readString()
 		year = parcel.readString()

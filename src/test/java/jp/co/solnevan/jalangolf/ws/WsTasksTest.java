@@ -70,6 +70,7 @@ import jp.co.solnevan.jalangolf.ws.dto.request.LogoutWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.MinPriceWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.OnetimeTokenWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.PastReserveWsRequestDto;
+import jp.co.solnevan.jalangolf.ws.dto.request.RatingPastReserveWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RatingWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.ReserveDetailWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.ReserveSelectWsRequestDto;
@@ -412,6 +413,15 @@ public class WsTasksTest {
         count.ratingHistory = new ArrayList<>();
         RatingNewVoteCountResponseType votes = callback(done -> new RatingNewVoteCountRequestTask(context, done::accept).execute(count));
         assertEquals("1", votes.newVoteCnt);
+    }
+
+    @Test
+    public void pastReserveRequestKeepsItsAccessTokenThroughAParcel() {
+        RatingPastReserveWsRequestDto request = new RatingPastReserveWsRequestDto(WsTaskUtil.getApiKey(context), "1", null);
+        request.accessToken = token;
+        RatingPastReserveWsRequestDto back = throughAParcel(request);
+        assertEquals(request.toHashMap(), back.toHashMap());
+        assertEquals("1", back.page);
     }
 
     // ---------------------------------------------------------------- rounds and scores

@@ -15,10 +15,11 @@ data class RatingPastReserveWsRequestDto(
         var count: String? = null
 ) : AuthWsRequestDto(), Parcelable {
     /**
-     * The format is positional, so createFromParcel must read key, page and count in this same
-     * order, or values land in the wrong fields.
+     * The format is positional, so createFromParcel must read the superclass fields and then key,
+     * page and count in this same order, or values land in the wrong fields.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         dest.writeString(key)
         dest.writeString(page)
         dest.writeString(count)
@@ -35,6 +36,10 @@ data class RatingPastReserveWsRequestDto(
     class Creator : Parcelable.Creator<RatingPastReserveWsRequestDto> {
         override fun createFromParcel(parcel: Parcel): RatingPastReserveWsRequestDto {
             return RatingPastReserveWsRequestDto().apply {
+                // apiVersion is read past: the constructor has already set it.
+                parcel.readString()
+                accessToken = parcel.readString()
+                onetimeToken = parcel.readString()
                 key = parcel.readString()
                 page = parcel.readString()
                 count = parcel.readString()

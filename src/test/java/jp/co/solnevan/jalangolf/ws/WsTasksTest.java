@@ -76,6 +76,7 @@ import jp.co.solnevan.jalangolf.ws.dto.request.ReserveDetailWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.ReserveSelectWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RoundAnalysisWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RoundDetailWsRequestDto;
+import jp.co.solnevan.jalangolf.ws.dto.request.RoundRegistWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.RoundSearchWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.SuggestWsRequestDto;
 import jp.co.solnevan.jalangolf.ws.dto.request.TicketInfoRequestDto;
@@ -453,6 +454,16 @@ public class WsTasksTest {
         request.setScoreTerm("12");
         request.setYear("2026");
         assertEquals(request.toHashMap(), throughAParcel(request).toHashMap());
+    }
+
+    @Test
+    public void roundRegistrationComesBackFromAParcelAsItself() {
+        RoundRegistWsRequestDto request = new RoundRegistWsRequestDto();
+        request.accessToken = token;
+        request.clubId = "101202";
+        request.score = "5,4,3";
+        RoundRegistWsRequestDto back = throughAParcel(request);
+        assertEquals(request.toHashMap(), back.toHashMap());
     }
 
     // ---------------------------------------------------------------- friends and groups

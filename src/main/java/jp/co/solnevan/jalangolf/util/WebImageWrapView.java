@@ -105,10 +105,15 @@ public class WebImageWrapView extends RelativeLayout {
 
         // URIなければdefaultにきりかえ
         if (uri == null) {
-            // Visibility is not touched, so right after construction the image stays GONE. Only
-            // resourceId is used here, not a default Drawable.
+            // The default Drawable when one is set, else resourceId; the image is shown, as it
+            // starts GONE.
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            imageView.setImageResource(this.resourceId);
+            if (defaultDrawable != null) {
+                imageView.setImageDrawable(defaultDrawable);
+            } else {
+                imageView.setImageResource(this.resourceId);
+            }
+            imageView.setVisibility(VISIBLE);
             return;
         }
         // URIが指定されていれば、データ取得をする。

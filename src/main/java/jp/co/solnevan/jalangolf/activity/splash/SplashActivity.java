@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.PreferenceManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.neolane.android.v1.Neolane;
 import com.neolane.android.v1.NeolaneAsyncRunner;
@@ -471,30 +471,32 @@ public class SplashActivity extends AbstractCommonDialogSetActivity {
         neolane.setIntegrationKey("jgf-android");
         neolane.setMarketingHost(getString(R.string.marketing_server_url));
         neolane.setTrackingHost(getString(R.string.tracking_server_url));
-        String fcmToken = FirebaseInstallations.getInstance().getToken(false).toString();
-        if (TextUtils.isEmpty(fcmToken)){
-            return;
-        }
-        Map<String, Object> properties = new HashMap<>();
-        String capId = SiteCatalystWrapper.getInstance(getApplication()).getCapId();
-        properties.put("cap_id", StringUtil.isEmpty(capId) ? "" : capId);
-
-        NeolaneAsyncRunner neolaneAsyncRunner = new NeolaneAsyncRunner(Neolane.getInstance());
-        neolaneAsyncRunner.registerDevice(fcmToken, FirebaseAnalyticsUtils.getUuid(this.getApplication()), properties, this, new NeolaneAsyncRunner.RequestListener() {
-            @Override
-            public void onComplete(String response, Object state) {
-                //Do nothing
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            String fcmToken = task.isSuccessful() ? task.getResult() : null;
+            if (TextUtils.isEmpty(fcmToken)){
+                return;
             }
+            Map<String, Object> properties = new HashMap<>();
+            String capId = SiteCatalystWrapper.getInstance(getApplication()).getCapId();
+            properties.put("cap_id", StringUtil.isEmpty(capId) ? "" : capId);
 
-            @Override
-            public void onIOException(IOException e, Object state) {
-                //Do nothing
-            }
+            NeolaneAsyncRunner neolaneAsyncRunner = new NeolaneAsyncRunner(Neolane.getInstance());
+            neolaneAsyncRunner.registerDevice(fcmToken, FirebaseAnalyticsUtils.getUuid(this.getApplication()), properties, this, new NeolaneAsyncRunner.RequestListener() {
+                @Override
+                public void onComplete(String response, Object state) {
+                    //Do nothing
+                }
 
-            @Override
-            public void onNeolaneException(NeolaneException e, Object state) {
-                //Do nothing
-            }
+                @Override
+                public void onIOException(IOException e, Object state) {
+                    //Do nothing
+                }
+
+                @Override
+                public void onNeolaneException(NeolaneException e, Object state) {
+                    //Do nothing
+                }
+            });
         });
     }
 

@@ -2,6 +2,7 @@ package jp.co.solnevan.jalangolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,8 @@ import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionFromBasi
 import jp.co.solnevan.jalangolf.activity.searchcondition.SearchConditionFromDetailActivity;
 import jp.co.solnevan.jalangolf.activity.top.SearchViewActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.ds.dao.MySearchConditionDao;
+import jp.co.solnevan.jalangolf.ds.dao.SearchHistoryDao;
 import jp.co.solnevan.jalangolf.ds.dao.SearchHistoryNewDao;
 import jp.co.solnevan.jalangolf.dto.ClubSearchDto;
 import jp.co.solnevan.jalangolf.dto.WeekCalendarDto;
@@ -427,6 +430,20 @@ public class SearchJobsTest {
 
         assertEquals(List.of(ymd(daysFromToday(1))), sent("searchDate"));
         assertEquals(List.of("14"), sent("prefecture"));
+    }
+
+    /** When every history entry is a saved condition, the top's search runs with the default condition. */
+    @Test
+    public void searchFromTopWhenEveryHistoryEntryIsSavedUsesTheDefaultCondition() {
+        app.toTop();
+        for (ClubSearchDto history : new SearchHistoryDao(app.context()).findByAll()) {
+            new MySearchConditionDao(app.context()).insert(history, "保存した条件");
+        }
+
+        app.click("top_search_button").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertNotNull(sent("prefecture")); // the club search was sent
     }
 
     // ---- steps -----------------------------------------------------------------------------

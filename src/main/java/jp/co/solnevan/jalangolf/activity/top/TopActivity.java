@@ -4700,6 +4700,10 @@ public class TopActivity extends AbstractAuthActivity implements
 				mClubSearchDto.playAroundDays = searchHistoryDto.playAroundDays;
 				break;
 			}
+			// 全て保存済みの条件と同じ場合はデフォルト条件
+			if (mClubSearchDto == null) {
+				mClubSearchDto = defaultSearchDto;
+			}
 		}
 
 		// Pushで渡された検索条件を反映
@@ -5164,8 +5168,7 @@ public class TopActivity extends AbstractAuthActivity implements
 		SiteCatalystWrapper.getInstance(getApplication()).trackActionSearchMapBtnTopPatternA();
 		setPassOverParameter(null);
 		Intent intent = new Intent(this, ClubListActivity.class);
-		// The current search conditions go along under ClubSearchDto's canonical class name, and
-		// may be null.
+		// The current search conditions go along under ClubSearchDto's canonical class name.
 		intent.putExtra(ClubSearchDto.class.getCanonicalName(), mClubSearchDto);
 		// The flag is passed as the string "1", not a boolean, so the receiver must read it as a
 		// string extra.

@@ -2,6 +2,7 @@ package jp.co.solnevan.jalangolf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -272,6 +273,19 @@ public class ScoreJobsTest {
         app.click("NonScoreButton");
         app.waitUntil(() -> app.shows("霞ヶ浦レイクサイドゴルフクラブ"));
         assertTrue(app.describe(), !app.shows("武蔵野台カントリー倶楽部"));
+    }
+
+    /** A score tab list request that failed does not keep the next page's request from being sent. */
+    @Test
+    public void scoreListIsRequestedAgainAfterAFailedRequest() {
+        standIns.api.failNext("/score/reserve/list/", 500);
+        toScoreTab();
+        app.waitFor(1000);
+        assertNull(standIns.api.lastSent("/score/reserve/list/", "page"));
+
+        app.current(TopActivity.class).doScoreReserveListRequest(false);
+        app.waitFor(1000);
+        assertEquals(List.of("1"), standIns.api.lastSent("/score/reserve/list/", "page"));
     }
 
     @Test

@@ -1759,6 +1759,7 @@ public class TopActivity extends AbstractAuthActivity implements
                 }
                 @Override
                 public void onError(Throwable e) {
+                    mConnectApiFlg = false;
                     try {
                         if (e instanceof RetrofitError) {
                             final RetrofitError error = ((RetrofitError) e);

@@ -135,17 +135,17 @@ public class RSOClientFlow {
      * @param param             ClientAPP情報
      */
     public boolean start(Uri ssoLoginUrlString, RSOClientParam param, Account account) {
-        rsoClientFlowSession = new RSOClientFlowSession(param, account);
-        rsoClientFlowSession.setBaseAuthZRequestUri(ssoLoginUrlString);
-
         // start() on the holder is the real guard against a double start. An instance whose flow
-        // has completed cannot be started again.
+        // has completed cannot be started again, and a refused start leaves the running flow's
+        // session as it is.
         synchronized (this) {
             if (!rsoClientFlowStateHolder.start()) {
                 // 二重起動を防ぐ
                 return false;
             }
         }
+        rsoClientFlowSession = new RSOClientFlowSession(param, account);
+        rsoClientFlowSession.setBaseAuthZRequestUri(ssoLoginUrlString);
 
         // These checks run after start() on purpose. Their onFail marks the flow Completed and
         // notifies the owner, which would be skipped if the state were still Idle.

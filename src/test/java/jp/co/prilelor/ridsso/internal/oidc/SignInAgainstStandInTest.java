@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSigningInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,11 +40,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.co.prilelor.ridsso.RIDSSO;
+import jp.co.prilelor.ridsso.RSOClientParam;
 import jp.co.prilelor.ridsso.RSOConfig;
+import jp.co.prilelor.ridsso.RSOPermissions;
 import jp.co.prilelor.ridsso.internal.jwx.JWK;
 import jp.co.prilelor.ridsso.internal.jwx.JWT;
 import jp.co.prilelor.ridsso.internal.jwx.JWTFactory;
 import jp.co.prilelor.ridsso.internal.jwx.JWTValidator;
+import jp.co.prilelor.ridsso.view.clientflow.RSOClientFlow;
+import jp.co.prilelor.ridsso.view.clientflow.RSOClientFlowSession;
 import jp.co.prilelor.ridsso.view.clientflow.RSONonSSOOIDCLoginFlow;
 import stubserver.AccessTokens;
 import stubserver.signin.SignInServer;
@@ -130,6 +144,49 @@ public class SignInAgainstStandInTest {
 
         assertEquals(base.getPort(), request.getPort());
         assertTrue(get(request.toString()).body.contains("name=\"tx\""));
+    }
+
+    @Test
+    public void appToAppLoginStartedAgainWhileRunningGoesOnWithTheFirstLogin() throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RSOPermissions.NEEDS_PERMISSION);
+        shadowOf(AccountManager.get(activity)).addAuthenticator(
+                new AuthenticatorDescription("jp.co.solnevan", activity.getPackageName(), 0, 0, 0, 0));
+        PackageInfo self = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        self.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+        ((ShadowSigningInfo) Shadow.extract(self.signingInfo)).setSignatures(new Signature[]{new Signature("0102")});
+        final String[] code = new String[1];
+        RSOClientFlow flow = RSOClientFlow.builder(activity).setRsoClientFlowOwner(new RSOClientFlow.RSOClientFlowOwner() {
+            @Override
+            public void onSucceeded(String c, String codeVerifier, String state, RSOClientFlowSession session, Uri uri) {
+                code[0] = c;
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorDetail, RSOClientFlowSession session) {
+                throw new AssertionError(errorCode + " " + errorDetail);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void startAuthZRequest(String url) {
+            }
+
+            @Override
+            public void startAuthZResponse(String url) {
+            }
+        }).build();
+        String callback = server.baseUrl() + "/my/oidcLogin/rikuponCallback";
+        String start = server.baseUrl() + "/member/OIDCLogin/?redirect_uri=";
+
+        assertTrue(flow.start(Uri.parse(start + Uri.encode(callback) + "&state=s1"), RSOClientParam.builder().build(), null));
+        assertFalse(flow.start(Uri.parse(start + Uri.encode(callback + "2") + "&state=s2"), RSOClientParam.builder().build(), null));
+        assertTrue(flow.shouldOverrideUrlLoading(callback + "?code=c1&state=s1"));
+        assertEquals("c1", code[0]);
     }
 
     /** Site login page -> sign-in form -> code, then token, keys and issuer through the library. */

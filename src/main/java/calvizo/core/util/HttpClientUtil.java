@@ -661,12 +661,10 @@ public class HttpClientUtil {
 
 		public byte[] getBytes() throws R2SystemException {
 			ByteArrayOutputStream bos = null;
-			if (mOut == null) {
-				bos = new ByteArrayOutputStream(4096);
-				// Installed as the output here so that execute writes into it and its bytes can be
-				// returned.
-				mOut = bos;
-			}
+			bos = new ByteArrayOutputStream(4096);
+			// Installed as the output here, on every call and in place of any stream set before,
+			// so that execute writes into it and its bytes can be returned.
+			mOut = bos;
 			try {
 				execute();
 

@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,4 +89,25 @@ public class CoreUtilTest {
                 UrlBuilderUtil.build("http://h/p?a=1", "UTF-8").append("q", "ゴルフ &").append("n", null).toUrlString());
         assertEquals("http://h/p?k=v", UrlBuilderUtil.build("http://h/p", "UTF-8").append("k", "v").toUrlString());
     }
+
+    /** A context set up with HttpClientUtil.uri gives the body each time it is asked. */
+    @Test
+    public void uriContextGivesTheBodyOnEveryCall() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "ゴルフ場".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            HttpClientUtil.HttpClientContext context = HttpClientUtil.uri("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            assertEquals("ゴルフ場", context.getString("UTF-8"));
+            assertEquals("ゴルフ場", context.getString("UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
 }

@@ -173,8 +173,9 @@ public class WebImageView extends FrameLayout {
 
         @Override
         public void onLoadError(String uri, Exception e) {
-            // No progress is hidden here apart from what showDefaultImage does.
-            mWebImageView.showDefaultImage();
+            // As for a null result: the default image, the progress hidden and mTask cleared, so
+            // the next VISIBLE change tries again.
+            mWebImageView.setResultImage(null, false);
             if (mWebImageView.mOnLoadErrorListener != null){
                 mWebImageView.mOnLoadErrorListener.onLoadError(uri, e);
             }
@@ -498,8 +499,8 @@ public class WebImageView extends FrameLayout {
     }
 
     /**
-     * The progress view is hidden only when a default resource loads. With id 0, or on a missing
-     * resource, its visibility is left as it was, so after a load error it may still be showing.
+     * The progress view is hidden here only when a default resource loads. With id 0, or on a
+     * missing resource, its visibility is left as it was; setResultImage hides it after a load.
      */
     protected void showDefaultImage() {
         if (this.mDefaultImageId == 0) {

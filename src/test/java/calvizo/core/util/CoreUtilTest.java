@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import calvizo.core.exception.R2SystemException;
+import calvizo.core.view.WebImageView;
 
 /**
  * The rules of calvizo.core.util that the app's screens and stored data rest on.
@@ -110,4 +113,19 @@ public class CoreUtilTest {
         }
     }
 
+    /** An image that can't be downloaded leaves no spinner over the view. */
+    @Test
+    public void webImageViewHidesItsProgressWhenTheDownloadFails() throws Exception {
+        WebImageView view = new WebImageView(RuntimeEnvironment.getApplication());
+        boolean[] failed = new boolean[1];
+        view.setOnLoadErrorListener((uri, e) -> failed[0] = true);
+        view.setUri("http://127.0.0.1:1/none.png");
+        view.show();
+        for (int i = 0; i < 200 && !failed[0]; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(failed[0]);
+        assertNotEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
+    }
 }

@@ -1,10 +1,14 @@
 package jp.co.solnevan.jalangolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
@@ -14,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -23,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -219,6 +228,30 @@ public class TopTabsTest {
         app.click("cell_consider");
         app.current(ConsiderListPlanSetActivity.class);
         assertTrue(app.shows("湘南シーサイドカントリークラブ"));
+    }
+
+    /** The plan-by-plan consider list (A/B pattern A): a date picked offline shows the error, and no loading dialog stays. */
+    @Test
+    public void considerPlanListDatePickedOfflineLeavesNoLoadingDialog() throws IOException {
+        String playDate = toConsiderPlanList();
+        shadowOf((ConnectivityManager) app.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.click("linear_play_date");
+        app.click(playDate);
+        assertTrue(app.shows("ネットワークに接続できません"));
+        assertFalse(app.shows("読み込み中..."));
+    }
+
+    /** Top's consider tab as the plan-by-plan list (A/B pattern A) with one saved plan; returns its date as the date list shows it. */
+    private String toConsiderPlanList() throws IOException {
+        Files.write(new File(app.context().getFilesDir(), FirebaseRemoteConfig.VALUES_FILE).toPath(),
+                "{\"AB3_104_0_3\": \"A\"}".getBytes(StandardCharsets.UTF_8));
+        Date playDate = new Date(System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000);
+        String date = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(playDate);
+        new ConsiderListDao(app.context()).insert(new Gson().fromJson(
+                "{clubId:'101401', searchDate:'" + date + "', planDetailId:'10140101'}", ConsiderListDto.class));
+        app.toTop();
+        app.click("consider_list_bottom_navigation").waitFor(1500);
+        return new SimpleDateFormat("yyyy/MM/dd(E)", Locale.JAPAN).format(playDate);
     }
 
     @Test

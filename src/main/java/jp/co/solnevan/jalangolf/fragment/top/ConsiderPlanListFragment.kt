@@ -560,6 +560,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
 
         if (!ApplicationUtil.isNetworkConnected(mContext)) {
             listener.showErrorDialog()
+            dialog.dismissProgressDialog()
             return
         }
 

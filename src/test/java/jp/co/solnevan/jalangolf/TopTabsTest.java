@@ -241,6 +241,17 @@ public class TopTabsTest {
         assertFalse(app.shows("読み込み中..."));
     }
 
+    /** The same list: a date picked while the server cannot be reached shows the error. */
+    @Test
+    public void considerPlanListDatePickedWithNoAnswerShowsTheError() throws IOException {
+        String playDate = toConsiderPlanList();
+        standIns.api.stop();
+        app.click("linear_play_date");
+        app.click(playDate).waitFor(1500);
+        assertTrue(app.shows("ネットワークに接続できません"));
+        assertFalse(app.shows("読み込み中..."));
+    }
+
     /** Top's consider tab as the plan-by-plan list (A/B pattern A) with one saved plan; returns its date as the date list shows it. */
     private String toConsiderPlanList() throws IOException {
         Files.write(new File(app.context().getFilesDir(), FirebaseRemoteConfig.VALUES_FILE).toPath(),

@@ -1110,9 +1110,9 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
         response: ConsiderListResponseType?,
         check: Boolean
     ) {
-        // response must be non-null. With check = false the result is only handed to the host and
-        // no views are touched.
-        if (response!!.mComparisonInfoDtoList != null) {
+        // A null response (the request got no answer) is handled as one with no plan list. With
+        // check = false the result is only handed to the host and no views are touched.
+        if (response?.mComparisonInfoDtoList != null) {
             if (check) {
                 val comparisonInfoList = response.mComparisonInfoDtoList!!
 

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +38,14 @@ import jp.co.solnevan.jalangolf.activity.photo.PhotoGalleryActivity;
 import jp.co.solnevan.jalangolf.activity.pointupplanlist.PointUpPlanListActivity;
 import jp.co.solnevan.jalangolf.activity.reserve.ReserveDetailActivity;
 import jp.co.solnevan.jalangolf.activity.special.SpecialActivity;
+import jp.co.solnevan.jalangolf.activity.top.TopActivity;
 import jp.co.solnevan.jalangolf.activity.webpage.WebPageActivity;
+import jp.co.solnevan.jalangolf.adapter.PlanCassetteAdapter;
 import jp.co.solnevan.jalangolf.ds.dao.ClipDao;
 import jp.co.solnevan.jalangolf.ds.dao.ConsiderListDao;
+import jp.co.solnevan.jalangolf.dto.ClubSearchDto;
 import jp.co.solnevan.jalangolf.dto.ConsiderListDto;
+import jp.co.solnevan.jalangolf.dto.CourseListDto;
 import jp.co.solnevan.jalangolf.dto.WeekCalendarDto;
 
 /**
@@ -410,6 +420,25 @@ public class ClubDetailJobsTest {
         List<ConsiderListDto> saved = new ConsiderListDao(app.context()).findAll();
         assertEquals(1, saved.size());
         assertEquals(CLUB_ID, saved.get(0).clubId);
+    }
+
+    /** A request plan has hourly slots but no remaining count: its row in the plan list shows the request label. */
+    @Test
+    public void planListShowsARequestPlanWithHourlySlotsAndNoRemainingCount() {
+        TopActivity top = app.toTop();
+        CourseListDto club = new Gson().fromJson("{clubId:'" + CLUB_ID + "', plan:{planDetailId:'10140101',"
+                + " planDetailName:'リクエストプラン', price:'8000', totalPrice:'8800', point:'80', isPointUp:false, reserveType:'3',"
+                + " remainFrameOfHour:{sevenOclockFrame:'0', eightOclockFrame:'1', nineOclockFrame:'0', otherOclockFrame:'0'}}}",
+                CourseListDto.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(CourseListDto.class.getCanonicalName(), club);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "CLUB"});
+        cursor.addRow(new Object[] {1, parcel.marshall()});
+
+        View row = new PlanCassetteAdapter(top, cursor, false, 1, new ClubSearchDto()).getView(0, null, new FrameLayout(top));
+        assertEquals("リクエスト受付", ((TextView) row.findViewById(R.id.reserveType)).getText().toString());
     }
 
     // ---- favourite add: the server's answer decides what is kept -------------------------

@@ -701,9 +701,12 @@ public abstract class AbstractPlanCassetteAdapter extends CursorAdapter implemen
         remainFrame.setTextColor(ContextCompat.getColor(context, R.color.golf_01_white));
         remainFrame.setVisibility(View.VISIBLE);
 
-        // remainFrameNum must be numeric. When remainFrameOfHour is present this method is always
-        // called, so a null remainFrameNum there throws. The original string is printed, not the
-        // parsed number.
+        // A request or waiting plan has no remainFrameNum, so no count is shown. Otherwise it must
+        // be numeric. The original string is printed, not the parsed number.
+        if (dto.remainFrameNum == null) {
+            remainFrame.setVisibility(View.GONE);
+            return;
+        }
         int remainFrameNum = Integer.parseInt(dto.remainFrameNum);
         // Up to 3 shows "残りN枠" on the filled style, 4 and 5 show "残りわずか", and 6 or more shows
         // "空きN枠" in the outline style. For example, 2 gives "残り2枠" and 7 gives "空き7枠".

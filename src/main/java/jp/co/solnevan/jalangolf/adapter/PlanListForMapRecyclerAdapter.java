@@ -638,12 +638,16 @@ public class PlanListForMapRecyclerAdapter extends RecyclerView.Adapter<PlanList
     private void setRemainFrame(TextView textRemain, PlanDto planDto, Context context) {
         // The filled style is set first. Only the "more than five" branch switches to the outlined
         // style. Examples: "2" gives "残り2枠", "5" gives "残りわずか" and "12" gives "空き12枠". Zero or
-        // negative counts take the first branch, e.g. "残り0枠". remainFrameNum must be a decimal
-        // integer string, or parseInt throws NumberFormatException.
+        // negative counts take the first branch, e.g. "残り0枠". A request or waiting plan has no
+        // remainFrameNum and shows no count; otherwise it must be a decimal integer string.
         textRemain.setBackgroundResource(R.drawable.ic_all_blue_stroke);
         textRemain.setTextColor(ContextCompat.getColor(context, R.color.golf_01_white));
         textRemain.setVisibility(View.VISIBLE);
 
+        if (planDto.remainFrameNum == null) {
+            textRemain.setVisibility(View.GONE);
+            return;
+        }
         int frames = Integer.parseInt(planDto.remainFrameNum);
         if (frames <= 3) {              // 3枠以下は残り枠数を表示する
             textRemain.setText(String.format(REMAIN_REAL_NUM_FRAME_TEXT, planDto.remainFrameNum));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -200,6 +202,18 @@ public class FriendPartyJobsTest {
         toFriendList();
 
         assertEquals(3, friendRows());
+    }
+
+    /** Turned (the screen made anew from its saved state), the list shows its friends and groups again. */
+    @Test
+    public void aRecreatedListShowsTheFriendsAndGroupsAgain() {
+        Bundle saved = new Bundle();
+        toFriendList().onSaveInstanceState(saved);
+        FriendListActivity turned = Robolectric.buildActivity(FriendListActivity.class).setup(saved).get();
+        RecyclerView list = turned.findViewById(R.id.friend_list);
+        app.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        assertEquals(List.of("すべて(3)", "会社の仲間(2)"), groupTags(turned));
     }
 
     // ---------------------------------------------------------------- parties of a booking

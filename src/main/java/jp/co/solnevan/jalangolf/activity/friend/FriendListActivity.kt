@@ -373,7 +373,8 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
             isListCheckMode = savedInstanceState.getBoolean("isListCheckMode")
             updateList = savedInstanceState.getStringArrayList("updateList")!!
         } else {
-            // Only a fresh start calls the API; a recreated activity reuses the saved response.
+            // A fresh start calls the API here; a recreated activity reuses the saved response, or
+            // without one calls it from onRestoreInstanceState.
             callFriendListApi()
         }
 
@@ -457,7 +458,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
      * Runs after onStart, so the fields restored in onCreate are already set. A non-zero
      * resultsAvailable means the saved response had friends, so the list is rebuilt from the
      * restored data instead of being fetched again. Otherwise the progress dialog shown in
-     * onCreate is closed here and the refresh spinner stopped.
+     * onCreate is closed here, the refresh spinner stopped and the list fetched again.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
@@ -482,6 +483,9 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
             mRecyclerViewFriendList.visibility = View.VISIBLE // TODO リストが見えてよいか
             swipeRefreshLayout.isRefreshing = false
             imgDelete.visibility = View.GONE
+            // Nothing saved to rebuild the list and groups from, so they are fetched again, as a
+            // pull to refresh does.
+            reload()
         }
     }
 

@@ -604,6 +604,7 @@ class FriendListActivity : AbstractAuthActivity(), SwipeRefreshLayout.OnRefreshL
 
             // 情報クリア
             isListCheckMode = false
+            deleteList.clear()
             deleteModeView.visibility = View.GONE
             callFriendListApi()
         }, 300)

@@ -216,8 +216,8 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         mNewRoundDetailDto = mRoundDetailCassetteDao.roundDetailDto
         // Hole numbers come from the course info service only for a known club whose
         // scoreInsertType is not "1"; otherwise every hole is set to "-" right away. The service
-        // result is applied later in changeCourseHole, while the score card task below starts
-        // without waiting for it.
+        // result is applied later in changeCourseHole, and the score card task below waits for
+        // that request before it builds the card.
         if (mNewRoundDetailDto!!.clubId != null) {
             if (mNewRoundDetailDto!!.scoreInsertType == "1") {
                 freeCourseHole()
@@ -625,6 +625,8 @@ class ScoreCardActivity : AbstractCommonDialogSetActivity(), View.OnClickListene
         mScoreCardRequestDto!!.newRoundDetailDto = mNewRoundDetailDto
         mScoreCardCoroutines = ScoreCardCoroutines(this)
         mScoreCardJob = lifecycleScope.launch {
+            // The card is built from the hole numbers the course info request, if any, has set.
+            mCourseInfoRequestJob?.join()
             scoreCardResponseCoroutines(
                 mScoreCardCoroutines.doInBackground(
                     arrayOf(mScoreCardRequestDto)

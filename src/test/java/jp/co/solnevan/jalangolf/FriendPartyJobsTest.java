@@ -35,6 +35,7 @@ import jp.co.solnevan.jalangolf.activity.party.HowToUseForPartyActivity;
 import jp.co.solnevan.jalangolf.activity.party.PartyCompleteActivity;
 import jp.co.solnevan.jalangolf.activity.party.PartyConfirmActivity;
 import jp.co.solnevan.jalangolf.activity.party.PartyRegisterActivity;
+import jp.co.solnevan.jalangolf.activity.playmember.FriendSaveActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
 import stubserver.api.MemberSeeds;
 
@@ -104,6 +105,22 @@ public class FriendPartyJobsTest {
         pass(1000);
         assertTrue(app.shows("友だちリスト 4名"));
         assertEquals("高橋 三郎", friendNameAt(0));
+    }
+
+    /** A friend saved from the play member screen with an "&" in the name is listed under the whole name. */
+    @Test
+    public void aFriendSavedWithAnAmpersandKeepsTheWholeName() {
+        FriendListActivity list = toFriendList();
+        app.launch(new Intent(app.context(), FriendSaveActivity.class));
+        app.type("friend_name_edittext", "高橋 三郎&花子");
+        app.click("save_button_textview");
+        pass(1000);
+        app.current(FriendListActivity.class);
+        list.onRefresh();
+        pass(1000);
+
+        assertTrue(app.shows("友だちリスト 4名"));
+        assertEquals("高橋 三郎&花子", friendNameAt(0));
     }
 
     @Test

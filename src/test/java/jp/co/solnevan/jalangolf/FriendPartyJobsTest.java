@@ -228,7 +228,7 @@ public class FriendPartyJobsTest {
         toFriendList().onSaveInstanceState(saved);
         FriendListActivity turned = Robolectric.buildActivity(FriendListActivity.class).setup(saved).get();
         RecyclerView list = turned.findViewById(R.id.friend_list);
-        app.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        app.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && !groupTags(turned).isEmpty());
 
         assertEquals(List.of("すべて(3)", "会社の仲間(2)"), groupTags(turned));
     }

@@ -313,6 +313,38 @@ public class ScoreJobsTest {
         shown("ScorePagerActivity");
     }
 
+    /** A companion cleared on a round change decided again after backing out of the hole settings: the one left keeps the scores. */
+    @Test
+    public void companionLeftOnARoundChangeKeepsTheScoresWhenDecidedAgainAfterBack() {
+        toScoreTab();
+        app.click("ScoreButton").click("score_crumb_search_text");
+        app.type("ClubEditText", "河川敷ゴルフ場");
+        app.enter("ClubEditText");
+        app.waitUntil(() -> app.shows("ゴルフ場名を入力してスコアを登録する"));
+        app.click("ゴルフ場名を入力してスコアを登録する");
+        app.enter("ClubEditText");
+        app.click("同伴者の設定へ");
+        app.type("friend_name_1", "山田").type("friend_name_2", "佐藤");
+        app.click("ラウンドを開始する").click("okButton");
+        shown("ScorePagerActivity");
+        app.click("trans_background"); // closes the first visit's guide
+        app.findIn("playerLayout3_count", "scorePlus").performClick(); // 佐藤: 5 on hole 1
+        app.settle();
+
+        app.click("parts_menu_button").click("ラウンド情報を変更");
+        app.waitUntil(() -> app.shows("同伴者の設定へ"));
+        app.click("同伴者の設定へ");
+        app.type("friend_name_1", "");
+        app.click("決定");
+        shown("ScoreFreeActivity");
+        app.back();
+        shown("ScoreCrumbFriendActivity");
+        app.click("決定").click("okButton");
+        shown("ScorePagerActivity");
+        app.waitUntil(() -> app.shows("佐藤"));
+        assertEquals("5", ((TextView) app.findIn("playerLayout2_count", "score")).getText().toString());
+    }
+
     /** A round changed from its total page comes back on the total page. */
     @Test
     public void roundChangedFromTheTotalComesBackOnTheTotal() {

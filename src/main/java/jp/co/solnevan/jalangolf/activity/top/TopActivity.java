@@ -2057,8 +2057,8 @@ public class TopActivity extends AbstractAuthActivity implements
                 mCouponCountFlg = false;
             }
             // When couponState is null, mUsableCouponCount still holds the value from an earlier
-            // response.
-            if (isLoginFlag) {
+            // response; if no response has given a count yet, the badge is left as it is.
+            if (isLoginFlag && mUsableCouponCount != null) {
                 setMyPageBudge(mUsableCouponCount);
             }
 

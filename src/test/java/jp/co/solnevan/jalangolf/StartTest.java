@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +61,19 @@ public class StartTest {
         List<Activity> shown = driver.activities();
         assertTrue("Splash finishes", shown.stream().noneMatch(a -> a instanceof SplashActivity));
         assertEquals(TopActivity.class, shown.get(0).getClass());
+    }
+
+    /** A restart closes the top screen; only the new one stays watching for the app going to the background. */
+    @Test
+    public void restartLeavesOnlyTheNewTopWatchingTheBackground() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int before = process.getObserverCount();
+        AppDriver driver = new AppDriver();
+        driver.toTop();
+
+        driver.restart().waitFor(2500);
+
+        driver.current(TopActivity.class);
+        assertEquals(before + 1, process.getObserverCount());
     }
 }

@@ -1123,6 +1123,7 @@ public class TopActivity extends AbstractAuthActivity implements
             mReserveDetailRequestTask.cancel(true);
             mReserveDetailRequestTask = null;
         }
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 		mNotificationThread = null;
 
         // The timers are cleared so a new instance starts with no recorded background period.

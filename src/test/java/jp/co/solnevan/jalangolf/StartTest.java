@@ -1,6 +1,7 @@
 package jp.co.solnevan.jalangolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import jp.co.solnevan.jalangolf.activity.splash.SplashActivity;
@@ -75,5 +77,21 @@ public class StartTest {
 
         driver.current(TopActivity.class);
         assertEquals(before + 1, process.getObserverCount());
+    }
+
+    /** The top screen a restart closed is let go. */
+    @Test
+    public void restartLetsTheClosedTopGo() {
+        AppDriver driver = new AppDriver();
+        WeakReference<TopActivity> closed = new WeakReference<>(driver.toTop());
+
+        driver.restart().waitFor(2500);
+
+        driver.current(TopActivity.class);
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            driver.waitFor(100);
+        }
+        assertNull(closed.get());
     }
 }

@@ -1124,6 +1124,8 @@ public class TopActivity extends AbstractAuthActivity implements
             mReserveDetailRequestTask = null;
         }
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mConsiderAddPlanReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mConsiderDeletePlanReceiver);
 		mNotificationThread = null;
 
         // The timers are cleared so a new instance starts with no recorded background period.

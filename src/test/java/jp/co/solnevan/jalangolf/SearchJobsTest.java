@@ -432,6 +432,20 @@ public class SearchJobsTest {
         assertEquals(List.of("14"), sent("prefecture"));
     }
 
+    /** The top's search repeats the latest history entry, but a play date that has passed becomes the default one. */
+    @Test
+    public void searchFromTopRepeatsTheHistoryEntryWithThePlayDateNowSetForAPastDate() {
+        app.toTop();
+        ClubSearchDto past = new ClubSearchDto();
+        past.searchDate = ymd(daysFromToday(-3));
+        new SearchHistoryDao(app.context()).insert(past);
+
+        app.click("top_search_button").waitFor(1000);
+
+        app.current(ClubListActivity.class);
+        assertEquals(List.of(ymd(daysFromToday(1))), sent("searchDate"));
+    }
+
     /** When every history entry is a saved condition, the top's search runs with the default condition. */
     @Test
     public void searchFromTopWhenEveryHistoryEntryIsSavedUsesTheDefaultCondition() {

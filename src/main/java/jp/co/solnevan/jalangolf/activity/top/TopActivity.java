@@ -4685,11 +4685,11 @@ public class TopActivity extends AbstractAuthActivity implements
 					AreaPrefectureUtils.get(this, mClubSearchDto);
 				}
 				// プレイ日が空か過去の場合はデフォルト条件のプレイ日に
-				if (StringUtil.isEmpty(mClubSearchDto.searchDate)) {
+				if (StringUtil.isEmpty(searchHistoryDto.searchDate)) {
 					mClubSearchDto.searchDate = defaultSearchDto.searchDate;
 				} else {
 					// 日付チェックを行う
-					Calendar searchDate = JGFDateUtils.getCalendar(JGFDateUtils.parse(mClubSearchDto.searchDate, "yyyyMMdd"));
+					Calendar searchDate = JGFDateUtils.getCalendar(JGFDateUtils.parse(searchHistoryDto.searchDate, "yyyyMMdd"));
 					// 過去日の場合はデフォルト条件のプレイ日を設定
 					if (JGFDateUtils.getCalendar(new Date()).compareTo(searchDate) > 0) {
 						mClubSearchDto.searchDate = defaultSearchDto.searchDate;

@@ -45,6 +45,7 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import jp.co.solnevan.jalangolf.activity.login.SsoLoginActivity;
 import jp.co.solnevan.jalangolf.activity.top.TopActivity;
+import jp.co.solnevan.jalangolf.dto.ReserveScoreDto;
 import jp.co.solnevan.jalangolf.fragment.HoleTrendPagerFragment;
 import jp.co.solnevan.jalangolf.fragment.ScoreTrendPagerFragment;
 import stubserver.api.ScoreSeeds;
@@ -239,6 +240,35 @@ public class ScoreJobsTest {
         app.click("parts_menu_button").click("スコアを登録");
         shown("TopActivity");
         assertEquals(2, ScoreSeeds.rounds(standIns.api, StandIns.MEMBER_ID).size());
+    }
+
+    /** A booking scored from the score tab over a suspended round is entered, not a past booking whose scores were seen. */
+    @Test
+    public void bookingScoredOverASuspendedRoundIsNotTheOneWhoseScoresWereSeen() {
+        toScoreTab();
+        app.click("ScoreButton");
+        app.click("予約履歴から探す");
+        startRoundAtMusashinodai();
+        app.click("parts_menu_button").click("スコア入力を中断");
+        shown("TopActivity");
+        app.click("reservation_bottom_navigation").click("過去予約");
+        app.waitUntil(() -> app.shows("スコアを見る"));
+        app.click("スコアを見る"); // the scores at 成田
+        shown("ScoreHistoryActivity");
+        app.back();
+        shown("TopActivity");
+
+        // The score tab's row of a booking waiting for a score: the suspended round is deleted for it.
+        ReserveScoreDto booking = new ReserveScoreDto();
+        booking.clubId = "100801";
+        booking.clubName = "霞ヶ浦レイクサイドゴルフクラブ";
+        booking.scoreInsertType = "0";
+        app.current(TopActivity.class).onScoreRegisterDeleteConfirm(booking);
+        app.settle();
+        app.click("button1");
+        shown("ScoreCrumbRoundActivity");
+        assertEquals(booking.clubName, ((ReserveScoreDto) app.current().getIntent()
+                .getParcelableExtra(ReserveScoreDto.class.getCanonicalName())).clubName);
     }
 
     @Test

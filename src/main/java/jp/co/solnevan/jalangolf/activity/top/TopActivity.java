@@ -4038,7 +4038,8 @@ public class TopActivity extends AbstractAuthActivity implements
     @Override
     public void onScoreHistory(PastReserveDto pastReserveDto) {
         // A non-null item is stored for the round search to use. Null skips the request and opens
-        // score history directly. The stored item is kept until the next non-null call.
+        // score history directly. The stored item is kept until the next non-null call, or until
+        // a score entry started elsewhere clears it.
         if (pastReserveDto != null) {
             mPastReserveDto = pastReserveDto;
             roundSearchRequest();
@@ -4126,9 +4127,12 @@ public class TopActivity extends AbstractAuthActivity implements
     @Override
     public void onScoreRegisterDeleteConfirm(ReserveScoreDto reserveScoreDto) {
         // While a dialog is showing, a second request is ignored, so the item behind the open
-        // dialog is not replaced.
+        // dialog is not replaced. Reservations left from earlier taps are cleared, since
+        // doScoreCancel checks them before this one.
         if (!mShowDialog) {
             mReserveScoreDto = reserveScoreDto;
+            mPastReserveDto = null;
+            mReserveSelectDto = null;
             showScoreSuspendDialog();
         }
     }

@@ -167,9 +167,9 @@ public class SearchJobsTest {
         app.click("search_condition_fee_linearlayout");
         app.current(FeePickerActivity.class);
         pick("picker_lowest_price", 2);   // 8,000円
-        pick("picker_highest_price", 4);  // 12,000円
+        pick("picker_highest_price", 7);  // 20,000円, above the club's fee on a weekend too
         app.click("frame_fee_ok");
-        assertTrue(app.texts().contains("8,000円～12,000円"));
+        assertTrue(app.texts().contains("8,000円～20,000円"));
 
         app.click("search_condition_highway_linearlayout");
         app.current(SearchConditionFromDetailActivity.class);
@@ -190,7 +190,7 @@ public class SearchJobsTest {
         // "up to 6 o'clock" stands for the hours 4, 5 and 6.
         assertEquals(List.of("4", "5", "6", "7"), sent("startTime"));
         assertEquals(List.of("8000"), sent("minimumPrice"));
-        assertEquals(List.of("12000"), sent("maxPrice"));
+        assertEquals(List.of("20000"), sent("maxPrice"));
         assertEquals(List.of("4"), sent("highway"));
         assertEquals(List.of("10"), sent("distance"));
         assertEquals(List.of("2"), sent("sequency"));

@@ -252,6 +252,22 @@ public class TopTabsTest {
         assertFalse(app.shows("読み込み中..."));
     }
 
+    /** The same list for all dates, with the plan kept on the next day too: a memo typed for one of the two is saved. */
+    @Test
+    public void considerPlanListSavesTheMemoOfAPlanKeptOnTwoDates() throws IOException {
+        ConsiderListDao dao = new ConsiderListDao(app.context());
+        Date nextDay = new Date(System.currentTimeMillis() + 11L * 24 * 60 * 60 * 1000);
+        dao.insert(new Gson().fromJson("{clubId:'101401', searchDate:'"
+                + new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(nextDay) + "', planDetailId:'10140101'}", ConsiderListDto.class));
+        toConsiderPlanList();
+        app.type("memo_edit", "朝一スタート希望");
+        boolean kept = false;
+        for (ConsiderListDto plan : dao.findAll()) {
+            kept |= "朝一スタート希望".equals(plan.memo);
+        }
+        assertTrue(kept);
+    }
+
     /** Top's consider tab as the plan-by-plan list (A/B pattern A) with one saved plan; returns its date as the date list shows it. */
     private String toConsiderPlanList() throws IOException {
         Files.write(new File(app.context().getFilesDir(), FirebaseRemoteConfig.VALUES_FILE).toPath(),

@@ -66,6 +66,7 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
     private lateinit var dialog: CommonDialog
     private var considerList: MutableList<ConsiderListPageDto> = mutableListOf()
     private var planDetailList: MutableList<String> = mutableListOf()
+    private var planDateList: MutableList<String?> = mutableListOf()
     private var planDetailIdList: MutableList<String> = mutableListOf()
     private var editTextList: MutableList<EditText> = mutableListOf()
     private var mMeasureList: MutableList<Int> = mutableListOf()
@@ -975,15 +976,17 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
      * メモ欄を登録し、保存済みのメモを返す
      */
     override fun setMemo(planDetailId: String?, editTextMemo: EditText?, playDate: String?): String? {
-        // planDetailList and editTextList are parallel lists and must be appended together. A
-        // recycled EditText drops its earlier plan's entry (that memo was saved as it was typed),
-        // but one id may still be registered several times.
+        // planDetailList, planDateList and editTextList are parallel lists and must be appended
+        // together. A recycled EditText drops its earlier plan's entry (that memo was saved as it
+        // was typed), but one id may still be registered several times.
         val reused = editTextList.indexOfFirst { it === editTextMemo }
         if (reused >= 0) {
             planDetailList.removeAt(reused)
+            planDateList.removeAt(reused)
             editTextList.removeAt(reused)
         }
         planDetailList.add(planDetailId!!)
+        planDateList.add(playDate)
         editTextList.add(editTextMemo!!)
         return mConsiderListDao.findMemo(playDate, planDetailId)
     }
@@ -992,8 +995,8 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
      * 入力されたメモを保存
      */
     override fun updateMemo(playDate: String) {
-        // Every memo is saved under the single playDate passed in, whatever date its plan belongs
-        // to.
+        // Only the memos of plans on the playDate passed in are saved, under that date; the memos
+        // of other dates' plans were saved as they were typed.
         val result: MutableMap<String?, String> = HashMap()
         // plan size
         var i = 0
@@ -1003,7 +1006,9 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
             val memo: String = editTextList[i].text.toString()
             // HashMap keeps the last write, so for a repeated id the most recently registered
             // EditText's text is the one saved.
-            result[planDetailList[i]] = memo
+            if (planDateList[i] == playDate) {
+                result[planDetailList[i]] = memo
+            }
             i++
         }
         // update

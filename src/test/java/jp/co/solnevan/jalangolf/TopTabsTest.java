@@ -268,6 +268,18 @@ public class TopTabsTest {
         assertTrue(kept);
     }
 
+    /** The same list for all dates: once the plan with a saved memo is deleted, the next day's plan moved into its place shows no memo. */
+    @Test
+    public void considerPlanListShowsNoMemoOnThePlanMovedIntoADeletedOnesPlace() throws IOException {
+        String date = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(new Date(System.currentTimeMillis() + 11L * 24 * 60 * 60 * 1000));
+        new ConsiderListDao(app.context()).insert(new Gson().fromJson(
+                "{clubId:'101101', searchDate:'" + date + "', planDetailId:'10110101'}", ConsiderListDto.class));
+        toConsiderPlanList();
+        app.type("memo_edit", "朝一スタート希望");
+        app.click("delete_img");
+        assertEquals("", ((TextView) app.find("memo_edit")).getText().toString());
+    }
+
     /** Top's consider tab as the plan-by-plan list (A/B pattern A) with one saved plan; returns its date as the date list shows it. */
     private String toConsiderPlanList() throws IOException {
         Files.write(new File(app.context().getFilesDir(), FirebaseRemoteConfig.VALUES_FILE).toPath(),

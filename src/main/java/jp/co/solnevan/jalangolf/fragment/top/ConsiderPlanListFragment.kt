@@ -988,7 +988,8 @@ class ConsiderPlanListFragment : Fragment(), View.OnClickListener,
         planDetailList.add(planDetailId!!)
         planDateList.add(playDate)
         editTextList.add(editTextMemo!!)
-        return mConsiderListDao.findMemo(playDate, planDetailId)
+        // A plan without a memo gets "", so a reused field does not keep another plan's memo.
+        return mConsiderListDao.findMemo(playDate, planDetailId) ?: ""
     }
 
     /**

@@ -255,14 +255,11 @@ public class TopTabsTest {
     /** The same list for all dates, with the plan kept on the next day too: a memo typed for one of the two is saved. */
     @Test
     public void considerPlanListSavesTheMemoOfAPlanKeptOnTwoDates() throws IOException {
-        ConsiderListDao dao = new ConsiderListDao(app.context());
-        Date nextDay = new Date(System.currentTimeMillis() + 11L * 24 * 60 * 60 * 1000);
-        dao.insert(new Gson().fromJson("{clubId:'101401', searchDate:'"
-                + new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(nextDay) + "', planDetailId:'10140101'}", ConsiderListDto.class));
+        keep("101401", "10140101", new Date(System.currentTimeMillis() + 11L * 24 * 60 * 60 * 1000)); // the day after toConsiderPlanList's
         toConsiderPlanList();
         app.type("memo_edit", "朝一スタート希望");
         boolean kept = false;
-        for (ConsiderListDto plan : dao.findAll()) {
+        for (ConsiderListDto plan : new ConsiderListDao(app.context()).findAll()) {
             kept |= "朝一スタート希望".equals(plan.memo);
         }
         assertTrue(kept);
@@ -271,13 +268,18 @@ public class TopTabsTest {
     /** The same list for all dates: once the plan with a saved memo is deleted, the next day's plan moved into its place shows no memo. */
     @Test
     public void considerPlanListShowsNoMemoOnThePlanMovedIntoADeletedOnesPlace() throws IOException {
-        String date = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(new Date(System.currentTimeMillis() + 11L * 24 * 60 * 60 * 1000));
-        new ConsiderListDao(app.context()).insert(new Gson().fromJson(
-                "{clubId:'101101', searchDate:'" + date + "', planDetailId:'10110101'}", ConsiderListDto.class));
+        keep("101101", "10110101", new Date(System.currentTimeMillis() + 11L * 24 * 60 * 60 * 1000));
         toConsiderPlanList();
         app.type("memo_edit", "朝一スタート希望");
         app.click("delete_img");
         assertEquals("", ((TextView) app.find("memo_edit")).getText().toString());
+    }
+
+    /** Keeps the plan on the consider list for the play date. */
+    private void keep(String clubId, String planDetailId, Date playDate) {
+        String date = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(playDate);
+        new ConsiderListDao(app.context()).insert(new Gson().fromJson(
+                "{clubId:'" + clubId + "', searchDate:'" + date + "', planDetailId:'" + planDetailId + "'}", ConsiderListDto.class));
     }
 
     /** Top's consider tab as the plan-by-plan list (A/B pattern A) with one saved plan; returns its date as the date list shows it. */
@@ -285,9 +287,7 @@ public class TopTabsTest {
         Files.write(new File(app.context().getFilesDir(), FirebaseRemoteConfig.VALUES_FILE).toPath(),
                 "{\"AB3_104_0_3\": \"A\"}".getBytes(StandardCharsets.UTF_8));
         Date playDate = new Date(System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000);
-        String date = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(playDate);
-        new ConsiderListDao(app.context()).insert(new Gson().fromJson(
-                "{clubId:'101401', searchDate:'" + date + "', planDetailId:'10140101'}", ConsiderListDto.class));
+        keep("101401", "10140101", playDate);
         app.toTop();
         app.click("consider_list_bottom_navigation").waitFor(1500);
         return new SimpleDateFormat("yyyy/MM/dd(E)", Locale.JAPAN).format(playDate);
